@@ -1,0 +1,59 @@
+package com.lanravo.apps.android.base.dataset;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Round-trips through toJSONStr and parseJSON using JSON keys identical to the field names, so
+ * renaming a key on one side loses that field.
+ */
+public class AwardData {
+    public String dataId;
+    public int type;
+    public float value;
+    public String taskName;
+    public String tips;
+    public long timestamp;
+    public int scoreType;
+    public int openType;
+    public String url;
+    public String buttonName;
+    public String openSchema;
+    public int status;
+
+    public String toJSONStr() {
+        JSONObject object = new JSONObject();
+        object.put("dataId", dataId);
+        object.put("type", type);
+        object.put("scoreType", scoreType);
+        object.put("value", value);
+        object.put("taskName", taskName);
+        object.put("tips", tips);
+        object.put("timestamp", timestamp);
+        object.put("openType", openType);
+        object.put("url", url);
+        object.put("buttonName", buttonName);
+        object.put("openSchema", openSchema);
+        object.put("status", status);
+        return object.toJSONString();
+    }
+
+    /**
+     * Expects a JSON object string. Missing int, long and float keys read back as 0 and missing
+     * strings as null, so absent and zero look alike afterwards.
+     */
+    public void parseJSON(String json) {
+        JSONObject object = JSONObject.parseObject(json);
+        this.dataId = object.getString("dataId");
+        this.type = object.getIntValue("type");
+        this.value = object.getFloatValue("value");
+        this.taskName = object.getString("taskName");
+        this.tips = object.getString("tips");
+        this.timestamp = object.getLongValue("timestamp");
+        this.scoreType = object.getInteger("scoreType");
+        this.openType = object.getIntValue("openType");
+        this.url = object.getString("url");
+        this.buttonName = object.getString("buttonName");
+        this.openSchema = object.getString("openSchema");
+        this.status = object.getIntValue("status");
+    }
+}

@@ -1,0 +1,74 @@
+package com.lanravo.apps.android.base.dataset.brand;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Same layout as CategoryBannerBean: sub-topics under "_subTopicBean", written only when
+ * non-empty, read back as plain TopicBean.
+ */
+public class CategoryFrameBean extends TopicBean
+{
+    private List<TopicBean> subTopics = new ArrayList<>();
+
+    @Override
+    public JSONObject toJSONObject()
+    {
+        JSONObject jsonObject = super.toJSONObject();
+
+        if (subTopics.size() != 0)
+        {
+            JSONArray jsonArray = new JSONArray();
+            for (TopicBean bean : subTopics)
+                jsonArray.add(bean.toJSONStr());
+
+
+            jsonObject.put("_subTopicBean", jsonArray);
+        }
+        return jsonObject;
+    }
+
+    @Override
+    public void parseFromJSON(JSONObject jsonObject)
+    {
+        super.parseFromJSON(jsonObject);
+        JSONArray jsonArray = jsonObject.getJSONArray("_subTopicBean");
+        if (jsonArray != null)
+        {
+            for (int i = 0, size = jsonArray.size(); i < size; i++)
+            {
+                String s = jsonArray.getString(i);
+                TopicBean bean = new TopicBean();
+                bean.parseJSON(s);
+
+                addSubTopic(bean);
+            }
+        }
+    }
+
+    /**
+     * Null sub-topics are dropped, so toJSONObject never meets a null entry.
+     */
+    public void addSubTopic(TopicBean subTopic)
+    {
+        if (subTopic != null)
+            subTopics.add(subTopic);
+    }
+
+    /**
+     * Sorts in place by TopicBean.COMPARATOR; call it after all sub-topics are added.
+     */
+    public void sortSubTopics()
+    {
+        Collections.sort(subTopics, COMPARATOR);
+    }
+
+    public List<TopicBean> getSubTopics()
+    {
+        return subTopics;
+    }
+}

@@ -1,0 +1,72 @@
+package com.lanravo.apps.android.base.dataset.brand;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Unlike the other frame beans, sub-topics are stored under "_fourTopicBean". Writer and reader
+ * must use the same key.
+ */
+public class FourTopicFrameBean extends TopicBean
+{
+    private List<TopicBean> subTopics = new ArrayList<>();
+
+    @Override
+    public JSONObject toJSONObject()
+    {
+        JSONObject jsonObject = super.toJSONObject();
+
+        if (subTopics.size() != 0)
+        {
+            JSONArray jsonArray = new JSONArray();
+            for (TopicBean bean : subTopics)
+                jsonArray.add(bean.toJSONStr());
+
+
+            jsonObject.put("_fourTopicBean", jsonArray);
+        }
+        return jsonObject;
+    }
+
+    @Override
+    public void parseFromJSON(JSONObject jsonObject)
+    {
+        super.parseFromJSON(jsonObject);
+        // A missing key leaves the list unchanged; entries are appended as plain TopicBean.
+        JSONArray jsonArray = jsonObject.getJSONArray("_fourTopicBean");
+        if (jsonArray != null)
+        {
+            for (int i = 0, size = jsonArray.size(); i < size; i++)
+            {
+                String s = jsonArray.getString(i);
+                TopicBean bean = new TopicBean();
+                bean.parseJSON(s);
+
+                addSubTopic(bean);
+            }
+        }
+    }
+
+    /**
+     * Null sub-topics are dropped, so toJSONObject never meets a null entry.
+     */
+    public void addSubTopic(TopicBean subTopic)
+    {
+        if (subTopic != null)
+            subTopics.add(subTopic);
+    }
+
+    public void sortSubTopics()
+    {
+        Collections.sort(subTopics, COMPARATOR);
+    }
+
+    public List<TopicBean> getSubTopics()
+    {
+        return subTopics;
+    }
+}

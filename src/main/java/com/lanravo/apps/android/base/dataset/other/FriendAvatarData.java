@@ -1,0 +1,22 @@
+package com.lanravo.apps.android.base.dataset.other;
+
+/**
+ * Public fields are set directly. Nothing here fills or checks them.
+ */
+public class FriendAvatarData {
+
+    public String avatarUrl;
+
+    public String nickname;
+
+    public float positionX;
+
+    public float positionY;
+
+    public int level;
+
+    public boolean online;
+
+    public long updateTime;
+
+}

@@ -1,0 +1,7 @@
+package com.lanravo.apps.android.base.environment;
+
+/**
+ * Empty interface: implementing it adds no methods or constants.
+ */
+public interface TopicClassType {
+}

@@ -1,0 +1,128 @@
+package com.lanravo.apps.android.base.request;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanravo.apps.android.base.core.BaseRequest;
+import com.lanravo.apps.android.base.environment.Constant;
+import com.lanravo.apps.android.base.environment.Http;
+import com.lanravo.apps.android.base.environment.module.DataModule;
+import com.lanravo.apps.android.base.environment.module.UserModule;
+import com.lanravo.apps.android.base.utils.EncryptUtils;
+import com.lanravo.apps.android.base.utils.LogUtils;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Requests one page of the user's comment history through the encrypted action API. On success,
+ * only the response's "data" object is passed on.
+ */
+public class GetCommentHistoryRequest extends BaseRequest<JSONObject> {
+
+    public String userId;
+
+    public String cursor;
+
+    public int pageNum;
+
+    public int pageSize = 10;
+
+    /**
+     * This and the fields below are read once, when the request is constructed. A request built
+     * before the user or channel changes keeps the old values.
+     */
+    public String channel = UserModule.getInstance().getUserEntity().getChannel();
+
+    public String appId = DataModule.getInstance().getMdid();
+
+    public long userCreateTime = UserModule.getInstance().getUserEntity().getCreateTime();
+
+    public int appVersionCode = Constant.versionCode;
+
+    public String osVersion = Build.VERSION.RELEASE;
+
+    public String imei = Constant.deviceId;
+
+    public int deviceType = 1;
+
+    public String versionName = Build.VERSION.RELEASE;
+
+    public String model = Build.MODEL;
+
+    public int sdkVersion = Build.VERSION.SDK_INT;
+
+    public String manufacturer = Build.MANUFACTURER;
+
+    @Override
+    public Request buildRequest() {
+        LogUtils.log("GetCommentHistory", Http.scApiUrl);
+        // The JSON body is sent encrypted
+        return new Request.Builder()
+                .a(Http.scApiUrl)
+                .a(RequestBody.a(null, EncryptUtils.ec(buildJsonBody(), EncryptUtils.getKey())))
+                .b();
+    }
+
+    public JSONObject parseResponse(Response response) throws IOException {
+        return readJson(response, true);
+    }
+
+    private String buildJsonBody() {
+        JSONObject json = new JSONObject();
+        json.put("act", "getCommentHistory");
+        JSONObject data = new JSONObject();
+        data.put("uid", userId);
+        data.put("pageNum", pageNum);
+        data.put("pageSize", pageSize);
+        // Here the cursor is sent alongside pageNum, not instead of it. An empty or null cursor is
+        // left out.
+        if (!TextUtils.isEmpty(cursor)) {
+            data.put("cursor", cursor);
+        }
+        // appVersion, deviceType, createTime and sdkVer are sent as strings, while pageNum and
+        // pageSize stay numeric.
+        data.put("appVersion", String.valueOf(appVersionCode));
+        data.put("imei", imei);
+        data.put("deviceType", String.valueOf(deviceType));
+        data.put("version", osVersion);
+        data.put("createTime", String.valueOf(userCreateTime));
+        // An empty channel is omitted rather than sent as an empty string.
+        if (!TextUtils.isEmpty(channel)) {
+            data.put("channel", channel);
+        }
+        data.put("versionName", versionName);
+        data.put("manufacture", manufacturer);
+        data.put("sdkVer", String.valueOf(sdkVersion));
+        data.put("model", model);
+        json.put("data", data);
+        return json.toJSONString();
+    }
+
+    @Override
+    public void onResponse(Response response) throws IOException {
+        JSONObject result = parseResponse(response);
+        // A null result and a nonzero status are both reported the same way as a missing "data"
+        // object.
+        if (result == null || result.getIntValue("status") != 0) {
+            onError("网络错误请重试");
+            return;
+        }
+        JSONObject data = result.getJSONObject("data");
+        if (data == null) {
+            onError("网络错误请重试");
+        } else {
+            onSuccess(data);
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        onError("网络连接失败");
+    }
+}

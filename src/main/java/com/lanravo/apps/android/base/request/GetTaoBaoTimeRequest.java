@@ -1,0 +1,53 @@
+package com.lanravo.apps.android.base.request;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanravo.apps.android.base.core.BaseRequest;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Reads the server timestamp from the public Taobao mtop getTimestamp endpoint. The success value
+ * is the Long found at data.t.
+ */
+public class GetTaoBaoTimeRequest extends BaseRequest<JSONObject> {
+
+    @Override
+    public Request buildRequest() {
+        return new Request.Builder()
+                .url("http://api.m.taobao.com/rest/api3.do?api=mtop.common.getTimestamp")
+                .build();
+
+    }
+
+    public JSONObject parseResponse(Response response) throws IOException {
+        return parseJson(response);
+    }
+
+    @Override
+    public void onResponse(Response response) throws IOException {
+        JSONObject data = parseResponse(response);
+        // A missing body, a missing "data" object or a missing "t" value all produce the same
+        // error.
+        if (data != null) {
+            data = data.getJSONObject("data");
+            if (data != null) {
+                Long time = data.getLong("t");
+                if (time != null){
+                    notifySuccess(time);
+                    return;
+                }
+            }
+        }
+        notifyError("连接服务器失败请重试");
+    }
+
+    @Override
+    public void onFailure(Call call, IOException t) {
+        super.onFailure(call, t);
+        notifyError("网络连接失败");
+    }
+}

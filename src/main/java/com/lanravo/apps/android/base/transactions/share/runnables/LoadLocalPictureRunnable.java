@@ -1,0 +1,28 @@
+package com.lanravo.apps.android.base.transactions.share.runnables;
+
+import com.lanravo.apps.android.AppMain;
+import com.lanravo.apps.android.base.tools.ResultRunnable;
+import com.lanravo.apps.android.base.utils.PicassoUtils;
+
+import java.lang.ref.SoftReference;
+
+public class LoadLocalPictureRunnable implements ResultRunnable.IResultRunnable {
+
+    private final int pictureId;
+
+    public LoadLocalPictureRunnable(int id) {
+        this.pictureId = id;
+    }
+
+    @Override
+    public Object execute() {
+        SoftReference ref;
+        try {
+            ref = new SoftReference<>(PicassoUtils.getBitmap(PicassoUtils.load(pictureId)));
+        } catch (Throwable cause) {
+            AppMain.logError("加载本地图片失败", cause);
+            ref = new SoftReference<>(null);
+        }
+        return ref;
+    }
+}

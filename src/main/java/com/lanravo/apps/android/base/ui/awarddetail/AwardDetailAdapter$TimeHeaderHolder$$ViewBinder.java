@@ -1,0 +1,53 @@
+package com.lanravo.apps.android.base.ui.awarddetail;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.lanravo.apps.android.R;
+
+/**
+ * Fills TimeHeaderHolder's fields from the header layout. Every id is required: a missing view
+ * fails at bind time, and the message names the field.
+ */
+public class AwardDetailAdapter$TimeHeaderHolder$$ViewBinder<T extends AwardDetailAdapter.TimeHeaderHolder> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(ButterKnife.Finder finder, T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.view_friend_order_header_date, "field 'viewFriendOrderHeaderDate'");
+    target.viewFriendOrderHeaderDate = finder.castView(view, R.id.view_friend_order_header_date, "field 'viewFriendOrderHeaderDate'");
+    view = finder.findRequiredView(source, R.id.view_friend_order_header_contribution, "field 'viewFriendOrderHeaderContribution'");
+    target.viewFriendOrderHeaderContribution = finder.castView(view, R.id.view_friend_order_header_contribution, "field 'viewFriendOrderHeaderContribution'");
+    view = finder.findRequiredView(source, R.id.view_friend_order_header_contributionContainer, "field 'viewFriendOrderHeaderContributionContainer'");
+    target.viewFriendOrderHeaderContributionContainer = finder.castView(view, R.id.view_friend_order_header_contributionContainer, "field 'viewFriendOrderHeaderContributionContainer'");
+    view = finder.findRequiredView(source, R.id.view_income_detail_header_leaderAwardValue, "field 'viewIncomeDetailHeaderLeaderAwardValue'");
+    target.viewIncomeDetailHeaderLeaderAwardValue = finder.castView(view, R.id.view_income_detail_header_leaderAwardValue, "field 'viewIncomeDetailHeaderLeaderAwardValue'");
+    view = finder.findRequiredView(source, R.id.view_income_detail_header_leaderAwardHelpBtn, "field 'viewIncomeDetailHeaderLeaderAwardHelpBtn'");
+    // The help buttons bound here get their click listeners in the TimeHeaderHolder constructor
+    // right after binding, so this must finish first.
+    target.viewIncomeDetailHeaderLeaderAwardHelpBtn = finder.castView(view, R.id.view_income_detail_header_leaderAwardHelpBtn, "field 'viewIncomeDetailHeaderLeaderAwardHelpBtn'");
+    view = finder.findRequiredView(source, R.id.view_friend_order_header_leaderAwardContainer, "field 'viewFriendOrderHeaderLeaderAwardContainer'");
+    target.viewFriendOrderHeaderLeaderAwardContainer = finder.castView(view, R.id.view_friend_order_header_leaderAwardContainer, "field 'viewFriendOrderHeaderLeaderAwardContainer'");
+    view = finder.findRequiredView(source, R.id.view_income_detail_header_goodReturnValue, "field 'viewIncomeDetailHeaderGoodReturnValue'");
+    target.viewIncomeDetailHeaderGoodReturnValue = finder.castView(view, R.id.view_income_detail_header_goodReturnValue, "field 'viewIncomeDetailHeaderGoodReturnValue'");
+    view = finder.findRequiredView(source, R.id.view_income_detail_header_goodReturnHelpBtn, "field 'viewIncomeDetailHeaderGoodReturnHelpBtn'");
+    target.viewIncomeDetailHeaderGoodReturnHelpBtn = finder.castView(view, R.id.view_income_detail_header_goodReturnHelpBtn, "field 'viewIncomeDetailHeaderGoodReturnHelpBtn'");
+    view = finder.findRequiredView(source, R.id.view_friend_order_header_goodReturnContainer, "field 'viewFriendOrderHeaderGoodReturnContainer'");
+    target.viewFriendOrderHeaderGoodReturnContainer = finder.castView(view, R.id.view_friend_order_header_goodReturnContainer, "field 'viewFriendOrderHeaderGoodReturnContainer'");
+  }
+
+  /**
+   * Clears all nine fields so the holder no longer references the header's views; a bind must run
+   * again before the holder is reused.
+   */
+  @Override public void unbind(T target) {
+    target.viewFriendOrderHeaderDate = null;
+    target.viewFriendOrderHeaderContribution = null;
+    target.viewFriendOrderHeaderContributionContainer = null;
+    target.viewIncomeDetailHeaderLeaderAwardValue = null;
+    target.viewIncomeDetailHeaderLeaderAwardHelpBtn = null;
+    target.viewFriendOrderHeaderLeaderAwardContainer = null;
+    target.viewIncomeDetailHeaderGoodReturnValue = null;
+    target.viewIncomeDetailHeaderGoodReturnHelpBtn = null;
+    target.viewFriendOrderHeaderGoodReturnContainer = null;
+  }
+}

@@ -1,0 +1,67 @@
+package com.lanravo.apps.android.base.ui.goods.viewholder;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanravo.apps.android.R;
+import com.lanravo.apps.android.base.dataset.community.AliArticleListBean;
+import com.lanravo.apps.android.base.ui.goods.IGoodViewHolderCallback;
+import com.lanravo.apps.android.base.utils.ViewUtils;
+
+public class AliArticleItemViewHolder extends BaseGoodsViewHolder {
+
+    private ImageView articleImage;
+
+    private TextView titleText;
+
+    private ImageView authorImage;
+
+    private TextView authorName;
+
+    private ImageView likeImage;
+
+    private TextView likeCount;
+
+    private AliArticleListBean article;
+
+    public AliArticleItemViewHolder(ViewGroup parent, IGoodViewHolderCallback callback) {
+        super(ViewUtils.inflate(parent, R.layout.item_goods_article), callback);
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                callback.onClick(getItemViewType(), article);
+            }
+        });
+
+        articleImage = (ImageView) itemView.findViewById(R.id.articleImg);
+        titleText = (TextView) itemView.findViewById(R.id.articleTitleTxt);
+        authorImage = (ImageView) itemView.findViewById(R.id.authorImg);
+        authorName = (TextView) itemView.findViewById(R.id.authorNameTxt);
+        likeImage = (ImageView) itemView.findViewById(R.id.likeImg);
+        likeCount = (TextView) itemView.findViewById(R.id.likeCountTxt);
+        // like count is not shown for this item type
+        likeImage.setVisibility(View.GONE);
+        likeCount.setVisibility(View.GONE);
+    }
+
+    public void bind(AliArticleListBean article) {
+        this.article = article;
+        titleText.setText(this.article.getTitle());
+        callback.loadImage(article.getAuthorAvatar(), R.drawable.img_placeholder_circle, authorImage);
+        authorName.setText(article.getAuthorName());
+    }
+
+    @Override
+    public void onDisplay() {
+        super.onDisplay();
+        callback.loadImage(article.getImage(), R.drawable.img_placeholder_square, articleImage);
+    }
+
+    @Override
+    public void onRecycle() {
+        super.onRecycle();
+        callback.clearImage(articleImage);
+    }
+}

@@ -1,0 +1,152 @@
+package com.lanravo.apps.android.base.ui.incomestatistic;
+
+import android.os.Bundle;
+
+import com.alibaba.fastjson.JSONObject;
+import com.virtualightning.stateframework.anno.state.BindObserver;
+import com.virtualightning.stateframework.state.StateRecord;
+import com.lanravo.apps.android.base.core.IPresenter;
+import com.lanravo.apps.android.base.dataset.container.Tuple;
+import com.lanravo.apps.android.base.dataset.other.DateIncomeStatistic;
+import com.lanravo.apps.android.base.tools.SyncCode;
+
+public class IncomeStatisticPresenter extends IPresenter<IIncomeStatisticContract.View, IIncomeStatisticContract.Method> {
+
+    private SyncCode syncCode = new SyncCode();
+
+    public IncomeStatisticPresenter(IIncomeStatisticContract.View view, IIncomeStatisticContract.Method methods) {
+        super(view, methods);
+    }
+
+    @Override
+    protected StateRecord createStateRecord() {
+        return StateRecord.a((Class) null);
+    }
+
+    @Override
+    protected void onInit(Bundle bundle) {
+        view.showBalance(methods.getBalance());
+        view.showMaxCount(methods.getMaxCount());
+        view.showScoreAndRank(methods.getScoreE(), methods.getRank());
+        view.showScoreC(methods.getScoreC());
+        view.showChannelType(methods.getChannelType());
+        view.showSortOrder(methods.getSortOrder());
+        view.showDiscount(methods.getDiscount());
+        if (methods.isSelected()) {
+            view.showEstimatedLabel("成交预估待结算(元)");
+            view.showEstimatedValue("");
+        } else {
+            view.showEstimatedLabel("");
+            view.showEstimatedValue("");
+        }
+        loadStatistic();
+    }
+
+    public DateIncomeStatistic getDateStatistic() {
+        return methods.getDateStatistic();
+    }
+
+    public float getBalance() {
+        return methods.getBalance();
+    }
+
+    public double getEstimatedIncome() {
+        return methods.getEstimatedIncome();
+    }
+
+    public boolean isAccountBound() {
+        return methods.isAccountBound();
+    }
+
+    public float getFrozenMoney() {
+        return methods.getFrozenMoney();
+    }
+
+    public void loadStatistic() {
+        view.showLoading();
+        methods.requestOrderDetail(syncCode.obtain(), view.getDateType());
+    }
+
+    @BindObserver
+    public void onOrderDetailCallback(Tuple<Integer, Integer> tuple, boolean isSuccess, Object object, String msg) {
+        if (syncCode.isLatest(tuple.getFirst())) {
+            if (isSuccess) {
+                DateIncomeStatistic statistic;
+                if (object instanceof JSONObject) {
+                    statistic = methods.parseStatistic((JSONObject) object, tuple.getSecond());
+                } else {
+                    statistic = (DateIncomeStatistic) object;
+                }
+                view.showIncome(statistic.getIncome());
+                view.showOrderCount(statistic.getOrderCount());
+                view.showFriendCount(statistic.getFriendCount());
+                view.showChart(methods.buildChart(statistic, view.getDateType()));
+                view.showContent();
+                view.hideEmptyState();
+            } else {
+                view.showToast(msg);
+                view.showOrderDetailFailed();
+            }
+        }
+    }
+
+    public void requestWithdraw(float amount, String account, String name) {
+        if (amount > getBalance()) {
+            view.showToast("");
+        } else {
+            view.showWithdrawLoading();
+            view.showProgress("正在提现中请稍后");
+            methods.sendWithdraw(amount, account, name);
+        }
+    }
+
+    @BindObserver
+    public void onCashCallback(float reason, boolean isSuccess, JSONObject object, String msg) {
+        if (isSuccess) {
+            if (object.getIntValue("status") == 0) {
+                methods.onWithdrawSuccess(reason, object.getString("_account"), object.getString("_name"));
+                view.showBalance(methods.getBalance());
+                view.showMaxCount(methods.getMaxCount());
+                view.dismissProgress();
+                view.showWithdrawSuccessTip();
+                view.showWithdrawDialog(object.getFloatValue("_money"), methods.getWithdrawDialog());
+            } else {
+                view.showToast("");
+                view.dismissProgress();
+                view.showWithdrawFailed();
+            }
+        } else {
+            view.showToast(msg);
+            view.dismissProgress();
+            view.showWithdrawFailed();
+        }
+    }
+
+    public void loadScoreUrl() {
+        view.showScoreUrl(methods.buildScoreUrl());
+    }
+
+    public void checkSubscribe() {
+        view.showProgress("");
+        methods.sendCheckSubscribe();
+    }
+
+    @BindObserver
+    public void onSubscribeCallback(boolean isSuccess, Boolean result, String msg) {
+        view.dismissProgress();
+        if (isSuccess) {
+            if (result) {
+                view.showSubscribed();
+            } else {
+                view.showNotSubscribed();
+            }
+        } else {
+            view.showToast(msg);
+        }
+    }
+
+    public double getTotalIncome() {
+        return methods.getTotalIncome();
+    }
+
+}

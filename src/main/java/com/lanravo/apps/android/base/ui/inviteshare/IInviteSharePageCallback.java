@@ -1,0 +1,5 @@
+package com.lanravo.apps.android.base.ui.inviteshare;
+
+public interface IInviteSharePageCallback {
+    void reloadPage(int i);
+}

@@ -1,0 +1,198 @@
+package com.lanravo.apps.android.base.ui.main;
+
+import android.content.DialogInterface;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanravo.apps.android.base.core.IExtendedView;
+import com.lanravo.apps.android.base.core.IMethod;
+import com.lanravo.apps.android.base.core.IView;
+import com.lanravo.apps.android.base.dataset.award.AwardData;
+import com.lanravo.apps.android.base.dataset.award.BargainAwardData;
+import com.lanravo.apps.android.base.dataset.award.ReimburseAwardData;
+import com.lanravo.apps.android.base.dataset.brand.TopicBean;
+import com.lanravo.apps.android.base.dataset.container.Tuple;
+import com.lanravo.apps.android.base.dataset.other.PopupBean;
+import com.lanravo.apps.android.base.dataset.other.ProductBean;
+import com.lanravo.apps.android.base.dataset.other.SignBean;
+import com.lanravo.apps.android.base.dataset.other.TQGBean;
+import com.lanravo.apps.android.base.dataset.other.WithDrawDialogBean;
+import com.lanravo.apps.android.base.dialog.ActivityDialog;
+import com.lanravo.apps.android.base.dialog.BargainDialog;
+import com.lanravo.apps.android.base.dialog.GoodsActivityDialog;
+import com.lanravo.apps.android.base.dialog.OrderRemindDialog;
+import com.lanravo.apps.android.base.dialog.PullNewDialog;
+import com.lanravo.apps.android.base.environment.entity.IncomeEntity;
+import com.lanravo.apps.android.base.environment.entity.SysInitEntity;
+import com.lanravo.apps.android.base.environment.entity.UserEntity;
+import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobileCountBody;
+import com.lanravo.apps.android.base.environment.module.mobilecount.MobileCountBody;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Groups the main screen's view, method and pager interfaces.
+ */
+public interface IMainContract {
+    /**
+     * UI operations on the main screen: dialogs, animations, loading and empty states, and
+     * navigation to products and topics.
+     */
+    interface View extends IExtendedView {
+        void showSplash();
+        void hideSplash();
+        void showPopup(PopupBean popup);
+        void showDialogLoading();
+        void hideLoading();
+        void openProduct(ProductBean product, MobileCountBody mobileCount, Bundle extras);
+        void showActivityDialog(String url, ActivityDialog.Callback callback);
+        void playAnimation();
+        void stopAnimation();
+        void showTopicDialog(float amount, TopicBean topic);
+        /**
+         * freeCount is boxed and may be null, unlike the primitive coin amount.
+         */
+        void showLuckyWheel(float coins, Integer freeCount, float[] prizes, DialogInterface.OnCancelListener callback);
+        void showPullNewDialog(String shareUrl, String imgUrl, int rank, float coins, PullNewDialog.Callback callback);
+        void reportMobileCount(String topicName, CommonMobileCountBody entity);
+        void openTopic(TopicBean topic, MobileCountBody mobileCount, Bundle extras);
+        void setCancelListener(DialogInterface.OnCancelListener callback);
+        void dismissAllDialogs();
+        void updateBadge(int badge, int position);
+        void showConfirmDialog(String msg, String encryptData);
+        void closeWindow();
+        void showSignDialog(float amount, SignBean sign, DialogInterface.OnCancelListener callback);
+        /**
+         * The tuple pairs a popup with its animation drawable; hiding takes the same pairing.
+         */
+        void showPopupAnimation(Tuple<PopupBean,AnimationDrawable> popup);
+        void hidePopupAnimation(Tuple<PopupBean,AnimationDrawable> popup);
+        void showTip(String text);
+        /**
+         * shouldShowGuide is declared on both View and Method, so the two answers can differ.
+         */
+        boolean shouldShowGuide();
+        void showGuide();
+        void hideGuide();
+        void showCoinAnimation();
+        void hideCoinAnimation();
+        void showCountdownDialog(float coins, DialogInterface.OnCancelListener callback);
+        void refreshList();
+        void setActionListener(android.view.View.OnClickListener dialogClickListener);
+        void showBanner();
+        void hideBanner();
+        void disableButtons();
+        void enableButtons();
+        void showOrderRemind(String orderNum, double amount, OrderRemindDialog.Callback callback);
+        void updateUi();
+        void showWithdrawDialog(float amount, WithDrawDialogBean dialog);
+        void showGoodsActivity(String token, List<ProductBean> goodsBeanList, GoodsActivityDialog.Callback callback);
+        void showProgressDialog(float amount, DialogInterface.OnCancelListener callback);
+        void showAwardDialog(AwardData award);
+        void showBargainDialog(BargainAwardData barnAward, boolean b, BargainDialog.Callback callback);
+        void showBargainAward(BargainAwardData barnAward);
+        void showExtra(int type, Serializable object);
+        Object getParam(String name, Object value);
+        void showLocation(float gcj_02, double lat, double lng);
+        void showPlaceholder();
+        void showRewardAd();
+
+        void showNetworkError();
+        void hideEmptyView();
+        void showEmptyView();
+        void setRefreshing(boolean refreshing);
+
+        void showProgress(float progress);
+        void showMessageRes(int resId);
+        void showMessage(String msg);
+        void restoreViewState(Bundle savedInstanceState);
+        void clearInput();
+        void clearCache();
+        void showTitle(String title);
+
+        boolean isWindowFocused();
+        void enterFullscreen();
+    }
+
+    /**
+     * Data and state operations behind the main screen: popups, awards, balances, timers, login
+     * state and location.
+     */
+    interface Method extends IMethod {
+        void refreshData();
+        void openUrl(String url);
+        boolean checkPermission(String perm);
+        boolean shouldShowGuide();
+        void showNextPopup();
+
+        TQGBean parseTqgBean(JSONObject data);
+        void uploadMobileCount(MobileCountBody mobileCount);
+        boolean isFirstLaunch();
+        /**
+         * Topics and awards are looked up by list position.
+         */
+        TopicBean getTopic(int position);
+        AwardData getAward(int position);
+        void setCoinCount(int count);
+        IncomeEntity getIncome();
+        WithDrawDialogBean getWithdrawDialog();
+        SysInitEntity getSysInit();
+        UserEntity getUser();
+        boolean hasNewPopup();
+        void setAutoRefresh(boolean refresh);
+        void checkUpdate();
+        void removeAward(AwardData award);
+        void reportAward(AwardData award);
+        /**
+         * Both withdrawal records take the amount first, followed by two account strings.
+         */
+        void recordWithdraw(float amount, String accountPh, String accountName);
+        void dismissDialogs();
+        void showAward(AwardData award);
+        void scheduleCountdown(long time, int position);
+        void stopTimer();
+        void startTimer();
+        /**
+         * Balances here are float except getTotalAmount, which is double; widening a float to
+         * double cannot recover its earlier rounding.
+         */
+        float getBalance();
+        float getRedPacketAmount();
+        double getTotalAmount();
+        boolean canWithdraw();
+        void startPolling();
+
+        boolean isLoggedIn();
+        void syncState();
+
+        /**
+         * The same argument shape as recordWithdraw, but the last string is an Alipay user id
+         * rather than an account name.
+         */
+        void recordCashOut(float balance, String accountNum, String alipayUserId);
+        void claimAward(AwardData award);
+        void requestLocation();
+        float getCoinBalance();
+        /**
+         * Returns Object, so callers have to check the concrete type before using it.
+         */
+        Object resolveUri(Uri data);
+        void markAwardShown(AwardData award);
+        void setLoading(boolean loading);
+        void showReimburseAward(ReimburseAwardData reimAward);
+        float getPendingAmount();
+    }
+
+    /**
+     * A page inside the main screen's pager, told when it becomes the selected page and when it
+     * stops being one.
+     */
+    interface Pager extends IView {
+        void onPageSelected();
+
+        void onPageUnselected();
+    }
+}

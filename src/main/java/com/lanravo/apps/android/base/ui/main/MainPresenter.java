@@ -1,0 +1,1149 @@
+package com.lanravo.apps.android.base.ui.main;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.virtualightning.stateframework.anno.state.BindObserver;
+import com.virtualightning.stateframework.state.StateRecord;
+import com.lanravo.apps.android.R;
+import com.lanravo.apps.android.base.core.IPresenter;
+import com.lanravo.apps.android.base.dataset.award.AwardData;
+import com.lanravo.apps.android.base.dataset.award.BargainAwardData;
+import com.lanravo.apps.android.base.dataset.award.BargainCutInfo;
+import com.lanravo.apps.android.base.dataset.award.ReimburseAwardData;
+import com.lanravo.apps.android.base.dataset.award.TaoAwardData;
+import com.lanravo.apps.android.base.dataset.brand.CategoryPageBundle;
+import com.lanravo.apps.android.base.dataset.brand.TopicBean;
+import com.lanravo.apps.android.base.dataset.container.Tuple;
+import com.lanravo.apps.android.base.dataset.other.LimitCarouselResultBean;
+import com.lanravo.apps.android.base.dataset.other.PopupBean;
+import com.lanravo.apps.android.base.dataset.other.ProductBean;
+import com.lanravo.apps.android.base.dataset.other.PullNewDialogBean;
+import com.lanravo.apps.android.base.dataset.other.SignBean;
+import com.lanravo.apps.android.base.dataset.other.TQGBean;
+import com.lanravo.apps.android.base.dataset.other.TQGResultBean;
+import com.lanravo.apps.android.base.dialog.ActivityDialog;
+import com.lanravo.apps.android.base.dialog.BargainDialog;
+import com.lanravo.apps.android.base.dialog.GoodsActivityDialog;
+import com.lanravo.apps.android.base.dialog.OrderRemindDialog;
+import com.lanravo.apps.android.base.dialog.PullNewDialog;
+import com.lanravo.apps.android.base.environment.CustomApplication;
+import com.lanravo.apps.android.base.environment.entity.IncomeEntity;
+import com.lanravo.apps.android.base.environment.entity.SysInitEntity;
+import com.lanravo.apps.android.base.environment.entity.UserEntity;
+import com.lanravo.apps.android.base.environment.module.DataModule;
+import com.lanravo.apps.android.base.environment.module.DefaultStateRecordModule;
+import com.lanravo.apps.android.base.environment.module.SysInitModule;
+import com.lanravo.apps.android.base.environment.module.UserModule;
+import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobileCountBody;
+import com.lanravo.apps.android.base.environment.module.mobilecount.EAMobileCountBody;
+import com.lanravo.apps.android.base.environment.module.mobilecount.MobileCountBody;
+import com.lanravo.apps.android.base.environment.module.upload.UploadModule;
+import com.lanravo.apps.android.base.interfaces.GeneratorViewFactory;
+import com.lanravo.apps.android.base.tools.ViewCachePool;
+import com.lanravo.apps.android.base.ui.main.pagers.community.CommunityPage;
+import com.lanravo.apps.android.base.ui.main.pagers.coupon.CouponPager;
+import com.lanravo.apps.android.base.ui.main.pagers.home.BrandPager;
+import com.lanravo.apps.android.base.ui.main.pagers.home.CategoryPager;
+import com.lanravo.apps.android.base.ui.main.pagers.home.HomePager;
+import com.lanravo.apps.android.base.ui.main.pagers.me.MePager;
+import com.lanravo.apps.android.base.utils.LogUtils;
+import com.lanravo.apps.android.base.utils.OpenMethodUtils;
+import com.lanravo.apps.android.base.utils.ViewUtils;
+
+import java.io.Serializable;
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.Method> {
+    public MainPresenter (IMainContract.View view, IMainContract.Method methods) {
+        super(view, methods);
+    }
+
+    private HashMap<Object, WeakReference<? extends IMainContract.Pager>> pagerRefs;
+
+    private ViewCachePool viewCachePool;
+
+    private boolean dialogShowing;
+    private boolean pendingPopupCheck;
+
+    @Override
+    protected void preInit () {
+        viewCachePool = new ViewCachePool();
+        pagerRefs = new HashMap<>();
+        this.initFlags();
+        this.registerViewFactories();
+    }
+
+    @Override
+    protected void onInit (Bundle viewState) {
+        onNewIntent(view.getIntent());
+        if (methods.getUser().isLoggedIn()) {
+            view.showPlaceholder();
+        }
+        methods.dismissDialogs();
+
+        methods.syncState();
+        DefaultStateRecordModule.getInstance().requestServiceMove();
+
+        refreshUserInfo();
+    }
+
+    @Override
+    public void onNewIntent (Intent newIntent) {
+        if (newIntent != null) {
+            if (methods.isFirstLaunch()) {
+                Uri uri = newIntent.getData();
+                Object result = methods.resolveUri(uri);
+                if (result != null) {
+                    if (result instanceof ProductBean) {
+                        Bundle bundle = new Bundle();
+                        bundle.putBoolean("reload", true);
+                        view.openProduct((ProductBean)result, new CommonMobileCountBody(), bundle);
+                    }
+                    else if (result instanceof String) {
+                        view.showTip((String)result);
+                    }
+                    return;
+                }
+            }
+            int targetPagerIndex = newIntent.getIntExtra("transferPage", -1);
+            if (targetPagerIndex != -1) {
+                view.showExtra(targetPagerIndex, newIntent.getSerializableExtra("transferParams"));
+            }
+            else {
+                PopupBean popupBean = (PopupBean)newIntent.getSerializableExtra("popup");
+                if (popupBean != null) {
+                    view.showPopup(popupBean);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onFocusChanged (boolean hasFocus) {
+        super.onFocusChanged(hasFocus);
+        requestPopupCheck();
+    }
+
+    @Override
+    protected StateRecord createStateRecord () {
+        return StateRecord.a (MainPresenter.class);
+    }
+
+    public <T extends IMainContract.Pager> void registerPager (T pager) {
+        pagerRefs.put(pager.getClass(), new WeakReference<>(pager));
+    }
+
+    public <T extends IMainContract.Pager> void registerPagerFor (Object owner, T pager) {
+        pagerRefs.put(owner, new WeakReference<>(pager));
+    }
+
+    public void unregisterPagerFor (Object owner) {
+        pagerRefs.remove(owner);
+    }
+
+    public <T extends IMainContract.Pager> void unregisterPager (T pager) {
+        pagerRefs.remove(pager.getClass());
+    }
+
+    private <T extends IMainContract.Pager> T getPager (Object owner) {
+        WeakReference<T> pagerRefs = (WeakReference<T>)this.pagerRefs.get(owner);
+        return pagerRefs == null ? null : pagerRefs.get();
+    }
+
+    @Override
+    protected void onResume () {
+        super.onResume();
+        for (Map.Entry<Object, WeakReference<? extends IMainContract.Pager>> pager : pagerRefs.entrySet()) {
+            if (pager.getValue() != null) {
+                IMainContract.Pager p = pager.getValue().get();
+                if (p != null) {
+                    p.loadMore();
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onPause () {
+        super.onPause();
+        for (Map.Entry<Object, WeakReference<? extends IMainContract.Pager>> pager : pagerRefs.entrySet()) {
+            if (pager.getValue() != null) {
+                IMainContract.Pager p = pager.getValue().get();
+                if (p != null) {
+                    p.onPagerPause();
+                }
+            }
+        }
+    }
+
+    public void refreshHome () {
+        view.hideLoading();
+        view.hideEmptyView();
+
+        HomePager homePager = getPager(HomePager.class);
+        if (homePager != null) {
+            homePager.refreshTabs();
+        }
+
+        methods.setAutoRefresh(true);
+    }
+
+    public void dismissLoading () {
+        view.hideLoading();
+        view.hideEmptyView();
+
+        methods.setAutoRefresh(false);
+    }
+
+    public void dismissLoadingQuietly () {
+        view.hideLoading();
+        view.hideEmptyView();
+
+        methods.setAutoRefresh(false);
+    }
+
+    public void setCurrentTab (int index) {
+        methods.setCoinCount(index);
+    }
+
+    @BindObserver
+    public void onSysInitCallback (int progress, int total) {
+        dialogShowing = false;
+        HomePager homePager = getPager(HomePager.class);
+        if (homePager != null) homePager.onSysInit(progress, total);
+        else view.showMessageRes(0);
+
+        CouponPager couponPager = getPager(CouponPager.class);
+        if (couponPager != null) couponPager.onSysInit(progress, total);
+        else view.showMessageRes(1);
+
+        if (total == 2 && progress == 3) {
+            view.setRefreshing(methods.shouldShowGuide());
+        }
+
+        if (SysInitModule.isStatusReached(3)) {
+            methods.dismissDialogs();
+            methods.syncState();
+        }
+    }
+
+    @BindObserver
+    public void onCategoryDataCallback (boolean success, CategoryPageBundle data, int categoryId) {
+        CategoryPager categoryPager = getPager(categoryId);
+        if (categoryPager != null && categoryPager.isReady()) {
+            categoryPager.setCategoryData(success, data, categoryId);
+        }
+    }
+
+    @BindObserver
+    public void onActivityTabBarPicCallback (boolean success, Tuple<PopupBean, AnimationDrawable> result, String tag) {
+        if (success) {
+            view.showPopupAnimation(result);
+        }
+    }
+
+    @BindObserver
+    public void onTreasureBoxPicCallback (boolean success, Tuple<PopupBean, AnimationDrawable> result, String tag) {
+        if (success) {
+            view.hidePopupAnimation(result);
+        }
+    }
+
+    //标识位
+    private boolean tabInitialized, statusInitialized, pagerInitialized;
+
+    private void initFlags () {
+        this.tabInitialized = true;
+        this.statusInitialized = true;
+        this.pagerInitialized = true;
+    }
+
+    public boolean isLoggedIn () {
+        return methods.hasNewPopup();
+    }
+
+    public void updateLoginState (boolean isLogin) {
+        methods.setLoading(isLogin);
+    }
+
+    public void refreshUserInfo () {
+        methods.refreshData();
+    }
+
+    public IncomeEntity getIncome () {
+        return methods.getIncome();
+    }
+
+    public UserEntity getUser () {
+        return methods.getUser();
+    }
+
+    private void handleAwardCheck () {
+        TaoAwardData award = (TaoAwardData) methods.getAward(73);
+        if (award != null) {
+            if (award.isBound) {
+                view.showAwardDialog(award);
+            }
+            else {
+                view.showEmptyView();
+            }
+        }
+        else {
+            ReimburseAwardData reimburseAward = (ReimburseAwardData) methods.getAward(85);
+            if (reimburseAward != null) {
+                switch (reimburseAward.cutStatus) {
+                    case 1:
+                        view.showAwardDialog(reimburseAward);
+                        break;
+
+                    default:
+                        view.showEmptyView();
+                        break;
+                }
+            }
+        }
+    }
+
+    public void dispatchAward (AwardData data) {
+        if (data instanceof TaoAwardData) {
+            methods.markAwardShown(data);
+        }
+        else if (data instanceof ReimburseAwardData) {
+            methods.showReimburseAward((ReimburseAwardData)data);
+        }
+    }
+
+    @BindObserver
+    public void onIncomeInitCallback (boolean isLogin) {
+        LogUtils.log("" + isLogin);
+        MePager mePager = getPager(MePager.class);
+        BrandPager brandPager = getPager(BrandPager.class);
+        HomePager homePager = getPager(HomePager.class);
+
+        handleAwardCheck();
+
+        if (mePager != null) mePager.refreshPage(isLogin);
+        if (brandPager != null) brandPager.refreshGoods();
+        else if (homePager != null) homePager.resetTab();
+
+        requestPopupCheck();
+    }
+
+    @BindObserver
+    public void onUserEntityChangedCallback (int stateFlags) {
+        LogUtils.log("UserEntity 更新");
+        MePager mePager = getPager(MePager.class);
+        HomePager homePager = getPager(HomePager.class);
+
+        switch (stateFlags) {
+            case 0:
+                if (mePager != null) {
+                    mePager.refreshPage(true);
+                }
+
+                if (homePager != null) {
+                    homePager.refreshTabs();
+                }
+                else view.showMessageRes(0);
+
+                CommunityPage communityPage = getPager(CommunityPage.class);
+                if (communityPage != null) communityPage.refreshPresenter();
+                else view.showMessageRes(2);
+
+                methods.setAutoRefresh(true);
+                break;
+
+            case 1:
+                if (mePager != null) {
+                    mePager.refreshTopBarAvatar();
+                }
+                break;
+
+            case 2:
+                if (mePager != null) {
+                    mePager.refreshTopBarName();
+                }
+
+                break;
+
+            case 3:
+                if (homePager != null) {
+                    homePager.refreshTabs();
+                }
+                else view.showMessageRes(0);
+                methods.setAutoRefresh(true);
+                break;
+        }
+    }
+
+    public void clearSession () {
+        methods.requestLocation();
+    }
+
+    @BindObserver
+    public void onWebSocketAccess () {
+        HomePager homePager = getPager(HomePager.class);
+        if (homePager != null) homePager.onWebSocketAccess();
+        else view.showMessageRes(0);
+    }
+
+    @BindObserver
+    public void onMePagerUpdate () {
+        MePager mePager = getPager(MePager.class);
+        if (mePager != null) mePager.refreshPage(true);
+    }
+
+    private void registerViewFactories () {
+        viewCachePool.register(1, new GeneratorViewFactory () {
+            @Override
+            public View createView (ViewGroup parent) {
+                View v = ViewUtils.inflate(parent, R.layout.view_me_user_card_normal);
+                TextView linkTextView = (TextView)v.findViewById(R.id.pager_me_userCard_balanceDetailBtn);
+                Paint paint = linkTextView.getPaint();
+                paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                paint.setTypeface(Typeface.DEFAULT);
+                paint.setAntiAlias(true);
+                return v;
+            }
+        });
+
+        viewCachePool.register(2, new GeneratorViewFactory () {
+            @Override
+            public View createView (ViewGroup parent) {
+                return ViewUtils.inflate(parent, R.layout.view_me_user_card_partner);
+            }
+        });
+
+        viewCachePool.register(3, new GeneratorViewFactory () {
+            @Override
+            public View createView (ViewGroup parent) {
+                return ViewUtils.inflate(parent, R.layout.view_me_app_func);
+            }
+        });
+
+        viewCachePool.register(4, new GeneratorViewFactory () {
+            @Override
+            public View createView (ViewGroup parent) {
+                return ViewUtils.inflate(parent, R.layout.view_me_user_settlement_normal);
+            }
+        });
+
+        viewCachePool.register(5, new GeneratorViewFactory() {
+            @Override
+            public View createView (ViewGroup parent) {
+                return ViewUtils.inflate(parent, R.layout.view_me_user_settlement_partner);
+            }
+        });
+
+        viewCachePool.register(6, new GeneratorViewFactory () {
+            @Override
+            public View createView (ViewGroup parent) {
+                return ViewUtils.inflate(parent, R.layout.view_me_award_task);
+            }
+        });
+
+        viewCachePool.register(7, new GeneratorViewFactory () {
+            @Override
+            public View createView (ViewGroup parent) {
+                View view = new View(parent.getContext());
+                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+                view.setBackgroundResource(R.color.splash_light_grey);
+                return view;
+            }
+        });
+
+        viewCachePool.register(8, new GeneratorViewFactory () {
+            @Override
+            public View createView (ViewGroup parent) {
+                return ViewUtils.inflate(parent, R.layout.view_me_more_award_btn);
+            }
+        });
+
+        viewCachePool.register(9, new GeneratorViewFactory () {
+            @Override
+            public View createView (ViewGroup parent) {
+                return ViewUtils.inflate(parent, R.layout.view_me_share_repo);
+            }
+        });
+
+        viewCachePool.register(10, new GeneratorViewFactory () {
+            @Override
+            public View createView (ViewGroup parent) {
+                return ViewUtils.inflate(parent, R.layout.view_me_my_friend_normal);
+            }
+        });
+
+        viewCachePool.register(11, new GeneratorViewFactory () {
+            @Override
+            public View createView (ViewGroup parent) {
+                return ViewUtils.inflate(parent, R.layout.view_me_my_friend_partner);
+            }
+        });
+
+        viewCachePool.register(12, new GeneratorViewFactory () {
+            @Override
+            public View createView (ViewGroup parent) {
+                View view = ViewUtils.inflate(parent, R.layout.view_me_guide);
+                Resources res = CustomApplication.getInstance().getResources();
+                int statusBarId = res.getIdentifier("status_bar_height", "dimen", "android");
+                if (statusBarId > 0) {
+                    int statusBarHeight = res.getDimensionPixelSize(statusBarId);
+                    RelativeLayout.LayoutParams layoutParam = (RelativeLayout.LayoutParams)view.getLayoutParams();
+                    layoutParam.topMargin = statusBarHeight;
+                    view.setLayoutParams(layoutParam);
+                }
+                return view;
+            }
+        });
+    }
+
+    public ViewCachePool getViewCachePool () {
+        return viewCachePool;
+    }
+
+    public void requestCash (float redEnvelope, String account, String name) {
+        view.hideGuide();
+        view.showProgress("正在提现中请稍后");
+
+        methods.recordCashOut(redEnvelope, account, name);
+    }
+
+    @BindObserver
+    public void onCashCallback (float money, boolean success, JSONObject jsonObj, String message) {
+        if (success) {
+            if (jsonObj.getIntValue("sysInitStatus") == 0) {
+                methods.recordWithdraw(money, jsonObj.getString("_account"), jsonObj.getString("_name"));
+                MePager mePager = getPager(MePager.class);
+                if (mePager != null) {
+                    mePager.showWithdrawReviewing(methods.getRedPacketAmount());
+                }
+
+                view.dismissProgress();
+                view.hideCoinAnimation();
+                view.showWithdrawDialog(jsonObj.getFloatValue("_money"), methods.getWithdrawDialog());
+
+            } else {
+                view.showToast("");
+                view.dismissProgress();
+                view.showCoinAnimation();
+            }
+        } else {
+            view.showToast(message);
+            view.dismissProgress();
+
+            view.showCoinAnimation();
+        }
+    }
+
+    public void resetCashState () {
+        view.showProgress("");
+        methods.startPolling();
+    }
+
+    @BindObserver
+    public void onReceiverSettlementCallback (boolean success, Boolean freezeResult, String message) {
+        view.dismissProgress();
+        if (success && freezeResult) {
+            float balance = methods.getBalance();
+            if (balance != -1) {
+                MePager mePager = getPager(MePager.class);
+                if (mePager != null) mePager.resetCashAfterDialog(balance, methods.getRedPacketAmount());
+            }
+        } else {
+            view.showToast("");
+        }
+    }
+
+    public void requestAwardTask (AwardData award) {
+        view.showProgress("");
+        methods.showAward(award);
+    }
+
+    public void requestAwardReward (AwardData award) {
+        view.showProgress("");
+        methods.hideAward(award);
+    }
+
+    @BindObserver
+    public void onFinishIncomeAwardCallback (AwardData award, boolean success, JSONObject circulation, String message) {
+        view.dismissProgress();
+        if (success && circulation != null) {
+            methods.markAwardShown(award);
+
+            MePager mePager = getPager(MePager.class);
+            if (mePager != null) {
+                mePager.showAwardResult(award, circulation, methods.getRedPacketAmount(), methods.getCoinBalance());
+            }
+
+        } else {
+            view.showToast("");
+        }
+    }
+
+    @BindObserver
+    public void onFinishScoreAwardCallback (AwardData award, boolean success, Boolean done, String message) {
+        view.dismissProgress();
+        if (success && done != null && done) {
+            methods.claimAward(award);
+
+            MePager mePager = getPager(MePager.class);
+            if (mePager != null) {
+                mePager.showAwardDialog(award);
+            }
+        } else {
+            view.showToast("");
+        }
+    }
+
+    public void claimAward (AwardData award) {
+        view.showProgress("");
+        methods.removeAward(award);
+    }
+
+    @BindObserver
+    public void onFinishJobCallback (AwardData award, boolean success, Boolean openSchemaFlag, String message) {
+        view.dismissProgress();
+        if (success && openSchemaFlag != null && openSchemaFlag) {
+            handleOpenSchema(award.openSchema, award);
+        } else {
+            view.showToast("");
+        }
+    }
+
+    public void handleAwardOpen (AwardData award, Object data) {
+        handleOpenSchema(award.openSchema, data);
+    }
+
+    public void handleOpenSchema (String openSchema, Object data) {
+        Object result = view.getParam(openSchema, data);
+        if (result != null && result instanceof String) {
+            String command = (String)result;
+            switch (command) {
+                case "CashDialog":
+                    view.showExtra(3, "");
+                    break;
+            }
+        }
+    }
+
+    public void showErrorToast (String message) {
+        view.showToast(message);
+    }
+
+    public void uploadMobileCount (MobileCountBody body) {
+        methods.uploadMobileCount(body);
+    }
+
+    public void hideDialog () {
+        view.dismissAllDialogs();
+    }
+
+    public void showWaiting () {
+        view.clearInput();
+    }
+
+    public void notifyTabChanged (int position, int status) {
+        view.updateBadge(position, status);
+    }
+
+    public void showEmptyState () {
+        view.updateUi();
+    }
+
+    public void showLoginPrompt () {
+        view.enterFullscreen();
+    }
+
+    public void showRetryPrompt () {
+        view.refreshList();
+    }
+
+    public void openWithBundle (Bundle bd) {
+        view.restoreViewState(bd);
+    }
+
+    public void openPage (String url, CommonMobileCountBody commonMobileCountBody) {
+        methods.openUrl(url);
+        view.reportMobileCount(url, commonMobileCountBody);
+    }
+
+    public void showProgress () {
+        view.clearCache();
+    }
+
+    public void showCashError () {
+        view.closeWindow();
+    }
+
+    public void showCashDone () {
+        view.showSplash();
+    }
+
+    public void showAwardEmpty () {
+        view.hideSplash();
+    }
+
+    public void hideAwardEmpty () {
+        view.showDialogLoading();
+    }
+
+    public void showGuide () {
+        view.dismissDialogLoading();
+    }
+
+    public void hideGuide () {
+        view.playAnimation();
+    }
+
+    public void showToast (String message) {
+        view.showMessage(message);
+    }
+
+    public void showMessage (String message) {
+        view.showTitle(message);
+    }
+
+    public void showRefresh () {
+        view.stopAnimation();
+    }
+
+    public void openBargainAward (BargainAwardData bargainAwardData) {
+        view.showBargainAward(bargainAwardData);
+    }
+
+    public void showTip (String message) {
+        view.showTip(message);
+    }
+
+    public void showRedEnvelope () {
+        view.hideBanner();
+    }
+
+    public void hideRedEnvelope () {
+        view.enableButtons();
+    }
+
+    public void handlePayment (float amount, double value) {
+        if (methods.isLoggedIn()) {
+            view.showProgress("");
+            methods.showNextPopup();
+        } else {
+            view.showBanner();
+        }
+    }
+
+    @BindObserver
+    public void onSubscribeCallback (boolean success, Boolean subscribed, String message) {
+        view.dismissProgress();
+        if (success) {
+            if (subscribed) {
+                view.showLocation (methods.getRedPacketAmount(), methods.getPendingAmount(), methods.getTotalAmount());
+            } else {
+                view.showGuide();
+            }
+        } else {
+            view.showToast(message);
+        }
+    }
+
+    public void showCountdown (float remainingSeconds) {
+        view.showCountdown (remainingSeconds);
+    }
+
+    public void showOverlay () {
+        view.disableButtons();
+    }
+
+    public void showDialog (float remainingSeconds, DialogInterface.OnCancelListener cancelListener) {
+        view.showCountdownDialog(remainingSeconds, cancelListener);
+    }
+
+    public void showRewardDialog (float remainingSeconds, Integer bargainCount, float[] samples, DialogInterface.OnCancelListener cancelListener) {
+        view.showLuckyWheel(remainingSeconds, bargainCount, samples, cancelListener);
+    }
+
+    public void showSignDialog (float seconds, SignBean signBean, DialogInterface.OnCancelListener cancelListener) {
+        view.showSignDialog(seconds, signBean, cancelListener);
+    }
+
+    public void showCancelableDialog (float seconds, DialogInterface.OnCancelListener cancelListener) {
+        view.showProgressDialog(seconds, cancelListener);
+    }
+
+    public void showStatus (String title, String subtitle) {
+        view.showConfirmDialog(title, subtitle);
+    }
+
+    public void bindCloseListener (View.OnClickListener listener) {
+        view.setActionListener(listener);
+        view.showExtra(3, (Serializable)null);
+    }
+
+    public void showBargainCut (BargainAwardData d, boolean showCountdown) {
+        if (!dialogShowing) {
+            if (d.cutStatus == 4) {
+                dialogShowing = true;
+                view.showBargainDialog(d, showCountdown, new BargainDialog.Callback () {
+                    @Override
+                    public void onBargainDone (BargainAwardData data) {
+                        DataModule.getInstance().setShowedBargainDialog(true);
+                        dialogShowing = false;
+                        view.getParam(data.openSchema, data);
+                    }
+
+                    @Override
+                    public void onClose () {
+                        DataModule.getInstance().setShowedBargainDialog(true);
+                        dialogShowing = false;
+                    }
+                });
+            }
+        }
+    }
+
+    public void showOrderRemind (String orderNum, double award, OrderRemindDialog.Callback callback) {
+        view.showOrderRemind(orderNum, award, callback);
+    }
+
+    public void showNotice (int noticeType, String title) {
+        view.showExtra(noticeType, title);
+    }
+
+    public void openTopic (TopicBean topicBean, MobileCountBody body) {
+        openTopicWithBundle(topicBean, body, null);
+    }
+
+    public void openTopicWithBundle (TopicBean topicBean, MobileCountBody body, Bundle bundle) {
+        view.openTopic(topicBean, body, bundle);
+    }
+
+    public boolean openAwardTopic (TopicBean topicBean, CommonMobileCountBody body, int type) {
+        AwardData data = methods.getAward(type);
+        if (data == null) {
+            return false;
+        }
+        else {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable ("awardTask", data);
+            view.openTopic(topicBean, body, bundle);
+            return true;
+        }
+    }
+
+    public void openProduct (ProductBean productBean, MobileCountBody body) {
+        openProductWithBundle(productBean, body, null);
+    }
+
+    public void openProductWithBundle (ProductBean productBean, MobileCountBody body, Bundle bundle) {
+        view.openProduct(productBean, body, bundle);
+    }
+
+    public void openBargainProduct (BargainCutInfo info, MobileCountBody body) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("bargainCutInfo", info);
+        view.openProduct(info.productBean, body, bundle);
+    }
+
+    public void requestPopupCheck () {
+        pendingPopupCheck = true;
+        if (view.isWindowFocused() && view.isResumed()) {
+            showNextPopup();
+        }
+    }
+
+    private void showNextPopup () {
+        LogUtils.log("checkPopupDialog");
+        if (pendingPopupCheck && !dialogShowing) {
+            dialogShowing = true;
+            DataModule dm = DataModule.getInstance();
+            UserEntity user = methods.getUser();
+            SysInitEntity sysInit = methods.getSysInit();
+
+            if (dm.isReady() && sysInit.isSexSwitch() && user.getLevel() == 0) {
+                view.showExtra(0, (Serializable)null);
+                dm.setReady(false);
+                view.setCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel (DialogInterface dialog) {
+                        dialogShowing = false;
+                        showNextPopup();
+                    }
+                });
+                return;
+            }
+
+            if (dm.isAvailable() && !user.isLoggedIn() && !TextUtils.isEmpty(sysInit.getUserNewPic())) {
+                boolean show = false;
+                dm.setAvailable(false);
+                switch (sysInit.getNewUserPicFrequency()) {
+                    case 1:
+                        if (!dm.isShowedNewUserReward()) {
+                            dm.setShowedNewUserReward(true);
+                            show = true;
+                        }
+                        break;
+
+                    case 2:
+                        show = true;
+                        break;
+                }
+                if (show) {
+                    view.showExtra(0, (Serializable) null);
+                    view.showActivityDialog(sysInit.getUserNewPic(), new ActivityDialog.Callback() {
+                        @Override
+                        public void onClick () {
+                            dialogShowing = false;
+                            methods.uploadMobileCount(new EAMobileCountBody()
+                                    .setActType("reward")
+                                    .setAction("click"));
+                            hideDialog();
+                            showNextPopup();
+                        }
+
+                        @Override
+                        public void onClose () {
+                            dialogShowing = false;
+                            showNextPopup();
+                            methods.uploadMobileCount(new EAMobileCountBody()
+                                    .setActType("reward")
+                                    .setAction("close"));
+                        }
+                    });
+                    methods.uploadMobileCount(new EAMobileCountBody().setActType("reward").setAction("show"));
+                    return;
+                }
+            }
+
+            List<PopupBean> popupBeans = sysInit.getPopupBeanList();
+            if (popupBeans != null) {
+                for (final PopupBean popup : popupBeans) {
+                    if (popup.isShown() || !dm.canShowPopup(popup)) {
+                        popup.setShown(true);
+                    } else {
+                        if (popup.isProductCarousel()) {
+                            popup.setShown(true);
+                            view.showExtra(0, (Serializable) null);
+                            view.showGoodsActivity(popup.getImage(), popup.getProductList(), new GoodsActivityDialog.Callback() {
+                                @Override
+                                public void onClick () {
+                                    dialogShowing = false;
+                                    DataModule.getInstance().recordPopupShown(popup);
+                                    DataModule.getInstance().setShowGoodsDialog(true);
+                                    view.showPopup(popup);
+                                }
+
+                                @Override
+                                public void onProductSelected (ProductBean productBean) {
+                                    dialogShowing = false;
+                                    DataModule.getInstance().recordPopupShown(popup);
+                                    DataModule.getInstance().setShowGoodsDialog(true);
+                                    view.openProduct(productBean, OpenMethodUtils.createCountBody(popup), null);
+                                }
+
+                                @Override
+                                public void onClose() {
+                                    dialogShowing = false;
+                                    DataModule.getInstance().recordPopupShown(popup);
+                                    DataModule.getInstance().setShowGoodsDialog(true);
+                                    showNextPopup();
+                                }
+                            });
+                            return;
+                        } else if (user.isLoggedIn()) {
+                            popup.setShown(true);
+                            view.showExtra(0, (Serializable) null);
+                            view.showActivityDialog(popup.getImage(), new ActivityDialog.Callback() {
+                                @Override
+                                public void onClick () {
+                                    dialogShowing = false;
+                                    DataModule.getInstance().recordPopupShown(popup);
+                                    view.showPopup(popup);
+                                }
+
+                                @Override
+                                public void onClose () {
+                                    dialogShowing = false;
+                                    showNextPopup();
+                                }
+                            });
+                            return;
+                        }
+
+                    }
+                }
+            }
+
+            if (user.isLoggedIn()) {
+                IncomeEntity income = UserModule.getIncome();
+                if (income != null) {
+                    BargainAwardData d = (BargainAwardData) income.findAwardByType(84, 86);
+                    if (d != null && d.isShowCut && !dm.isShowedBargainDialog()) {
+                        dialogShowing = false;
+                        showBargainCut(d, false);
+                        return;
+                    }
+
+                    if (DataModule.getInstance().isNewOrderId(income.getTips()) && DataModule.getInstance().isOrderVisible()) {
+                        dialogShowing = true;
+                        showOrderRemind(income.getTips(), income.getTotalAmount(), new OrderRemindDialog.Callback () {
+                            @Override
+                            public void onConfirm(boolean forbidden, String lastOrderId) {
+                                showRetryPrompt();
+                                dialogShowing = false;
+                                DataModule.getInstance().setOrderVisible(!forbidden);
+                                DataModule.getInstance().setLastOrderId(lastOrderId);
+                                showNextPopup();
+                            }
+
+                            @Override
+                            public void onCancel(boolean forbidden, String lastOrderId) {
+                                dialogShowing = false;
+                                DataModule.getInstance().setOrderVisible(!forbidden);
+                                DataModule.getInstance().setLastOrderId(lastOrderId);
+                                showNextPopup();
+                            }
+                        });
+                        return;
+                    }
+
+                    final PullNewDialogBean bean = sysInit.getPullNewDialog();
+                    if (bean != null && bean.enabled && dm.shouldPullNewReward(System.currentTimeMillis(), income.getLevel(), income.getRatio())) {
+                        dialogShowing = true;
+                        view.showPullNewDialog(bean.pic, bean.link, income.getLevel(), income.getRatio(), new PullNewDialog.Callback () {
+                            @Override
+                            public void onClick (String url, int total, float amount) {
+                                dialogShowing = false;
+                                DataModule.getInstance().savePullNewRecord(System.currentTimeMillis(), total, amount);
+                                view.getParam(url, null);
+                            }
+
+                            @Override
+                            public void onClose (int total, float amount) {
+                                dialogShowing = false;
+                                DataModule.getInstance().savePullNewRecord(System.currentTimeMillis(), total, amount);
+                                showNextPopup();
+                            }
+                        });
+                        return;
+                    }
+                }
+            }
+
+            dialogShowing = false;
+            pendingPopupCheck = false;
+            DataModule.getInstance().checkClipboardSearch();
+        }
+    }
+
+    public void showHomeMessage (String title) {
+        HomePager homePager = getPager(HomePager.class);
+        if (homePager != null) {
+            homePager.selectTab(title);
+        }
+    }
+
+    public Activity getActivity () {
+        return (Activity)view;
+    }
+
+    @BindObserver
+    public void onConfirmRedBoxCallback (float redBox) {
+        TopicBean topicBean = methods.getTopic(1960);
+        if (topicBean != null) {
+            view.showTopicDialog(redBox, topicBean);
+        }
+    }
+
+    public boolean isEnabled (String key) {
+        return methods.checkPermission(key);
+    }
+
+    public boolean checkNotBusy () {
+        if (methods.canWithdraw()) {
+            view.showBanner();
+            return false;
+        }
+        return true;
+    }
+
+    public void clearUploads () {
+        UploadModule.getInstance().clear();
+    }
+
+    public void resetUploadState () {
+        methods.startTimer();
+    }
+
+    public void updateDelay (long delay, int rhythm) {
+        methods.scheduleCountdown(delay, rhythm);
+    }
+
+    public void refreshWebSocket () {
+        methods.stopTimer();
+    }
+
+    public void refreshTick () {
+        methods.checkUpdate();
+    }
+
+    @BindObserver
+    public void onTQGTABCallback (boolean success, JSONObject jsonObj, String message) {
+        BrandPager pager = getPager(BrandPager.class);
+        if (pager != null) {
+            TQGResultBean tqgBeanBundle = new TQGResultBean();
+            if (success) {
+                TQGBean tqgBean = methods.parseTqgBean(jsonObj);
+                if (tqgBean != null) {
+                    tqgBeanBundle.success = true;
+                    tqgBeanBundle.data = tqgBean;
+                }
+            }
+            pager.updateLimitKill(tqgBeanBundle, null);
+        }
+    }
+
+    @BindObserver
+    public void onLimitKillHeaderProductCallback (boolean success, LimitCarouselResultBean bean, String message) {
+        BrandPager pager = getPager(BrandPager.class);
+        if (pager != null) {
+            if (success) {
+                pager.updateLimitKill(null, bean);
+            }
+            else {
+                LimitCarouselResultBean newBean = new LimitCarouselResultBean();
+                newBean.success = false;
+                pager.updateLimitKill(null, newBean);
+            }
+        }
+    }
+
+    @BindObserver
+    public void onTickCallback () {
+        BrandPager brandPager = getPager(BrandPager.class);
+        if (brandPager != null)
+            brandPager.updateLimitKill((TQGResultBean) null, (LimitCarouselResultBean) null);
+        else
+            methods.checkUpdate();
+    }
+
+    public void showTaoGuide () {
+        view.showNetworkError();
+    }
+}

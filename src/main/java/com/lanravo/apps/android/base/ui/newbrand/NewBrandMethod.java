@@ -1,0 +1,25 @@
+package com.lanravo.apps.android.base.ui.newbrand;
+
+import com.lanravo.apps.android.base.core.ModuleMethod;
+import com.lanravo.apps.android.base.environment.CustomApplication;
+import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobileCountBody;
+
+/**
+ * Data layer for the brand page; both calls go to modules inherited from ModuleMethod.
+ */
+public class NewBrandMethod extends ModuleMethod implements INewBrandContract.Method {
+    public NewBrandMethod(CustomApplication customApplication) {
+        super(customApplication);
+    }
+
+    @Override
+    public String getPageKey() {
+        return sysInitModule.getInitData().getPageKey();
+    }
+
+    @Override
+    public void recordMobileCount(CommonMobileCountBody mobileCountBody) {
+        // The presenter submits the page-level statistics body here once per onInit.
+        mobileCountModule.submit(mobileCountBody);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanravo.apps.android.inter;
+
+/**
+ * Declares no methods, so implementing it requires nothing.
+ */
+public interface LoadDataCallback {
+}

@@ -1,0 +1,5 @@
+package com.lanravo.apps.android.views.listview;
+
+public enum PagingStyle {
+	BY_PAGE, BY_LAST_IDX
+}
