@@ -17,6 +17,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Properties;
 
+import com.lanravo.apps.android.utils.SPManager;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -78,7 +80,7 @@ public class LunchActivity extends Activity {
      * is kept; navigation to the main page always follows.
      */
     private void getPidFromServer() {
-        String url = "https://q.app-backend.example/taoch/" + channel;
+        String url = SPManager.getHost(this) + "/taoch/" + channel;
 
 
         try {

@@ -50,7 +50,7 @@ public class MainActivity extends ReactNativeAutoUpdaterActivity {
 
     @Override
   protected String getUpdateMetadataUrl() {
-      return "https://q.app-backend.example/gsf/apps/update.android.json";
+      return SPManager.getHost(this) + "/gsf/apps/update.android.json";
   }
 
   @Override

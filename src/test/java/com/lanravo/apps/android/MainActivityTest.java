@@ -1,0 +1,51 @@
+package com.lanravo.apps.android;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.aerofs.reactnativeautoupdater.ReactNativeAutoUpdater;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void startsMmmiosWithChannelAndPidAndFetchesTheUpdateFromTheServer() {
+        Context app = RuntimeEnvironment.getApplication();
+        Stub.use(app, server);
+        app.getSharedPreferences("tb_settings", Context.MODE_PRIVATE).edit().putString("pid", "mm_stored").commit();
+        JsSide js = JsSide.register(null);
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        assertEquals("mmmios", js.appKey);
+        assertEquals("1001", js.initialProps.getString("cid"));
+        assertEquals("mm_stored", js.initialProps.getString("pid"));
+        SharedPreferences updater = app.getSharedPreferences(ReactNativeAutoUpdater.RNAU_SHARED_PREFERENCES, Context.MODE_PRIVATE);
+        Stub.until(() -> updater.contains(ReactNativeAutoUpdater.RNAU_STORED_VERSION));
+        assertEquals(server.shell.getJSONObject("update").getString("version"),
+                updater.getString(ReactNativeAutoUpdater.RNAU_STORED_VERSION, null));
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for React Native (not the real library): a JS function handed to a native method.
+ */
+package com.facebook.react.bridge;
+
+public interface Callback {
+    void invoke(Object... args);
+}
