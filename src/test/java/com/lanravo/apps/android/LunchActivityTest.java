@@ -12,34 +12,23 @@ import android.widget.ProgressBar;
 
 import com.lanravo.apps.android.utils.SPManager;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LunchActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final Stub stub = new Stub();
 
     @Before
     public void pointAtServer() {
-        Stub.use(RuntimeEnvironment.getApplication(), server);
+        stub.use(RuntimeEnvironment.getApplication());
     }
 
     @Test
@@ -58,7 +47,7 @@ public class LunchActivityTest {
 
     @Test
     public void aChannelTheServerDoesNotKnowKeepsTheStoredPidAndStillGoesOn() {
-        Object pid = server.shell.getJSONObject("channels").remove("1001");
+        Object pid = stub.server.shell.getJSONObject("channels").remove("1001");
         try {
             RuntimeEnvironment.getApplication().getSharedPreferences("tb_settings", Context.MODE_PRIVATE)
                     .edit().putString("pid", "mm_kept").commit();
@@ -69,7 +58,7 @@ public class LunchActivityTest {
             assertEquals("mm_kept", SPManager.getPid(splash));
             assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            server.shell.getJSONObject("channels").put("1001", pid);
+            stub.server.shell.getJSONObject("channels").put("1001", pid);
         }
     }
 }

@@ -7,34 +7,23 @@ import android.content.SharedPreferences;
 
 import com.aerofs.reactnativeautoupdater.ReactNativeAutoUpdater;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final Stub stub = new Stub();
 
     @Test
     public void startsMmmiosWithChannelAndPidAndFetchesTheUpdateFromTheServer() {
         Context app = RuntimeEnvironment.getApplication();
-        Stub.use(app, server);
+        stub.use(app);
         app.getSharedPreferences("tb_settings", Context.MODE_PRIVATE).edit().putString("pid", "mm_stored").commit();
         JsSide js = JsSide.register(null);
 
@@ -45,7 +34,7 @@ public class MainActivityTest {
         assertEquals("mm_stored", js.initialProps.getString("pid"));
         SharedPreferences updater = app.getSharedPreferences(ReactNativeAutoUpdater.RNAU_SHARED_PREFERENCES, Context.MODE_PRIVATE);
         Stub.until(() -> updater.contains(ReactNativeAutoUpdater.RNAU_STORED_VERSION));
-        assertEquals(server.shell.getJSONObject("update").getString("version"),
+        assertEquals(stub.server.shell.getJSONObject("update").getString("version"),
                 updater.getString(ReactNativeAutoUpdater.RNAU_STORED_VERSION, null));
     }
 }

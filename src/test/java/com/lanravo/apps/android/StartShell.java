@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -11,8 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import stubserver.StubServer;
 
 /**
  * The start command of the React Native shell (README): starts the stub server on loopback, runs
@@ -23,12 +22,14 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartShell {
+    @ClassRule
+    public static final Stub stub = new Stub();
+
     @Test
     public void run() throws Exception {
-        StubServer server = StubServer.start();
-        System.out.println("stub server: " + server.url());
-        Stub.use(RuntimeEnvironment.getApplication(), server);
-        JsSide.register(server.url() + "/quan/0?cid=1001");
+        System.out.println("stub server: " + stub.server.url());
+        stub.use(RuntimeEnvironment.getApplication());
+        JsSide.register(stub.server.url() + "/quan/0?cid=1001");
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), LunchActivity.class);
@@ -40,6 +41,5 @@ public class StartShell {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         Stub.until(() -> Screen.texts(main).size() > 3);
         Screen.show("shell-main", main);
-        server.stop();
     }
 }

@@ -6,16 +6,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
+
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** Test help: point the app's host setting at the stub server, and wait for background work. */
-public final class Stub {
-    private Stub() {
+/**
+ * Test help: the stub server for a test class (a class rule), the app's host setting pointed at
+ * it, and waiting for background work.
+ */
+public class Stub extends ExternalResource {
+    public StubServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = StubServer.start();
     }
 
-    public static void use(Context context, StubServer server) {
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public void use(Context context) {
         context.getSharedPreferences("tb_settings", Context.MODE_PRIVATE).edit().putString("host", server.url()).commit();
     }
 

@@ -20,9 +20,8 @@ import com.lanravo.apps.android.JsSide;
 import com.lanravo.apps.android.MainActivity;
 import com.lanravo.apps.android.Stub;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,33 +29,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubserver.StubServer;
 
 /** The shell's native views, made through the registered managers as the JS side makes them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShellViewsTest {
-    private static StubServer server;
+    @ClassRule
+    public static final Stub stub = new Stub();
     private JsSide js;
     private Activity activity;
     private UIManagerModule ui;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void startShell() {
         Context app = RuntimeEnvironment.getApplication();
-        Stub.use(app, server);
+        stub.use(app);
         app.getSharedPreferences("tb_settings", Context.MODE_PRIVATE).edit().putString("pid", "mm_stored").commit();
-        js = JsSide.register(server.url() + "/quan/0?cid=1001");
+        js = JsSide.register(stub.server.url() + "/quan/0?cid=1001");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ui = JsSide.reactContext().getNativeModule(UIManagerModule.class);
     }
@@ -69,8 +58,8 @@ public class ShellViewsTest {
 
         list.setSelection(list.getCount() - 1);
         Stub.until(() -> list.adapter.isOver);
-        assertEquals(server.products.size(), list.adapter.total);
-        assertEquals(server.products.size(), list.adapter.mTable.getCount());
+        assertEquals(stub.server.products.size(), list.adapter.total);
+        assertEquals(stub.server.products.size(), list.adapter.mTable.getCount());
         assertEquals(list.adapter.total, list.adapter.getCount());
 
         ViewGroup row = (ViewGroup) list.adapter.getView(0, null, list);
