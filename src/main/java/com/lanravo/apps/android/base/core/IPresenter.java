@@ -35,7 +35,7 @@ public abstract class IPresenter<T extends IExtendedView, E extends IMethod> imp
         preInit();
         this.eventBus = createEventBus();
         if (this.eventBus != null) {
-            this.eventBus.a(this);
+            this.eventBus.register(this);
         }
         this.stateRecord = createStateRecord();
         if (this.stateRecord != null) {
@@ -100,7 +100,7 @@ public abstract class IPresenter<T extends IExtendedView, E extends IMethod> imp
     @CallSuper
     public void onDestroy() {
         if (this.eventBus != null) {
-            this.eventBus.c(this);
+            this.eventBus.unregister(this);
         }
         if (this.stateRecord != null) {
             this.stateRecord.a();

@@ -127,7 +127,7 @@ public class AliAuthDialog extends BaseActionDialog {
     public void dismiss() {
         super.dismiss();
         if (uploadCall != null) {
-            uploadCall.b();
+            uploadCall.cancel();
         }
     }
 
@@ -139,7 +139,7 @@ public class AliAuthDialog extends BaseActionDialog {
         // Only one upload is tracked: an earlier call is passed to b() before the field is
         // replaced.
         if (uploadCall != null) {
-            uploadCall.b();
+            uploadCall.cancel();
         }
 
         UploadAliInfoRequest request = new UploadAliInfoRequest();

@@ -98,7 +98,7 @@ public class AliAuthFailureDialog extends BaseActionDialog {
     public void dismiss() {
         super.dismiss();
         if (uploadCall != null) {
-            uploadCall.b();
+            uploadCall.cancel();
         }
     }
 
@@ -108,7 +108,7 @@ public class AliAuthFailureDialog extends BaseActionDialog {
      */
     private void uploadAuthInfo() {
         if (uploadCall != null) {
-            uploadCall.b();
+            uploadCall.cancel();
         }
 
         UploadAliInfoRequest request = new UploadAliInfoRequest();

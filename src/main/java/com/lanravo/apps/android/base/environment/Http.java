@@ -229,12 +229,12 @@ public class Http {
      * once and shared by every caller.
      */
     public interface ContentType {
-        MediaType jsonType = MediaType.a("application/json");
-        MediaType octetStreamType = MediaType.a("application/octet-stream");
+        MediaType jsonType = MediaType.parse("application/json");
+        MediaType octetStreamType = MediaType.parse("application/octet-stream");
         /**
          * Only the plain-text type declares a charset; the JSON and binary types carry none.
          */
-        MediaType textPlainType = MediaType.a("text/plain; charset=UTF-8");
+        MediaType textPlainType = MediaType.parse("text/plain; charset=UTF-8");
     }
 
 }

@@ -22,7 +22,7 @@ public class HuaWeiReceiver extends PushReceiver {
         }
         // Stored after the comparison so the next onToken call compares against this value.
         this.token = token;
-        LogUtils.d("获取华为推送的Token : " + token);
+        LogUtils.debug("获取华为推送的Token : " + token);
     }
 
     @Override

@@ -23,11 +23,11 @@ public class AddCollectRequest extends BaseRequest<JSONObject> {
 
     @Override
     public Request buildRequest() {
-        LogUtils.logRequest("AddCollect", Http.addCollectUrl);
+        LogUtils.log("AddCollect", Http.addCollectUrl);
         return new Request.Builder()
-                .a(Http.addCollectUrl)
-                .a(RequestBody.create(Http.ContentType.jsonType, buildBody()))
-                .b();
+                .url(Http.addCollectUrl)
+                .post(RequestBody.create(Http.ContentType.jsonType, buildBody()))
+                .build();
     }
 
     public JSONObject parseResponse(Response response) throws IOException {
@@ -57,17 +57,17 @@ public class AddCollectRequest extends BaseRequest<JSONObject> {
         try {
             JSONObject result = parseResponse(response);
             if (result.getIntValue("status") == 0) {
-                notifySuccess(result);
+                onSuccess(result);
             } else {
-                notifyError("连接服务器失败请重试");
+                onError("连接服务器失败请重试");
             }
         } catch (Exception ignore) {
-            notifyError("网络错误请重试");
+            onError("网络错误请重试");
         }
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 }

@@ -47,16 +47,16 @@ public class AddCommentRequest extends BaseRequest<JSONObject>{
 
     @Override
     public Request buildRequest() {
-        LogUtils.logRequest("AddComment", Http.scApiUrl);
+        LogUtils.log("AddComment", Http.scApiUrl);
         // The JSON body is encrypted with EncryptUtils and sent without a media type.
         return new Request.Builder()
-                .a(Http.scApiUrl)
-                .a(RequestBody.create(null, EncryptUtils.ec(buildBody(),EncryptUtils.getKey())))
-                .b();
+                .url(Http.scApiUrl)
+                .post(RequestBody.create(null, EncryptUtils.ec(buildBody(),EncryptUtils.getKey())))
+                .build();
     }
 
     public JSONObject parseResponse(Response response) throws IOException {
-        return parseResult(response,true);
+        return parseJson(response,true);
     }
 
     /**
@@ -107,18 +107,18 @@ public class AddCommentRequest extends BaseRequest<JSONObject>{
             JSONObject data = result.getJSONObject("data");
 
             if (result.getIntValue("status") == 0) {
-                notifySuccess(data);
+                onSuccess(data);
             } else {
                 // The server's "message" is shown as is, and is null if the key is absent.
-                notifyError(result.getString("message"));
+                onError(result.getString("message"));
             }
         } catch (Exception ignore) {
-            notifyError("网络错误请重试");
+            onError("网络错误请重试");
         }
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 }

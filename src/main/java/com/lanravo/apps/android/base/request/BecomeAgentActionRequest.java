@@ -18,11 +18,11 @@ public class BecomeAgentActionRequest extends BaseRequest<JSONObject> {
 
     @Override
     public Request buildRequest() {
-        LogUtils.logRequest("BecomeAgent", Http.marketingSecurityUrl);
+        LogUtils.log("BecomeAgent", Http.marketingSecurityUrl);
         return new Request.Builder()
-                .a(Http.marketingSecurityUrl)
-                .a(RequestBody.create(null, EncryptUtils.ec(buildBody(),EncryptUtils.getKey())))
-                .b();
+                .url(Http.marketingSecurityUrl)
+                .post(RequestBody.create(null, EncryptUtils.ec(buildBody(),EncryptUtils.getKey())))
+                .build();
     }
 
     /**

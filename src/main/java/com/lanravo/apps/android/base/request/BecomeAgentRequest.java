@@ -23,15 +23,15 @@ public class BecomeAgentRequest extends BaseRequest<JSONObject> {
 
     @Override
     public Request buildRequest() {
-        LogUtils.logRequest("BecomeAgent", Http.incomeNothingUrl);
+        LogUtils.log("BecomeAgent", Http.incomeNothingUrl);
         return new Request.Builder()
-                .a(Http.incomeNothingUrl)
-                .a(RequestBody.create(null, EncryptUtils.ec(buildBody(),EncryptUtils.getKey())))
-                .b();
+                .url(Http.incomeNothingUrl)
+                .post(RequestBody.create(null, EncryptUtils.ec(buildBody(),EncryptUtils.getKey())))
+                .build();
     }
 
     public JSONObject parseResponse(Response response) throws IOException {
-        return parseResult(response,true);
+        return parseJson(response,true);
     }
 
     private String buildBody() {
@@ -52,18 +52,18 @@ public class BecomeAgentRequest extends BaseRequest<JSONObject> {
             // Any non-null parsed result is passed on as success. The status field is not checked
             // here, so the listener has to inspect it.
             if (result != null) {
-                notifySuccess(result);
+                onSuccess(result);
             } else {
-                notifyError("连接服务器失败请重试");
+                onError("连接服务器失败请重试");
             }
         } catch (Exception ignore) {
             // Parse failures are reported as a network error.
-            notifyError("网络错误请重试");
+            onError("网络错误请重试");
         }
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 }

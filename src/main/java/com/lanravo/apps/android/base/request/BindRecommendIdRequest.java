@@ -21,15 +21,15 @@ public class BindRecommendIdRequest extends BaseRequest<JSONObject> {
 
     @Override
     public Request buildRequest() {
-        LogUtils.logRequest("BindRecommendId", Http.taokeLoginUrl);
+        LogUtils.log("BindRecommendId", Http.taokeLoginUrl);
         return new Request.Builder()
-                .a(Http.taokeLoginUrl)
-                .a(RequestBody.create(MediaType.a("application/json"), EncryptUtils.ec(buildBody(),EncryptUtils.getKey())))
-                .b();
+                .url(Http.taokeLoginUrl)
+                .post(RequestBody.create(MediaType.parse("application/json"), EncryptUtils.ec(buildBody(),EncryptUtils.getKey())))
+                .build();
     }
 
     public JSONObject parseResponse(Response response) throws IOException {
-        return parseResult(response,true);
+        return parseJson(response,true);
     }
 
     @Override
@@ -39,18 +39,18 @@ public class BindRecommendIdRequest extends BaseRequest<JSONObject> {
 
             // Any non-null result is passed on as success, without checking status.
             if (result!= null) {
-                notifySuccess(result);
+                onSuccess(result);
             } else {
-                notifyError("连接服务器失败请重试");
+                onError("连接服务器失败请重试");
             }
         } catch (Exception ignore) {
-            notifyError("网络错误请重试");
+            onError("网络错误请重试");
         }
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 
     /**

@@ -36,12 +36,12 @@ public class BindUserInfoRequest extends BaseRequest<JSONObject> {
     @Override
     public Request buildRequest() {
         String url = buildUrl();
-        LogUtils.logRequest("BindUserInfo", url);
+        LogUtils.log("BindUserInfo", url);
         return new Request.Builder()
-                .a("User-Agent", "MMMIOS")
-                .a(url)
-                .a()
-                .b();
+                .header("User-Agent", "MMMIOS")
+                .url(url)
+                .get()
+                .build();
     }
 
     public JSONObject parseResponse(Response response) throws IOException {
@@ -54,18 +54,18 @@ public class BindUserInfoRequest extends BaseRequest<JSONObject> {
             JSONObject result = parseResponse(response);
             // Any non-null result is passed on as success, without checking status.
             if (result != null) {
-                notifySuccess(result);
+                onSuccess(result);
             } else {
-                notifyError("连接服务器失败请重试");
+                onError("连接服务器失败请重试");
             }
         } catch (Exception ignore) {
-            notifyError("网络错误请重试");
+            onError("网络错误请重试");
         }
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 
     private String buildUrl() {

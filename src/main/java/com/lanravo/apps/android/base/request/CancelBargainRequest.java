@@ -20,15 +20,15 @@ public class CancelBargainRequest extends BaseRequest<JSONObject> {
 
     @Override
     public Request buildRequest() {
-        LogUtils.logRequest("CancelBargain", Http.bargainApiUrl);
+        LogUtils.log("CancelBargain", Http.bargainApiUrl);
         return new Request.Builder()
-                .a(Http.bargainApiUrl)
-                .a(RequestBody.create(null, EncryptUtils.ec(buildBody(),EncryptUtils.getKey())))
-                .b();
+                .url(Http.bargainApiUrl)
+                .post(RequestBody.create(null, EncryptUtils.ec(buildBody(),EncryptUtils.getKey())))
+                .build();
     }
 
     public JSONObject parseResponse(Response response) throws IOException {
-        return parseResult(response,true);
+        return parseJson(response,true);
     }
 
     private String buildBody() {
@@ -53,17 +53,17 @@ public class CancelBargainRequest extends BaseRequest<JSONObject> {
         JSONObject result = parseResponse(response);
         if (result != null) {
             if (result.getIntValue("status") == 0) {
-                notifySuccess(result);
+                onSuccess(result);
             } else {
-                notifyError(result.getString("message"));
+                onError(result.getString("message"));
             }
         } else {
-            notifyError("连接服务器失败");
+            onError("连接服务器失败");
         }
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 }

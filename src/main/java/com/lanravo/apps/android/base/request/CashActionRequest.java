@@ -22,15 +22,15 @@ public class CashActionRequest extends BaseRequest<JSONObject> {
 
     @Override
     public Request buildRequest() {
-        LogUtils.logRequest("CashAction", Http.marketingSecurityUrl);
+        LogUtils.log("CashAction", Http.marketingSecurityUrl);
         return new Request.Builder()
-                .a(Http.marketingSecurityUrl)
-                .a(RequestBody.create(null, EncryptUtils.ec(buildBody(),EncryptUtils.getKey())))
-                .b();
+                .url(Http.marketingSecurityUrl)
+                .post(RequestBody.create(null, EncryptUtils.ec(buildBody(),EncryptUtils.getKey())))
+                .build();
     }
 
     public JSONObject parseResponse(Response response) throws IOException {
-        return parseResult(response,true);
+        return parseJson(response,true);
     }
 
     private String buildBody(){
@@ -58,19 +58,19 @@ public class CashActionRequest extends BaseRequest<JSONObject> {
                 result.put("_account", aliId);
                 result.put("_name", realName);
                 result.put("_money", money / 100.0f);
-                notifySuccess(result);
+                onSuccess(result);
             } else {
                 // This endpoint reports errors under "msg", not "message".
-                notifyError(result.getString("msg"));
+                onError(result.getString("msg"));
             }
         } catch (Exception ignore) {
             // Parse failures show the same busy message as connection failures.
-            notifyError("系统繁忙请稍后");
+            onError("系统繁忙请稍后");
         }
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        notifyError("系统繁忙请稍后");
+        onError("系统繁忙请稍后");
     }
 }

@@ -21,15 +21,15 @@ public class ChangeMobileRequest extends BaseRequest<JSONObject> {
 
     @Override
     public Request buildRequest() {
-        LogUtils.logRequest("ChangeMobile", Http.taokeLoginUrl);
+        LogUtils.log("ChangeMobile", Http.taokeLoginUrl);
         return new Request.Builder()
-                .a(Http.taokeLoginUrl)
-                .a(RequestBody.create(Http.ContentType.jsonType, EncryptUtils.ec(buildBody(),EncryptUtils.getKey())))
-                .b();
+                .url(Http.taokeLoginUrl)
+                .post(RequestBody.create(Http.ContentType.jsonType, EncryptUtils.ec(buildBody(),EncryptUtils.getKey())))
+                .build();
     }
 
     public JSONObject parseResponse(Response response) throws IOException {
-        return parseResult(response,true);
+        return parseJson(response,true);
     }
 
     /**
@@ -53,14 +53,14 @@ public class ChangeMobileRequest extends BaseRequest<JSONObject> {
             // absent.
             switch (result.getIntValue("status")) {
                 case 0:
-                    notifySuccess(result);
+                    onSuccess(result);
                     break;
                 default:
-                    notifyError(result.getString("message"));
+                    onError(result.getString("message"));
                     break;
             }
         } else {
-            notifyError("连接服务器失败请重试");
+            onError("连接服务器失败请重试");
         }
     }
 
@@ -68,6 +68,6 @@ public class ChangeMobileRequest extends BaseRequest<JSONObject> {
     public void onFailure(Call call, IOException e) {
         // BaseRequest's onFailure is called before the error is delivered to the listener.
         super.onFailure(call, e);
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 }

@@ -20,15 +20,15 @@ public class ChangeOrderPrivateRequest extends BaseRequest<JSONObject> {
 
     @Override
     public Request buildRequest() {
-        LogUtils.logRequest("ChangeOrderPrivate", Http.marketingSecurityUrl);
+        LogUtils.log("ChangeOrderPrivate", Http.marketingSecurityUrl);
         return new Request.Builder()
-                .a(Http.marketingSecurityUrl)
-                .a(RequestBody.create(null, EncryptUtils.ec(buildBody(),EncryptUtils.getKey())))
-                .b();
+                .url(Http.marketingSecurityUrl)
+                .post(RequestBody.create(null, EncryptUtils.ec(buildBody(),EncryptUtils.getKey())))
+                .build();
     }
 
     public JSONObject parseResponse(Response response) throws IOException {
-        return parseResult(response,true);
+        return parseJson(response,true);
     }
 
     private String buildBody(){
@@ -51,20 +51,20 @@ public class ChangeOrderPrivateRequest extends BaseRequest<JSONObject> {
             if (result.getIntValue("status") == 0) {
                 // On success the listener receives the flag that was requested, not data from the
                 // reply, e.g. onlySelfVisible true gives Boolean.TRUE.
-                notifySuccess(Boolean.valueOf(onlySelfVisible));
+                onSuccess(Boolean.valueOf(onlySelfVisible));
             } else {
                 String msg = result.getString("msg");
                 // When "msg" is absent, the error falls back to a fixed prefix followed by the
                 // status code, e.g. status 3 ends in ":3".
-                notifyError(msg == null ? "连接失败:" + result.getIntValue("status") : msg);
+                onError(msg == null ? "连接失败:" + result.getIntValue("status") : msg);
             }
         } catch (Exception ignore) {
-            notifyError("网络错误请重试");
+            onError("网络错误请重试");
         }
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 }

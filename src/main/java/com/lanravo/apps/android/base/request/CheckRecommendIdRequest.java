@@ -33,7 +33,7 @@ public class CheckRecommendIdRequest extends BaseRequest<JSONObject> {
         LogUtils.log("CheckRecommendId", Http.taokeLoginUrl);
         return new Request.Builder()
                 .url(Http.taokeLoginUrl)
-                .a(RequestBody.create(MediaType.parse("application/json"),
+                .post(RequestBody.create(MediaType.parse("application/json"),
                         EncryptUtils.ec(buildBody(), EncryptUtils.getKey())
                 ))
                 .build();

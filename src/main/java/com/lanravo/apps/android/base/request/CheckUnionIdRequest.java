@@ -38,9 +38,9 @@ public class CheckUnionIdRequest extends BaseRequest<JSONObject> {
         // The full URL, query included, is logged before sending.
         LogUtils.log("CheckUnionId", url);
         return new Request.Builder()
-                .a("User-Agent", "MMMIOS")
+                .header("User-Agent", "MMMIOS")
                 .url(url)
-                .a()
+                .get()
                 .build();
     }
 

@@ -55,7 +55,7 @@ public class CollectArticleRequest extends BaseRequest<JSONObject> {
         LogUtils.log("CollectArticle", Http.scApiUrl);
         return new Request.Builder()
                 .url(Http.scApiUrl)
-                .a(RequestBody.create(null, EncryptUtils.ec(buildBody(), EncryptUtils.getKey())))
+                .post(RequestBody.create(null, EncryptUtils.ec(buildBody(), EncryptUtils.getKey())))
                 .build();
     }
 

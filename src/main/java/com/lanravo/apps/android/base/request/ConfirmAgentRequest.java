@@ -24,7 +24,7 @@ public class ConfirmAgentRequest extends BaseRequest<Boolean> {
         LogUtils.log("ConfirmAgent",url);
         return  new Request.Builder()
                 .url(url)
-                .a()
+                .get()
                 .build();
     }
 

@@ -27,7 +27,7 @@ public class CouponNumRequest extends BaseRequest<Integer> {
         LogUtils.log("SysInit", url);
         return new Request.Builder()
                 .url(url)
-                .a()
+                .get()
                 .build();
     }
 

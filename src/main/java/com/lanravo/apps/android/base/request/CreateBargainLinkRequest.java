@@ -37,7 +37,7 @@ public class CreateBargainLinkRequest extends BaseRequest<JSONObject> {
         LogUtils.log("CreateBargainLink", Http.bargainApiUrl);
         return new Request.Builder()
                 .url(Http.bargainApiUrl)
-                .a(RequestBody.create(null, EncryptUtils.ec(buildBody(), EncryptUtils.getKey())))
+                .post(RequestBody.create(null, EncryptUtils.ec(buildBody(), EncryptUtils.getKey())))
                 .build();
     }
 

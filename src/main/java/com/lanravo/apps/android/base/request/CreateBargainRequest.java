@@ -32,7 +32,7 @@ public class CreateBargainRequest extends BaseRequest<JSONObject> {
         LogUtils.log("CancelBargain", Http.bargainApiUrl);
         return new Request.Builder()
                 .url(Http.bargainApiUrl)
-                .a(RequestBody.create(null, EncryptUtils.ec(buildBody(), EncryptUtils.getKey())))
+                .post(RequestBody.create(null, EncryptUtils.ec(buildBody(), EncryptUtils.getKey())))
                 .build();
     }
 

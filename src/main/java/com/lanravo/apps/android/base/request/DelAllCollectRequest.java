@@ -27,7 +27,7 @@ public class DelAllCollectRequest extends BaseRequest<JSONObject> {
         // EncryptUtils like the bargain and collect requests.
         return new Request.Builder()
                 .url(Http.deleteAllCollectUrl)
-                .a(RequestBody.create(Http.ContentType.jsonType, buildBody()))
+                .post(RequestBody.create(Http.ContentType.jsonType, buildBody()))
                 .build();
     }
 

@@ -32,7 +32,7 @@ public class DelCollectRequest extends BaseRequest<JSONObject> {
         LogUtils.log("DelCollect", Http.deleteCollectUrl);
         return new Request.Builder()
                 .url(Http.deleteCollectUrl)
-                .a(RequestBody.create(Http.ContentType.jsonType, buildBody()))
+                .post(RequestBody.create(Http.ContentType.jsonType, buildBody()))
                 .build();
     }
 

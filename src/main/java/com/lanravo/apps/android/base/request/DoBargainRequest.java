@@ -27,7 +27,7 @@ public class DoBargainRequest extends BaseRequest<JSONObject> {
     public Request buildRequest() {
         return new Request.Builder()
                 .url(Http.bargainApiUrl)
-                .a(RequestBody.create(null, EncryptUtils.ec(buildBody(), EncryptUtils.getKey())))
+                .post(RequestBody.create(null, EncryptUtils.ec(buildBody(), EncryptUtils.getKey())))
                 .build();
     }
 

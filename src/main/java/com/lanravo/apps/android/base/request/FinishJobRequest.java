@@ -29,7 +29,7 @@ public class FinishJobRequest extends BaseRequest<Boolean> {
         LogUtils.log("FinishJob", url);
         return new Request.Builder()
                 .url(url)
-                .a()
+                .get()
                 .build();
     }
 
@@ -37,7 +37,7 @@ public class FinishJobRequest extends BaseRequest<Boolean> {
      * Success requires the status key to exist, because getIntValue would read a missing status as
      * 0.
      */
-    public Boolean parseResult(Response response) throws IOException {
+    public Boolean parseResponse(Response response) throws IOException {
         try {
             // Any exception while reading or parsing, including a null parse result, is rethrown
             // as IOException.
@@ -51,7 +51,7 @@ public class FinishJobRequest extends BaseRequest<Boolean> {
     @Override
     public void onResponse(Response response) throws IOException {
         try {
-            final Boolean result = parseResult(response);
+            final Boolean result = parseResponse(response);
             if (result != null) {
                 onSuccess(result);
             } else {

@@ -40,7 +40,7 @@ public class GetAwardDetailRequest extends BaseRequest{
      */
     public JSONObject parseJson(Response response) throws IOException {
         try {
-            return JSONObject.parseObject(response.h().f());
+            return JSONObject.parseObject(response.body().string());
         } catch (Exception e) {
             throw new IOException(e);
         }

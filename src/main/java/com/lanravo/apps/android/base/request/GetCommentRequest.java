@@ -66,13 +66,13 @@ public class GetCommentRequest extends BaseRequest<JSONObject> {
         LogUtils.log("GetComment", Http.scApiUrl);
         // The JSON body is sent encrypted
         return new Request.Builder()
-                .a(Http.scApiUrl)
-                .a(RequestBody.a(null, EncryptUtils.ec(buildJsonBody(), EncryptUtils.getKey())))
-                .b();
+                .url(Http.scApiUrl)
+                .post(RequestBody.create(null, EncryptUtils.ec(buildJsonBody(), EncryptUtils.getKey())))
+                .build();
     }
 
     public JSONObject parseResponse(Response response) throws IOException {
-        return readJson(response, true);
+        return parseJson(response, true);
     }
 
     private String buildJsonBody() {

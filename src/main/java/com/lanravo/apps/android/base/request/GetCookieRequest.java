@@ -26,19 +26,19 @@ public class GetCookieRequest extends BaseRequest<JSONObject> {
         LogUtils.log("GetCookie : " + url);
         // A Cookie header is added only when a cookie is set.
         return cookie == null ? new Request.Builder()
-                .a(url)
-                .a()
-                .b()
+                .url(url)
+                .get()
+                .build()
                 : new Request.Builder()
-                .a(url)
-                .a("Cookie", cookie)
-                .a()
-                .b();
+                .url(url)
+                .header("Cookie", cookie)
+                .get()
+                .build();
     }
 
     @Override
     public void onResponse(Response response) throws IOException {
-        List<String> list = response.a("set-cookie");
+        List<String> list = response.headers("set-cookie");
         // No set-cookie header at all counts as a failure.
         if (list == null || list.isEmpty()) {
             onError("连接服务器失败请重试");

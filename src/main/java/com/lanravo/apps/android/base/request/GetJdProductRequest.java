@@ -30,13 +30,13 @@ public class GetJdProductRequest extends BaseRequest<JSONObject> {
         String url = buildUrl();
         LogUtils.log("GetJdProduct", url);
         return new Request.Builder()
-                .a(url)
-                .a()
-                .b();
+                .url(url)
+                .get()
+                .build();
     }
 
     public JSONObject parseResponse(Response response) throws IOException {
-        return readJsonObject(response);
+        return parseJson(response);
     }
 
     private String buildUrl() {

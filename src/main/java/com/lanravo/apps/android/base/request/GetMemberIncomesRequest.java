@@ -28,13 +28,13 @@ public class GetMemberIncomesRequest extends BaseRequest<JSONObject> {
         String url = buildUrl();
         LogUtils.log("GetMemberIncomes", url);
         return new Request.Builder()
-                .a(url)
-                .a()
-                .b();
+                .url(url)
+                .get()
+                .build();
     }
 
     public JSONObject parseResponse(Response response) throws IOException {
-        return readJsonObject(response);
+        return parseJson(response);
     }
 
     private String buildUrl() {

@@ -20,8 +20,8 @@ public class GetMessageCountRequest extends BaseRequest<Integer> {
         String url = buildUrl();
         LogUtils.log("GetMessageCount", url);
         return new Request.Builder()
-                .a(url)
-                .b();
+                .url(url)
+                .build();
     }
 
     private String buildUrl() {

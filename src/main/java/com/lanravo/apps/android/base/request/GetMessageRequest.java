@@ -34,15 +34,15 @@ public class GetMessageRequest extends BaseRequest<JSONObject> {
         String url = buildUrl();
         LogUtils.log("GetMessage", url);
         return new Request.Builder()
-                .a(url)
-                .b();
+                .url(url)
+                .build();
     }
 
     public JSONObject parseResponse(Response response) throws IOException {
         // Any parsing exception is rethrown as an IOException, so it reaches callers as a read
         // error. onResponse turns it into the network-error message.
         try {
-            return JSONObject.parseObject(response.h().f());
+            return JSONObject.parseObject(response.body().string());
         } catch (Exception e) {
             throw new IOException(e);
         }

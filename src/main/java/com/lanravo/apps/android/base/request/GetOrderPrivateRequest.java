@@ -23,13 +23,13 @@ public class GetOrderPrivateRequest extends BaseRequest<JSONObject> {
     public Request buildRequest() {
         LogUtils.log("GetOrderPrivate", Http.marketingSecurityUrl);
         return new Request.Builder()
-                .a(Http.marketingSecurityUrl)
-                .a(RequestBody.a(null, EncryptUtils.ec(buildJsonBody(), EncryptUtils.getKey())))
-                .b();
+                .url(Http.marketingSecurityUrl)
+                .post(RequestBody.create(null, EncryptUtils.ec(buildJsonBody(), EncryptUtils.getKey())))
+                .build();
     }
 
     public JSONObject parseResponse(Response response) throws IOException {
-        return readJson(response, true);
+        return parseJson(response, true);
     }
 
     private String buildJsonBody() {

@@ -32,9 +32,9 @@ public class GetPDDGoodWxSchemaUrlRequest extends BaseRequest<String> {
     public Request buildRequest() {
         LogUtils.log("GetPDDGoodWxSchemaUrl", "https://api.pinduoduo.com/api/jinbao/utils/coupon/url/change");
         return new Request.Builder()
-                .a("https://api.pinduoduo.com/api/jinbao/utils/coupon/url/change")
-                .a(RequestBody.a(MediaType.a("application/json"), buildJsonBody()))
-                .b();
+                .url("https://api.pinduoduo.com/api/jinbao/utils/coupon/url/change")
+                .post(RequestBody.create(MediaType.parse("application/json"), buildJsonBody()))
+                .build();
     }
 
     /**
@@ -43,7 +43,7 @@ public class GetPDDGoodWxSchemaUrlRequest extends BaseRequest<String> {
      */
     public String parseResponse(Response response) throws IOException {
         String url = null;
-        JSONObject json = readJsonObject(response);
+        JSONObject json = parseJson(response);
         if (json != null && json.getBooleanValue("success")) {
             JSONObject result = json.getJSONObject("result");
             if (result != null && result.containsKey("url")) {

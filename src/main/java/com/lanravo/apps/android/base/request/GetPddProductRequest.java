@@ -30,13 +30,13 @@ public class GetPddProductRequest extends BaseRequest<JSONObject> {
         String url = buildUrl();
         LogUtils.log("GetPddProduct", url);
         return new Request.Builder()
-                .a(url)
-                .a()
-                .b();
+                .url(url)
+                .get()
+                .build();
     }
 
     public JSONObject parseResponse(Response response) throws IOException {
-        return readJsonObject(response);
+        return parseJson(response);
     }
 
     private String buildUrl() {

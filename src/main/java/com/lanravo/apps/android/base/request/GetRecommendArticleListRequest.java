@@ -48,7 +48,7 @@ public class GetRecommendArticleListRequest extends BaseRequest<JSONObject> {
         LogUtils.log("GetRecommendArticleList", Http.scApiUrl);
         return new Request.Builder()
                 .url(Http.scApiUrl)
-                .a(RequestBody.create(null, EncryptUtils.ec(buildRequestBody(), EncryptUtils.getKey())))
+                .post(RequestBody.create(null, EncryptUtils.ec(buildRequestBody(), EncryptUtils.getKey())))
                 .build();
     }
 
@@ -95,16 +95,16 @@ public class GetRecommendArticleListRequest extends BaseRequest<JSONObject> {
             if (data.getIntValue("status") == 0) {
                 JSONObject object = data.getJSONObject("data");
                 if (object != null) {
-                    notifySuccess(object);
+                    onSuccess(object);
                     return;
                 }
             }
         }
-        notifyError("网络错误请重试");
+        onError("网络错误请重试");
     }
 
     @Override
     public void onFailure(Call call, IOException t) {
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 }

@@ -26,7 +26,7 @@ public class GetSMSValidCodeRequest extends BaseRequest<JSONObject> {
         LogUtils.log("GetSMSValid", Http.taokeLoginUrl);
         return new Request.Builder()
                 .url(Http.taokeLoginUrl)
-                .a(RequestBody.create(Http.ContentType.jsonType, EncryptUtils.ec(buildRequestBody(), EncryptUtils.getKey())))
+                .post(RequestBody.create(Http.ContentType.jsonType, EncryptUtils.ec(buildRequestBody(), EncryptUtils.getKey())))
                 .build();
     }
 
@@ -49,14 +49,14 @@ public class GetSMSValidCodeRequest extends BaseRequest<JSONObject> {
             // "message" text, which may be null, to the error callback.
             switch (data.getIntValue("status")) {
                 case 0:
-                    notifySuccess(data);
+                    onSuccess(data);
                     break;
                 default:
-                    notifyError(data.getString("message"));
+                    onError(data.getString("message"));
                     break;
             }
         } else {
-            notifyError("连接服务器失败请重试");
+            onError("连接服务器失败请重试");
         }
     }
 
@@ -64,6 +64,6 @@ public class GetSMSValidCodeRequest extends BaseRequest<JSONObject> {
     public void onFailure(Call call, IOException t) {
         // The base class handling runs before the error notification.
         super.onFailure(call, t);
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 }

@@ -20,9 +20,9 @@ public class GetServiceMoveRequest extends BaseRequest<JSONObject> {
     public Request buildRequest() {
         LogUtils.log("GetServiceMoveRequest", "http://203.0.113.10/service.json");
         return new Request.Builder()
-                .a("User-Agent", "MMMIOS")
+                .header("User-Agent", "MMMIOS")
                 .url("http://203.0.113.10/service.json")
-                .a()
+                .get()
                 .build();
     }
 
@@ -38,18 +38,18 @@ public class GetServiceMoveRequest extends BaseRequest<JSONObject> {
         try {
             JSONObject data = parseResponse(response);
             if (data != null) {
-                notifySuccess(data);
+                onSuccess(data);
             } else {
-                notifyError("连接服务器失败请重试");
+                onError("连接服务器失败请重试");
             }
         } catch (Exception ex){
-            notifyError("网络错误请重试");
+            onError("网络错误请重试");
         }
 
     }
 
     @Override
     public void onFailure(Call call, IOException t) {
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 }

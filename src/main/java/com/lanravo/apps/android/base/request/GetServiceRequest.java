@@ -24,7 +24,7 @@ public class GetServiceRequest extends BaseRequest<JSONObject> {
         LogUtils.log("GetService", url);
         return new Request.Builder()
                 .url(url)
-                .a()
+                .get()
                 .build();
     }
 
@@ -57,18 +57,18 @@ public class GetServiceRequest extends BaseRequest<JSONObject> {
             JSONObject result = parseResponse(response);
             if (result.getIntValue("status")==0) {
                 // The success payload is the "d" object, which is null when that key is absent.
-                notifySuccess(result.getJSONObject("d"));
+                onSuccess(result.getJSONObject("d"));
             } else {
-                notifyError("连接服务器失败请重试");
+                onError("连接服务器失败请重试");
             }
         } catch (Exception ex){
-            notifyError("网络错误请重试");
+            onError("网络错误请重试");
         }
 
     }
 
     @Override
     public void onFailure(Call call, IOException t) {
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 }

@@ -53,16 +53,16 @@ public class GetShareRepoRequest extends BaseRequest<JSONArray> {
     @Override
     public void onFailure(Call call, IOException t) {
         super.onFailure(call, t);
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 
     @Override
     public void onResponse(Response response) throws IOException {
         JSONArray data = parseResponse(response);
         if (data != null) {
-            notifySuccess(data);
+            onSuccess(data);
         } else {
-            notifyError("网络错误请重试");
+            onError("网络错误请重试");
         }
     }
 }

@@ -27,7 +27,7 @@ public class GetSuggestListRequest extends BaseRequest<JSONObject> {
         LogUtils.log("GetSuggestList", url);
         return new Request.Builder()
                 .url(url)
-                .a()
+                .get()
                 .build();
     }
 
@@ -51,7 +51,7 @@ public class GetSuggestListRequest extends BaseRequest<JSONObject> {
             // catch then falls through to the generic error below.
             try {
                 // each entry of "result" is an array whose first element is the suggested keyword
-                notifySuccess(JSONUtils.pickItems(data.getJSONArray("result"), new JSONUtils.IItemPicker() {
+                onSuccess(JSONUtils.pickItems(data.getJSONArray("result"), new JSONUtils.IItemPicker() {
                     @Override
                     public Object pick(JSONArray array,  int index) {
                         return extractKeyword(array, index);
@@ -71,18 +71,18 @@ public class GetSuggestListRequest extends BaseRequest<JSONObject> {
 
                 }));
 
-                // This is reached only if picking and notifySuccess both completed without
+                // This is reached only if picking and onSuccess both completed without
                 // throwing. It skips the error notification.
                 return;
             } catch (Exception e) {
             }
         }
-        notifyError("网络错误请重试");
+        onError("网络错误请重试");
     }
 
     @Override
     public void onFailure(Call call, IOException t) {
         super.onFailure(call, t);
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 }

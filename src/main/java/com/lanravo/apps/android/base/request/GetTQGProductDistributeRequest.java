@@ -22,7 +22,7 @@ public class GetTQGProductDistributeRequest extends BaseRequest<JSONObject> {
         LogUtils.log("GetTQGProductDistribute", url);
         return new Request.Builder()
                 .url(url)
-                .a()
+                .get()
                 .build();
     }
 
@@ -39,14 +39,14 @@ public class GetTQGProductDistributeRequest extends BaseRequest<JSONObject> {
         JSONObject data = parseResponse(response);
         // Only a null parse result counts as an error. No status field is checked.
         if (data != null) {
-            notifySuccess(data);
+            onSuccess(data);
         } else {
-            notifyError("网络错误请重试");
+            onError("网络错误请重试");
         }
     }
 
     @Override
     public void onFailure(Call call, IOException t) {
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 }

@@ -26,7 +26,7 @@ public class GetTaoAuthInfoRequest extends BaseRequest<JSONObject> {
         LogUtils.log("GetTaoAuthInfo", url);
         return new Request.Builder()
                 .url(url)
-                .a()
+                .get()
                 .build();
     }
 
@@ -50,15 +50,15 @@ public class GetTaoAuthInfoRequest extends BaseRequest<JSONObject> {
             // The success value is a TaoAuthBean even though the class is typed on JSONObject.
             TaoAuthBean bean = new TaoAuthBean();
             bean.fromJson(data);
-            notifySuccess(bean);
+            onSuccess(bean);
         } else {
-            notifyError("网络错误请重试");
+            onError("网络错误请重试");
         }
     }
 
     @Override
     public void onFailure(Call call, IOException t) {
         super.onFailure(call, t);
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 }

@@ -29,7 +29,7 @@ public class GetTaoAwardRequest extends BaseRequest<JSONObject> {
         LogUtils.log("GetTaoAward", Http.front2finishUrl);
         return new Request.Builder()
                 .url(Http.front2finishUrl)
-                .a(RequestBody.create(Http.ContentType.jsonType, buildRequestBody()))
+                .post(RequestBody.create(Http.ContentType.jsonType, buildRequestBody()))
                 .build();
     }
 
@@ -53,18 +53,18 @@ public class GetTaoAwardRequest extends BaseRequest<JSONObject> {
             // A non-zero status reports the server's "msg" field, which is null when that field is
             // absent.
             if (data.getIntValue("status") == 0) {
-                notifySuccess(data);
+                onSuccess(data);
             } else {
-                notifyError(data.getString("msg"));
+                onError(data.getString("msg"));
             }
         } else {
-            notifyError("网络错误请重试");
+            onError("网络错误请重试");
         }
     }
 
     @Override
     public void onFailure(Call call, IOException t) {
         super.onFailure(call, t);
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 }

@@ -37,17 +37,17 @@ public class GetTaoBaoTimeRequest extends BaseRequest<JSONObject> {
             if (data != null) {
                 Long time = data.getLong("t");
                 if (time != null){
-                    notifySuccess(time);
+                    onSuccess(time);
                     return;
                 }
             }
         }
-        notifyError("连接服务器失败请重试");
+        onError("连接服务器失败请重试");
     }
 
     @Override
     public void onFailure(Call call, IOException t) {
         super.onFailure(call, t);
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 }

@@ -32,7 +32,7 @@ public class GetTaoProductRequest extends BaseRequest<JSONObject> {
         LogUtils.log("GetTaoProduct", url);
         return new Request.Builder()
                 .url(url)
-                .a()
+                .get()
                 .build();
     }
 
@@ -66,18 +66,18 @@ public class GetTaoProductRequest extends BaseRequest<JSONObject> {
                 bean.fromJson(data);
                 // itemId is set after fromJson, so the bean carries the itemId that was requested.
                 bean.setItemId(itemId);
-                notifySuccess(bean);
+                onSuccess(bean);
             } else {
-                notifySuccess(data);
+                onSuccess(data);
             }
         } else {
-            notifyError("网络错误请重试");
+            onError("网络错误请重试");
         }
     }
 
     @Override
     public void onFailure(Call call, IOException t) {
         super.onFailure(call, t);
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 }

@@ -48,7 +48,7 @@ public class GetTopicListRequest extends BaseRequest<JSONObject> {
         LogUtils.log("GetTopicList", Http.scApiUrl);
         return new Request.Builder()
                 .url(Http.scApiUrl)
-                .a(RequestBody.create(null, EncryptUtils.ec(buildRequestBody(), EncryptUtils.getKey())))
+                .post(RequestBody.create(null, EncryptUtils.ec(buildRequestBody(), EncryptUtils.getKey())))
                 .build();
     }
 
@@ -94,16 +94,16 @@ public class GetTopicListRequest extends BaseRequest<JSONObject> {
             if (data.getIntValue("status") == 0) {
                 JSONObject object = data.getJSONObject("data");
                 if (object != null) {
-                    notifySuccess(object);
+                    onSuccess(object);
                     return;
                 }
             }
         }
-        notifyError("网络错误请重试");
+        onError("网络错误请重试");
     }
 
     @Override
     public void onFailure(Call call, IOException t) {
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 }

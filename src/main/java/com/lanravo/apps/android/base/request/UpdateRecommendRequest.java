@@ -27,7 +27,7 @@ public class UpdateRecommendRequest extends BaseRequest<Boolean> {
 
         return new Request.Builder()
                 .url(url)
-                .a("User-Agent", "mmmios")
+                .header("User-Agent", "mmmios")
                 .build();
     }
 
@@ -56,17 +56,17 @@ public class UpdateRecommendRequest extends BaseRequest<Boolean> {
         try {
             if (isSuccess(response)) {
                 // Reports the value that was sent, not one read from the response.
-                notifySuccess(recommend);
+                onSuccess(recommend);
             } else {
-                notifyError("网络错误请重试");
+                onError("网络错误请重试");
             }
         } catch (Exception e) {
-            notifyError("网络连接失败");
+            onError("网络连接失败");
         }
     }
 
     @Override
     public void onFailure(Call call, IOException e) {
-        notifyError("网络连接失败");
+        onError("网络连接失败");
     }
 }

@@ -50,10 +50,10 @@ public class DefaultStateRecordModule extends IModule {
         super(context);
         this.memento = memento;
         this.httpModule = httpModule;
-        // The record has to exist before Analyzer.analyze registers this instance's observers on
+        // The record has to exist before Analyzer.a registers this instance's observers on
         // it. Every request below carries the same record, so its result is routed back here.
-        stateRecord = StateRecord.create(getClass());
-        Analyzer.analyze(this, stateRecord);
+        stateRecord = StateRecord.a(getClass());
+        Analyzer.a(this, stateRecord);
         asyncToolkit = new AsyncRequestToolkit<>();
     }
 
@@ -72,7 +72,7 @@ public class DefaultStateRecordModule extends IModule {
      */
     @BindObserver
     public void onTokenCallback(String result) {
-        LogUtils.d("接收到来自Receiver的Token : " + result);
+        LogUtils.debug("接收到来自Receiver的Token : " + result);
         // The token is sent with the current user's mobile. The result returns through state "s_0"
         // to onUploadTokenCallback.
         UserEntity entity = UserModule.getCurrentUser();

@@ -36,8 +36,8 @@ public class HttpModule extends IModule {
 
         super(context);
         mainClient = new OkHttpClient.Builder()
-                .a(6000, TimeUnit.MILLISECONDS)
-                .b(6000, TimeUnit.MILLISECONDS)
+                .connectTimeout(6000, TimeUnit.MILLISECONDS)
+                .readTimeout(6000, TimeUnit.MILLISECONDS)
                 .dns(new Dns() {
                     @NonNull
                     @Override
@@ -71,8 +71,8 @@ public class HttpModule extends IModule {
                 }).build();
 
         backupClient = new OkHttpClient.Builder()
-                .a(5000, TimeUnit.MILLISECONDS)
-                .b(5000, TimeUnit.MILLISECONDS)
+                .connectTimeout(5000, TimeUnit.MILLISECONDS)
+                .readTimeout(5000, TimeUnit.MILLISECONDS)
                 .dns(new Dns() {
                     @NonNull
                     @Override

@@ -35,7 +35,7 @@ public class SysInitModule extends IModule {
     // 主要组件
     private int stage = 0;
     private SysInitEntity defaultSysInit = new SysInitEntity();                 // 内置一个默认的 SysInit 数据，防止空指针
-    private StateRecord stateRecord = StateRecord.a(null);                      // 关联类的状态检测
+    private StateRecord stateRecord = StateRecord.a((Class) null);                    // 关联类的状态检测
     private SparseArray<Boolean> categoryLoading = new SparseArray<>();         // 标示类目加载状态
     private AsyncRequestToolkit<ResultBundle> requestToolkit;                   // 异步请求工具包
 
@@ -172,7 +172,7 @@ public class SysInitModule extends IModule {
     private void requestSysInit(ResultBundle bundle, UserEntity userEntity) {
         HttpModule httpModule = HttpModule.getInstance();
         SysInitRequest request = new SysInitRequest();
-        request.setStateName("s_0");
+        request.setStateId("s_0");
         request.setStateRecord(stateRecord);
         request.attachment = bundle;
         request.level = userEntity.getLevel();
@@ -219,7 +219,7 @@ public class SysInitModule extends IModule {
     private void requestBrandUrl(final ResultBundle resultBundle, UserEntity userEntity) {
         HttpModule httpModule = CustomApplication.currentHttpModule();
         GetBrandRequest request = new GetBrandRequest();
-        request.setStateName("s_1");
+        request.setStateId("s_1");
         request.setStateRecord(stateRecord);
         request.attachment = resultBundle;
         request.level = userEntity.getLevel();
@@ -431,12 +431,12 @@ public class SysInitModule extends IModule {
         if (resultBundle != null) {
             resultBundle.cancelled = true;
             try {
-                if (resultBundle.sysInitCall != null && !resultBundle.sysInitCall.d())
-                    resultBundle.sysInitCall.b();
+                if (resultBundle.sysInitCall != null && !resultBundle.sysInitCall.isCanceled())
+                    resultBundle.sysInitCall.cancel();
             } catch (Exception ignored) {}
             try {
-                if (resultBundle.brandCall != null && !resultBundle.brandCall.d())
-                    resultBundle.brandCall.b();
+                if (resultBundle.brandCall != null && !resultBundle.brandCall.isCanceled())
+                    resultBundle.brandCall.cancel();
             } catch (Exception ignored) {}
         }
     }
@@ -454,7 +454,7 @@ public class SysInitModule extends IModule {
         UserEntity userEntity = UserModule.getCurrentUser();
 
         GetBrandRequest request = new GetBrandRequest();
-        request.setStateName("s_2");
+        request.setStateId("s_2");
         request.setStateRecord(stateRecord);
         request.attachment = categoryResultBundle;
         request.level = userEntity.getLevel();

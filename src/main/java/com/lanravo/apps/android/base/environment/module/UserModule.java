@@ -277,7 +277,7 @@ public class UserModule extends IModule {
                 String nickName = getCurrentUser().getNickName();
                 IncomeInitEncodeRequest encodeRequest = new IncomeInitEncodeRequest();
                 encodeRequest.setStateRecord(stateRecord);
-                encodeRequest.setStateKey("s_0");
+                encodeRequest.setStateId("s_0");
                 encodeRequest.tag = resultBundle;
                 encodeRequest.uid = targetUser.getUid();
                 encodeRequest.unionId = targetUser.getUnionId();
@@ -290,7 +290,7 @@ public class UserModule extends IModule {
 
                 InitActionRequest initActionRequest = new InitActionRequest();
                 initActionRequest.setStateRecord(stateRecord);
-                initActionRequest.setStateKey("s_1");
+                initActionRequest.setStateId("s_1");
                 initActionRequest.tag = resultBundle;
                 initActionRequest.uid = targetUser.getUid();
                 initActionRequest.unionId = targetUser.getUnionId();
@@ -300,7 +300,7 @@ public class UserModule extends IModule {
                 String ism = DataModule.getInstance().getIsm();
                 IncomeInitEncodeRequest encodeRequest = new IncomeInitEncodeRequest();
                 encodeRequest.setStateRecord(stateRecord);
-                encodeRequest.setStateKey("s_0");
+                encodeRequest.setStateId("s_0");
                 encodeRequest.tag = resultBundle;
                 encodeRequest.uid = targetUser.getUid();
                 // Guest requests always send this fixed unionId instead of the user's own.

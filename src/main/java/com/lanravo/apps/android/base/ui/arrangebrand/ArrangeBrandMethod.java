@@ -33,10 +33,10 @@ public class ArrangeBrandMethod extends ModuleMethod implements IArrangeBrandCon
 
         // Cancel a still running request for the same topic
         Call call = requestCalls.get(idx);
-        if (call == null || call.d()) {
+        if (call == null || call.isCanceled()) {
             // nothing
         } else {
-            call.b();
+            call.cancel();
         }
 
         // The result is reported on the given StateRecord under state "s_0". ArrangeBrandPage2
@@ -44,7 +44,7 @@ public class ArrangeBrandMethod extends ModuleMethod implements IArrangeBrandCon
         GetBrandByIdRequest request = new GetBrandByIdRequest();
         UserEntity user = userModule.getUser();
 
-        request.setStateName("s_0");
+        request.setStateId("s_0");
         request.setStateRecord(record);
         request.level = user.getLevel();
         request.loginTime = user.getLoginTime();

@@ -105,7 +105,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         }
         GetArticleDetailRequest request = new GetArticleDetailRequest();
         request.setStateRecord(stateRecord);
-        request.setStateKey("s_0");
+        request.setStateId("s_0");
         request.articleId = id;
         // The mobile number is the user id here, the same value getUser stores as uid.
         request.uid = userModule.getUserEntity().getMobile();
@@ -119,7 +119,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         }
         UserBean user = getUser();
         GetCommentRequest request = new GetCommentRequest();
-        request.setStateKey("s_1");
+        request.setStateId("s_1");
         request.setStateRecord(stateRecord);
         request.tag = commentPage;
         request.page = commentPage;
@@ -137,7 +137,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         }
         UserBean user = getUser();
         GetCommentRequest request = new GetCommentRequest();
-        request.setStateKey("s_1");
+        request.setStateId("s_1");
         request.setStateRecord(stateRecord);
         // The tag mirrors the page so the callback learns which page answered. For example, once
         // page 2 has loaded, this requests 3 and only a success moves commentPage to 3.
@@ -186,7 +186,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         bean.content = content;
 
         AddCommentRequest request = new AddCommentRequest();
-        request.setStateKey("s_2");
+        request.setStateId("s_2");
         request.setStateRecord(stateRecord);
         // The bean itself travels as the tag, so the callback fills in the server id and time on
         // the same object it publishes.
@@ -219,7 +219,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         // taps are ignored until the callback removes the entry.
         if (likeCommentCalls.get(commentId) == null) {
             LikeCommentRequest request = new LikeCommentRequest();
-            request.setStateKey("s_3");
+            request.setStateId("s_3");
             request.setStateRecord(stateRecord);
             request.tag = new Pair<>(commentId, true);
             request.commentId = commentId;
@@ -235,7 +235,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         String commentId = commentBean.commentId;
         if (likeCommentCalls.get(commentId) == null) {
             UnLikeCommentRequest request = new UnLikeCommentRequest();
-            request.setStateKey("s_3");
+            request.setStateId("s_3");
             request.setStateRecord(stateRecord);
             request.tag = new Pair<>(commentId, false);
             request.commentId = commentId;
@@ -267,7 +267,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         if (likeArticleCall == null) {
             UnLikeArticleRequest request = new UnLikeArticleRequest();
             request.setStateRecord(stateRecord);
-            request.setStateKey("s_4");
+            request.setStateId("s_4");
             request.tag = false;
             request.articleId = articleId;
             request.own = articleUser.getUid();
@@ -281,7 +281,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         if (likeArticleCall == null) {
             LikeArticleRequest request = new LikeArticleRequest();
             request.setStateRecord(stateRecord);
-            request.setStateKey("s_4");
+            request.setStateId("s_4");
             request.tag = true;
             request.articleId = articleId;
             request.own = articleUser.getUid();
@@ -303,7 +303,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         if (collectArticleCall == null) {
             UnCollectArticleRequest request = new UnCollectArticleRequest();
             request.setStateRecord(stateRecord);
-            request.setStateKey("s_5");
+            request.setStateId("s_5");
             request.tag = false;
             request.articleId = articleId;
             request.own = articleUser.getUid();
@@ -318,7 +318,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         if (collectArticleCall == null) {
             CollectArticleRequest request = new CollectArticleRequest();
             request.setStateRecord(stateRecord); 
-            request.setStateKey("s_5");
+            request.setStateId("s_5");
             request.tag = true;
             request.articleId = articleId;
             request.own = articleUser.getUid();

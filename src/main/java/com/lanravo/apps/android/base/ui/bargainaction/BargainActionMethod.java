@@ -27,7 +27,7 @@ public class BargainActionMethod extends ModuleMethod implements IBargainActionC
         // to this request reaches it.
         GetBargainDetailRequest request = new GetBargainDetailRequest();
         request.setStateRecord(stateRecord);
-        request.setStateKey("s_0");
+        request.setStateId("s_0");
         request.mode = mode;
         request.uuid = uuid;
         httpModule.send(request);

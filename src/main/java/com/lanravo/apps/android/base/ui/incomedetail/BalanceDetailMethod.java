@@ -30,7 +30,7 @@ public class BalanceDetailMethod extends ModuleMethod implements IBalanceDetailC
         GetMemberIncomesRequest request = new GetMemberIncomesRequest();
         // The state key must match the "s_0" key the presenter's observer is bound to, or the
         // response never reaches onIncomeDetailCallback.
-        request.setStateKey("s_0");
+        request.setStateId("s_0");
         request.setStateRecord(stateRecord);
         // Echoed back in the callback so the presenter can drop responses from requests it has
         // since replaced.

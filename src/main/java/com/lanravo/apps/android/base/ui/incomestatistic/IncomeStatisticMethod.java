@@ -117,8 +117,8 @@ public class IncomeStatisticMethod extends ModuleMethod implements IIncomeStatis
         if (dateStatistic != null && (dateStatistic.getDateType() == dateType)) {
             stateRecord.a("", new Tuple<>(syncCode, dateType), true, dateStatistic, null);
         } else {
-            if (orderCall != null && !orderCall.c()) {
-                orderCall.b();
+            if (orderCall != null && !orderCall.isCanceled()) {
+                orderCall.cancel();
             }
             Calendar calendar = Calendar.getInstance();
             int daySub = 0;

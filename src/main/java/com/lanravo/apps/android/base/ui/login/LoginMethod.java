@@ -54,8 +54,8 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
         List<Call> calls = pendingCalls;
         pendingCalls = new ArrayList<>();
         for (Call call : calls) {
-            if (!call.d()) {
-                call.b();
+            if (!call.isCanceled()) {
+                call.cancel();
             }
         }
         calls.clear();

@@ -41,8 +41,8 @@ public class SearchMethod extends ModuleMethod implements ISearchContract.Method
 
     @Override
     public void cancelRequest() {
-        if (call != null && (!call.d())) {
-            call.b();
+        if (call != null && (!call.isCanceled())) {
+            call.cancel();
             // Cleared so a later cancel only acts on a newer request.
             call = null;
         }

@@ -43,7 +43,7 @@ public class ServiceMethod extends ModuleMethod implements IServiceContract.Meth
         getServiceRequest.setStateRecord(stateRecord);
         // The presenter's binder observes s_0 with exactly three arguments: success, JSON body and
         // message.
-        getServiceRequest.setStateName("s_0");
+        getServiceRequest.setStateId("s_0");
         // A null serviceId leaves path null; the presenter sends this for non-partners.
         getServiceRequest.path = serviceId;
         httpModule.sendRequest(getServiceRequest);

@@ -19,7 +19,7 @@ public class ServiceMoveMethod extends ModuleMethod implements IServiceMoveContr
         request.setStateRecord(stateRecord);
         // "s_0" must stay equal to the key ServiceMovePresenter$$$AnnotationBinder registers for
         // onServiceMove, or the reply reaches no handler.
-        request.setStateKey("s_0");
+        request.setStateId("s_0");
         httpModule.sendRequest(request);
     }
 }

@@ -144,7 +144,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
     @Override
     public void checkRecommendId(String recommendId){
         CheckRecommendIdRequest request = new CheckRecommendIdRequest();
-        request.setStateKey("s_1");
+        request.setStateId("s_1");
         request.setStateRecord(stateRecord);
         request.unionId = userModule.getUserInfo().getUnionId();
         request.shortId = recommendId;
@@ -157,7 +157,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
     @Override
     public void bindRecommendId(String recommendId){
         BindRecommendIdRequest brir = new BindRecommendIdRequest();
-        brir.setStateKey("s_2");
+        brir.setStateId("s_2");
         brir.setStateRecord(stateRecord);
         brir.unionId = userModule.getUserInfo().getUnionId();
         brir.shortId = recommendId;
@@ -178,7 +178,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         ReleaseAuthorRequest brir = new ReleaseAuthorRequest();
         // "s_3" is the key the binder ties to onAliAuthCallback, so the reply to this request
         // lands there.
-        brir.setStateKey("s_3");
+        brir.setStateId("s_3");
         brir.setStateRecord(stateRecord);
         brir.unionId = userModule.getUserInfo().getToken();
         httpModule.sendRequest(brir);
@@ -295,7 +295,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
     @Override
     public void checkUpdate() {
         CheckUpdateRequest request = new CheckUpdateRequest();
-        request.setStateKey("s_5");
+        request.setStateId("s_5");
         request.setStateRecord(stateRecord);
         httpModule.sendRequest(request);
     }
@@ -310,7 +310,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
     @Override
     public void modifyNickname(){
         ModifyNicknameRequest request = new ModifyNicknameRequest();
-        request.setStateKey("s_6");
+        request.setStateId("s_6");
         request.setStateRecord(stateRecord);
         request.unionId = userModule.getUserInfo().getToken();
         request.nickname = "\0" + userModule.getUserInfo().getNickname();

@@ -58,7 +58,7 @@ public class ShareRepoMethod extends ModuleMethod implements IShareRepoContract.
    */
   @Override public void requestShareRepos(int start, int size) {
     GetShareRepoRequest request = new GetShareRepoRequest();
-    request.setStateName("s_0");
+    request.setStateId("s_0");
     request.setStateRecord(stateRecord);
     request.start = start;
     request.size = size;
@@ -70,7 +70,7 @@ public class ShareRepoMethod extends ModuleMethod implements IShareRepoContract.
     // the slot is freed in onTaoAuthInfoCallback.
     if (taoAuthCall == null) {
       GetTaoAuthInfoRequest request = new GetTaoAuthInfoRequest();
-      request.setStateName("s_16");
+      request.setStateId("s_16");
       request.setStateRecord(stateRecord);
       request.shareRepoData = shareRepoData;
       request.authCode = userModule.getUser().getAuthCode();

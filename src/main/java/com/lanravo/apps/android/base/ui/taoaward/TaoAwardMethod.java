@@ -88,7 +88,7 @@ public class TaoAwardMethod extends ModuleMethod implements ITaoAwardContract.Me
         request.setStateRecord(stateRecord);
         // "s_0" is the state observed by TaoAwardPresenter.onFetchProductCallback, so both names
         // must change together. This needs taoAward to be set.
-        request.setStateKey("s_0");
+        request.setStateId("s_0");
         request.itemId = taoAward.taoCashGiftGoodsId;
         httpModule.execute(request);
     }
@@ -178,7 +178,7 @@ public class TaoAwardMethod extends ModuleMethod implements ITaoAwardContract.Me
         ReimburseCompletedRequest request = new ReimburseCompletedRequest();
         // "s_1" is observed by onReimburseCompletedCallback. Only this call is kept for
         // cancelRequest; the product fetch is not tracked.
-        request.setStateKey("s_1");
+        request.setStateId("s_1");
         request.setStateRecord(stateRecord);
         request.status = syncCode;
         request.uid = UserModule.getCurrentUser().getUid();

@@ -30,7 +30,7 @@ public class XiaoWeiPageMethod {
         request.setStateRecord(stateRecord);
         // The presenter's observer is bound to this same name, so the two must be changed
         // together.
-        request.setStateName("s_0");
+        request.setStateId("s_0");
         request.pageIndex = pageNo;
         request.callbackPage = pageNo;
         call = HttpModule.newCall(request);
