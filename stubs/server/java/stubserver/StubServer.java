@@ -8,6 +8,7 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.lanravo.apps.android.base.utils.EncryptUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -26,6 +27,7 @@ import java.util.concurrent.Executors;
 
 public class StubServer {
     private final HttpServer http;
+    private final Map<String, Map<String, Handler>> actsByPath = new LinkedHashMap<>();
     /** The data files as loaded; tests may change them, as the server's own state. */
     public final JSONObject shell = JSON.parseObject(text("shell.json"));
     public final JSONArray products = JSON.parseArray(text("products.json"));
@@ -51,6 +53,43 @@ public class StubServer {
         http.stop(0);
     }
 
+    /**
+     * Answers POSTs to path by the "act" of their JSON body (plain or in the app's encoding); a
+     * path may carry several acts, each registered by the area that serves it.
+     */
+    void act(String path, String act, Handler handler) {
+        Map<String, Handler> acts = actsByPath.get(path);
+        if (acts == null) {
+            acts = new LinkedHashMap<>();
+            actsByPath.put(path, acts);
+            final Map<String, Handler> byAct = acts;
+            route(path, call -> {
+                Handler h = byAct.get(call.body().getString("act"));
+                if (h == null) {
+                    call.reply(error(1, "unknown act"));
+                } else {
+                    h.handle(call);
+                }
+            });
+        }
+        acts.put(act, handler);
+    }
+
+    /** The app's envelope: {"status":0,"d":data}. */
+    static JSONObject ok(Object data) {
+        JSONObject answer = new JSONObject();
+        answer.put("status", 0);
+        answer.put("d", data);
+        return answer;
+    }
+
+    static JSONObject error(int status, String message) {
+        JSONObject answer = new JSONObject();
+        answer.put("status", status);
+        answer.put("message", message);
+        return answer;
+    }
+
     void route(String prefix, Handler handler) {
         http.createContext(prefix, new HttpHandler() {
             @Override
@@ -69,19 +108,20 @@ public class StubServer {
 
     static byte[] bytes(String name) {
         try (InputStream in = StubServer.class.getResourceAsStream("/stubdata/" + name)) {
-            if (in == null) {
-                return null;
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
+            return in == null ? null : readAll(in);
         } catch (IOException e) {
             throw new IllegalStateException(name, e);
         }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     static String text(String name) {
@@ -122,6 +162,39 @@ public class StubServer {
                     }
                 }
             }
+        }
+
+        private byte[] raw;
+        private boolean encrypted;
+        private JSONObject body;
+
+        /** The request body as JSON, decrypted when the app sent it in its encoding. */
+        JSONObject body() throws IOException {
+            if (body == null) {
+                if (raw == null) {
+                    raw = readAll(exchange.getRequestBody());
+                }
+                String text = new String(raw, StandardCharsets.UTF_8).trim();
+                if (text.startsWith("{")) {
+                    body = JSON.parseObject(text);
+                } else if (raw.length == 0) {
+                    body = new JSONObject();
+                } else {
+                    encrypted = true;
+                    body = JSON.parseObject(new String(EncryptUtils.ds(raw), StandardCharsets.UTF_8));
+                }
+            }
+            return body;
+        }
+
+        /** Answers in the encoding the request came in. */
+        void reply(Object answer) throws IOException {
+            body();
+            byte[] bytes = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
+            if (encrypted) {
+                bytes = EncryptUtils.ec(new String(bytes, StandardCharsets.UTF_8), EncryptUtils.getKey());
+            }
+            send(exchange, 200, "application/json; charset=utf-8", bytes);
         }
 
         void json(Object body) throws IOException {
