@@ -158,12 +158,12 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
 
             @Override
             public void clear() {
-                timeMap.clear();
+                timeMap.clearAll();
             }
 
             @Override
             public int getCount() {
-                return timeMap.size();
+                return timeMap.totalSize();
             }
 
             @Override
@@ -176,17 +176,17 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
             public Object getItem(int position) {
                 // Returns either an AwardDetailData item or an AwardDetailDataSet header, hence
                 // Object.
-                return timeMap.get(position);
+                return timeMap.itemAt(position);
             }
 
             @Override
             public void addAll(List<? extends AwardDetailData> items) {
                 for (AwardDetailData data : items) {
-                    timeMap.add(data, data.timestamp);
+                    timeMap.put(data, data.timestamp);
                 }
                 // Sorted once per batch, so rows already shown may move to new positions after
                 // addAll.
-                timeMap.sortAll();
+                timeMap.sortSets();
             }
 
             @Override

@@ -21,7 +21,7 @@ import butterknife.Bind;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.core.BaseFragment;
 import com.lanravo.apps.android.base.core.IPresenter;
-import com.lanravo.apps.android.base.dataset.ProductBean;
+import com.lanravo.apps.android.base.dataset.other.ProductBean;
 import com.lanravo.apps.android.base.environment.CustomApplication;
 import com.lanravo.apps.android.base.ui.goods.viewholder.FilterViewHolder;
 import com.lanravo.apps.android.base.ui.goods.viewholder.FilterWindowViewHolder;

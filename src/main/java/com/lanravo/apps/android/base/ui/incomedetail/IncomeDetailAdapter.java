@@ -34,36 +34,36 @@ public class IncomeDetailAdapter extends RecyclerView.Adapter {
 
     public void setData(List<IncomeDetailData> datas) {
         for (IncomeDetailData data : datas) {
-            timeMap.add(data, data.timeMillis);
+            timeMap.put(data, data.timeMillis);
         }
         // Sorting once after the whole batch is added places every entry and header before the
         // full redraw.
-        timeMap.sortAll();
+        timeMap.sortSets();
         notifyDataSetChanged();
     }
 
     public void appendData(List<IncomeDetailData> datas) {
-        int oldSize = timeMap.size();
+        int oldSize = timeMap.totalSize();
         for (IncomeDetailData data : datas) {
-            timeMap.add(data, data.timeMillis);
+            timeMap.put(data, data.timeMillis);
         }
         // The inserted count includes any header rows that the new entries created, because size()
         // counts both kinds.
-        timeMap.sortAll();
-        notifyItemRangeInserted(oldSize, timeMap.size() - oldSize);
+        timeMap.sortSets();
+        notifyItemRangeInserted(oldSize, timeMap.totalSize() - oldSize);
     }
 
 
     @Override
     public int getItemCount() {
-        return timeMap.size();
+        return timeMap.totalSize();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Type 0 is an entry row and type 1 is a header. The exact class test means a subclass of
         // IncomeDetailData would get type 1.
-        return (timeMap.get(position).getClass() == IncomeDetailData.class) ? 0 : 1;
+        return (timeMap.itemAt(position).getClass() == IncomeDetailData.class) ? 0 : 1;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class IncomeDetailAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Object obj = timeMap.get(position);
+        Object obj = timeMap.itemAt(position);
         if (obj instanceof IncomeDetailData) {
             IncomeDetailData data = (IncomeDetailData) obj;
             IncomeItemHolder incomeItemHolder = (IncomeItemHolder) holder;

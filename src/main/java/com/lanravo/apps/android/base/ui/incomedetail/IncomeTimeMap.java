@@ -1,6 +1,6 @@
 package com.lanravo.apps.android.base.ui.incomedetail;
 
-import com.lanravo.apps.android.base.dataset.TimeDataMap;
+import com.lanravo.apps.android.base.dataset.container.TimeDataMap;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -1,4 +1,4 @@
-package com.lanravo.apps.android.base.dataset;
+package com.lanravo.apps.android.base.dataset.other;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanravo.apps.android.base.interfaces.IConvertAble;

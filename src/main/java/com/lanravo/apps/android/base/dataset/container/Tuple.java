@@ -1,4 +1,4 @@
-package com.lanravo.apps.android.base.dataset;
+package com.lanravo.apps.android.base.dataset.container;
 
 /**
  * No setters exist; the empty constructor leaves both values null.

@@ -1,4 +1,4 @@
-package com.lanravo.apps.android.base.dataset;
+package com.lanravo.apps.android.base.dataset.award;
 
 import com.alibaba.fastjson.JSONObject;
 
