@@ -45,7 +45,7 @@ public class BecomeAgentDialog extends BaseActionDialog {
     }
 
     @Override
-    protected void initContent() {
+    protected void initViews() {
         setContentView(R.layout.dialog_become_agent);
 
         final ImageView imageView = (ImageView) findViewById(R.id.img);
@@ -59,8 +59,8 @@ public class BecomeAgentDialog extends BaseActionDialog {
                 // This id must match "s_0" in the annotation binder, or onBecomeAgentCallback is
                 // never called.
                 r.setStateId("s_0");
-                r.attach(context);
-                r.unionId = UserModule.getUser().getUnionId();
+                r.setStateRecord(stateRecord);
+                r.unionId = UserModule.getCurrentUser().getUnionId();
                 HttpModule.newCall(r);
             }
         });
@@ -74,8 +74,8 @@ public class BecomeAgentDialog extends BaseActionDialog {
     }
 
     @Override
-    protected void adjustWindowSize(Window w, WindowManager.LayoutParams wParams) {
-        super.adjustWindowSize(w, wParams);
+    protected void applyWindowParams(Window w, WindowManager.LayoutParams wParams) {
+        super.applyWindowParams(w, wParams);
         // Integer division runs first, e.g. 1080 / 3 * 2 = 720 and 1000 / 3 * 2 = 666.
         wParams.width = wParams.width / 3 * 2;
     }

@@ -27,7 +27,7 @@ public class BecomeAgentSuccessDialog extends BaseActionDialog {
     }
 
     @Override
-    protected void initContent() {
+    protected void initViews() {
         setContentView(R.layout.dialog_become_agent_success);
         final View agentBtn = findViewById(R.id.agentBtn);
         final View continueBtn = findViewById(R.id.continueBtn);
@@ -59,8 +59,8 @@ public class BecomeAgentSuccessDialog extends BaseActionDialog {
     }
 
     @Override
-    protected void adjustWindowSize(Window w, WindowManager.LayoutParams wParams) {
-        super.adjustWindowSize(w, wParams);
+    protected void applyWindowParams(Window w, WindowManager.LayoutParams wParams) {
+        super.applyWindowParams(w, wParams);
         // Two thirds of the base width, with integer division done first, e.g. 1080 becomes 720.
         wParams.width = wParams.width / 3 * 2;
     }

@@ -71,7 +71,7 @@ public class BuyAlertDialog extends BaseActionDialog {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setContentView(R.layout.dialog_activity_buy_alert);
         ButterKnife.bind(this);
         handler.showLoading();
@@ -104,7 +104,7 @@ public class BuyAlertDialog extends BaseActionDialog {
     }
 
     @Override
-    protected void setupWindow(Window window, WindowManager.LayoutParams layoutParams) {
+    protected void applyWindowParams(Window window, WindowManager.LayoutParams layoutParams) {
 
         ViewGroup.MarginLayoutParams containerLP = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
         int margin = MeasureUtils.dpToPx(10);

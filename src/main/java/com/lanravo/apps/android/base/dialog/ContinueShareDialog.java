@@ -26,7 +26,7 @@ public class ContinueShareDialog extends BaseActionDialog {
     }
 
     @Override
-    protected void setupContent() {
+    protected void initViews() {
         setContentView(R.layout.dialog_continue_share);
         ImageView imageView = (ImageView) findViewById(R.id.img);
         View close = findViewById(R.id.closeBtn);
@@ -46,8 +46,8 @@ public class ContinueShareDialog extends BaseActionDialog {
     }
 
     @Override
-    protected void adjustWindowParams(Window window, WindowManager.LayoutParams wl) {
-        super.adjustWindowParams(window, wl);
+    protected void applyWindowParams(Window window, WindowManager.LayoutParams wl) {
+        super.applyWindowParams(window, wl);
         // Takes two thirds of the width set by the base. Dividing first rounds down: 1080 becomes
         // 720, 1000 becomes 666.
         wl.width = wl.width / 3 * 2;

@@ -102,7 +102,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
         reload = mixDataBundle.getBoolean("reload", false);
 
         state = mixDataBundle.getInt("result", STATE_LOADING);
-        transferLink = mixDataBundle.getString("result", null);
+        transferLink = mixDataBundle.getString("transferLink", null);
         // getInt falls back to 0 when the key is absent, and 0 is treated as having no position.
         positionId = mixDataBundle.getInt("positionId", 0);
         if (positionId == 0) {
@@ -143,7 +143,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
         mixDataBundle.putSerializable("mobileCount", countBody);
         mixDataBundle.putBoolean("reload", reload);
         mixDataBundle.putInt("result", state);
-        mixDataBundle.putString("result", transferLink);
+        mixDataBundle.putString("transferLink", transferLink);
         if (positionId != null) {
             mixDataBundle.putInt("positionId", positionId);
         }

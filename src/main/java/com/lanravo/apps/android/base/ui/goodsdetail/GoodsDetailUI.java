@@ -49,6 +49,7 @@ import com.lanravo.apps.android.base.dialog.ContinueShareDialog;
 import com.lanravo.apps.android.base.dialog.DownloadJDDialog;
 import com.lanravo.apps.android.base.dialog.DownloadTaobaoDialog;
 import com.lanravo.apps.android.base.dialog.PDDAuthDialog;
+import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobileCountBody;
 import com.lanravo.apps.android.base.environment.module.mobilecount.EAMobileCountBody;
 import com.lanravo.apps.android.base.environment.module.mobilecount.MobileCountBody;
@@ -175,7 +176,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
 
         viewHandler.setVisibleCallback(new ViewHandler.IVisibleCallback() {
             @Override
-            public void onShow(int viewId, View contentView) {
+            public void onVisible(int viewId, View contentView) {
                 if (viewId == R.id.loading) {
                     GifImageView gifView = contentView.findViewById(R.id.gifView);
 
@@ -192,7 +193,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
             }
 
             @Override
-            public void onHide(int viewId, View contentView) {
+            public void onInvisible(int viewId, View contentView) {
                 if (viewId == R.id.loading) {
                     GifImageView gifView = contentView.findViewById(R.id.gifView);
 
@@ -258,7 +259,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     }
 
     @Override
-    public void showDetail(GoodDetailBean detail, final GoodsVariableBean variable) {
+    public void showGoodDetail(GoodDetailBean detail, final GoodsVariableBean variable) {
         final ProductBean productBean = detail.productBean;
         double productPrice = productBean.getPrice();
         int couponValue = productBean.getCouponValue();
@@ -655,7 +656,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
             }
 
             saleCountTxt.setText(StringUtils.formatNumber(productBean.getSalesCount()));
-        } else if (productBean.isJD()) {
+        } else if (productBean.isJd()) {
             if (GoodsListViewAdapter.fixJsonArray(productBean.getLabels(), 1)) {
                 brandImg.setImageResource(R.drawable.jd_zi);
             } else {
@@ -663,7 +664,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
             }
 
             saleCountTxt.setText(StringUtils.formatNumber(productBean.getSalesCount()));
-        } else if (productBean.isPDD()) {
+        } else if (productBean.isPdd()) {
             brandImg.setImageResource(R.drawable.icon_pdd);
 
             int count = productBean.getSalesCount();
@@ -948,7 +949,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                             .loadResource(R.drawable.icon_taobao)
                             .placeholder(R.drawable.img_placeholder), shopIcon);
                 }
-            } else if (productBean.isJD()) {
+            } else if (productBean.isJd()) {
                 PicassoUtils.display(PicassoUtils.loadResource(R.drawable.icon_short_jd)
                         .placeholder(R.drawable.img_placeholder), shopIcon);
             } else {
@@ -1196,7 +1197,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
         // The bottom bar uses the same pattern for each platform. When sortOrder and shippingFee
         // are both 0 it shows a plain buy label. Otherwise it shows the rebate amount, with a
         // different wording for reimburse-enabled products.
-        if (productBean.isPDD()) {
+        if (productBean.isPdd()) {
             if (variable.sortOrder == 0 && variable.shippingFee == 0) {
                 orgPriceTipsTxt.setText("拼多多价");
                 afterPriceTipsTxt.setText("拼多多购买返利");
@@ -1210,7 +1211,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                         , variable.isReimburseEnabled ? "新人首单立" : "下单立"
                         , StringUtils.formatNumber(variable.rebateAmount)));
             }
-        } else if (productBean.isJD()) {
+        } else if (productBean.isJd()) {
             if (variable.sortOrder == 0 && variable.shippingFee == 0) {
                 orgPriceTipsTxt.setText("京东价");
                 afterPriceTipsTxt.setText("京东购买返利");
@@ -1439,7 +1440,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
         becomeAgentSuccessDialog = new BecomeAgentSuccessDialog(this, new BecomeAgentSuccessDialog.Callback() {
             @Override
             public void onAgent() {
-                OpenMethodUtils.openUrl(GoodsDetailUI.this, 2, "http://q.example/assets/web/mpWeb/mp_agent_explain.html");
+                OpenMethodUtils.openUrl(GoodsDetailUI.this, 2, Constant.baseUrl + "/assets/web/mpWeb/mp_agent_explain.html");
             }
 
             @Override

@@ -47,13 +47,13 @@ public class GoodsDetailVideoUI extends BaseUI {
             videoView.setStartPosition(position);
             videoView.setHttpDataSource(videoUrl);
             videoView.setMediaController(new VideoDialogMediaController(previewUrl));
-            videoView.startPlay();
+            videoView.start();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (videoView != null) videoView.releasePlayer();
+        if (videoView != null) videoView.release();
     }
 }

@@ -19,7 +19,7 @@ public interface IGoodsDetailContract {
     interface View extends IExtendedView {
         void setLoading(boolean loading);
 
-        void showErrorDialog(String title, String info);
+        void showError(String title, String info);
 
         void showTitle(String title);
 
@@ -81,30 +81,30 @@ public interface IGoodsDetailContract {
         void refreshData();
 
         // Data
-        String getShareText();
+        String getTrackingId();
         BuyAlertBean getBuyAlert();
-        boolean isPullNewEligible();
-        boolean isBubbleVisible();
-        String getProductUrl();
-        boolean isShareAllowed();
-        boolean isCouponAvailable();
-        boolean isReimburseAvailable();
+        boolean canInviteFirst();
+        boolean isAuthExpired();
+        String getDownloadLink();
+        boolean isWeChatInstalled();
+        boolean isTaobaoAvailable();
+        boolean isJdAvailable();
 
 
         // Action
         void addToFavorites(ProductBean goodInfo, boolean isHanding);
         void removeFromFavorites(ProductBean goodInfo, boolean isHanding);
-        boolean isFavoriteUrl(String url);
-        boolean isValidUrl(String url);
+        boolean openMiniProgram(String url);
+        boolean matchesLoginId(String loginId);
         void setCurrentPage(int position);
         boolean isLoggedIn();
-        void openUrl(String url);
+        void saveTransferLink(String tag);
         void buyNow(ProductBean product);
         void addToCart(ProductBean product);
         void buyNowWithCount(ProductBean product, MobileCountBody body);
         void addToCartWithCount(ProductBean product, MobileCountBody body);
         void applyBargainCut(BargainCutInfo cutInfo);
 
-        boolean isTaoAuthorized();
+        boolean hasTaoAuthInfo();
     }
 }

@@ -116,7 +116,7 @@ public class GoodShareMethod extends ModuleMethod implements IGoodShareContract.
         if (countBody != null) {
             request.parameters.putAll(countBody.getParams());
         }
-        httpModule.send(request);
+        httpModule.newBackupCall(request);
     }
 
     @Override
@@ -187,15 +187,15 @@ public class GoodShareMethod extends ModuleMethod implements IGoodShareContract.
     @Override
     public void requestTaoPassword(ProductBean product) {
         TaoPasswordRequest request = new TaoPasswordRequest();
-        request.setUrl("");
-        request.bindStateRecord(stateRecord);
+        request.setStateId("");
+        request.setStateRecord(stateRecord);
         request.itemId = product.getItemId();
         request.couponUrl = product.getCouponUrl();
         UserEntity user = userModule.getUserEntity();
         request.sessionId = user.getSessionId();
         request.mobile = user.getMobile();
         request.nickname = user.getNickname();
-        httpModule.send(request);
+        httpModule.newBackupCall(request);
     }
 
     @Override

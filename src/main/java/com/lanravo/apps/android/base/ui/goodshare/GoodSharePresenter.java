@@ -42,8 +42,8 @@ public class GoodSharePresenter extends IPresenter<IGoodShareContract.View, IGoo
         super.onInit(savedInstanceState);
 
         MixDataBundle bundle = new MixDataBundle(view.getIntent(), savedInstanceState);
-        product = (ProductBean) bundle.get("productBean");
-        countBody = (MobileCountBody) bundle.get("countBody");
+        product = (ProductBean) bundle.getSerializable("productBean");
+        countBody = (MobileCountBody) bundle.getSerializable("countBody");
         shopName = bundle.getString("shopName", null);
         shopIcon = bundle.getString("shopIcon", null);
         boolean isInvitePage = bundle.getBoolean("isInviteFirst", false);
@@ -63,7 +63,7 @@ public class GoodSharePresenter extends IPresenter<IGoodShareContract.View, IGoo
     @Override
     protected void onSaveState(Bundle outState) {
         MixDataBundle bundle = new MixDataBundle(outState);
-        bundle.put("productBean", product);
+        bundle.putSerializable("productBean", product);
         bundle.putString("shopName", shopName);
         bundle.putString("shopIcon", shopIcon);
     }

@@ -1,0 +1,80 @@
+package com.lanravo.apps.android.base.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanravo.apps.android.R;
+import com.lanravo.apps.android.base.dataset.award.BargainCutInfo;
+import com.lanravo.apps.android.base.dataset.other.ProductBean;
+import com.lanravo.apps.android.base.utils.PicassoUtils;
+import com.lanravo.apps.android.base.utils.StringUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Asks whether to take the coupon a bargain won for this product before buying it: shows the
+ * product, the amount cut and until when the coupon can be taken. Confirming hands the dialog to
+ * the callback, which fetches the coupon; the caller dismisses the dialog when it is done.
+ */
+public class BindBargainDialog extends Dialog {
+
+    public interface Callback {
+        void onConfirm(BindBargainDialog dialog);
+    }
+
+    private final ProductBean productBean;
+    private final BargainCutInfo cutInfo;
+    private final Callback callback;
+
+    public BindBargainDialog(@NonNull Activity activity, ProductBean productBean, BargainCutInfo cutInfo, Callback callback) {
+        super(activity, R.style.DialogStyle);
+        this.productBean = productBean;
+        this.cutInfo = cutInfo;
+        this.callback = callback;
+        setCanceledOnTouchOutside(false);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_bind_bargain);
+
+        ImageView productImg = (ImageView) findViewById(R.id.productImg);
+        TextView titleTxt = (TextView) findViewById(R.id.productTitleTxt);
+        TextView priceTxt = (TextView) findViewById(R.id.cutPriceTxt);
+        TextView tipsTxt = (TextView) findViewById(R.id.tipsTxt);
+
+        if (!TextUtils.isEmpty(productBean.getPicUrl())) {
+            PicassoUtils.display(PicassoUtils.loadUrl(productBean.getPicUrl()).placeholder(R.drawable.img_placeholder), productImg);
+        }
+        titleTxt.setText(productBean.getTitle());
+        double cut = Math.min(cutInfo.totalPrice, productBean.getPrice());
+        priceTxt.setText(getContext().getString(cutInfo.isReimburse ? R.string.s8_bind_reimburse_price : R.string.s8_bind_bargain_price, StringUtils.formatNumber(cut)));
+        if (cutInfo.endTime > 0) {
+            tipsTxt.setText(getContext().getString(R.string.s8_bind_until,
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(cutInfo.endTime)));
+        } else {
+            tipsTxt.setVisibility(View.GONE);
+        }
+
+        findViewById(R.id.confirmBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callback.onConfirm(BindBargainDialog.this);
+            }
+        });
+        findViewById(R.id.closeBtn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+}

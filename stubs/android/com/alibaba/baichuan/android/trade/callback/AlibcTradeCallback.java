@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Alibaba Baichuan trade (not the real SDK): told how a trade page ended.
+ */
+package com.alibaba.baichuan.android.trade.callback;
+
+import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
+
+public interface AlibcTradeCallback {
+    void onTradeSuccess(AlibcTradeResult result);
+
+    void onFailure(int code, String message);
+}
