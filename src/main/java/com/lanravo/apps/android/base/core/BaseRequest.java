@@ -15,8 +15,8 @@ import okhttp3.Response;
 
 /**
  * A request to the app's server that is its own okhttp Callback. Its result goes to its
- * StateRecord under its state id, as (attachment, success, data, message), the attachment only
- * when one is set: on success (true, data, null), on error (false, null, message).
+ * StateRecord under its state id, as (tag, success, data, message), the tag only when one is
+ * set: on success (true, data, null), on error (false, null, message).
  */
 public abstract class BaseRequest<T> implements Callback {
 
@@ -24,7 +24,7 @@ public abstract class BaseRequest<T> implements Callback {
     private String stateId;
 
     /** Handed back first to the observer with the result, when set. */
-    public Object attachment;
+    public Object tag;
 
     public void setStateRecord(StateRecord stateRecord) {
         this.stateRecord = stateRecord;
@@ -36,7 +36,13 @@ public abstract class BaseRequest<T> implements Callback {
 
     public abstract Request buildRequest();
 
-    public abstract T parseResponse(Response response) throws IOException;
+    /**
+     * The answer as the request's result; by default the body as plain JSON.
+     */
+    @SuppressWarnings("unchecked")
+    public T parseResponse(Response response) throws IOException {
+        return (T) parseJson(response);
+    }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
@@ -67,7 +73,7 @@ public abstract class BaseRequest<T> implements Callback {
         LogUtils.log("Request failure : " + getClass().getSimpleName() + " , " + e);
     }
 
-    protected void onSuccess(T data) {
+    protected void onSuccess(Object data) {
         notifyState(true, data, null);
     }
 
@@ -79,8 +85,8 @@ public abstract class BaseRequest<T> implements Callback {
         if (stateRecord == null || stateId == null) {
             return;
         }
-        if (attachment != null) {
-            stateRecord.a(stateId, attachment, success, data, message);
+        if (tag != null) {
+            stateRecord.a(stateId, tag, success, data, message);
         } else {
             stateRecord.a(stateId, success, data, message);
         }

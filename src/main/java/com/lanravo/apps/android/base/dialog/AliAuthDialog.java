@@ -145,7 +145,7 @@ public class AliAuthDialog extends BaseActionDialog {
         UploadAliInfoRequest request = new UploadAliInfoRequest();
         request.attach(context);
         request.setResultState("s_0");
-        request.userId = UserModule.getCurrentUser().refresh();
+        request.userId = UserModule.getCurrentUser().getUid();
 
         // This is reached only from a successful login result, so the fields are read from the
         // session that login produced.

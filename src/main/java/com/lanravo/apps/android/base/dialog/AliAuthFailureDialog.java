@@ -114,7 +114,7 @@ public class AliAuthFailureDialog extends BaseActionDialog {
         UploadAliInfoRequest request = new UploadAliInfoRequest();
         request.attach(context);
         request.setResultState("s_0");
-        request.userId = UserModule.getCurrentUser().refresh();
+        request.userId = UserModule.getCurrentUser().getUid();
 
         Session session = AlibcLogin.getInstance().getSession();
 

@@ -169,7 +169,7 @@ public class BargainDialog extends BaseActionDialog {
                         r.mode = bargainCutInfo.mode;
                         r.bargainId = bargainCutInfo.uuid;
                         r.unionId = bargainCutInfo.unionId;
-                        r.scanUnionId = UserModule.getUser().getUnionId();
+                        r.scanUnionId = UserModule.getUserEntity().getUnionId();
                         HttpModule.newCall(r);
                     }
                 }

@@ -60,7 +60,7 @@ public class BecomeAgentDialog extends BaseActionDialog {
                 // never called.
                 r.setStateId("s_0");
                 r.attach(context);
-                r.unionId = UserModule.getUser().getUnionId();
+                r.unionId = UserModule.getUserEntity().getUnionId();
                 HttpModule.newCall(r);
             }
         });

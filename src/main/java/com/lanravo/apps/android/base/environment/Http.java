@@ -50,15 +50,14 @@ public class Http {
 
     public static String taokeMsgCountUrl = Constant.baseUrl + "/gettaokemsgcount";
 
-    public static String setMpParamsUrl = "https://qapp.example/setMPParamsForUrl";
+    public static String setMpParamsUrl = Constant.baseUrl + "/setMPParamsForUrl";
 
     public static String generateQrCodeUrl = Constant.baseUrl + "/miniProgram/generateQrCode";
 
     /**
-     * This is a fixed WeChat API host. It does not follow Constant.baseUrl, either here or in
-     * resetUrls.
+     * WeChat's API, reached through the host setting like every other host.
      */
-    public static String wxaCodeUnlimitUrl = "https://api.weixin.qq.com/wxa/getwxacodeunlimit";
+    public static String wxaCodeUnlimitUrl = Constant.baseUrl + "/wxa/getwxacodeunlimit";
 
     public static String allSourcesUrl = Constant.baseUrl + "/getallsources";
 
@@ -121,6 +120,8 @@ public class Http {
 
     public static String tqgDistributeUrl = Constant.baseUrl + "/getTQGProductDistribute";
 
+    public static String apiUrl = Constant.baseUrl + "/api";
+
     // Rebuilds all endpoints from the current base URL
     public static void resetUrls() {
         // Any field added above must also be reassigned here, or it keeps the old base after
@@ -164,8 +165,7 @@ public class Http {
 
         generateQrCodeUrl = Constant.baseUrl + "/miniProgram/generateQrCode";
 
-        // This stays identical after a reset because it never depended on the base.
-        wxaCodeUnlimitUrl = "https://api.weixin.qq.com/wxa/getwxacodeunlimit";
+        wxaCodeUnlimitUrl = Constant.baseUrl + "/wxa/getwxacodeunlimit";
 
         allSourcesUrl = Constant.baseUrl + "/getallsources";
 
@@ -221,6 +221,8 @@ public class Http {
         checkSubscribeUrl = Constant.baseUrl + "/checkSubscribe";
 
         tqgDistributeUrl = Constant.baseUrl + "/getTQGProductDistribute";
+
+        apiUrl = Constant.baseUrl + "/api";
 
     }
 

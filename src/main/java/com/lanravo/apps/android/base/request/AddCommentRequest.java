@@ -26,7 +26,7 @@ import okhttp3.Response;
 public class AddCommentRequest extends BaseRequest<JSONObject>{
 
     public String userId;
-    public String channel = UserModule.getInstance().getUserEntity().getChannel();
+    public String channel = UserModule.getInstance().getUserEntity().getCid();
     public String sourceTag = DataModule.getInstance().getMdid();
     public long createTime = UserModule.getInstance().getUserEntity().getCreateTime();
     public String avatar;

@@ -36,9 +36,9 @@ public class CollectArticleRequest extends BaseRequest<JSONObject> {
      * These calls run at construction, so user info must already exist; a null getUserInfo() makes
      * the constructor throw a NullPointerException.
      */
-    public String channel = UserModule.getInstance().getUserInfo().getChannel();
+    public String channel = UserModule.getInstance().getUserEntity().getCid();
     public String moduleData = DataModule.getInstance().getMdid();
-    public long createTime = UserModule.getInstance().getUserInfo().getCreateTime();
+    public long createTime = UserModule.getInstance().getUserEntity().getCreateTime();
 
     public int appVersion = Constant.versionCode;
     public String systemVersion = Build.VERSION.RELEASE;

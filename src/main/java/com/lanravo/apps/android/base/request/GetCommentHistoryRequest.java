@@ -37,7 +37,7 @@ public class GetCommentHistoryRequest extends BaseRequest<JSONObject> {
      * This and the fields below are read once, when the request is constructed. A request built
      * before the user or channel changes keeps the old values.
      */
-    public String channel = UserModule.getInstance().getUserEntity().getChannel();
+    public String channel = UserModule.getInstance().getUserEntity().getCid();
 
     public String appId = DataModule.getInstance().getMdid();
 

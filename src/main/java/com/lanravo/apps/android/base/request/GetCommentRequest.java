@@ -39,7 +39,7 @@ public class GetCommentRequest extends BaseRequest<JSONObject> {
      * This and the fields below are read once, when the request is constructed. Later changes to
      * the user or device are not picked up.
      */
-    public String channel = UserModule.getInstance().getUserEntity().getChannel();
+    public String channel = UserModule.getInstance().getUserEntity().getCid();
 
     public String appId = DataModule.getInstance().getMdid();
 

@@ -31,7 +31,7 @@ public class GetRecommendArticleListRequest extends BaseRequest<JSONObject> {
      * These initialisers run when the request object is constructed, so the user, token and device
      * values are those current at construction, not at send time.
      */
-    public String channel = UserModule.getInstance().getUserEntity().getChannel();
+    public String channel = UserModule.getInstance().getUserEntity().getCid();
     public String dataToken = DataModule.getInstance().getMdid();
     public long createTime = UserModule.getInstance().getUserEntity().getCreateTime();
     public int appVersionCode = Constant.versionCode;

@@ -31,7 +31,7 @@ public class GetTopicListRequest extends BaseRequest<JSONObject> {
      * Values are captured when the object is constructed. Changes to the user or device state
      * after that do not reach the request.
      */
-    public String channel = UserModule.getInstance().getUserEntity().getChannel();
+    public String channel = UserModule.getInstance().getUserEntity().getCid();
     public String dataToken = DataModule.getInstance().getMdid();
     public long createTime = UserModule.getInstance().getUserEntity().getCreateTime();
     public int appVersionCode = Constant.versionCode;

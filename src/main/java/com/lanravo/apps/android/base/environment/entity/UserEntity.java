@@ -17,6 +17,14 @@ public class UserEntity {
     private String openId;
     private boolean banned;
 
+    private String uid;
+    private String cid;
+    private long createTime;
+    private int sex;
+    private String unionId;
+    private boolean needBindParentId;
+    private boolean needGuide;
+
     /**
      * A banned user reports not logged in even when loggedIn is true. Callers see the combined
      * state, not the raw flag.
@@ -114,5 +122,63 @@ public class UserEntity {
      */
     public boolean isBanned() {
         return banned;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    /** The channel id. */
+    public String getCid() {
+        return cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    /** The WeChat union id, the user's token with the server. */
+    public String getUnionId() {
+        return unionId;
+    }
+
+    public void setUnionId(String unionId) {
+        this.unionId = unionId;
+    }
+
+    public boolean isNeedBindParentId() {
+        return needBindParentId;
+    }
+
+    public void setNeedBindParentId(boolean needBindParentId) {
+        this.needBindParentId = needBindParentId;
+    }
+
+    public boolean isNeedGuide() {
+        return needGuide;
+    }
+
+    public void setNeedGuide(boolean needGuide) {
+        this.needGuide = needGuide;
     }
 }

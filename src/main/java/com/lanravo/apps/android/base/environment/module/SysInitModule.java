@@ -174,7 +174,7 @@ public class SysInitModule extends IModule {
         SysInitRequest request = new SysInitRequest();
         request.setStateId("s_0");
         request.setStateRecord(stateRecord);
-        request.attachment = bundle;
+        request.tag = bundle;
         request.level = userEntity.getLevel();
         request.loginTime = userEntity.getLoginTime();
         request.mobile = userEntity.getMobile();
@@ -221,7 +221,7 @@ public class SysInitModule extends IModule {
         GetBrandRequest request = new GetBrandRequest();
         request.setStateId("s_1");
         request.setStateRecord(stateRecord);
-        request.attachment = resultBundle;
+        request.tag = resultBundle;
         request.level = userEntity.getLevel();
         request.loginTime = userEntity.getLoginTime();
         request.mobile = userEntity.getMobile();
@@ -456,7 +456,7 @@ public class SysInitModule extends IModule {
         GetBrandRequest request = new GetBrandRequest();
         request.setStateId("s_2");
         request.setStateRecord(stateRecord);
-        request.attachment = categoryResultBundle;
+        request.tag = categoryResultBundle;
         request.level = userEntity.getLevel();
         request.loginTime = userEntity.getLoginTime();
         request.mobile = userEntity.getMobile();

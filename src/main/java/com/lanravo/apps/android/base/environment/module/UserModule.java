@@ -77,13 +77,13 @@ public class UserModule extends IModule {
      * change.
      */
     public void setAvatarPath(String avatarPath) {
-        userEntity.setAvatarPath(avatarPath);
+        userEntity.setAvatar(avatarPath);
         saveCache(userEntity);
         StateRecord.b("gs_8", 1);
     }
 
     public void setNickName(String nickName) {
-        userEntity.setNickName(nickName);
+        userEntity.setNickname(nickName);
         saveCache(userEntity);
         StateRecord.b("gs_8", 2);
     }
@@ -107,7 +107,7 @@ public class UserModule extends IModule {
     }
 
     public void setPhoneNum(String phoneNum) {
-        userEntity.setPhoneNum(phoneNum);
+        userEntity.setMobile(phoneNum);
         saveCache(userEntity);
         StateRecord.b("gs_8", 6);
     }
@@ -117,7 +117,7 @@ public class UserModule extends IModule {
      * uid.
      */
     public void logout() {
-        userEntity.setLogin(false);
+        userEntity.setLoggedIn(false);
         saveCache(userEntity);
         // userEntity is no longer logged in here, so the reset request goes out in guest mode
         // (mode 1), and any round still pending stops counting as current.
@@ -158,14 +158,14 @@ public class UserModule extends IModule {
 
             // Profile fields are loaded only for a logged-in user; a guest keeps the UserEntity
             // defaults.
-            if (userEntity.isLogin()) {
+            if (userEntity.isLoggedIn()) {
                 userEntity.setUnionId(memento.getString("unionId", ""));
 
                 String avatarPath = memento.getString("avatarPath", "");
                 if (avatarPath != null && !avatarPath.startsWith("https")) {
-                    userEntity.setAvatarPath(avatarPath.replace("http", "https"));
+                    userEntity.setAvatar(avatarPath.replace("http", "https"));
                 } else {
-                    userEntity.setAvatarPath(avatarPath);
+                    userEntity.setAvatar(avatarPath);
                 }
                 userEntity.setNickName(memento.getString("nickName", ""));
                 userEntity.setNeedGuide(memento.getBoolean("needGuide", true));
@@ -188,15 +188,15 @@ public class UserModule extends IModule {
             // Even in the legacy branch, this flag comes from the new-format key.
             userEntity.setNeedBindParentId(memento.getBoolean("isNeedBindParentId", false));
 
-            if (userEntity.isLogin()) {
+            if (userEntity.isLoggedIn()) {
                 userEntity.setUnionId(memento.getLegacyString("tb_user", "unionid", ""));
 
 
                 String avatarPath = memento.getLegacyString("tb_user", "avatar", "");
                 if (avatarPath != null && !avatarPath.startsWith("https")) {
-                    userEntity.setAvatarPath(avatarPath.replace("http", "https"));
+                    userEntity.setAvatar(avatarPath.replace("http", "https"));
                 } else {
-                    userEntity.setAvatarPath(avatarPath);
+                    userEntity.setAvatar(avatarPath);
                 }
                 userEntity.setNickName(memento.getLegacyString("tb_user", "name", ""));
                 userEntity.setNeedGuide(memento.getLegacyBoolean("tb_user", "needGuide", true));
@@ -212,17 +212,17 @@ public class UserModule extends IModule {
 
         memento.put("sex", userEntity.getSex());
 
-        memento.put("isLogin", userEntity.isLogin());
+        memento.put("isLogin", userEntity.isLoggedIn());
         memento.put("isNeedBindParentId", userEntity.isNeedBindParentId());
         memento.put("unionId", userEntity.getUnionId());
 
-        memento.put("phoneNum", userEntity.getPhoneNum());
+        memento.put("phoneNum", userEntity.getMobile());
 
-        memento.put("nickName", userEntity.getNickName());
+        memento.put("nickName", userEntity.getNickname());
 
         memento.put("needGuide", userEntity.isNeedGuide());
 
-        memento.put("avatarPath", userEntity.getAvatarPath());
+        memento.put("avatarPath", userEntity.getAvatar());
 
         memento.put("hasUserCache", true);
     }
@@ -268,13 +268,13 @@ public class UserModule extends IModule {
             HttpModule httpModule = CustomApplication.getHttpModule();
             // Mode 0 sends two requests (s_0 income, s_1 friends) that share one ResultBundle and
             // request code; mode 1 sends only the income request.
-            if (targetUser.isLogin()) {
+            if (targetUser.isLoggedIn()) {
                 resultBundle.mode = 0;
 
                 String ism = DataModule.getInstance().getIsm();
                 // The nickname always comes from the current user, even when targetUser is another
                 // entity.
-                String nickName = getCurrentUser().getNickName();
+                String nickName = getCurrentUser().getNickname();
                 IncomeInitEncodeRequest encodeRequest = new IncomeInitEncodeRequest();
                 encodeRequest.setStateRecord(stateRecord);
                 encodeRequest.setStateId("s_0");
@@ -286,7 +286,7 @@ public class UserModule extends IModule {
                 encodeRequest.ism = ism;
                 encodeRequest.nickName = nickName;
 
-                requestToolkit.addTask(resultBundle.requestCode, httpModule.enqueue(encodeRequest));
+                requestToolkit.addTask(resultBundle.requestCode, httpModule.newBackupCall(encodeRequest));
 
                 InitActionRequest initActionRequest = new InitActionRequest();
                 initActionRequest.setStateRecord(stateRecord);
@@ -294,7 +294,7 @@ public class UserModule extends IModule {
                 initActionRequest.tag = resultBundle;
                 initActionRequest.uid = targetUser.getUid();
                 initActionRequest.unionId = targetUser.getUnionId();
-                requestToolkit.addTask(resultBundle.requestCode, httpModule.enqueue(initActionRequest));
+                requestToolkit.addTask(resultBundle.requestCode, httpModule.newBackupCall(initActionRequest));
             } else {
                 resultBundle.mode = 1;
                 String ism = DataModule.getInstance().getIsm();
@@ -309,7 +309,7 @@ public class UserModule extends IModule {
                 encodeRequest.cid = targetUser.getCid();
                 encodeRequest.ism = ism;
 
-                requestToolkit.addTask(resultBundle.requestCode, httpModule.enqueue(encodeRequest));
+                requestToolkit.addTask(resultBundle.requestCode, httpModule.newBackupCall(encodeRequest));
             }
         }
     }

@@ -67,7 +67,7 @@ public class MoveToAction extends Action {
                 break;
             case "GoodDetail":
                 //商品详情
-                if (params != null && params.containsKey("goodBean") && UserModule.getCurrentUser().isLogin()) {
+                if (params != null && params.containsKey("goodBean") && UserModule.getCurrentUser().isLoggedIn()) {
                     Intent detailIntent = new Intent(context, GoodsDetailUI.class);
                     String bean = params.getString("goodBean");
                     ProductBean productBean = new ProductBean();

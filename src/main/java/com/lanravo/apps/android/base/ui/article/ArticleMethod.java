@@ -95,7 +95,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         request.uid = getUser().getUid();
         request.articleId = articleID;
         // No state key is set, so no result is published for this request.
-        viewCall = httpModule.enqueue(request);
+        viewCall = httpModule.newBackupCall(request);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         request.articleId = id;
         // The mobile number is the user id here, the same value getUser stores as uid.
         request.uid = userModule.getUserEntity().getMobile();
-        articleDetailCall = httpModule.enqueue(request);
+        articleDetailCall = httpModule.newBackupCall(request);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         // This reuses the cursor from the last successful response. It is null until one arrives.
         request.cursor = cursor;
         request.uid = user.getUid();
-        commentListCall = httpModule.enqueue(request);
+        commentListCall = httpModule.newBackupCall(request);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         request.articleId = articleId;
         request.cursor = cursor;
         request.uid = user.getUid();
-        commentListCall = httpModule.enqueue(request);
+        commentListCall = httpModule.newBackupCall(request);
     }
 
     @BindObserver
@@ -196,7 +196,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         request.content = content;
         request.nickname = bean.nickName;
         request.userId = bean.uid;
-        httpModule.enqueue(request);
+        httpModule.newBackupCall(request);
     }
 
     @BindObserver
@@ -225,7 +225,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.commentId = commentId;
             request.articleId = articleID;
             request.uid = getUser().getUid();
-            Call call = httpModule.enqueue(request);
+            Call call = httpModule.newBackupCall(request);
             likeCommentCalls.put(commentId, call);
         }
     }
@@ -241,7 +241,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.commentId = commentId;
             request.articleId = articleId;
             request.uid = getUser().getUid();
-            Call call = httpModule.enqueue(request);
+            Call call = httpModule.newBackupCall(request);
             likeCommentCalls.put(commentId, call);
         }
     }
@@ -272,7 +272,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.articleId = articleId;
             request.own = articleUser.getUid();
             request.uid = getUser().getUid();
-            likeArticleCall = httpModule.enqueue(request);
+            likeArticleCall = httpModule.newBackupCall(request);
         }
     }
 
@@ -286,7 +286,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.articleId = articleId;
             request.own = articleUser.getUid();
             request.uid = getUser().getUid();
-            likeArticleCall = httpModule.enqueue(request);
+            likeArticleCall = httpModule.newBackupCall(request);
         }
     }
 
@@ -308,7 +308,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.articleId = articleId;
             request.own = articleUser.getUid();
             request.uid = getUser().getUid();
-            collectArticleCall = httpModule.enqueue(request);
+            collectArticleCall = httpModule.newBackupCall(request);
         }
 
     }
@@ -323,7 +323,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.articleId = articleId;
             request.own = articleUser.getUid();
             request.uid = getUser().getUid();
-            collectArticleCall = httpModule.enqueue(request);
+            collectArticleCall = httpModule.newBackupCall(request);
         }
     }
 

@@ -40,7 +40,7 @@ public class ArticleShareMethod extends ModuleMethod implements IArticleShareCon
     public void shareArticle(boolean share, String articleId, String title, String desc, Bitmap pic) {
         UrlBuilder urlBuilder = new UrlBuilder(SysInitModule.getInstance().getArticleShareUrl());
         urlBuilder.addParam("articleId", articleId);
-        urlBuilder.addParam("uid", userModule.getUserInfo().getUid());
+        urlBuilder.addParam("uid", userModule.getUserEntity().getUid());
         weChatModule.shareWebPage(title, desc, urlBuilder.build(), share, pic);
     }
 }

@@ -50,7 +50,7 @@ public class BargainMethod extends ModuleMethod implements IBargainContract.Meth
         request.setStateRecord(this.stateRecord);
         request.bargainId = cutInfo.uuid;
         request.mode = cutInfo.mode;
-        httpModule.send(request);
+        httpModule.newBackupCall(request);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class BargainMethod extends ModuleMethod implements IBargainContract.Meth
             awardData = (BargainAwardData) incomeEntity.findAward(84, 86);
             awardData.cutStatus = 0;
             awardData.bargainCutInfo.mode = awardData.bargainCutInfo.nextMode;
-            userModule.saveIncomeEntity();
+            userModule.notifyLoaded();
         }
         return awardData;
     }

@@ -30,7 +30,7 @@ public class BargainActionMethod extends ModuleMethod implements IBargainActionC
         request.setStateId("s_0");
         request.mode = mode;
         request.uuid = uuid;
-        httpModule.send(request);
+        httpModule.newBackupCall(request);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class BrandMethod extends ModuleMethod implements IBrandContract.Method {
             for (AwardData award : incomeEntity.getAwards()) {
                 if (award.equals(awardData)) {
                     award.status = 0;
-                    userModule.saveIncomeEntity();
+                    userModule.notifyLoaded();
                     return;
                 }
             }

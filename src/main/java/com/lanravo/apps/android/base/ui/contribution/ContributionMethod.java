@@ -26,8 +26,8 @@ public class ContributionMethod extends ModuleMethod implements IContributionCon
         final GetOrderDetailByMonthRequest request = new GetOrderDetailByMonthRequest();
         request.setStateId("s_0");
         request.setStateRecord(stateRecord);
-        request.unionId = userModule.getUserInfo().getUnionId();
-        httpModule.sendRequest(request);
+        request.unionId = userModule.getUserEntity().getUnionId();
+        httpModule.newBackupCall(request);
     }
 
     @Override

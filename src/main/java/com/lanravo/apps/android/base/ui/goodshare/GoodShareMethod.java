@@ -116,7 +116,7 @@ public class GoodShareMethod extends ModuleMethod implements IGoodShareContract.
         if (countBody != null) {
             request.parameters.putAll(countBody.getParams());
         }
-        httpModule.send(request);
+        httpModule.newBackupCall(request);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class GoodShareMethod extends ModuleMethod implements IGoodShareContract.
         request.sessionId = user.getSessionId();
         request.mobile = user.getMobile();
         request.nickname = user.getNickname();
-        httpModule.send(request);
+        httpModule.newBackupCall(request);
     }
 
     @Override

@@ -35,13 +35,13 @@ public class BalanceDetailMethod extends ModuleMethod implements IBalanceDetailC
         // Echoed back in the callback so the presenter can drop responses from requests it has
         // since replaced.
         request.syncCode = syncCode;
-        request.userId = userModule.getCurrentUser().getUserId();
+        request.userId = userModule.getCurrentUser().getUid();
         // Non-String tabs send no type filter.
         if (tab instanceof String)
             request.type = (String) tab;
         request.pageNum = pageIndex;
 
-        httpModule.sendRequest(request);
+        httpModule.newBackupCall(request);
     }
 
     @Override

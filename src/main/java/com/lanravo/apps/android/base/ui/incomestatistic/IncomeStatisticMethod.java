@@ -143,7 +143,7 @@ public class IncomeStatisticMethod extends ModuleMethod implements IIncomeStatis
             request.endDate = dateFormat.format(calendar.getTimeInMillis());
             calendar.add(Calendar.DAY_OF_YEAR, -daySub);
             request.startDate = dateFormat.format(calendar.getTimeInMillis());
-            orderCall = httpModule.enqueue(request);
+            orderCall = httpModule.newBackupCall(request);
         }
     }
 
@@ -176,7 +176,7 @@ public class IncomeStatisticMethod extends ModuleMethod implements IIncomeStatis
         action.account = account;
         action.name = name;
         action.unionId = userModule.getUserEntity().getNickname();
-        httpModule.enqueue(action);
+        httpModule.newBackupCall(action);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class IncomeStatisticMethod extends ModuleMethod implements IIncomeStatis
         request.setStateRecord(stateRecord);
         request.setStateId("");
         request.unionId = userModule.getUserEntity().getNickname();
-        httpModule.enqueue(request);
+        httpModule.newBackupCall(request);
     }
 
     private List<Data> buildRecentDays(int days, Calendar calendar) {

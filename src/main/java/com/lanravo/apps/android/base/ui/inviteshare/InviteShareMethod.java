@@ -66,7 +66,7 @@ public class InviteShareMethod extends ModuleMethod implements IInviteShareContr
         MobileCountRequest mobileCountRequest = new MobileCountRequest();
         RequestUtils.fillCommonParams(mobileCountRequest, memento);
         if (map != null) mobileCountRequest.params.putAll(map);
-        httpModule.sendRequest(mobileCountRequest);
+        httpModule.newBackupCall(mobileCountRequest);
     }
 
     @Override

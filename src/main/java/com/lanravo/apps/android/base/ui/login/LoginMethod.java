@@ -66,37 +66,37 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
         MutableUrlRequest request = new MutableUrlRequest();
         request.setStateRecord(stateRecord);
         // Tags s_1 to s_5 tell the five request kinds apart. Each method uses its own tag.
-        request.setTag("s_1");
-        request.extra = bundle;
+        request.setStateId("s_1");
+        request.tag = bundle;
         UrlBuilder builder = new UrlBuilder("https://api.weixin.qq.com/sns/oauth2/access_token");
         builder.addParam("appid", "YOUR_WECHAT_APP_ID").addParam("secret", "YOUR_WECHAT_APP_SECRET")
                 .addParam("code", code).addParam("grant_type", "authorization_code");
         request.url = builder.build();
-        pendingCalls.add(httpModule.enqueue(request));
+        pendingCalls.add(httpModule.newBackupCall(request));
     }
 
     @Override
     public void requestWxUserInfo(ResultBundle bundle, String accessToken, String openId) {
         MutableUrlRequest request = new MutableUrlRequest();
         request.setStateRecord(stateRecord);
-        request.setTag("s_2");
-        request.extra = bundle;
+        request.setStateId("s_2");
+        request.tag = bundle;
         UrlBuilder builder = new UrlBuilder("https://api.weixin.qq.com/sns/userinfo");
         builder.addParam("access_token", accessToken).addParam("openid", openId);
         request.url = builder.build();
-        pendingCalls.add(httpModule.enqueue(request));
+        pendingCalls.add(httpModule.newBackupCall(request));
     }
 
     @Override
     public void checkUnionId(ResultBundle bundle, String unionId) {
         CheckUnionIdRequest request = new CheckUnionIdRequest();
         request.setStateRecord(stateRecord);
-        request.setTag("s_3");
-        request.extra = bundle;
+        request.setStateId("s_3");
+        request.tag = bundle;
         request.unionId = unionId;
         // A stored user must already exist, because the uid is read from its mobile.
-        request.uid = userModule.getUser().getMobile();
-        pendingCalls.add(httpModule.enqueue(request));
+        request.uid = userModule.getUserEntity().getMobile();
+        pendingCalls.add(httpModule.newBackupCall(request));
     }
 
     @Override
@@ -150,8 +150,8 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
     public void requestCollects(ResultBundle bundle) {
         GetCollectRequest request = new GetCollectRequest();
         request.setStateRecord(stateRecord);
-        request.setTag("s_4");
-        request.extra = bundle;
+        request.setStateId("s_4");
+        request.tag = bundle;
         // A non-empty address wins. Otherwise avatarUrl is used, which bindUserInfo fills from the
         // stored user's mobile.
         if (TextUtils.isEmpty(bundle.address)) {
@@ -159,16 +159,16 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
         } else {
             request.userId = bundle.address;
         }
-        pendingCalls.add(httpModule.enqueue(request));
+        pendingCalls.add(httpModule.newBackupCall(request));
     }
 
     @Override
     public void bindUserInfo(ResultBundle bundle) {
-        UserEntity entity = userModule.getUser();
+        UserEntity entity = userModule.getUserEntity();
         BindUserInfoRequest request = new BindUserInfoRequest();
         request.setStateRecord(stateRecord);
-        request.setTag("s_5");
-        request.extra = bundle;
+        request.setStateId("s_5");
+        request.tag = bundle;
         request.openId = bundle.phone;
         // This writes avatarUrl and retryCount back into the bundle. requestCollects and
         // buildUserEntity read those fields later.
@@ -206,7 +206,7 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
         } else {
             request.nickname = "未设置昵称";
         }
-        pendingCalls.add(httpModule.enqueue(request));
+        pendingCalls.add(httpModule.newBackupCall(request));
     }
 
     @Override
@@ -247,7 +247,7 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
 
     @Override
     public UserEntity buildUserEntity(ResultBundle bundle) {
-        UserEntity entity = userModule.getUser();
+        UserEntity entity = userModule.getUserEntity();
         UserEntity userEntity = new UserEntity();
         userEntity.setOpenId(bundle.deviceId);
         // A non-empty address means an existing account was found, and this is reported. Otherwise
@@ -314,20 +314,20 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
 
     @Override
     public void saveUser(UserEntity user) {
-        userModule.setUser(user);
+        userModule.setUserEntity(user);
         // Sys-init data is refreshed after the new user is stored.
         sysInitModule.refresh(true);
     }
 
     @Override
     public void updateUser(UserEntity user) {
-        userModule.updateUser(true, user);
+        userModule.requestInitFor(true, user);
     }
 
     private void uploadHeadPic(String uid, String imgUrl) {
         UploadHeadPicByUrlRequest request = new UploadHeadPicByUrlRequest();
         request.userId = uid;
         request.picUrl = imgUrl;
-        httpModule.enqueue(request);
+        httpModule.newBackupCall(request);
     }
 }

@@ -991,7 +991,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
             }
 
             if (user.isLoggedIn()) {
-                IncomeEntity income = UserModule.getIncome();
+                IncomeEntity income = UserModule.getIncomeEntity();
                 if (income != null) {
                     BargainAwardData d = (BargainAwardData) income.findAwardByType(84, 86);
                     if (d != null && d.isShowCut && !dm.isShowedBargainDialog()) {

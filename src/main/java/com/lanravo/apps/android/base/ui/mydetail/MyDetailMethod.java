@@ -79,7 +79,7 @@ public class MyDetailMethod extends ModuleMethod
         request.setStateRecord(stateRecord);
         request.setSource("");
         request.userId = getUser().getId();
-        userDetailCall = httpModule.sendRequest(request);
+        userDetailCall = httpModule.newBackupCall(request);
     }
 
     /* ================================================================================================================================================================================================================================================================================================================================
@@ -102,7 +102,7 @@ public class MyDetailMethod extends ModuleMethod
         request.userId = c_userBean.getId();
         request.pageNum = commentPage;
         request.cursor = commentCursor;
-        commentCall = httpModule.sendRequest(request);
+        commentCall = httpModule.newBackupCall(request);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MyDetailMethod extends ModuleMethod
         request.userId = c_userBean.getId();
         request.pageNum = commentPage + 1;
         request.cursor = commentCursor;
-        commentCall = httpModule.sendRequest(request);
+        commentCall = httpModule.newBackupCall(request);
     }
 
     @BindObserver
@@ -166,7 +166,7 @@ public class MyDetailMethod extends ModuleMethod
         request.userId = c_userBean.getId();
         request.pageNum = collectPage;
         request.cursor = collectCursor;
-        collectCall = httpModule.sendRequest(request);
+        collectCall = httpModule.newBackupCall(request);
     }
 
     @Override
@@ -182,7 +182,7 @@ public class MyDetailMethod extends ModuleMethod
         request.userId = c_userBean.getId();
         request.pageNum = collectPage + 1;
         request.cursor = collectCursor;
-        collectCall = httpModule.sendRequest(request);
+        collectCall = httpModule.newBackupCall(request);
     }
 
     @BindObserver
@@ -221,7 +221,7 @@ public class MyDetailMethod extends ModuleMethod
             request.articleId = state;
             request.articleTag = article.getType();
             request.mobile = UserModule.getCurrentUser().getMobile();
-            call = httpModule.sendRequest(request);
+            call = httpModule.newBackupCall(request);
             likeCalls.put(state, call);
         }
     }
@@ -237,7 +237,7 @@ public class MyDetailMethod extends ModuleMethod
             request.articleId = state;
             request.articleTag = article.getType();
             request.mobile = UserModule.getCurrentUser().getMobile();
-            call = httpModule.sendRequest(request);
+            call = httpModule.newBackupCall(request);
             likeCalls.put(state, call);
         }
     }

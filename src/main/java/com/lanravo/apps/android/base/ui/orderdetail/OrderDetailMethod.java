@@ -38,10 +38,10 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
         request.page = page;
         request.setActionId("s_0");
         request.setStateRecord(stateRecord);
-        request.userId = userModule.getUserInfo().getUserId();
+        request.userId = userModule.getUserEntity().getUid();
         request.date = date;
         request.params = params;
-        httpModule.sendRequest(request);
+        httpModule.newBackupCall(request);
     }
 
     @Override
@@ -273,8 +273,8 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
         request.setActionId("s_1");
         request.setStateRecord(stateRecord);
         request.uuid = data.uuid;
-        request.userId = userModule.getUserInfo().getUserId();
-        httpModule.sendRequest(request);
+        request.userId = userModule.getUserEntity().getUid();
+        httpModule.newBackupCall(request);
     }
 
     @Override
@@ -282,8 +282,8 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
         GetOrderPrivateRequest request = new GetOrderPrivateRequest();
         request.setActionId("s_2");
         request.setStateRecord(stateRecord);
-        request.userId = userModule.getUserInfo().getUserId();
-        httpModule.sendRequest(request);
+        request.userId = userModule.getUserEntity().getUid();
+        httpModule.newBackupCall(request);
     }
 
     @Override
@@ -291,10 +291,10 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
         ChangeOrderPrivateRequest request = new ChangeOrderPrivateRequest();
         request.setActionId("s_3");
         request.setStateRecord(stateRecord);
-        request.userId = userModule.getUserInfo().getUserId();
+        request.userId = userModule.getUserEntity().getUid();
         // changeTo is sent as the new isPrivate flag.
         request.isPrivate = changeTo;
-        httpModule.sendRequest(request);
+        httpModule.newBackupCall(request);
     }
 
     @Override
@@ -315,8 +315,8 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
         request.orderNo = orderNo;
         // The same number is sent as both orderNo and matchNo.
         request.matchNo = orderNo;
-        request.userId = userModule.getUserInfo().getUserId();
-        httpModule.sendRequest(request);
+        request.userId = userModule.getUserEntity().getUid();
+        httpModule.newBackupCall(request);
     }
 
     @Override

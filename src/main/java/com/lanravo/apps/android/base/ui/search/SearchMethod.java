@@ -36,7 +36,7 @@ public class SearchMethod extends ModuleMethod implements ISearchContract.Method
         request.keyword = keyword;
         // Only the latest call is kept; the presenter cancels before each new load so an earlier
         // call is not lost uncancelled.
-        call = httpModule.enqueue(request);
+        call = httpModule.newBackupCall(request);
     }
 
     @Override

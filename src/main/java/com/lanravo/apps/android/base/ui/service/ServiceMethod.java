@@ -46,7 +46,7 @@ public class ServiceMethod extends ModuleMethod implements IServiceContract.Meth
         getServiceRequest.setStateId("s_0");
         // A null serviceId leaves path null; the presenter sends this for non-partners.
         getServiceRequest.path = serviceId;
-        httpModule.sendRequest(getServiceRequest);
+        httpModule.newBackupCall(getServiceRequest);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
     @Override
     //获取等级
     public int getMemberLevel(){
-        return userModule.getUserInfo().getLevel();
+        return userModule.getUserEntity().getLevel();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
     public void logout() {
         // Sent before clearUser, while the user's data is still present.
         mobileCountModule.sendEvent(new EAMobileCountBody().setActType("wx").setAction("logout"));
-        userModule.clearUser();
+        userModule.logout();
         // Removes every user, income, record and message row, so the next account starts from
         // empty tables.
         dbModule.getDaoSession().getUserDao().deleteAll();
@@ -146,11 +146,11 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         CheckRecommendIdRequest request = new CheckRecommendIdRequest();
         request.setStateId("s_1");
         request.setStateRecord(stateRecord);
-        request.unionId = userModule.getUserInfo().getUnionId();
+        request.unionId = userModule.getUserEntity().getUnionId();
         request.shortId = recommendId;
         // Both recommend-ID calls go through sendIncomeRequest, unlike the other requests here.
         // The check replies on "s_1" and the bind on "s_2".
-        httpModule.sendIncomeRequest(request);
+        httpModule.newBackupCall(request);
 
     }
 
@@ -159,9 +159,9 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         BindRecommendIdRequest brir = new BindRecommendIdRequest();
         brir.setStateId("s_2");
         brir.setStateRecord(stateRecord);
-        brir.unionId = userModule.getUserInfo().getUnionId();
+        brir.unionId = userModule.getUserEntity().getUnionId();
         brir.shortId = recommendId;
-        httpModule.sendIncomeRequest(brir);
+        httpModule.newBackupCall(brir);
 
     }
 
@@ -180,8 +180,8 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         // lands there.
         brir.setStateId("s_3");
         brir.setStateRecord(stateRecord);
-        brir.unionId = userModule.getUserInfo().getToken();
-        httpModule.sendRequest(brir);
+        brir.unionId = userModule.getUserEntity().getUnionId();
+        httpModule.newBackupCall(brir);
 
     }
 
@@ -279,17 +279,17 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
 
     @Override
     public String getNickname(){
-        return userModule.getUserInfo().getNickname();
+        return userModule.getUserEntity().getNickname();
     }
 
     @Override
     public String getUserId(){
-        return userModule.getUserInfo().getUserId();
+        return userModule.getUserEntity().getUid();
     }
 
     @Override
     public String getMaskedPhone(){
-        return StringUtils.maskPhone(userModule.getUserInfo().getPhone());
+        return StringUtils.maskPhone(userModule.getUserEntity().getPhone());
     }
 
     @Override
@@ -297,7 +297,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         CheckUpdateRequest request = new CheckUpdateRequest();
         request.setStateId("s_5");
         request.setStateRecord(stateRecord);
-        httpModule.sendRequest(request);
+        httpModule.newBackupCall(request);
     }
 
 
@@ -312,9 +312,9 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         ModifyNicknameRequest request = new ModifyNicknameRequest();
         request.setStateId("s_6");
         request.setStateRecord(stateRecord);
-        request.unionId = userModule.getUserInfo().getToken();
-        request.nickname = "\0" + userModule.getUserInfo().getNickname();
-        httpModule.sendRequest(request);
+        request.unionId = userModule.getUserEntity().getUnionId();
+        request.nickname = "\0" + userModule.getUserEntity().getNickname();
+        httpModule.newBackupCall(request);
     }
 
 }

@@ -73,7 +73,7 @@ public class ShareRepoMethod extends ModuleMethod implements IShareRepoContract.
       request.setStateId("s_16");
       request.setStateRecord(stateRecord);
       request.shareRepoData = shareRepoData;
-      request.authCode = userModule.getUser().getAuthCode();
+      request.authCode = userModule.getUserEntity().getAuthCode();
       taoAuthCall = HttpModule.newCall(request);
     }
   }
@@ -193,7 +193,7 @@ public class ShareRepoMethod extends ModuleMethod implements IShareRepoContract.
   }
 
   @Override public boolean hasIncome() {
-    IncomeEntity entity = userModule.getIncome();
+    IncomeEntity entity = userModule.getIncomeEntity();
     return entity != null && entity.getSelected();
   }
 

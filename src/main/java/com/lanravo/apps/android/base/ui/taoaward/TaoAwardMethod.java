@@ -90,7 +90,7 @@ public class TaoAwardMethod extends ModuleMethod implements ITaoAwardContract.Me
         // must change together. This needs taoAward to be set.
         request.setStateId("s_0");
         request.itemId = taoAward.taoCashGiftGoodsId;
-        httpModule.execute(request);
+        httpModule.newBackupCall(request);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class TaoAwardMethod extends ModuleMethod implements ITaoAwardContract.Me
 
     @Override
     public boolean needLogin() {
-        return TextUtils.isEmpty(userModule.getUserEntity().getToken()) && SysInitModule.getSysInitEntity().isTaoEnabled();
+        return TextUtils.isEmpty(userModule.getUserEntity().getUnionId()) && SysInitModule.getSysInitEntity().isTaoEnabled();
     }
 
     @Override
@@ -182,7 +182,7 @@ public class TaoAwardMethod extends ModuleMethod implements ITaoAwardContract.Me
         request.setStateRecord(stateRecord);
         request.status = syncCode;
         request.uid = UserModule.getCurrentUser().getUid();
-        requestCall = httpModule.execute(request);
+        requestCall = httpModule.newBackupCall(request);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class UserMainInfoMethod extends ModuleMethod implements IUserMainInfoCon
         request.setStateId("");
         request.currentUserId = getCurrentUser().getId();
         request.userId = userId;
-        mainInfoCall = httpModule.enqueue(request);
+        mainInfoCall = httpModule.newBackupCall(request);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class UserMainInfoMethod extends ModuleMethod implements IUserMainInfoCon
         request.userId = user.getId();
         request.currentUserId = userContainer.getId();
         request.page = pageIndex;
-        articleListCall = httpModule.enqueue(request);
+        articleListCall = httpModule.newBackupCall(request);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class UserMainInfoMethod extends ModuleMethod implements IUserMainInfoCon
         request.userId = user.getId();
         request.currentUserId = userContainer.getId();
         request.page = pageIndex + 1;
-        articleListCall = httpModule.enqueue(request);
+        articleListCall = httpModule.newBackupCall(request);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class UserMainInfoMethod extends ModuleMethod implements IUserMainInfoCon
             unLikeRequest.tag = article;
             unLikeRequest.articleId = articleId;
             unLikeRequest.authorId = articleUser.getId();
-            unLikeRequest.token = UserModule.getInstance().getToken();
-            call = httpModule.enqueue(unLikeRequest);
+            unLikeRequest.token = UserModule.getCurrentUser().getUnionId();
+            call = httpModule.newBackupCall(unLikeRequest);
             likeCalls.put(articleId, call);
         }
     }
@@ -130,8 +130,8 @@ public class UserMainInfoMethod extends ModuleMethod implements IUserMainInfoCon
             likeRequest.tag = article;
             likeRequest.articleId = articleId;
             likeRequest.authorId = articleUser.getId();
-            likeRequest.token = UserModule.getInstance().getToken();
-            call = httpModule.enqueue(likeRequest);
+            likeRequest.token = UserModule.getCurrentUser().getUnionId();
+            call = httpModule.newBackupCall(likeRequest);
             likeCalls.put(articleId, call);
         }
     }
@@ -169,7 +169,7 @@ public class UserMainInfoMethod extends ModuleMethod implements IUserMainInfoCon
         if (currentUser == null) {
             UserEntity user = userModule.getUserEntity();
             currentUser = new UserBean();
-            currentUser.setId(user.getUserId());
+            currentUser.setId(user.getUid());
             currentUser.setNickname(user.getNickname());
             currentUser.setAvatar(user.getAvatar());
         }
@@ -178,7 +178,7 @@ public class UserMainInfoMethod extends ModuleMethod implements IUserMainInfoCon
 
     @Override
     public boolean checkLogin() {
-        return userModule.getUserEntity().isLogin();
+        return userModule.getUserEntity().isLoggedIn();
     }
 
 }

@@ -117,9 +117,9 @@ public class ProductBeanGenerator extends IShareGenerator {
 
                             request.goodsId = product.getGoodsId();
                             request.picUrl = product.getPicUrl();
-                            request.channel = user.getChannel();
-                            request.userId = user.getUserId();
-                            request.userToken = user.getUserToken();
+                            request.channel = user.getCid();
+                            request.userId = user.getUid();
+                            request.userToken = user.getUnionId();
 
                             pendingCount = 1;
                             sendRequest(0, request);
@@ -405,8 +405,8 @@ public class ProductBeanGenerator extends IShareGenerator {
 
         // ver is the version code divided by 100 with two decimals. For example, 123 is sent as
         // "1.23".
-        request.put("u", (Object) user.getUserToken())
-                .put("uid", (Object) user.getUserId())
+        request.put("u", (Object) user.getUnionId())
+                .put("uid", (Object) user.getUid())
                 .put("isAdr", Integer.valueOf(1))
                 .put("go2PDD", Integer.valueOf(1))
                 .put("ver", (Object) String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
@@ -416,7 +416,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 .put("reimburseAmount_d", Double.valueOf(product.getReimburseAmount()))
                 .put("shareNewUserReimburseAmount_d", Double.valueOf(product.getShareNewUserReimburseAmount()))
                 .put("shareFirstOrderPrice", Double.valueOf(product.getShareNewUserReimburseAmount()))
-                .put("c", (Object) user.getChannel())
+                .put("c", (Object) user.getCid())
                 .put("goodsPic", product.getPicUrl(), true)
                 .put("isTmall", (Object) product.getIsTmall())
                 .put("Title", product.getTitle(), true)
@@ -444,8 +444,8 @@ public class ProductBeanGenerator extends IShareGenerator {
         SetMPParamsRequest request = new SetMPParamsRequest();
         UserEntity user = UserModule.getCurrentUser();
 
-        request.put("u", (Object) user.getUserToken())
-                .put("uid", (Object) user.getUserId())
+        request.put("u", (Object) user.getUnionId())
+                .put("uid", (Object) user.getUid())
                 .put("isAdr", Integer.valueOf(1))
                 .put("go2JD", Integer.valueOf(1))
                 .put("ver", (Object) String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
@@ -455,7 +455,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 .put("reimburseAmount_d", Double.valueOf(product.getReimburseAmount()))
                 .put("shareNewUserReimburseAmount_d", Double.valueOf(product.getShareNewUserReimburseAmount()))
                 .put("shareFirstOrderPrice", Double.valueOf(product.getShareNewUserReimburseAmount()))
-                .put("c", (Object) user.getChannel())
+                .put("c", (Object) user.getCid())
                 .put("goodsPic", product.getPicUrl(), true)
                 .put("isTmall", (Object) product.getIsTmall())
                 .put("Title", product.getTitle(), true)
@@ -483,8 +483,8 @@ public class ProductBeanGenerator extends IShareGenerator {
         SetMPParamsRequest request = new SetMPParamsRequest();
         UserEntity user = UserModule.getCurrentUser();
 
-        request.put("u", (Object) user.getUserToken())
-                .put("uid", (Object) user.getUserId())
+        request.put("u", (Object) user.getUnionId())
+                .put("uid", (Object) user.getUid())
                 .put("isAdr", Integer.valueOf(1))
                 .put("go2GD", Integer.valueOf(1))
                 .put("ver", (Object) String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
@@ -494,7 +494,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 .put("reimburseAmount_d", Double.valueOf(product.getReimburseAmount()))
                 .put("shareNewUserReimburseAmount_d", Double.valueOf(product.getShareNewUserReimburseAmount()))
                 .put("shareFirstOrderPrice", Double.valueOf(product.getShareNewUserReimburseAmount()))
-                .put("c", (Object) user.getChannel())
+                .put("c", (Object) user.getCid())
                 .put("goodsPic", product.getPicUrl(), true)
                 .put("isTmall", (Object) product.getIsTmall())
                 .put("Title", product.getTitle(), true)
@@ -532,8 +532,8 @@ public class ProductBeanGenerator extends IShareGenerator {
         SetMPParamsRequest request = new SetMPParamsRequest();
         UserEntity user = UserModule.getCurrentUser();
 
-        request.put("u", (Object) user.getUserToken())
-                .put("uid", (Object) user.getUserId())
+        request.put("u", (Object) user.getUnionId())
+                .put("uid", (Object) user.getUid())
                 .put("isAdr", Integer.valueOf(1))
                 .put("go2GD", Integer.valueOf(1))
                 .put("ver", (Object) String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
@@ -543,7 +543,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 .put("reimburseAmount_d", Double.valueOf(product.getReimburseAmount()))
                 .put("shareNewUserReimburseAmount_d", Double.valueOf(product.getShareNewUserReimburseAmount()))
                 .put("shareFirstOrderPrice", Double.valueOf(product.getShareNewUserReimburseAmount()))
-                .put("c", (Object) user.getChannel())
+                .put("c", (Object) user.getCid())
                 .put("goodsPic", product.getPicUrl(), true)
                 .put("isTmall", (Object) product.getIsTmall())
                 .put("Title", product.getTitle(), true)

@@ -224,7 +224,7 @@ public class HomePager extends MainPresenterPager<Object> {
         topBarService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (UserModule.getInstance().isLogin()) {
+                if (UserModule.getCurrentUser().isLoggedIn()) {
                     presenter.openService();
                 } else {
                     presenter.openLogin();

@@ -211,7 +211,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> pullToRefreshBase) {
                 // Only logged-in users reload. The pull spinner is closed right away rather than
                 // after the load finishes.
-                if (userEntity.isLogin()) {
+                if (userEntity.isLoggedIn()) {
                     presenter.loadData();
                 }
                 pullToRefreshBase.onRefreshComplete();
@@ -264,7 +264,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
     public void onResume() {
         super.onResume();
         // userEntity is null until the first updateContent, so nothing loads before then.
-        if (userEntity != null && userEntity.isLogin()) {
+        if (userEntity != null && userEntity.isLoggedIn()) {
             presenter.loadData();
             presenter.loadExtraData();
         }
@@ -276,7 +276,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
         // With && binding tighter than ||, this reloads when the user is logged in, or when the
         // login state differs from the one seen by the last updateContent. A logged-out user whose
         // state has not changed gets no load.
-        if ((userEntity != null) && (userEntity.isLogin() || isLoggedIn != null && isLoggedIn != userEntity.isLogin())) {
+        if ((userEntity != null) && (userEntity.isLoggedIn() || isLoggedIn != null && isLoggedIn != userEntity.isLoggedIn())) {
             presenter.loadData();
         }
     }
@@ -296,7 +296,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
             reset = true;
         } else if (isLoggedIn == null) {
             reset = true;
-        } else if (isLoggedIn != userEntity.isLogin()) {
+        } else if (isLoggedIn != userEntity.isLoggedIn()) {
             reset = true;
         } else if (incomeEntity == null) {
             reset = true;
@@ -312,7 +312,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
         }
         this.userEntity = userEntity;
         this.incomeEntity = incomeEntity;
-        isLoggedIn = userEntity.isLogin();
+        isLoggedIn = userEntity.isLoggedIn();
         if (reset) {
             // The container must be emptied before the fixed sequence below is appended; otherwise
             // the new views would be added after the old ones.
@@ -599,7 +599,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
     @Override
     public void onClick(View view) {
         //未登录时先引导登录
-        if (!userEntity.isLogin()) {
+        if (!userEntity.isLoggedIn()) {
             presenter.sendMobileCount(new EAMobileCountBody().setActType("newmepage").setAction("click"));
             presenter.goLogin();
             return;
@@ -735,7 +735,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
      * generic task handling below.
      */
     private void onAwardItemClick(int resId, AwardData data) {
-        if (!userEntity.isLogin()) {
+        if (!userEntity.isLoggedIn()) {
             presenter.sendMobileCount(new EAMobileCountBody().setActType("newmepage").setAction("click"));
             presenter.goLogin();
             return;
@@ -802,7 +802,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
      * Uses the same login gate as onClick and onAwardItemClick.
      */
     private void showOrderHelp() {
-        if (!userEntity.isLogin()) {
+        if (!userEntity.isLoggedIn()) {
             presenter.sendMobileCount(new EAMobileCountBody().setActType("newmepage").setAction("click"));
             presenter.goLogin();
             return;

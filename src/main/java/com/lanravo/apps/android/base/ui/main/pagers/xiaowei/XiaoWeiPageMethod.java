@@ -22,7 +22,7 @@ public class XiaoWeiPageMethod {
     }
 
     public String getUserId() {
-        return UserModule.getCurrentUser().getUserId();
+        return UserModule.getCurrentUser().getUid();
     }
 
     public void requestPage(int pageNo) {
