@@ -149,9 +149,9 @@ public class BargainDialog extends BaseActionDialog {
                 // entity. The dialog is dismissed even when there is no income entity, and then no
                 // callback runs.
                 if (bargainDone) {
-                    IncomeEntity ie = UserModule.getIncomeEntity();
+                    IncomeEntity ie = UserModule.getCurrentIncome();
                     if (ie != null) {
-                        callback.onBargainDone((BargainAwardData) ie.getAward(84, 86));
+                        callback.onBargainDone((BargainAwardData) ie.findAward(84, 86));
                     }
                     dismiss();
                 } else {
@@ -204,13 +204,13 @@ public class BargainDialog extends BaseActionDialog {
                     handlerView.switchState("Failure");
                     successTips.setText(jo.getString("message"));
                 }
-                final IncomeEntity e = UserModule.getIncomeEntity();
+                final IncomeEntity e = UserModule.getCurrentIncome();
                 if (e != null) {
                     // The award is marked with cutStatus 0 and UserModule is notified, so other
                     // observers reload. This only happens when an income entity exists.
                     bargainDone = true;
                     btnView.setText("我也要邀请好友砍价");
-                    ((BargainAwardData) e.getAward(84, 86)).cutStatus = 0;
+                    ((BargainAwardData) e.findAward(84, 86)).cutStatus = 0;
                     UserModule.getInstance().notifyLoaded();
                 }
             } else {

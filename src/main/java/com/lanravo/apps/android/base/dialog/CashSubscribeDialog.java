@@ -82,7 +82,7 @@ public class CashSubscribeDialog extends Dialog {
         });
         // With no banner data the top image keeps its layout defaults and gets no ratio, image or
         // click handler.
-        PopupsPullNewBean popupsPullNewBean = SysInitModule.getSysInitEntity().getPopupsPullNewBean();
+        PopupsPullNewBean popupsPullNewBean = SysInitModule.getSysInitEntity().getPopupsPullNew();
         if (popupsPullNewBean != null) {
             RatioImageView imageView = (RatioImageView) findViewById(R.id.topImg);
             imageView.setRatio((float) popupsPullNewBean.price);

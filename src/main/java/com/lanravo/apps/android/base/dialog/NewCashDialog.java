@@ -171,7 +171,7 @@ public class NewCashDialog extends Dialog {
         helpTxt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = SysInitModule.getSysInitEntity().getHelpUrl();
+                String url = SysInitModule.getSysInitEntity().getWithDrawDetailUrl();
                 if (url != null) callback.onHelp(url);
             }
         });

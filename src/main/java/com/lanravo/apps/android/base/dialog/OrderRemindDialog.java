@@ -49,7 +49,7 @@ public class OrderRemindDialog extends Dialog {
 
         setContentView(R.layout.dialog_order_remind);
 
-        PopupsPullNewBean popupsPullNewBean = SysInitModule.getSysInitEntity().getPopupsPullNewBean();
+        PopupsPullNewBean popupsPullNewBean = SysInitModule.getSysInitEntity().getPopupsPullNew();
         if (null != popupsPullNewBean) {
             RatioImageView topImg = (RatioImageView) findViewById(R.id.topImg);
             topImg.setRatio((float) popupsPullNewBean.price);

@@ -30,7 +30,7 @@ public class GetAwardDetailRequest extends BaseRequest{
 
         return new Request.Builder()
                 .url(Http.apiUrl)
-                .a(RequestBody.create(Http.ContentType.jsonType, body))
+                .post(RequestBody.create(Http.ContentType.jsonType, body))
                 .build();
     }
 

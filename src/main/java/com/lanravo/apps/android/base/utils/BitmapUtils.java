@@ -84,8 +84,8 @@ public final class BitmapUtils {
 
         // draw invite code
         if (inviteCodeX != 0 || inviteCodeY != 0) {
-            IncomeEntity incomeEntity = UserModule.getIncomeEntity();
-            String code = incomeEntity != null ? incomeEntity.getInviteCode() : "";
+            IncomeEntity incomeEntity = UserModule.getCurrentIncome();
+            String code = incomeEntity != null ? incomeEntity.getShopName() : "";
             drawHelper.setTextSize(inviteCodeSize == 0 ? 40 : inviteCodeSize);
             drawHelper.setBold(true);
             drawHelper.setColor(Color.BLACK);
@@ -181,8 +181,8 @@ public final class BitmapUtils {
 
         // draw invite code
         if (inviteCodeX != 0 || inviteCodeY != 0) {
-            IncomeEntity incomeEntity = UserModule.getIncomeEntity();
-            String code = incomeEntity != null ? incomeEntity.getInviteCode() : "";
+            IncomeEntity incomeEntity = UserModule.getCurrentIncome();
+            String code = incomeEntity != null ? incomeEntity.getShopName() : "";
             drawHelper.setTextSize(inviteCodeSize == 0 ? 40 : inviteCodeSize);
             drawHelper.drawText(code, inviteCodeX, inviteCodeY, inviteCodeX, inviteCodeY, 1);
         }
@@ -428,8 +428,8 @@ public final class BitmapUtils {
 
         marignTop += 40;
         String code = "";
-        IncomeEntity incomeEntity = UserModule.getIncomeEntity();
-        if (incomeEntity != null) code = incomeEntity.getInviteCode();
+        IncomeEntity incomeEntity = UserModule.getCurrentIncome();
+        if (incomeEntity != null) code = incomeEntity.getShopName();
         drawHelper.fillRoundRect(marign, marignTop + 10, fixMargin, marignTop + 80, 5f, 0xffffdd9b);
         drawHelper.setStrokeWidth(2f);
         drawHelper.strokeRoundRect(marign, marignTop + 10, fixMargin, marignTop + 80, 5f, 0xffffb85d);

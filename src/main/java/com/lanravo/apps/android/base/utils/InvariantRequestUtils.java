@@ -1432,6 +1432,10 @@ public final class InvariantRequestUtils {
 
         incomeEntity.setNickname(d.getString("pullNewToastRemark"));
         incomeEntity.setPhone(d.getString("pullNewToastSchema"));
+        incomeEntity.setUserTag(d.getString("userTag"));
+        incomeEntity.setPartnerInfo(d.getString("partnerInfo"));
+        incomeEntity.setPartnerTip(d.getString("partnerTip"));
+        incomeEntity.setBannerStatus(d.getIntValue("bannerStatus"));
         // Same "count" and "scores" contract as in saveUserInfo, but awards keep their subclasses,
         // are sorted and are stored on the entity. With count 0 the awards stay unset.
         int count = d.getIntValue("count");

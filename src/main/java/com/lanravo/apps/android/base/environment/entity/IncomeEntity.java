@@ -117,6 +117,13 @@ public class IncomeEntity {
 
     private int bonusCount;
 
+    private String userTag;
+    private String partnerInfo;
+    private String partnerTip;
+    private int bannerStatus;
+    /** Set to make the me page rebuild once when this entity is replaced. */
+    private boolean needReset;
+
     public void setBonusCount(int bonusCount) {
         this.bonusCount = bonusCount;
     }
@@ -528,5 +535,51 @@ public class IncomeEntity {
 
     public void setPhone(String value) {
         phone = value;
+    }
+
+    /** Whether the user has income or friends to show when there are no awards. */
+    public boolean hasAssets() {
+        return scoreA != null && scoreA > 0 || sortOrder != null && sortOrder > 0;
+    }
+
+    public String getUserTag() {
+        return userTag;
+    }
+
+    public void setUserTag(String userTag) {
+        this.userTag = userTag;
+    }
+
+    public String getPartnerInfo() {
+        return partnerInfo;
+    }
+
+    public void setPartnerInfo(String partnerInfo) {
+        this.partnerInfo = partnerInfo;
+    }
+
+    public String getPartnerTip() {
+        return partnerTip;
+    }
+
+    public void setPartnerTip(String partnerTip) {
+        this.partnerTip = partnerTip;
+    }
+
+    /** 0 shows the banner to a user who is not a partner. */
+    public int getBannerStatus() {
+        return bannerStatus;
+    }
+
+    public void setBannerStatus(int bannerStatus) {
+        this.bannerStatus = bannerStatus;
+    }
+
+    public boolean isNeedReset() {
+        return needReset;
+    }
+
+    public void setNeedReset(boolean needReset) {
+        this.needReset = needReset;
     }
 }

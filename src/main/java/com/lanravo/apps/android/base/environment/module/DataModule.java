@@ -197,6 +197,9 @@ public class DataModule extends IModule {
     private boolean clipboardFlag = false;
 
     private boolean pendingFlag = false;
+    private boolean hasUserCache;
+    private boolean mePageShown;
+    private Boolean mePageLoggedIn;
 
     //搜素历史记录
     private List<String> searchHistory;
@@ -227,13 +230,13 @@ public class DataModule extends IModule {
         initialized = false;
         Memento m = getApplication().getMemento();
         FileModule f = getApplication().getFileModule();
-        sysInitEntity = new ObjectMementoObject<SysInitEntity>(m, "tb_sys", "initEntity", SysInitEntity.createDefault());
+        sysInitEntity = new ObjectMementoObject<SysInitEntity>(m, "tb_sys", "initEntity", new SysInitEntity());
         sysInitEntity.setAutoSave(true);
         installedAppUpload = new BooleanMementoObject(m, "tb_sys", "uploadInstalledApp");
         lastUploadAppTime = new LongMementoObject(m, "tb_sys", "lastUploadAppTime");
 
-        brandDataFile = new StringFileObject(f.getFilePath("brandData"), true);
-        cateDataFile = new StringFileObject(f.getFilePath("cateData"), true);
+        brandDataFile = new StringFileObject(f.getCachePath("brandData"), true);
+        cateDataFile = new StringFileObject(f.getCachePath("cateData"), true);
 
         brandUrl = new StringMementoObject(m, "tb_sys", "brandUrl");
         cateUrl = new StringMementoObject(m, "tb_sys", "cateUrl");
@@ -346,6 +349,37 @@ public class DataModule extends IModule {
     //第一次进入窗口标志
     public void setFirstEnter(boolean flag) {
         Memento.getInstance().putDefaultValue("isFirstEnter", flag);
+    }
+
+    public boolean isFirstLaunch() {
+        return Memento.getInstance().getDefaultBoolean("isFirstEnter", true);
+    }
+
+    /**
+     * Set when the user was loaded from the new-format cache.
+     */
+    public void setHasUserCache(boolean hasUserCache) {
+        this.hasUserCache = hasUserCache;
+    }
+
+    /**
+     * Whether the me page was shown in this process, and whether the user was logged in when it
+     * was last reported.
+     */
+    public boolean isMePageShown() {
+        return mePageShown;
+    }
+
+    public void setMePageShown(boolean shown) {
+        this.mePageShown = shown;
+    }
+
+    public Boolean isMePageLoggedIn() {
+        return mePageLoggedIn;
+    }
+
+    public void setMePageLoggedIn(Boolean loggedIn) {
+        this.mePageLoggedIn = loggedIn;
     }
 
     //初始化完成标志

@@ -189,7 +189,7 @@ public class DefaultStateRecordModule extends IModule {
         if (fetchSuccess) {
             FileModule module = FileModule.getInstance();
             try {
-                String path = StringUtils.buildFilePath(module, Memento.getUid(), tuple.getSecond());
+                String path = StringUtils.buildFilePath(module, Memento.getInstance().getUid(), tuple.getSecond());
                 File target = new File(path);
                 // PNG is lossless, so the quality of 100 has no effect. Any exception while
                 // writing or preparing the upload is swallowed, and in that case nothing is
@@ -215,8 +215,8 @@ public class DefaultStateRecordModule extends IModule {
         request.setStateRecord(stateRecord);
         request.setStateId("s_3");
         UserEntity user = UserModule.getCurrentUser();
-        request.mobile = user.getMobile();
-        request.nickName = user.getNickname();
+        request.userId = user.getUid();
+        request.nickname = user.getNickname();
         request.mdId = DataModule.getInstance().getMdid();
         httpModule.newBackupCall(request);
     }

@@ -242,7 +242,7 @@ public class SysInitModule extends IModule {
                     // When the category version is unchanged, the category pages already loaded
                     // are handed to the new bean, so they do not have to be fetched again.
                     if (brandBean != null && resultBundle.brandBean.getCateVersion() == brandBean.getCateVersion())
-                        resultBundle.brandBean.setCateVersion(brandBean.getCategoryPageBundles());
+                        resultBundle.brandBean.putAllCategoryPageBundles(brandBean.getCategoryPageBundles());
                     resultBundle.brandJson = jsonObject;         // 留下来，准备用来缓存
                     resultBundle.brandState = 2;
                     sendMessage(1, resultBundle);

@@ -147,28 +147,28 @@ public class UserModule extends IModule {
         this.userEntity = new UserEntity();
 
 
-        if(memento.getBoolean("hasUserCache", false)){       // 新版的账号缓存
+        if(memento.getDefaultBoolean("hasUserCache", false)){       // 新版的账号缓存
             userEntity.setUid(memento.getString("uid", SysUtils.getDefaultUid()));
             userEntity.setCid(memento.getString("cid", SysUtils.getDefaultCid()));
-            userEntity.setCreateTime(memento.getLong("createTime", 0L));
-            userEntity.setSex(memento.getInt("sex", 0));
-            userEntity.setLogin(memento.getBoolean("isLogin", false));
-            userEntity.setNeedBindParentId(memento.getBoolean("isNeedBindParentId", false));
-            userEntity.setPhoneNum(memento.getString("phoneNum", null));
+            userEntity.setCreateTime(memento.getDefaultLong("createTime", 0L));
+            userEntity.setSex(memento.getDefaultInt("sex", 0));
+            userEntity.setLoggedIn(memento.getDefaultBoolean("isLogin", false));
+            userEntity.setNeedBindParentId(memento.getDefaultBoolean("isNeedBindParentId", false));
+            userEntity.setMobile(memento.getDefaultString("phoneNum", null));
 
             // Profile fields are loaded only for a logged-in user; a guest keeps the UserEntity
             // defaults.
             if (userEntity.isLoggedIn()) {
-                userEntity.setUnionId(memento.getString("unionId", ""));
+                userEntity.setUnionId(memento.getDefaultString("unionId", ""));
 
-                String avatarPath = memento.getString("avatarPath", "");
+                String avatarPath = memento.getDefaultString("avatarPath", "");
                 if (avatarPath != null && !avatarPath.startsWith("https")) {
                     userEntity.setAvatar(avatarPath.replace("http", "https"));
                 } else {
                     userEntity.setAvatar(avatarPath);
                 }
-                userEntity.setNickName(memento.getString("nickName", ""));
-                userEntity.setNeedGuide(memento.getBoolean("needGuide", true));
+                userEntity.setNickname(memento.getDefaultString("nickName", ""));
+                userEntity.setNeedGuide(memento.getDefaultBoolean("needGuide", true));
             }
 
 
@@ -178,53 +178,53 @@ public class UserModule extends IModule {
 
             userEntity.setUid(memento.getLegacyString("tb_settings", "uid", SysUtils.getDefaultUid()));
             userEntity.setCid(memento.getLegacyString("tb_settings", "cid", SysUtils.getDefaultCid()));
-            userEntity.setCreateTime(memento.getLegacyLong("tb_settings", "createTime", 0L));
+            userEntity.setCreateTime(memento.getLong2("tb_settings", "createTime", 0L));
 
 
-            userEntity.setSex(memento.getLegacyInt("tb_user", "sex", 0));
-            userEntity.setLogin(memento.getLegacyBoolean("tb_user", "isLogin", false));
+            userEntity.setSex(memento.getInt2("tb_user", "sex", 0));
+            userEntity.setLoggedIn(memento.getBoolean2("tb_user", "isLogin", false));
 
 
             // Even in the legacy branch, this flag comes from the new-format key.
-            userEntity.setNeedBindParentId(memento.getBoolean("isNeedBindParentId", false));
+            userEntity.setNeedBindParentId(memento.getDefaultBoolean("isNeedBindParentId", false));
 
             if (userEntity.isLoggedIn()) {
-                userEntity.setUnionId(memento.getLegacyString("tb_user", "unionid", ""));
+                userEntity.setUnionId(memento.getString2("tb_user", "unionid", ""));
 
 
-                String avatarPath = memento.getLegacyString("tb_user", "avatar", "");
+                String avatarPath = memento.getString2("tb_user", "avatar", "");
                 if (avatarPath != null && !avatarPath.startsWith("https")) {
                     userEntity.setAvatar(avatarPath.replace("http", "https"));
                 } else {
                     userEntity.setAvatar(avatarPath);
                 }
-                userEntity.setNickName(memento.getLegacyString("tb_user", "name", ""));
-                userEntity.setNeedGuide(memento.getLegacyBoolean("tb_user", "needGuide", true));
+                userEntity.setNickname(memento.getString2("tb_user", "name", ""));
+                userEntity.setNeedGuide(memento.getBoolean2("tb_user", "needGuide", true));
             }
             saveCache(userEntity);
         }
     }
 
     public void saveCache(UserEntity userEntity) {
-        memento.put("uid", userEntity.getUid());
-        memento.put("cid", userEntity.getCid());
-        memento.put("createTime", userEntity.getCreateTime());
+        memento.putDefaultValue("uid", userEntity.getUid());
+        memento.putDefaultValue("cid", userEntity.getCid());
+        memento.putDefaultValue("createTime", userEntity.getCreateTime());
 
-        memento.put("sex", userEntity.getSex());
+        memento.putDefaultValue("sex", userEntity.getSex());
 
-        memento.put("isLogin", userEntity.isLoggedIn());
-        memento.put("isNeedBindParentId", userEntity.isNeedBindParentId());
-        memento.put("unionId", userEntity.getUnionId());
+        memento.putDefaultValue("isLogin", userEntity.isLoggedIn());
+        memento.putDefaultValue("isNeedBindParentId", userEntity.isNeedBindParentId());
+        memento.putDefaultValue("unionId", userEntity.getUnionId());
 
-        memento.put("phoneNum", userEntity.getMobile());
+        memento.putDefaultValue("phoneNum", userEntity.getMobile());
 
-        memento.put("nickName", userEntity.getNickname());
+        memento.putDefaultValue("nickName", userEntity.getNickname());
 
-        memento.put("needGuide", userEntity.isNeedGuide());
+        memento.putDefaultValue("needGuide", userEntity.isNeedGuide());
 
-        memento.put("avatarPath", userEntity.getAvatar());
+        memento.putDefaultValue("avatarPath", userEntity.getAvatar());
 
-        memento.put("hasUserCache", true);
+        memento.putDefaultValue("hasUserCache", true);
     }
 
     // ---------------------- IncomeEntity ---------------------
@@ -271,7 +271,7 @@ public class UserModule extends IModule {
             if (targetUser.isLoggedIn()) {
                 resultBundle.mode = 0;
 
-                String ism = DataModule.getInstance().getIsm();
+                String ism = DataModule.getInstance().getMdid();
                 // The nickname always comes from the current user, even when targetUser is another
                 // entity.
                 String nickName = getCurrentUser().getNickname();
@@ -297,7 +297,7 @@ public class UserModule extends IModule {
                 requestToolkit.addTask(resultBundle.requestCode, httpModule.newBackupCall(initActionRequest));
             } else {
                 resultBundle.mode = 1;
-                String ism = DataModule.getInstance().getIsm();
+                String ism = DataModule.getInstance().getMdid();
                 IncomeInitEncodeRequest encodeRequest = new IncomeInitEncodeRequest();
                 encodeRequest.setStateRecord(stateRecord);
                 encodeRequest.setStateId("s_0");
@@ -413,8 +413,8 @@ public class UserModule extends IModule {
                 stateRecord.a("s_2", resultBundle);
             } else {
                 // In mode 1 both lists are null, so the income entity gets null lists.
-                resultBundle.incomeEntity.setTopFriends(resultBundle.topFriends);
-                resultBundle.incomeEntity.setAvatarList(resultBundle.avatarList);
+                resultBundle.incomeEntity.setFriendAvatarsExtra(resultBundle.topFriends);
+                resultBundle.incomeEntity.setFriendAvatars(resultBundle.avatarList);
                 stateRecord.a("s_2", resultBundle);
             }
         }
@@ -432,10 +432,10 @@ public class UserModule extends IModule {
             } else {
                 this.incomeEntity = resultBundle.incomeEntity;
 
-                if (!TextUtils.isEmpty(incomeEntity.getPhoneNum())) {
+                if (!TextUtils.isEmpty(incomeEntity.getDetailUrl())) {
                     // Only the in-memory user is updated; the phone number reaches memento on the
                     // next saveCache.
-                    userEntity.setPhoneNum(incomeEntity.getPhoneNum());
+                    userEntity.setMobile(incomeEntity.getDetailUrl());
                 }
 
                 incomeEntity.setSyncCode(syncCode.getCode());

@@ -38,7 +38,7 @@ public class ArticleShareMethod extends ModuleMethod implements IArticleShareCon
 
     @Override
     public void shareArticle(boolean share, String articleId, String title, String desc, Bitmap pic) {
-        UrlBuilder urlBuilder = new UrlBuilder(SysInitModule.getInstance().getArticleShareUrl());
+        UrlBuilder urlBuilder = new UrlBuilder(SysInitModule.getSysInitEntity().getPddSignUrl());
         urlBuilder.addParam("articleId", articleId);
         urlBuilder.addParam("uid", userModule.getUserEntity().getUid());
         weChatModule.shareWebPage(title, desc, urlBuilder.build(), share, pic);

@@ -90,7 +90,7 @@ public class BargainActionMethod extends ModuleMethod implements IBargainActionC
 
     @Override
     public BargainHelperBean getHelperBean() {
-        return SysInitModule.getSysInitEntity().getBargainHelperBean();
+        return SysInitModule.getSysInitEntity().getBargainHelper();
     }
 
 

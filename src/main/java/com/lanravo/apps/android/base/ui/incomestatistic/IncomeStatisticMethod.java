@@ -92,7 +92,7 @@ public class IncomeStatisticMethod extends ModuleMethod implements IIncomeStatis
     @Override
     public double getTotalIncome(){
         IncomeEntity entity = userModule.getIncomeEntity();
-        return entity != null ? entity.getTotalIncome() : 0;
+        return entity != null ? entity.getScoreA() : 0;
     }
 
     @Override
@@ -280,7 +280,7 @@ public class IncomeStatisticMethod extends ModuleMethod implements IIncomeStatis
 
     @Override
     public WithDrawDialogBean getWithdrawDialog() {
-        return sysInitModule.getInitEntity().getWithDrawDialog();
+        return sysInitModule.getCurrentSysInit().getWithDrawDialog();
     }
 
     @Override

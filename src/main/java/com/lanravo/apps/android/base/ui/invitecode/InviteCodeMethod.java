@@ -66,6 +66,6 @@ public class InviteCodeMethod extends ModuleMethod implements IInviteCodeContrac
 
     @Override
     public String getInviteCode() {
-        return sysInitModule.getInitEntity().getWechatService();
+        return sysInitModule.getCurrentSysInit().getWechatService();
     }
 }

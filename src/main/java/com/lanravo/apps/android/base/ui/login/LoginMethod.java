@@ -44,7 +44,7 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
 
     @Override
     public boolean isLoggedIn() {
-        return weChatModule.isLoggedIn();
+        return weChatModule.loginWithWeChat();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
             bundle.deviceId = data.getString("mobile");
             // getMdId must not return null here. On a mismatch the local id goes into
             // errorMessage, which bindUserInfo later sends as mdId.
-            String mdId = dataModule.getMdId();
+            String mdId = dataModule.getMdid();
             if (!mdId.equals(data.getString("mdid"))) {
                 bundle.errorMessage = mdId;
             }

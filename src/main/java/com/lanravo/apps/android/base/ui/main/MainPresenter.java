@@ -238,7 +238,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
             view.setRefreshing(methods.shouldShowGuide());
         }
 
-        if (SysInitModule.isStatusReached(3)) {
+        if (SysInitModule.hasFlag(3)) {
             methods.dismissDialogs();
             methods.syncState();
         }
@@ -991,9 +991,9 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
             }
 
             if (user.isLoggedIn()) {
-                IncomeEntity income = UserModule.getIncomeEntity();
+                IncomeEntity income = UserModule.getCurrentIncome();
                 if (income != null) {
-                    BargainAwardData d = (BargainAwardData) income.findAwardByType(84, 86);
+                    BargainAwardData d = (BargainAwardData) income.findAward(84, 86);
                     if (d != null && d.isShowCut && !dm.isShowedBargainDialog()) {
                         dialogShowing = false;
                         showBargainCut(d, false);

@@ -14,7 +14,7 @@ public class NewBrandMethod extends ModuleMethod implements INewBrandContract.Me
 
     @Override
     public String getPageKey() {
-        return sysInitModule.getInitData().getPageKey();
+        return sysInitModule.getCurrentSysInit().getPageKey();
     }
 
     @Override

@@ -299,12 +299,12 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
 
     @Override
     public String getOrderNo() {
-        return sysInitModule.getSysInitData().getOrderNo();
+        return sysInitModule.getCurrentSysInit().getOrderNo();
     }
 
     @Override
     public String getSource() {
-        return sysInitModule.getSysInitData().getSource();
+        return sysInitModule.getCurrentSysInit().getSource();
     }
 
     @Override

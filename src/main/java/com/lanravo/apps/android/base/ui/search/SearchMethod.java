@@ -139,7 +139,7 @@ public class SearchMethod extends ModuleMethod implements ISearchContract.Method
             return null;
         }
         // Null when the user has no current income.
-        return (TaoAwardData) incomeEntity.getAwardData(new int[]{73});
+        return (TaoAwardData) incomeEntity.findAward(new int[]{73});
     }
 
     @Override

@@ -64,7 +64,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
             cacheSize += iosCacheFile.length();
         }
 
-        File fileCacheFile = fileModule.getFileCacheDir();
+        File fileCacheFile = fileModule.getCacheDir();
         if (fileCacheFile.exists()) {
             cacheSize += Tools.getFolderSize(fileCacheFile);
         }
@@ -107,7 +107,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         ConfigCacheUtil.clearConfigCache(iosCacheFile, app);
 
         //清理文件模块缓存
-        File fileCache = app.getFileModule().getFileCacheDir();
+        File fileCache = app.getFileModule().getCacheDir();
         // Only an existing directory is deleted. A plain file at that path is left alone.
         if (fileCache.exists() && fileCache.isDirectory()) {
             Tools.deleteDir(fileCache);
@@ -120,7 +120,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         }
 
         // Also drops "tb_randomKey" from the memento, which is not counted in getCacheSize.
-        memento.remove("tb_randomKey");
+        memento.clearPrefs("tb_randomKey");
     }
 
     @Override
@@ -132,7 +132,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         switch (typeCode) {
             case 0://显示填写ID
                 // Even the ID input is hidden when the init info disables recommending.
-                return sysInitModule.getInitInfo().isRecommendEnabled() ? 0 : 1;
+                return sysInitModule.getCurrentSysInit().isRecommendEnabled() ? 0 : 1;
             case 1:
             case 2:
                 return 2;
@@ -225,8 +225,8 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         if(typeCode == 0) {
             return "";
         }
-        String parentShortId = ii.getParentShortId();
-        String parentName = ii.getParentUser();
+        String parentShortId = ii.getIconUrl();
+        String parentName = ii.getCoverUrl();
 
         StringBuffer sb = new StringBuffer();
         // Type 2 means the bind came through a WeChat share. Any other non-zero type is worded as
@@ -254,8 +254,8 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
             return;
         }
         ii.setTypeCode(typeCode);
-        ii.setParentShortId(parentShortId);
-        ii.setParentUser(parentName);
+        ii.setIconUrl(parentShortId);
+        ii.setCoverUrl(parentName);
 
     }
 
@@ -289,7 +289,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
 
     @Override
     public String getMaskedPhone(){
-        return StringUtils.maskPhone(userModule.getUserEntity().getPhone());
+        return StringUtils.maskPhone(userModule.getUserEntity().getMobile());
     }
 
     @Override

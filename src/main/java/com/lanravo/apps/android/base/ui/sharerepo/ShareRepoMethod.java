@@ -73,7 +73,7 @@ public class ShareRepoMethod extends ModuleMethod implements IShareRepoContract.
       request.setStateId("s_16");
       request.setStateRecord(stateRecord);
       request.shareRepoData = shareRepoData;
-      request.authCode = userModule.getUserEntity().getAuthCode();
+      request.authCode = userModule.getUserEntity().getUid();
       taoAuthCall = HttpModule.newCall(request);
     }
   }
@@ -178,7 +178,7 @@ public class ShareRepoMethod extends ModuleMethod implements IShareRepoContract.
         if (show2timeline) {
           weChatModule.shareImagesToTimeline(app, title, filePaths);
         } else {
-          weChatModule.shareImages(app, title, filePaths);
+          weChatModule.shareImagesToFriend(app, title, filePaths);
         }
       }
     } else {
@@ -201,8 +201,8 @@ public class ShareRepoMethod extends ModuleMethod implements IShareRepoContract.
    * Returns true only on the first call recorded by dataModule; every later call returns false.
    */
   @Override public boolean tryLogin() {
-    if (!dataModule.isShareTipShown()) {
-      dataModule.setShareTipShown(true);
+    if (!dataModule.isShowShareRepoTips()) {
+      dataModule.setShowShareRepoTips(true);
       return true;
     }
     return false;
@@ -225,11 +225,11 @@ public class ShareRepoMethod extends ModuleMethod implements IShareRepoContract.
   }
 
   @Override public String getShareTitle() {
-    return sysInitModule.getConfig().getShareTitle();
+    return sysInitModule.getCurrentSysInit().getShareTitle();
   }
 
   @Override public String getShareUrl() {
-    return sysInitModule.getConfig().getShareUrl();
+    return sysInitModule.getCurrentSysInit().getShareUrl();
   }
 
   /**

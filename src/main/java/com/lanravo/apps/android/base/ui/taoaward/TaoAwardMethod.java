@@ -170,7 +170,7 @@ public class TaoAwardMethod extends ModuleMethod implements ITaoAwardContract.Me
 
     @Override
     public boolean needLogin() {
-        return TextUtils.isEmpty(userModule.getUserEntity().getUnionId()) && SysInitModule.getSysInitEntity().isTaoEnabled();
+        return TextUtils.isEmpty(userModule.getUserEntity().getUnionId()) && SysInitModule.getSysInitEntity().isPullNewFlag();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class WelcomeMethod extends ModuleMethod implements IWelcomeContract.Meth
 
     @Override
     public void markLaunched() {
-        dataModule.setFirstLaunch(false);
+        dataModule.setFirstEnter(false);
     }
 
     //同步时直接在当前线程加载，否则交给线程池加载

@@ -141,9 +141,9 @@ public class InviteBeanGenerator extends IShareGenerator {
                                 // "true" and the app version name, so a different user or version
                                 // gets a different name.
                                 File savePath = FileModule.getInstance()
-                                        .getFile(URLEncoder.encode(inviteBean.getPicPath() + "_" + user.getNickname() + "_" + true + "_" + Constant.versionName, "utf-8"));
+                                        .getCacheFile(URLEncoder.encode(inviteBean.getPicPath() + "_" + user.getNickname() + "_" + true + "_" + Constant.versionName, "utf-8"));
                                 File savePath528 = FileModule.getInstance()
-                                        .getFile(URLEncoder.encode(inviteBean.getPicPath() + "_" + user.getNickname() + "_" + true + "_" + Constant.versionName, "utf-8"));
+                                        .getCacheFile(URLEncoder.encode(inviteBean.getPicPath() + "_" + user.getNickname() + "_" + true + "_" + Constant.versionName, "utf-8"));
                                 // Both saves, actions 3 and 4, must complete before the generator
                                 // is ready.
                                 pendingCount = 2;
@@ -182,9 +182,9 @@ public class InviteBeanGenerator extends IShareGenerator {
                                         inviteBean.getInviteCodeFontSize());
 
                                 File savePath_ = FileModule.getInstance()
-                                        .getFile(URLEncoder.encode(inviteBean.getPicPath() + "_" + user.getNickname() + "_" + true + "_" + Constant.versionName, "utf-8"));
+                                        .getCacheFile(URLEncoder.encode(inviteBean.getPicPath() + "_" + user.getNickname() + "_" + true + "_" + Constant.versionName, "utf-8"));
                                 File savePath528_ = FileModule.getInstance()
-                                        .getFile(URLEncoder.encode(inviteBean.getPicPath() + "_" + user.getNickname() + "_" + true + "_" + Constant.versionName, "utf-8"));
+                                        .getCacheFile(URLEncoder.encode(inviteBean.getPicPath() + "_" + user.getNickname() + "_" + true + "_" + Constant.versionName, "utf-8"));
                                 pendingCount = 2;
                                 runTask(3, new SavePictureRunnable(savePath_, new SoftReference<Bitmap>(customImage)));
                                 runTask(4, new SavePictureRunnable(savePath528_, new SoftReference<Bitmap>(customImage528_)));

@@ -129,7 +129,7 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
     public void refreshGoods() {
         // The feed is rebuilt only when the view is in show state 2 and SysInitModule reports flag
         // 3 as loaded.
-        if (this.goodsView.getCurrentShowState() == 2 && SysInitModule.isLoaded(3)) {
+        if (this.goodsView.getCurrentShowState() == 2 && SysInitModule.hasFlag(3)) {
             this.goodsView.setData(this.buildItemList(this.presenter.canMobileCheckOn()));
         }
     }

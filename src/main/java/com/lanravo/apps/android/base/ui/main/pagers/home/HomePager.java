@@ -84,7 +84,7 @@ public class HomePager extends MainPresenterPager<Object> {
                 popup.dismiss();
                 popup = null;
             }
-            PopupBean bean = DataModule.getInstance().getPopup();
+            PopupBean bean = DataModule.getInstance().getPopupBean();
             if (bean != null) {
                 popup = new NotificationBox(presenter.getActivity(), bean);
                 popup.show(pagerIndicator, true);
@@ -102,7 +102,7 @@ public class HomePager extends MainPresenterPager<Object> {
      */
     public void applyState(int flags, int stage, boolean force) {
         if (SysInitModule.hasFlag(1)) {
-            topBarSearchBarTips.setText("输入" + buildPlatformTips(SysInitModule.getInitEntity())
+            topBarSearchBarTips.setText("输入" + buildPlatformTips(SysInitModule.getCurrentSysInit())
                     + "商品名称或关键字");
         }
         switch (stage) {
@@ -330,7 +330,7 @@ public class HomePager extends MainPresenterPager<Object> {
         super.restoreState(saveState);
         SysInitModule sysInitModule = SysInitModule.getInstance();
         int stage = sysInitModule.getStage();
-        int flags = sysInitModule.getFlags();
+        int flags = sysInitModule.getLoadedFlags();
 
         if (saveState != null) {
             // The class loader is needed to unmarshal ViewPager.SavedState from the bundle.
@@ -366,10 +366,10 @@ public class HomePager extends MainPresenterPager<Object> {
     private String buildPlatformTips(SysInitEntity entity) {
         StringBuilder platform = new StringBuilder();
         platform.append("淘宝/天猫");
-        if (entity.isJdEnabled()) {
+        if (entity.getListJD()) {
             platform.append("/京东");
         }
-        if (entity.isPddEnabled()) {
+        if (entity.getListPdd()) {
             platform.append("/拼多多");
         }
         return platform.toString();

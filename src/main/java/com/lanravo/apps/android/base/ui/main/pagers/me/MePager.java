@@ -300,7 +300,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
             reset = true;
         } else if (incomeEntity == null) {
             reset = true;
-        } else if (this.incomeEntity.isPartner() != incomeEntity.isPartner()) {
+        } else if (this.incomeEntity.getSelected() != incomeEntity.getSelected()) {
             reset = true;
         } else if (this.incomeEntity.isNeedReset()) {
             // The flag is cleared on the outgoing entity before it is replaced, so it forces at
@@ -336,9 +336,9 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
             }
         } else {
             refreshHandler.hide();
-            final String closeRemark = incomeEntity.getBottomMsg();
+            final String closeRemark = incomeEntity.getNickname();
             if (closeRemark != null) {
-                final String closeAccount = incomeEntity.getBottomMsgUrl();
+                final String closeAccount = incomeEntity.getPhone();
                 bottomMsgContainer.setVisibility(View.VISIBLE);
                 View close = bottomMsgContainer.findViewById(R.id.closeBtn);
                 TextView closeText = (TextView) bottomMsgContainer.findViewById(R.id.msgTxt);
@@ -361,7 +361,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
             if (reset) {
                 refreshView.setVisibility(View.INVISIBLE);
             }
-            boolean hasPartner = incomeEntity.isPartner();
+            boolean hasPartner = incomeEntity.getSelected();
             topBarHolder.setPartner(hasPartner);
             // Rebuild order is user card, app functions, 5dp spacer, settlement, award tasks, 5dp
             // spacer, then either the login prompt or the friend section. The numbers passed to
@@ -404,7 +404,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
             }
             if (isLoggedIn) {
                 userCardHolder.setLoginState(true);
-                userCardHolder.setInviteCode(incomeEntity.getInviteCode());
+                userCardHolder.setInviteCode(incomeEntity.getShopName());
                 userCardHolder.setUserTag(incomeEntity.getUserTag());
             } else {
                 userCardHolder.setLoginState(false);
@@ -413,8 +413,8 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
                 userCardHolder.setPartnerInfo(incomeEntity.getPartnerInfo());
                 userCardHolder.setPartnerTip(incomeEntity.getPartnerTip());
                 userCardHolder.setBannerImage(null);
-            } else if (!incomeEntity.isPartner() && incomeEntity.getBannerStatus() == 0) {
-                userCardHolder.setBannerImage(incomeEntity.getBannerImageUrl());
+            } else if (!incomeEntity.getSelected() && incomeEntity.getBannerStatus() == 0) {
+                userCardHolder.setBannerImage(incomeEntity.getOrderSn());
                 userCardHolder.setBannerClickListener(this);
             } else {
                 userCardHolder.setBannerImage(null);
@@ -426,7 +426,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
                 @Override
                 public void onClick(View view) {
                     ClipboardManager clipboardManager = (ClipboardManager) CustomApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
-                    clipboardManager.setPrimaryClip(ClipData.newPlainText(null, "邀请码:" + incomeEntity.getInviteCode()));
+                    clipboardManager.setPrimaryClip(ClipData.newPlainText(null, "邀请码:" + incomeEntity.getShopName()));
                     presenter.showToast("复制成功");
                 }
             });
@@ -439,7 +439,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
                 // Statuses 0 and 2 show the minimum cash amount. Statuses 1 and 3 set it to 0. Any
                 // other value leaves the previous text and minimum untouched. withdrawCash
                 // branches on the same four values.
-                switch (incomeEntity.getCashStatus()) {
+                switch (incomeEntity.getMaxCount()) {
                     case 0:
                         userCardHolder.setCashText("提现");
                         userCardHolder.setMinCash(incomeEntity.getAmount());
@@ -457,7 +457,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
                         userCardHolder.setMinCash(0.0);
                         break;
                 }
-                userCardHolder.setMessageDot(isLoggedIn && presenter.hasNewMessage(incomeEntity.getMessageVersion()));
+                userCardHolder.setMessageDot(isLoggedIn && presenter.hasNewMessage(incomeEntity.getShareUrl()));
             } else {
                 userCardHolder.setCashText("提现");
                 userCardHolder.setMinCash(incomeEntity.getAmount());
@@ -468,13 +468,13 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
             appFuncHolder.setEstimateClickListener(this);
             appFuncHolder.setHistoryClickListener(this);
             appFuncHolder.setCollectionClickListener(this);
-            appFuncHolder.setEstimateIncome(incomeEntity.getEstimateIncome());
-            appFuncHolder.setOrderCount(incomeEntity.getOrderCount());
-            float tempSettlementCount = incomeEntity.getSettlementCount();
+            appFuncHolder.setEstimateIncome(incomeEntity.getScoreC());
+            appFuncHolder.setOrderCount(incomeEntity.getRank());
+            float tempSettlementCount = incomeEntity.getScoreD();
             settlementHolder.setSettlementCount(tempSettlementCount);
             settlementHolder.setSettlementClickListener(this);
             settlementHolder.setHelpClickListener(this);
-            awardTaskView.setAwards(incomeEntity.getAwardList(), false);
+            awardTaskView.setAwards(incomeEntity.getAwards(), false);
             awardTaskView.setItemClickListener(new AwardTaskView.OnItemClickListener() {
                 @Override
                 public void onItemClick(int btnId, AwardData data) {
@@ -517,7 +517,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
                         View v = viewCachePool.obtain(11, contentContainer);
                         myFriendHolder.bindView(v);
                     }
-                    myFriendHolder.setFriendIncome(incomeEntity.getFriendIncome());
+                    myFriendHolder.setFriendIncome(incomeEntity.getRatio());
                     myFriendHolder.setRankClickListener(this);
                     myFriendHolder.setRankHelpClickListener(this);
                     myFriendHolder.setRankMoreClickListener(this);
@@ -531,7 +531,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
                 }
                 myFriendHolder.setAvatar(userEntity.getAvatar());
                 myFriendHolder.setInviteClickListener(this);
-                myFriendHolder.setFriendList(incomeEntity.getFriendList());
+                myFriendHolder.setFriendList(incomeEntity.getFriendAvatars());
                 myFriendHolder.setFriendCount(incomeEntity.getMaxCount());
                 myFriendHolder.setGridClickListener(this);
                 myFriendHolder.setAwardHelpClickListener(this);
@@ -562,10 +562,10 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
             // The flag is cleared on the entity before the popup is shown, so refreshing with the
             // same entity does not show it again. A click does nothing when the partner url is
             // empty.
-            final boolean needPartnerPoup = incomeEntity.isNeedPartnerPopup();
+            final boolean needPartnerPoup = incomeEntity.isHasPending();
             if (needPartnerPoup) {
-                final String url = incomeEntity.getPartnerUrl();
-                incomeEntity.setNeedPartnerPopup(false);
+                final String url = incomeEntity.getTitle();
+                incomeEntity.setHasPending(false);
                 presenter.showPartnerPopup();
                 presenter.setPartnerPopupClickListener(new View.OnClickListener() {
                     @Override
@@ -625,7 +625,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
                 withdrawCash();
                 break;
             case R.id.pager_me_userCard_bg:
-                String remark = incomeEntity.getBannerUrl();
+                String remark = incomeEntity.getRemark();
                 if (!TextUtils.isEmpty(remark)) {
                     presenter.sendMobileCount(new EAMobileCountBody().setActType("mepage").setAction("clickBanner"));
                     presenter.openUrl(remark);
@@ -707,7 +707,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
      * toast naming 10. Any other status does nothing.
      */
     private void withdrawCash() {
-        switch (incomeEntity.getCashStatus()) {
+        switch (incomeEntity.getMaxCount()) {
             case 0:
             case 2:
                 if (incomeEntity.getScoreB() < incomeEntity.getAmount()) {
