@@ -57,7 +57,7 @@ public class AliAuthWebUI extends BaseUI implements IAliAuthContract.View {
         return new AliAuthPresenter(this, new AliAuthMethod(getCustomApplication()));
     }
     @Override
-    protected void initLayout(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator.setActionBarLayout(R.layout.actionbar_title_back3).setContentLayout(R.layout.ui_alih5);
 
         this.titles = new LinkedList<>();

@@ -36,11 +36,11 @@ public class AliH5UI extends BaseUI implements IAliH5Contract.View {
     }
 
     @Override
-    protected void setContentLayout(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         // Zero animations here and in finish() let the screen appear and leave without a
         // transition.
         overridePendingTransition(0, 0);
-        creator.setLayoutId(R.layout.ui_alih5_new);
+        creator.setContentLayout(R.layout.ui_alih5_new);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class ArticleShareUI extends BaseUI implements IArticleShareContract.View
     }
 
     @Override
-    protected void setupWindow(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         getWindow().setGravity(Gravity.BOTTOM);
         creator.setContentLayout(R.layout.ui_article_share);
     }

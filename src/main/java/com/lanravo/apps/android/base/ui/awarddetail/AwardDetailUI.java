@@ -41,7 +41,7 @@ public class AwardDetailUI extends BaseUI implements IAwardDetailContract.View {
     }
 
     @Override
-    protected void onCreateLayout(ActionBarUICreator actionBarUICreator) {
+    protected void configureActionBar(ActionBarUICreator actionBarUICreator) {
         actionBarUICreator.setActionBarLayout(R.layout.actionbar_title_back);
         actionBarUICreator.setContentLayout(R.layout.ui_friend_order);
     }

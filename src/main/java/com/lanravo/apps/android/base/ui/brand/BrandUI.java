@@ -55,7 +55,7 @@ public class BrandUI extends BaseUI implements IBrandContract.View {
     }
 
     @Override
-    protected void initLayout(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator.setContentLayout(R.layout.ui_brand)
                 .setActionBarLayout(R.layout.actionbar_title_back_search);
     }

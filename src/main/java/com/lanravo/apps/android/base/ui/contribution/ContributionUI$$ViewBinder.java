@@ -7,7 +7,7 @@ import butterknife.ButterKnife;
 import com.lanravo.apps.android.R;
 
 /**
- * Binds the action bar and content views that configActionBar lays out. All four ids are required,
+ * Binds the action bar and content views that configureActionBar lays out. All four ids are required,
  * and findRequiredView fails if any is not found.
  */
 public class ContributionUI$$ViewBinder<T extends ContributionUI> implements ButterKnife.ViewBinder<T> {

@@ -34,7 +34,7 @@ public class ContributionUI extends BaseUI implements IContributionContract.View
 
 
     @Override
-    protected void configActionBar(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator.setActionBarLayout(R.layout.actionbar_title_back);
         creator.setContentLayout(R.layout.ui_contribution);
     }

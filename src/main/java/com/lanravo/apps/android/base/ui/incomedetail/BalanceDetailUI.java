@@ -49,7 +49,7 @@ public class BalanceDetailUI extends BaseUI<BalanceDetailPresenter> implements I
     }
 
     @Override
-    protected void setupLayout(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator.setActionBarLayout(R.layout.actionbar_title_back);
         creator.setContentLayout(R.layout.ui_balance_detail);
     }

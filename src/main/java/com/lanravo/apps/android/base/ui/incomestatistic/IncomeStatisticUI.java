@@ -136,7 +136,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
     }
 
     @Override
-    protected void configActionBar(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator
                 .setActionBarLayout(R.layout.actionbar_title_back)
                 .setContentLayout(Integer.valueOf(R.layout.ui_income_statistic));

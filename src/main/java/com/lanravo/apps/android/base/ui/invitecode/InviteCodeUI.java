@@ -40,7 +40,7 @@ public class InviteCodeUI extends BaseUI implements IInviteCodeContract.View {
     }
 
     @Override
-    protected void setupActionBar(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator.setContentLayout(R.layout.ui_invite_code);
     }
 

@@ -85,7 +85,7 @@ public class InviteShareUI extends BaseUI implements IInviteShareContract.View {
 
     @Override
     protected void configureActionBar(ActionBarUICreator creator) {
-        creator.setCustomLayout(R.layout.actionbar_title_back);
+        creator.setActionBarLayout(R.layout.actionbar_title_back);
         creator.setContentLayout(R.layout.ui_share_invite);
     }
 

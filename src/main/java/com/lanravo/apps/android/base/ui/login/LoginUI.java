@@ -56,7 +56,7 @@ public class LoginUI extends BaseUI implements ILoginContract.View {
     }
 
     @Override
-    protected void initActionBar(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator
             .setActionBarLayout(R.layout.actionbar_title_back)
             .setContentLayout(R.layout.ui_login);

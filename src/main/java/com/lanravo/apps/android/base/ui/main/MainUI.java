@@ -152,8 +152,8 @@ public class MainUI extends BaseUI implements IMainContract.View {
     }
 
     @Override
-    protected void configActionBar(ActionBarUICreator actionBarCreator) {
-        actionBarCreator.a(R.layout.ui_main);
+    protected void configureActionBar(ActionBarUICreator actionBarCreator) {
+        actionBarCreator.setContentLayout(R.layout.ui_main);
     }
 
     @Override

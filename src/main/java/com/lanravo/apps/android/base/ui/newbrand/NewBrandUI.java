@@ -44,7 +44,7 @@ public class NewBrandUI extends BaseUI implements INewBrandContract.View {
     }
 
     @Override
-    protected void onCreateActionBar(ActionBarUICreator uiCreator) {
+    protected void configureActionBar(ActionBarUICreator uiCreator) {
         uiCreator.setContentLayout(R.layout.ui_new_brand).setActionBarLayout(R.layout.actionbar_title_back);
     }
 

@@ -25,7 +25,7 @@ public class PicPreviewUI extends BaseUI implements IPicPreviewContract.View {
     }
 
     @Override
-    protected void configureUI(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator.setContentLayout(R.layout.ui_picpreview);
     }
 

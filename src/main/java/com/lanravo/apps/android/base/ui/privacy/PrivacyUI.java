@@ -30,7 +30,7 @@ public class PrivacyUI extends BaseUI {
     private ViewGroup scrollContainer;
 
     @Override
-    protected void setupActionBar(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator.setContentLayout(R.layout.ui_privacy);
         setRefreshOnResume(false);
     }

@@ -36,7 +36,7 @@ public class QuickSearchUI extends BaseUI implements IQuickSearchContract.View {
     }
 
     @Override
-    protected void setupActionBar(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator.setContentLayout(R.layout.ui_quick_search);
     }
 

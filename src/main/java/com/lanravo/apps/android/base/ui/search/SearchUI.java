@@ -108,7 +108,7 @@ public class SearchUI extends BaseUI implements ISearchContract.View {
     }
 
     @Override
-    protected void configActionBar(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator.setActionBarLayout(R.layout.actionbar_back_search).setContentLayout(R.layout.ui_search);
     }
 

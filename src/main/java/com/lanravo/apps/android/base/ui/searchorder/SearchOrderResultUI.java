@@ -53,7 +53,7 @@ public class SearchOrderResultUI extends BaseUI<IPresenter> {
     RecyclerView orderList;
 
     @Override
-    protected void initLayout(ActionBarUICreator actionBarUICreator) {
+    protected void configureActionBar(ActionBarUICreator actionBarUICreator) {
         actionBarUICreator.setActionBarLayout(R.layout.actionbar_title_back).setContentLayout(R.layout.ui_search_order_result);
     }
 

@@ -42,7 +42,7 @@ public class SearchOrderUI extends BaseUI<SearchOrderPresenter> implements ISear
     }
 
     @Override
-    protected void initLayout(ActionBarUICreator actionBarUICreator) {
+    protected void configureActionBar(ActionBarUICreator actionBarUICreator) {
         actionBarUICreator.setActionBarLayout(R.layout.actionbar_title_back).setContentLayout(R.layout.ui_search_order);
     }
 

@@ -61,7 +61,7 @@ public class ServiceUI extends BaseUI implements IServiceContract.View{
     }
 
     @Override
-    protected void onCreateLayout(ActionBarUICreator actionBarUICreator) {
+    protected void configureActionBar(ActionBarUICreator actionBarUICreator) {
         actionBarUICreator.setActionBarLayout(R.layout.actionbar_title_back);
         actionBarUICreator.setContentLayout(R.layout.ui_service);
     }

@@ -30,7 +30,7 @@ public class ServiceMoveUI extends BaseUI implements IServiceMoveContract.View {
     }
 
     @Override
-    protected void configActionBar(ActionBarUICreator actionBarUICreator) {
+    protected void configureActionBar(ActionBarUICreator actionBarUICreator) {
         setRefreshOnResume(false);
         actionBarUICreator.setContentLayout(R.layout.ui_service_move);
     }

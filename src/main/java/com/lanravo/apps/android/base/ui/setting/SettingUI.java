@@ -140,7 +140,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
     private SVProgressHUD progressHud5;
 
     @Override
-    protected void initActionBar(ActionBarUICreator actionBarUICreator) {
+    protected void configureActionBar(ActionBarUICreator actionBarUICreator) {
         actionBarUICreator.setContentLayout(R.layout.ui_setting);
     }
 

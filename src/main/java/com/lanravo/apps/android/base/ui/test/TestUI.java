@@ -23,7 +23,7 @@ public class TestUI extends BaseUI<IPresenter> {
     ImageView img;
 
     @Override
-    protected void onCreateUI(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator.setContentLayout(Integer.valueOf(R.layout.view_test_test));
     }
 
