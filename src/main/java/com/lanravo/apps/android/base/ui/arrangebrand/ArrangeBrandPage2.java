@@ -191,7 +191,7 @@ public class ArrangeBrandPage2 extends CustomPager<TopicBean> implements IGoodLi
         pullView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                refreshView.j();
+                refreshView.onRefreshComplete();
 
                 // Pull-down reloads the same way as retry.
                 goodsView.showLoading();

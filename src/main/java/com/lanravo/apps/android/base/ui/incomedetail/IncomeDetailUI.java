@@ -49,7 +49,7 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
      * @param creator
      */
     @Override
-    protected void configActionBar(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator.setActionBarLayout(R.layout.actionbar_title_back);
         creator.setContentLayout(R.layout.ui_income_detail);
     }
@@ -80,11 +80,11 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
         detailList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
 
             @Override
-            public void a(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
             }
 
             @Override
-            public void b(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 ((IncomeDetailPresenter) IncomeDetailUI.this.presenter).loadNextPage();
             }
         });
@@ -92,9 +92,9 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
         // Refreshing from the top is not offered; the first page is loaded only when the presenter
         // initializes.
         detailList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);//只允许从底部上拉加载
-        detailList.a(false,true).setRefreshingLabel("刷新中...");
-        detailList.a(false,true).setPullLabel("上拉刷新...");
-        detailList.a(false,true).setReleaseLabel("松开刷新...");
+        detailList.getLoadingLayoutProxy(false,true).setRefreshingLabel("刷新中...");
+        detailList.getLoadingLayoutProxy(false,true).setPullLabel("上拉刷新...");
+        detailList.getLoadingLayoutProxy(false,true).setReleaseLabel("松开刷新...");
 
         detailList.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         detailList.setAdapter(adapter);
@@ -126,12 +126,12 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
         // Called for every later page, including empty ones, so the list state is updated either
         // way.
         adapter.appendData(datas);
-        detailList.j();
+        detailList.onRefreshComplete();
     }
 
     @Override
     public void showLoading() {
-        detailList.j();
+        detailList.onRefreshComplete();
     }
 
 }

@@ -106,7 +106,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
     }
 
     @Override
-    protected void initActionBar(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator.setActionBarLayout(R.layout.actionbar_title_back_private);
         creator.setContentLayout(R.layout.ui_order_detail);
     }
@@ -244,7 +244,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
         }
         orderList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         orderList.setAdapter(adapter);
-        orderList.k();
+        orderList.setRefreshing();
         
         // Tapping the status view reloads from the first page. This is how the user retries after
         // showError or showNoData.
@@ -280,7 +280,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
         } else {
             adapter.addOrders(orderDetails);
             refreshHandler.hide();
-            orderList.j();
+            orderList.onRefreshComplete();
         }
     }
 
@@ -299,7 +299,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
             }
             adapter.addOrders(newDetailList);
             refreshHandler.hide();
-            orderList.j();
+            orderList.onRefreshComplete();
         }
     }
 
@@ -314,7 +314,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
         } else {
             adapter.loadMoreIfNeeded();
         }
-        orderList.j();
+        orderList.onRefreshComplete();
     }
 
     /**

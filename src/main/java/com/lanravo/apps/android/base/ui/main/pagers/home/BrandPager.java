@@ -435,15 +435,15 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
         refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<RecyclerView> refreshView) {
-                refreshView.j();
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+                refreshView.onRefreshComplete();
                 if (BrandPager.this.presenter != null) {
                     BrandPager.this.presenter.refresh();
                 }
             }
 
             @Override
-            public void b(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 
             }
         });

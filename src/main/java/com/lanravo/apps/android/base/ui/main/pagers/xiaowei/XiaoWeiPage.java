@@ -90,14 +90,14 @@ public class XiaoWeiPage extends MainPresenterPager<Object> implements XiaoWeiPa
                     refreshView = (RecyclerRefreshView) viewFromStub.findViewById(R.id.contentList);
                     refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
                         @Override
-                        public void a(PullToRefreshBase<RecyclerView> refreshView) {
-                            refreshView.j();
+                        public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+                            refreshView.onRefreshComplete();
                             // Pulling down reloads the list from page 0.
                             presenter.requestPage(0);
                         }
 
                         @Override
-                        public void b(PullToRefreshBase<RecyclerView> refreshView) {
+                        public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 
                         }
                     });
