@@ -3,6 +3,7 @@ package com.lanravo.apps.android.base.request;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanravo.apps.android.base.core.BaseRequest;
+import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.tools.UrlBuilder;
 import com.lanravo.apps.android.base.utils.JSONUtils;
 import com.lanravo.apps.android.base.utils.LogUtils;
@@ -17,7 +18,7 @@ import okhttp3.Response;
  * Queries the keyword suggestion service and delivers the suggested keywords picked from the
  * "result" array.
  */
-public class GetSuggestListRequest extends BaseRequest<JSONObject> {
+public class GetSuggestListRequest extends BaseRequest<Object> {
 
     public String keyword;
 
@@ -36,7 +37,7 @@ public class GetSuggestListRequest extends BaseRequest<JSONObject> {
     }
 
     private String buildUrl() {
-        UrlBuilder builder = new UrlBuilder("https://suggest.taobao.com/sug?code=utf-8", false);
+        UrlBuilder builder = new UrlBuilder(Constant.baseUrl + "/sug?code=utf-8", false);
 
         builder.addParam("q", keyword, true);
 

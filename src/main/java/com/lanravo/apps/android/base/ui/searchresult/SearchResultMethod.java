@@ -25,9 +25,9 @@ public class SearchResultMethod extends ModuleMethod implements ISearchResultCon
             json = jsonObject.getJSONObject("flagshipShop");
             flagshipBean = new FlagshipBean();
             flagshipBean.setShopName(json.getString("shopName"));
-            flagshipBean.setIcon(json.getString("icon"));
-            flagshipBean.setPic(json.getString("pic"));
-            flagshipBean.setBrandPic(json.getString("brand_pic"));
+            flagshipBean.setShopIconUrl(json.getString("icon"));
+            flagshipBean.setShopPicUrl(json.getString("pic"));
+            flagshipBean.setShopLink(json.getString("brand_pic"));
         }
         return flagshipBean;
     }

@@ -219,7 +219,7 @@ public class SearchResultPresenter extends IPresenter<ISearchResultContract.View
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onInit(Bundle bundle) {
         Intent intent = this.view.getIntent();
         // restore from saved state first, otherwise read the launching intent
         if (bundle != null) {
@@ -266,8 +266,8 @@ public class SearchResultPresenter extends IPresenter<ISearchResultContract.View
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle bundle) {
-        super.onSaveInstanceState(bundle);
+    protected void onSaveState(Bundle bundle) {
+        super.onSaveState(bundle);
         bundle.putString("searchContent", searchContent);
         bundle.putSerializable("filterParams", filterParams);
         bundle.putSerializable("mobileCountBody", mobileCountBody);

@@ -11,6 +11,7 @@ public class ShopBean implements Serializable {
     private String shopName;
     private String imageUrl;
     private String shopId;
+    private String protocol;
 
     public String getShopName() {
         return shopName;
@@ -34,5 +35,13 @@ public class ShopBean implements Serializable {
 
     public void setShopId(String shopId) {
         this.shopId = shopId;
+    }
+
+    /**
+     * The protocol a tap on the shop row runs; none is set on a shop built from a flagship row, and
+     * an empty protocol runs nothing.
+     */
+    public String getProtocol() {
+        return protocol;
     }
 }
