@@ -4,7 +4,8 @@
  * GET /sug?code=utf-8&q=<text>    suggestions: {"result": [[word, "<count>"], ...]}, the short
  *                                 titles, categories and shop brands that contain the text, each
  *                                 with the number of products it finds, most found first
- * GET /search?kw=<keyword>&page=<n>&size=<m>&sort=<s>&<filters>&shopName=<name>
+ * GET /search?k=<keyword>&page=<n>&size=<m>&sort=<s>&<filters>&shopName=<name>
+ *     (the same answer as keywordPage, which the goods list's /goods/list gives for a query with k)
  *     the products the keyword finds, in the app's envelope: {"status":0, "d":[rows],
  *     "page":n, "total":..., "isOver":...}, page 1 also with "flagshipShop" (the flagship shop
  *     the keyword names or all its products come from, not in a shop search) and
@@ -53,6 +54,11 @@ class SearchApi {
             call.reply(answer);
         });
         server.route("/search", call -> call.reply(search(call.query)));
+    }
+
+    /** The answer of /search: a page of what the query's keyword k finds. */
+    static JSONObject keywordPage(StubServer server, Map<String, String> query) {
+        return new SearchApi(server).search(query);
     }
 
     /** The "hotkeyword" part of the sysinit answer: the short titles of the best sold products. */
@@ -122,7 +128,7 @@ class SearchApi {
     }
 
     private JSONObject search(Map<String, String> query) {
-        String keyword = query.get("kw") == null ? "" : query.get("kw").trim();
+        String keyword = query.get("k") == null ? "" : query.get("k").trim();
         int page = Math.max(1, intOf(query.get("page"), 1));
         int size = Math.max(1, intOf(query.get("size"), PAGE));
         int sort = intOf(query.get("sort"), 0);
