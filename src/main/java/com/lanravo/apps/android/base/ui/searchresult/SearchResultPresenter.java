@@ -43,12 +43,12 @@ public class SearchResultPresenter extends IPresenter<ISearchResultContract.View
     private ShopBean shop;
     private IGoodListCallback goodListCallback = new IGoodListCallback() {
         @Override
-        public void onLoadStateChanged(boolean done) {
+        public void onLoadingChanged(boolean done) {
 
         }
 
         @Override
-        public void onFilterChanged(HashMap<String, String> stringStringHashMap) {
+        public void onParamsChanged(HashMap<String, String> stringStringHashMap) {
             // The first matching key wins, so a map holding several of these keys resolves in this
             // order.
             if (stringStringHashMap.containsKey("tmall")) {// 天猫
@@ -81,10 +81,10 @@ public class SearchResultPresenter extends IPresenter<ISearchResultContract.View
 
 
         @Override
-        public void onParseResponse(int cIndex, ResultBundle resultBundle, JSONObject jsonObject) {
+        public void onResult(int cIndex, ResultBundle resultBundle, JSONObject jsonObject) {
             // Only page 1 of group 0 gets a parsed header, and never inside a shop search, because
-            // onResult then shows the shop as the header.
-            if (cIndex != 0 || resultBundle.page != 1 || shop != null) {
+            // onResultBundle then shows the shop as the header.
+            if (cIndex != 0 || resultBundle.pageNumber != 1 || shop != null) {
                 return;
             }
 
@@ -93,24 +93,24 @@ public class SearchResultPresenter extends IPresenter<ISearchResultContract.View
                 flagshipShown = true;
                 // A flagship header replaces any earlier parsed headers, and association words are
                 // not parsed in that case.
-                resultBundle.parsedHeaders = new LinkedList<>();
-                resultBundle.parsedHeaders.add(flagshipBean);
+                resultBundle.cacheList = new LinkedList<>();
+                resultBundle.cacheList.add(flagshipBean);
             } else {
                 flagshipShown = false;
 
                 // 搜索联想词
                 AssociationWordBean associationWordBean = methods.parseAssociationWord(jsonObject);
                 if (associationWordBean != null) {
-                    if (resultBundle.parsedHeaders == null) {
-                        resultBundle.parsedHeaders = new LinkedList<>();
+                    if (resultBundle.cacheList == null) {
+                        resultBundle.cacheList = new LinkedList<>();
                     }
-                    resultBundle.parsedHeaders.add(associationWordBean);
+                    resultBundle.cacheList.add(associationWordBean);
                 }
             }
         }
 
         @Override
-        public void onAction(int methodId, Object... objects) {
+        public void onEvent(int methodId, Object... objects) {
             // objects[0] must have the type each case casts it to, otherwise a ClassCastException
             // is thrown.
             switch (methodId) {
@@ -158,33 +158,33 @@ public class SearchResultPresenter extends IPresenter<ISearchResultContract.View
         }
 
         @Override
-        public void onPrepareHeaders(ResultBundle resultBundle) {
-            // Headers parsed in onParseResponse take over. Without them, any existing headers are
+        public void onBundleUpdated(ResultBundle resultBundle) {
+            // Headers parsed in onResult take over. Without them, any existing headers are
             // kept.
-            if (resultBundle.parsedHeaders != null) {
-                resultBundle.headers = resultBundle.parsedHeaders;
+            if (resultBundle.cacheList != null) {
+                resultBundle.extraList = resultBundle.cacheList;
             }
             // The type tabs stay hidden for shop searches and while a flagship header is shown.
-            if (resultBundle.headers == null || shop != null || flagshipShown) {
+            if (resultBundle.extraList == null || shop != null || flagshipShown) {
                 return;
             }
             view.showHeaderLayout();
         }
 
         @Override
-        public void onResult(ResultBundle resultBundle) {
+        public void onResultBundle(ResultBundle resultBundle) {
             // Replaces the headers with the shop alone, or with an empty list when there is no
             // shop.
-            resultBundle.headers = new LinkedList<>();
+            resultBundle.extraList = new LinkedList<>();
             if (shop != null) {
-                resultBundle.headers.add(shop);
+                resultBundle.extraList.add(shop);
             }
 
             view.showGoodsResult(resultBundle);
         }
 
         @Override
-        public void onBindViews(RecyclerRefreshView refreshView, RecyclerView recyclerView) {
+        public void onListReady(RecyclerRefreshView refreshView, RecyclerView recyclerView) {
 
         }
 
@@ -209,7 +209,7 @@ public class SearchResultPresenter extends IPresenter<ISearchResultContract.View
         }
 
         @Override
-        public void onScrollChanged(int first, int second, int third, int fourth) {
+        public void onEvent(int first, int second, int third, int fourth) {
 
         }
     };
@@ -238,16 +238,16 @@ public class SearchResultPresenter extends IPresenter<ISearchResultContract.View
 
         GoodsViewBuilder goodsViewBuilder = new GoodsViewBuilder()
                 .setViewHolderPicker(new SearchResultViewHolderPicker())
-                .setRefreshEnabled(true)
+                .setHasRefreshView(true)
                 .setSortEnabled(false)
-                .setCallback(goodListCallback)
+                .setListCallback(goodListCallback)
                 .setFilterParams(filterParams);
 
         if (shop != null) {
             try {
                 // The shop name is URL-encoded, so "a b" is sent as "a+b". UTF-8 is always
                 // supported, so the catch does not drop the shop filter in practice.
-                goodsViewBuilder.setExtraQuery("shopName=" + URLEncoder.encode(shop.getShopName(), "utf-8"));
+                goodsViewBuilder.setOtherParams("shopName=" + URLEncoder.encode(shop.getShopName(), "utf-8"));
             } catch (UnsupportedEncodingException e) {
                 // ignore
             }

@@ -154,12 +154,12 @@ public class SearchResultUI extends BaseUI implements ISearchResultContract.View
     @Override
     public void setSearchContent(String searchContent) {
         actionbarSearchContent.setText(searchContent);
-        goodsView.setKeyword(searchContent);
+        goodsView.loadData(searchContent);
     }
 
     @Override
     public void showGoodsResult(ResultBundle resultBundle) {
-        goodsView.showResult(resultBundle, true);
+        goodsView.handleResult(resultBundle, true);
     }
 
     @Override
@@ -258,13 +258,13 @@ public class SearchResultUI extends BaseUI implements ISearchResultContract.View
     public void updateGoodsView(int groupIndex, int pos) {
         // This does nothing once unbind has cleared the field.
         if (goodsView != null) {
-            goodsView.selectFilter(groupIndex, pos);
+            goodsView.selectOption(groupIndex, pos);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        goodsView.release();
+        goodsView.recycle();
     }
 }

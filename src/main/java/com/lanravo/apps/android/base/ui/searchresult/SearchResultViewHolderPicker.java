@@ -25,16 +25,16 @@ public class SearchResultViewHolderPicker extends GoodsViewHolderPicker {
      * with these holders.
      */
     @Override
-    protected int getItemType(Object itemData) {
+    protected int getViewType(Object itemData) {
         if (itemData instanceof FlagshipBean) return 0;
         else if (itemData instanceof ShopBean) return 1;
         else if (itemData instanceof AssociationWordBean) return 2;
         else if (itemData instanceof SearchHeaderBean) return 30000;
-        return super.getItemType(itemData);
+        return super.getViewType(itemData);
     }
 
     /**
-     * Each case here must pair with the id that getItemType returns for the matching bean.
+     * Each case here must pair with the id that getViewType returns for the matching bean.
      */
     @Override
     protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
@@ -53,7 +53,7 @@ public class SearchResultViewHolderPicker extends GoodsViewHolderPicker {
     }
 
     /**
-     * viewType must be the one getItemType gave for itemData, or the casts throw
+     * viewType must be the one getViewType gave for itemData, or the casts throw
      * ClassCastException.
      */
     @Override
