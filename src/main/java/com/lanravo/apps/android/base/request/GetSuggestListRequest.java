@@ -18,7 +18,7 @@ import okhttp3.Response;
  * Queries the keyword suggestion service and delivers the suggested keywords picked from the
  * "result" array.
  */
-public class GetSuggestListRequest extends BaseRequest<Object> {
+public class GetSuggestListRequest extends BaseRequest<JSONObject> {
 
     public String keyword;
 

@@ -32,7 +32,7 @@ public class SearchMethod extends ModuleMethod implements ISearchContract.Method
         request.setStateId("s_0");
         // The sync code and keyword travel with the request so the callback can match the response
         // to its search.
-        request.attachment = new Tuple<>(syncCode, keyword);
+        request.tag = new Tuple<>(syncCode, keyword);
         request.keyword = keyword;
         // Only the latest call is kept; the presenter cancels before each new load so an earlier
         // call is not lost uncancelled.
