@@ -37,6 +37,7 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         new ShellApi(this).register();
         new SysApi(this).register();
+        new SearchApi(this).register();
     }
 
     public static StubServer start() throws IOException {
