@@ -44,7 +44,7 @@ public class AliAuthDialog extends BaseActionDialog {
     private Call        uploadCall;
 
     @Override
-    protected StateRecord getStateRecord() {
+    protected StateRecord createStateRecord() {
         return StateRecord.a(AliAuthDialog.class);
     }
 
@@ -136,16 +136,16 @@ public class AliAuthDialog extends BaseActionDialog {
      * the binder routes to the three-argument onAliAuth.
      */
     private void uploadAuthInfo() {
-        // Only one upload is tracked: an earlier call is passed to b() before the field is
+        // Only one upload is tracked: an earlier call is cancelled before the field is
         // replaced.
         if (uploadCall != null) {
             uploadCall.cancel();
         }
 
         UploadAliInfoRequest request = new UploadAliInfoRequest();
-        request.attach(context);
-        request.setResultState("s_0");
-        request.userId = UserModule.getCurrentUser().refresh();
+        request.setStateRecord(stateRecord);
+        request.setStateId("s_0");
+        request.userId = UserModule.getCurrentUser().getMobile();
 
         // This is reached only from a successful login result, so the fields are read from the
         // session that login produced.

@@ -42,7 +42,7 @@ public class AliAuthFailureDialog extends BaseActionDialog {
     private Call        uploadCall;
 
     @Override
-    protected StateRecord getStateRecord() {
+    protected StateRecord createStateRecord() {
         return StateRecord.a(AliAuthFailureDialog.class);
     }
 
@@ -112,9 +112,9 @@ public class AliAuthFailureDialog extends BaseActionDialog {
         }
 
         UploadAliInfoRequest request = new UploadAliInfoRequest();
-        request.attach(context);
-        request.setResultState("s_0");
-        request.userId = UserModule.getCurrentUser().refresh();
+        request.setStateRecord(stateRecord);
+        request.setStateId("s_0");
+        request.userId = UserModule.getCurrentUser().getMobile();
 
         Session session = AlibcLogin.getInstance().getSession();
 

@@ -13,7 +13,7 @@ import com.lanravo.apps.android.base.core.BaseActionDialog;
  */
 public class AliAuthSuccessDialog extends BaseActionDialog {
     @Override
-    protected StateRecord getStateRecord() {
+    protected StateRecord createStateRecord() {
         return StateRecord.a((Class) null);
     }
 

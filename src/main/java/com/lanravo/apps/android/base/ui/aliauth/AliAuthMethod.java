@@ -13,6 +13,6 @@ public class AliAuthMethod
 
     @Override
     public String getPid() {
-        return application.getConfig().getPid();
+        return sysInitModule.getCurrentSysInit().getPid();
     }
 }

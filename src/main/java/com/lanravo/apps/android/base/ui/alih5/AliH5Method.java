@@ -16,7 +16,7 @@ public class AliH5Method extends ModuleMethod implements IAliH5Contract.Method {
 
     @Override
     public String getPid() {
-        return configModule.getConfig().getPid();
+        return sysInitModule.getCurrentSysInit().getPid();
     }
 
     @Override
@@ -26,6 +26,6 @@ public class AliH5Method extends ModuleMethod implements IAliH5Contract.Method {
 
     @Override
     public String getUrl() {
-        return configModule.getConfig().getTaobaoDownloadUrl();
+        return sysInitModule.getCurrentSysInit().getTaobaoDownloadUrl();
     }
 }

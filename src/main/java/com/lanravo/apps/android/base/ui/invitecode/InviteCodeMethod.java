@@ -33,7 +33,7 @@ public class InviteCodeMethod extends ModuleMethod implements IInviteCodeContrac
         req.setStateRecord(stateRecord);
         req.unionId = userModule.getUserEntity().getNickname();
         req.shortId = input;
-        httpModule.sendRequest(req);
+        httpModule.newBackupCall(req);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class InviteCodeMethod extends ModuleMethod implements IInviteCodeContrac
         req.setStateRecord(stateRecord);
         req.unionId = userModule.getUserEntity().getNickname();
         req.shortId = input;
-        httpModule.sendRequest(req);
+        httpModule.newBackupCall(req);
     }
 
     @Override
@@ -66,6 +66,6 @@ public class InviteCodeMethod extends ModuleMethod implements IInviteCodeContrac
 
     @Override
     public String getInviteCode() {
-        return sysInitModule.getInitEntity().getWechatService();
+        return sysInitModule.getCurrentSysInit().getInviteCodeCustomerServiceAccount();
     }
 }

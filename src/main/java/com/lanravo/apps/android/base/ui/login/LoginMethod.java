@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanravo.apps.android.base.core.ModuleMethod;
 import com.lanravo.apps.android.base.dataset.other.ProductBean;
 import com.lanravo.apps.android.base.db.CollectData;
+import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.environment.CustomApplication;
 import com.lanravo.apps.android.base.environment.entity.SysInitEntity;
 import com.lanravo.apps.android.base.environment.entity.UserEntity;
@@ -44,7 +45,7 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
 
     @Override
     public boolean isLoggedIn() {
-        return weChatModule.isLoggedIn();
+        return weChatModule.loginWithWeChat();
     }
 
     @Override
@@ -65,38 +66,38 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
     public void requestAccessToken(ResultBundle bundle, String code) {
         MutableUrlRequest request = new MutableUrlRequest();
         request.setStateRecord(stateRecord);
-        // Tags s_1 to s_5 tell the five request kinds apart. Each method uses its own tag.
-        request.setTag("s_1");
-        request.extra = bundle;
-        UrlBuilder builder = new UrlBuilder("https://api.weixin.qq.com/sns/oauth2/access_token");
+        // State ids s_1 to s_5 tell the five request kinds apart. Each method uses its own id.
+        request.setStateId("s_1");
+        request.attachment = bundle;
+        UrlBuilder builder = new UrlBuilder(Constant.baseUrl + "/sns/oauth2/access_token");
         builder.addParam("appid", "YOUR_WECHAT_APP_ID").addParam("secret", "YOUR_WECHAT_APP_SECRET")
                 .addParam("code", code).addParam("grant_type", "authorization_code");
         request.url = builder.build();
-        pendingCalls.add(httpModule.enqueue(request));
+        pendingCalls.add(httpModule.newBackupCall(request));
     }
 
     @Override
     public void requestWxUserInfo(ResultBundle bundle, String accessToken, String openId) {
         MutableUrlRequest request = new MutableUrlRequest();
         request.setStateRecord(stateRecord);
-        request.setTag("s_2");
-        request.extra = bundle;
-        UrlBuilder builder = new UrlBuilder("https://api.weixin.qq.com/sns/userinfo");
+        request.setStateId("s_2");
+        request.attachment = bundle;
+        UrlBuilder builder = new UrlBuilder(Constant.baseUrl + "/sns/userinfo");
         builder.addParam("access_token", accessToken).addParam("openid", openId);
         request.url = builder.build();
-        pendingCalls.add(httpModule.enqueue(request));
+        pendingCalls.add(httpModule.newBackupCall(request));
     }
 
     @Override
     public void checkUnionId(ResultBundle bundle, String unionId) {
         CheckUnionIdRequest request = new CheckUnionIdRequest();
         request.setStateRecord(stateRecord);
-        request.setTag("s_3");
-        request.extra = bundle;
+        request.setStateId("s_3");
+        request.attachment = bundle;
         request.unionId = unionId;
         // A stored user must already exist, because the uid is read from its mobile.
-        request.uid = userModule.getUser().getMobile();
-        pendingCalls.add(httpModule.enqueue(request));
+        request.uid = userModule.getUserEntity().getMobile();
+        pendingCalls.add(httpModule.newBackupCall(request));
     }
 
     @Override
@@ -123,9 +124,9 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
             bundle.timestamp = data.getLong("createTime");
             bundle.nickname = data.getString("domain");
             bundle.deviceId = data.getString("mobile");
-            // getMdId must not return null here. On a mismatch the local id goes into
+            // getMdid must not return null here. On a mismatch the local id goes into
             // errorMessage, which bindUserInfo later sends as mdId.
-            String mdId = dataModule.getMdId();
+            String mdId = dataModule.getMdid();
             if (!mdId.equals(data.getString("mdid"))) {
                 bundle.errorMessage = mdId;
             }
@@ -150,8 +151,8 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
     public void requestCollects(ResultBundle bundle) {
         GetCollectRequest request = new GetCollectRequest();
         request.setStateRecord(stateRecord);
-        request.setTag("s_4");
-        request.extra = bundle;
+        request.setStateId("s_4");
+        request.attachment = bundle;
         // A non-empty address wins. Otherwise avatarUrl is used, which bindUserInfo fills from the
         // stored user's mobile.
         if (TextUtils.isEmpty(bundle.address)) {
@@ -159,16 +160,16 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
         } else {
             request.userId = bundle.address;
         }
-        pendingCalls.add(httpModule.enqueue(request));
+        pendingCalls.add(httpModule.newBackupCall(request));
     }
 
     @Override
     public void bindUserInfo(ResultBundle bundle) {
-        UserEntity entity = userModule.getUser();
+        UserEntity entity = userModule.getUserEntity();
         BindUserInfoRequest request = new BindUserInfoRequest();
         request.setStateRecord(stateRecord);
-        request.setTag("s_5");
-        request.extra = bundle;
+        request.setStateId("s_5");
+        request.attachment = bundle;
         request.openId = bundle.phone;
         // This writes avatarUrl and retryCount back into the bundle. requestCollects and
         // buildUserEntity read those fields later.
@@ -206,7 +207,7 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
         } else {
             request.nickname = "未设置昵称";
         }
-        pendingCalls.add(httpModule.enqueue(request));
+        pendingCalls.add(httpModule.newBackupCall(request));
     }
 
     @Override
@@ -247,7 +248,7 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
 
     @Override
     public UserEntity buildUserEntity(ResultBundle bundle) {
-        UserEntity entity = userModule.getUser();
+        UserEntity entity = userModule.getUserEntity();
         UserEntity userEntity = new UserEntity();
         userEntity.setOpenId(bundle.deviceId);
         // A non-empty address means an existing account was found, and this is reported. Otherwise
@@ -314,20 +315,20 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
 
     @Override
     public void saveUser(UserEntity user) {
-        userModule.setUser(user);
+        userModule.setUserEntity(user);
         // Sys-init data is refreshed after the new user is stored.
         sysInitModule.refresh(true);
     }
 
     @Override
     public void updateUser(UserEntity user) {
-        userModule.updateUser(true, user);
+        userModule.requestInitFor(true, user);
     }
 
     private void uploadHeadPic(String uid, String imgUrl) {
         UploadHeadPicByUrlRequest request = new UploadHeadPicByUrlRequest();
         request.userId = uid;
         request.picUrl = imgUrl;
-        httpModule.enqueue(request);
+        httpModule.newBackupCall(request);
     }
 }

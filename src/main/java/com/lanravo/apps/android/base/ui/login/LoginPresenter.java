@@ -55,7 +55,7 @@ public class LoginPresenter extends IPresenter<ILoginContract.View, ILoginContra
         if (TextUtils.isEmpty(loginToken)) {
             view.showProgress();
         } else {
-            view.onLoginTokenLoaded(loginToken);
+            view.showToast2(loginToken);
         }
     }
 

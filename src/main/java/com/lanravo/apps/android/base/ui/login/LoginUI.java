@@ -16,6 +16,7 @@ import com.lanravo.apps.android.base.core.BaseUI;
 import com.lanravo.apps.android.base.core.IPresenter;
 import com.lanravo.apps.android.base.dataset.brand.TopicBean;
 import com.lanravo.apps.android.base.dataset.other.ProductBean;
+import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.environment.module.mobilecount.MobileCountBody;
 import com.lanravo.apps.android.base.environment.module.upload.UploadModule;
 import com.lanravo.apps.android.base.ui.invitecode.InviteCodeUI;
@@ -90,7 +91,7 @@ public class LoginUI extends BaseUI implements ILoginContract.View {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 // The protocol page address is passed to WebActivity under the key "jifen".
-                bundle.putString("jifen", "https://www.shop.example/assets/web/game/user/userProtocol.html");
+                bundle.putString("jifen", Constant.baseUrl + "/assets/web/game/user/userProtocol.html");
                 openActivity(WebActivity.class, bundle);
             }
         });

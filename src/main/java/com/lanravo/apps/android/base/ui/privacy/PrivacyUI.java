@@ -19,6 +19,7 @@ import com.lanravo.apps.android.activity.WebActivity;
 import com.lanravo.apps.android.base.core.ActionBarUICreator;
 import com.lanravo.apps.android.base.core.BaseUI;
 import com.lanravo.apps.android.base.dialog.PrivacyDialog;
+import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.utils.MeasureUtils;
 
 /**
@@ -54,7 +55,7 @@ public class PrivacyUI extends BaseUI {
                         Bundle bundle = new Bundle();
                         // The page address goes under the key "jifen", the same key the
                         // privacy-policy link uses when opening WebActivity.
-                        bundle.putString("jifen", "https://www.shop.example/assets/web/game/user/userProtocol.html");
+                        bundle.putString("jifen", Constant.baseUrl + "/assets/web/game/user/userProtocol.html");
                         openActivity(WebActivity.class, bundle);
                     }
                 }))
@@ -79,7 +80,7 @@ public class PrivacyUI extends BaseUI {
                     @Override
                     public void run() {
                         Bundle bundle = new Bundle();
-                        bundle.putString("jifen", "https://q.shop.example/assets/web/game/user/userPrivacy.html");
+                        bundle.putString("jifen", Constant.baseUrl + "/assets/web/game/user/userPrivacy.html");
                         openActivity(WebActivity.class, bundle);
                     }
                 }))

@@ -46,7 +46,7 @@ public class ServiceMethod extends ModuleMethod implements IServiceContract.Meth
         getServiceRequest.setStateId("s_0");
         // A null serviceId leaves path null; the presenter sends this for non-partners.
         getServiceRequest.path = serviceId;
-        httpModule.sendRequest(getServiceRequest);
+        httpModule.newBackupCall(getServiceRequest);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ServiceMethod extends ModuleMethod implements IServiceContract.Meth
                 public void run() {
                     try {
                         // Same file name every time, so each save overwrites the previous image.
-                        File file = fileModule.getFile("subscriptionCode.jpg");
+                        File file = fileModule.getExtraFile("subscriptionCode.jpg");
                         Bitmap bitmap = BitmapFactory.decodeResource(customApplication.getResources(), R.drawable.icon_subscription_code);
                         if (!file.exists()) {
                             file.createNewFile();

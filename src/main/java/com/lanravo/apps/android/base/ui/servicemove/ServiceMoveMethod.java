@@ -20,6 +20,6 @@ public class ServiceMoveMethod extends ModuleMethod implements IServiceMoveContr
         // "s_0" must stay equal to the key ServiceMovePresenter$$$AnnotationBinder registers for
         // onServiceMove, or the reply reaches no handler.
         request.setStateId("s_0");
-        httpModule.sendRequest(request);
+        httpModule.newBackupCall(request);
     }
 }

@@ -51,7 +51,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
     @Override
     //获取等级
     public int getMemberLevel(){
-        return userModule.getUserInfo().getLevel();
+        return userModule.getUserEntity().getLevel();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
             cacheSize += iosCacheFile.length();
         }
 
-        File fileCacheFile = fileModule.getFileCacheDir();
+        File fileCacheFile = fileModule.getCacheDir();
         if (fileCacheFile.exists()) {
             cacheSize += Tools.getFolderSize(fileCacheFile);
         }
@@ -82,8 +82,8 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
     @Override
     public void logout() {
         // Sent before clearUser, while the user's data is still present.
-        mobileCountModule.sendEvent(new EAMobileCountBody().setActType("wx").setAction("logout"));
-        userModule.clearUser();
+        mobileCountModule.report(new EAMobileCountBody().setActType("wx").setAction("logout"));
+        userModule.logout();
         // Removes every user, income, record and message row, so the next account starts from
         // empty tables.
         dbModule.getDaoSession().getUserDao().deleteAll();
@@ -107,7 +107,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         ConfigCacheUtil.clearConfigCache(iosCacheFile, app);
 
         //清理文件模块缓存
-        File fileCache = app.getFileModule().getFileCacheDir();
+        File fileCache = app.getFileModule().getCacheDir();
         // Only an existing directory is deleted. A plain file at that path is left alone.
         if (fileCache.exists() && fileCache.isDirectory()) {
             Tools.deleteDir(fileCache);
@@ -120,7 +120,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         }
 
         // Also drops "tb_randomKey" from the memento, which is not counted in getCacheSize.
-        memento.remove("tb_randomKey");
+        memento.clearPrefs("tb_randomKey");
     }
 
     @Override
@@ -132,7 +132,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         switch (typeCode) {
             case 0://显示填写ID
                 // Even the ID input is hidden when the init info disables recommending.
-                return sysInitModule.getInitInfo().isRecommendEnabled() ? 0 : 1;
+                return sysInitModule.getCurrentSysInit().isCanBindParent() ? 0 : 1;
             case 1:
             case 2:
                 return 2;
@@ -146,11 +146,10 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         CheckRecommendIdRequest request = new CheckRecommendIdRequest();
         request.setStateId("s_1");
         request.setStateRecord(stateRecord);
-        request.unionId = userModule.getUserInfo().getUnionId();
+        request.unionId = userModule.getUserEntity().getNickname();
         request.shortId = recommendId;
-        // Both recommend-ID calls go through sendIncomeRequest, unlike the other requests here.
         // The check replies on "s_1" and the bind on "s_2".
-        httpModule.sendIncomeRequest(request);
+        httpModule.newBackupCall(request);
 
     }
 
@@ -159,9 +158,9 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         BindRecommendIdRequest brir = new BindRecommendIdRequest();
         brir.setStateId("s_2");
         brir.setStateRecord(stateRecord);
-        brir.unionId = userModule.getUserInfo().getUnionId();
+        brir.unionId = userModule.getUserEntity().getNickname();
         brir.shortId = recommendId;
-        httpModule.sendIncomeRequest(brir);
+        httpModule.newBackupCall(brir);
 
     }
 
@@ -180,8 +179,8 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         // lands there.
         brir.setStateId("s_3");
         brir.setStateRecord(stateRecord);
-        brir.unionId = userModule.getUserInfo().getToken();
-        httpModule.sendRequest(brir);
+        brir.unionId = userModule.getUserEntity().getNickname();
+        httpModule.newBackupCall(brir);
 
     }
 
@@ -225,8 +224,8 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         if(typeCode == 0) {
             return "";
         }
-        String parentShortId = ii.getParentShortId();
-        String parentName = ii.getParentUser();
+        String parentShortId = ii.getIconUrl();
+        String parentName = ii.getCoverUrl();
 
         StringBuffer sb = new StringBuffer();
         // Type 2 means the bind came through a WeChat share. Any other non-zero type is worded as
@@ -254,8 +253,8 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
             return;
         }
         ii.setTypeCode(typeCode);
-        ii.setParentShortId(parentShortId);
-        ii.setParentUser(parentName);
+        ii.setIconUrl(parentShortId);
+        ii.setCoverUrl(parentName);
 
     }
 
@@ -279,17 +278,17 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
 
     @Override
     public String getNickname(){
-        return userModule.getUserInfo().getNickname();
+        return userModule.getUserEntity().getEmail();
     }
 
     @Override
     public String getUserId(){
-        return userModule.getUserInfo().getUserId();
+        return userModule.getUserEntity().getAvatar();
     }
 
     @Override
     public String getMaskedPhone(){
-        return StringUtils.maskPhone(userModule.getUserInfo().getPhone());
+        return StringUtils.maskPhone(userModule.getUserEntity().getOpenId());
     }
 
     @Override
@@ -297,7 +296,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         CheckUpdateRequest request = new CheckUpdateRequest();
         request.setStateId("s_5");
         request.setStateRecord(stateRecord);
-        httpModule.sendRequest(request);
+        httpModule.newBackupCall(request);
     }
 
 
@@ -312,9 +311,9 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         ModifyNicknameRequest request = new ModifyNicknameRequest();
         request.setStateId("s_6");
         request.setStateRecord(stateRecord);
-        request.unionId = userModule.getUserInfo().getToken();
-        request.nickname = "\0" + userModule.getUserInfo().getNickname();
-        httpModule.sendRequest(request);
+        request.unionId = userModule.getUserEntity().getNickname();
+        request.nickname = "\0" + userModule.getUserEntity().getEmail();
+        httpModule.newBackupCall(request);
     }
 
 }

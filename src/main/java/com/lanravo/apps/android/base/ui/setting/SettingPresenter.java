@@ -42,7 +42,7 @@ public class SettingPresenter extends IPresenter<ISettingContract.View, ISetting
         view.showNickname(methods.getNickname());
         view.showRecommendId(methods.getUserId());
         view.showServiceLevel(methods.getMemberLevel());
-        view.showCacheInfo(methods.getCacheSize());
+        view.showToast4(methods.getCacheSize());
         view.showError(methods.getMaskedPhone());
         // Only statuses 0, 1 and 2 update the auth display; any other value leaves it as it was. 0
         // and 2 both show true, but only 2 adds the recommend description.
@@ -87,7 +87,7 @@ public class SettingPresenter extends IPresenter<ISettingContract.View, ISetting
         methods.clearCache();
         view.showToast("清除成功");
         // Set to "0M" directly instead of measuring the cache again after clearing.
-        view.showCacheInfo("0M");
+        view.showToast4("0M");
     }
 
     public void clearData() {

@@ -24,6 +24,7 @@ import com.lanravo.apps.android.base.core.IPresenter;
 import com.lanravo.apps.android.base.dialog.BindedRefereeDialog;
 import com.lanravo.apps.android.base.dialog.ConfirmRecommendDialog;
 import com.lanravo.apps.android.base.dialog.GenderDialog;
+import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.environment.module.Memento;
 import com.lanravo.apps.android.base.environment.module.mobilecount.EAMobileCountBody;
 import com.lanravo.apps.android.base.environment.module.mobilecount.MobileCountModule;
@@ -340,7 +341,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("jifen", "https://www.app-host.example/assets/web/game/user/userProtocol.html");
+                bundle.putString("jifen", Constant.baseUrl + "/assets/web/game/user/userProtocol.html");
                 openActivity(WebActivity.class, bundle);
             }
         });
@@ -349,7 +350,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("jifen", "https://q.app-host.example/assets/web/game/user/userPrivacy.html");
+                bundle.putString("jifen", Constant.baseUrl + "/assets/web/game/user/userPrivacy.html");
                 openActivity(WebActivity.class, bundle);
             }
         });

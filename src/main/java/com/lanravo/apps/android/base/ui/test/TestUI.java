@@ -35,7 +35,7 @@ public class TestUI extends BaseUI<IPresenter> {
             public void onClick(View v) {
                 // The mini program id and page path are passed as fixed strings. The page path
                 // carries goods_id as its query.
-                CustomApplication.getInstance().getWeChatModule().openMiniProgram("YOUR_MINI_PROGRAM_ID", "package_a/welfare_coupon/welfare_coupon?goods_id=3703219907");
+                CustomApplication.getInstance().getWeChatModule().launchMiniProgram("YOUR_MINI_PROGRAM_ID", "package_a/welfare_coupon/welfare_coupon?goods_id=3703219907");
             }
         });
     }
