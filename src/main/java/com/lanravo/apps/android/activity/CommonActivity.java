@@ -75,12 +75,12 @@ public class CommonActivity extends Activity {
                     .placeholder(R.drawable.icon_user_default)
                     .error(R.drawable.icon_user_default), headPic);
         }
-        ((TextView) findViewById(R.id.common_profile_id)).setText(user.getMobile());
+        ((TextView) findViewById(R.id.common_profile_id)).setText(user.getUid());
         ((TextView) findViewById(R.id.common_profile_phone)).setText(
-                TextUtils.isEmpty(user.getOpenId()) ? "未绑定" : user.getOpenId());
+                TextUtils.isEmpty(user.getMobile()) ? "未绑定" : user.getMobile());
 
         nicknameInput = (EditText) findViewById(R.id.common_profile_nickname);
-        nicknameInput.setText(user.getEmail());
+        nicknameInput.setText(user.getNickname());
 
         stateRecord = StateRecord.a(CommonActivity.class);
         ObserverBuilder builder = new ObserverBuilder();
@@ -114,7 +114,7 @@ public class CommonActivity extends Activity {
         ModifyNicknameRequest request = new ModifyNicknameRequest();
         request.setStateRecord(stateRecord);
         request.setStateId("s_0");
-        request.unionId = UserModule.getCurrentUser().getNickname();
+        request.unionId = UserModule.getCurrentUser().getUnionId();
         request.nickname = nickname;
         HttpModule.newCall(request);
     }

@@ -58,7 +58,7 @@ public class PushService extends Service {
     }
 
     private void open() {
-        String url = Constant.baseUrl.replaceFirst("^http", "ws") + "/websocket?uid=" + UserModule.getCurrentUser().getMobile();
+        String url = Constant.baseUrl.replaceFirst("^http", "ws") + "/websocket?uid=" + UserModule.getCurrentUser().getUid();
         LogUtils.log("PushService", url);
         webSocket = client.newWebSocket(new Request.Builder().url(url).build(), new WebSocketListener() {
             @Override

@@ -114,7 +114,7 @@ public class AliAuthFailureDialog extends BaseActionDialog {
         UploadAliInfoRequest request = new UploadAliInfoRequest();
         request.setStateRecord(stateRecord);
         request.setStateId("s_0");
-        request.userId = UserModule.getCurrentUser().getMobile();
+        request.userId = UserModule.getCurrentUser().getUid();
 
         Session session = AlibcLogin.getInstance().getSession();
 

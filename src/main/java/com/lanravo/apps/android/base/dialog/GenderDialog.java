@@ -80,8 +80,8 @@ public class GenderDialog extends Dialog {
         BindUserInfoRequest request = new BindUserInfoRequest();
         request.setStateRecord(stateRecord);
         request.setStateId("s_0");
-        request.userId = user.getMobile();
-        request.unionId = user.getNickname();
+        request.userId = user.getUid();
+        request.unionId = user.getUnionId();
         request.sex = sex;
         HttpModule.newCall(request);
     }

@@ -147,7 +147,7 @@ public class BindPhoneUI extends BaseUI {
         ChangeMobileRequest request = new ChangeMobileRequest();
         request.setStateRecord(stateRecord);
         request.setStateId("s_1");
-        request.userId = UserModule.getCurrentUser().getMobile();
+        request.userId = UserModule.getCurrentUser().getUid();
         request.mobile = mobile;
         request.smsToken = code;
         HttpModule.newCall(request);

@@ -51,7 +51,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
     @Override
     //获取等级
     public int getMemberLevel(){
-        return userModule.getUserEntity().getLevel();
+        return userModule.getUserEntity().getSex();
     }
 
     @Override
@@ -146,7 +146,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         CheckRecommendIdRequest request = new CheckRecommendIdRequest();
         request.setStateId("s_1");
         request.setStateRecord(stateRecord);
-        request.unionId = userModule.getUserEntity().getNickname();
+        request.unionId = userModule.getUserEntity().getUnionId();
         request.shortId = recommendId;
         // The check replies on "s_1" and the bind on "s_2".
         httpModule.newBackupCall(request);
@@ -158,7 +158,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         BindRecommendIdRequest brir = new BindRecommendIdRequest();
         brir.setStateId("s_2");
         brir.setStateRecord(stateRecord);
-        brir.unionId = userModule.getUserEntity().getNickname();
+        brir.unionId = userModule.getUserEntity().getUnionId();
         brir.shortId = recommendId;
         httpModule.newBackupCall(brir);
 
@@ -179,7 +179,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         // lands there.
         brir.setStateId("s_3");
         brir.setStateRecord(stateRecord);
-        brir.unionId = userModule.getUserEntity().getNickname();
+        brir.unionId = userModule.getUserEntity().getUnionId();
         httpModule.newBackupCall(brir);
 
     }
@@ -278,7 +278,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
 
     @Override
     public String getNickname(){
-        return userModule.getUserEntity().getEmail();
+        return userModule.getUserEntity().getNickname();
     }
 
     @Override
@@ -288,7 +288,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
 
     @Override
     public String getMaskedPhone(){
-        return StringUtils.maskPhone(userModule.getUserEntity().getOpenId());
+        return StringUtils.maskPhone(userModule.getUserEntity().getMobile());
     }
 
     @Override
@@ -311,8 +311,8 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         ModifyNicknameRequest request = new ModifyNicknameRequest();
         request.setStateId("s_6");
         request.setStateRecord(stateRecord);
-        request.unionId = userModule.getUserEntity().getNickname();
-        request.nickname = "\0" + userModule.getUserEntity().getEmail();
+        request.unionId = userModule.getUserEntity().getUnionId();
+        request.nickname = "\0" + userModule.getUserEntity().getNickname();
         httpModule.newBackupCall(request);
     }
 

@@ -68,7 +68,7 @@ public class UploadModule extends IModule {
             @Override
             public void run() {
                 try {
-                    upload(current, user.getMobile());
+                    upload(current, user.getUid());
                 } catch (Exception e) {
                     LogUtils.log("UploadModule : " + e);
                 } finally {
