@@ -38,6 +38,7 @@ public class StubServer {
         new ShellApi(this).register();
         new SysApi(this).register();
         new SearchApi(this).register();
+        new AccountApi(this).register();
     }
 
     public static StubServer start() throws IOException {

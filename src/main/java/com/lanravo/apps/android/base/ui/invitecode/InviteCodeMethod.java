@@ -31,7 +31,7 @@ public class InviteCodeMethod extends ModuleMethod implements IInviteCodeContrac
         CheckRecommendIdRequest req = new CheckRecommendIdRequest();
         req.setStateId("");
         req.setStateRecord(stateRecord);
-        req.unionId = userModule.getUserEntity().getNickname();
+        req.unionId = userModule.getUserEntity().getUnionId();
         req.shortId = input;
         httpModule.newBackupCall(req);
     }
@@ -41,7 +41,7 @@ public class InviteCodeMethod extends ModuleMethod implements IInviteCodeContrac
         BindRecommendIdRequest req = new BindRecommendIdRequest();
         req.setStateId("");
         req.setStateRecord(stateRecord);
-        req.unionId = userModule.getUserEntity().getNickname();
+        req.unionId = userModule.getUserEntity().getUnionId();
         req.shortId = input;
         httpModule.newBackupCall(req);
     }
@@ -60,12 +60,12 @@ public class InviteCodeMethod extends ModuleMethod implements IInviteCodeContrac
         }
 
         UserEntity user = UserModule.getCurrentUser();
-        user.setBanned(false);
+        user.setNeedBindParentId(false);
         userModule.saveCache(user);
     }
 
     @Override
     public String getInviteCode() {
-        return sysInitModule.getCurrentSysInit().getWechatService();
+        return sysInitModule.getCurrentSysInit().getInviteCodeCustomerServiceAccount();
     }
 }

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanravo.apps.android.base.core.ModuleMethod;
 import com.lanravo.apps.android.base.dataset.other.ProductBean;
 import com.lanravo.apps.android.base.db.CollectData;
+import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.environment.CustomApplication;
 import com.lanravo.apps.android.base.environment.entity.SysInitEntity;
 import com.lanravo.apps.android.base.environment.entity.UserEntity;
@@ -65,10 +66,10 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
     public void requestAccessToken(ResultBundle bundle, String code) {
         MutableUrlRequest request = new MutableUrlRequest();
         request.setStateRecord(stateRecord);
-        // Tags s_1 to s_5 tell the five request kinds apart. Each method uses its own tag.
+        // State ids s_1 to s_5 tell the five request kinds apart. Each method uses its own id.
         request.setStateId("s_1");
         request.tag = bundle;
-        UrlBuilder builder = new UrlBuilder("https://api.weixin.qq.com/sns/oauth2/access_token");
+        UrlBuilder builder = new UrlBuilder(Constant.baseUrl + "/sns/oauth2/access_token");
         builder.addParam("appid", "YOUR_WECHAT_APP_ID").addParam("secret", "YOUR_WECHAT_APP_SECRET")
                 .addParam("code", code).addParam("grant_type", "authorization_code");
         request.url = builder.build();
@@ -81,7 +82,7 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
         request.setStateRecord(stateRecord);
         request.setStateId("s_2");
         request.tag = bundle;
-        UrlBuilder builder = new UrlBuilder("https://api.weixin.qq.com/sns/userinfo");
+        UrlBuilder builder = new UrlBuilder(Constant.baseUrl + "/sns/userinfo");
         builder.addParam("access_token", accessToken).addParam("openid", openId);
         request.url = builder.build();
         pendingCalls.add(httpModule.newBackupCall(request));
@@ -94,8 +95,8 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
         request.setStateId("s_3");
         request.tag = bundle;
         request.unionId = unionId;
-        // A stored user must already exist, because the uid is read from its mobile.
-        request.uid = userModule.getUserEntity().getMobile();
+        // A stored user must already exist, because the uid is read from it.
+        request.uid = userModule.getUserEntity().getUid();
         pendingCalls.add(httpModule.newBackupCall(request));
     }
 
@@ -123,7 +124,7 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
             bundle.timestamp = data.getLong("createTime");
             bundle.nickname = data.getString("domain");
             bundle.deviceId = data.getString("mobile");
-            // getMdId must not return null here. On a mismatch the local id goes into
+            // getMdid must not return null here. On a mismatch the local id goes into
             // errorMessage, which bindUserInfo later sends as mdId.
             String mdId = dataModule.getMdid();
             if (!mdId.equals(data.getString("mdid"))) {
@@ -153,7 +154,7 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
         request.setStateId("s_4");
         request.tag = bundle;
         // A non-empty address wins. Otherwise avatarUrl is used, which bindUserInfo fills from the
-        // stored user's mobile.
+        // stored user's uid.
         if (TextUtils.isEmpty(bundle.address)) {
             request.userId = bundle.avatarUrl;
         } else {
@@ -172,7 +173,7 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
         request.openId = bundle.phone;
         // This writes avatarUrl and retryCount back into the bundle. requestCollects and
         // buildUserEntity read those fields later.
-        bundle.avatarUrl = entity.getMobile();
+        bundle.avatarUrl = entity.getUid();
         if (TextUtils.isEmpty(bundle.address)) {
             request.userId = bundle.avatarUrl;
         } else {
@@ -187,8 +188,8 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
         }
         request.province = bundle.version;
         request.city = bundle.source;
-        bundle.retryCount = entity.getLevel();
-        // For sex, userId overrides a nonzero stored level. If neither is set, the request keeps
+        bundle.retryCount = entity.getSex();
+        // For sex, userId overrides a nonzero stored sex. If neither is set, the request keeps
         // its default.
         if (bundle.retryCount != 0) {
             request.sex = bundle.retryCount;
@@ -249,52 +250,52 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
     public UserEntity buildUserEntity(ResultBundle bundle) {
         UserEntity entity = userModule.getUserEntity();
         UserEntity userEntity = new UserEntity();
-        userEntity.setOpenId(bundle.deviceId);
+        userEntity.setMobile(bundle.deviceId);
         // A non-empty address means an existing account was found, and this is reported. Otherwise
-        // the stored mobile is used, the user is marked VIP and the WeChat head image is uploaded.
+        // the stored uid is used, the user gets the guide and the WeChat head image is uploaded.
         if (!TextUtils.isEmpty(bundle.address)) {
-            userEntity.setMobile(bundle.address);
+            userEntity.setUid(bundle.address);
             mobileCountModule.report(new EAMobileCountBody().setActType("foundAccount").setAction("success"));
         } else {
-            userEntity.setMobile(bundle.avatarUrl);
-            userEntity.setVip(true);
+            userEntity.setUid(bundle.avatarUrl);
+            userEntity.setNeedGuide(true);
             if (!TextUtils.isEmpty(bundle.title)) {
                 uploadHeadPic(bundle.avatarUrl, bundle.title);
             }
         }
-        // Session id and login time fall back to the current user's values when the bundle lacks
+        // The cid and create time fall back to the current user's values when the bundle lacks
         // them.
         if (!TextUtils.isEmpty(bundle.nickname)) {
-            userEntity.setSessionId(bundle.nickname);
+            userEntity.setCid(bundle.nickname);
         } else {
-            userEntity.setSessionId(entity.getSessionId());
+            userEntity.setCid(entity.getCid());
         }
         userEntity.setLoggedIn(true);
         if (bundle.timestamp != null) {
-            userEntity.setLoginTime(bundle.timestamp);
+            userEntity.setCreateTime(bundle.timestamp);
         } else {
-            userEntity.setLoginTime(entity.getLoginTime());
+            userEntity.setCreateTime(entity.getCreateTime());
         }
-        // For the level, retryCount (the stored level) comes first, then userId, then status, then
+        // For the sex, retryCount (the stored sex) comes first, then userId, then status, then
         // 0.
         if (bundle.retryCount != 0) {
-            userEntity.setLevel(bundle.retryCount);
+            userEntity.setSex(bundle.retryCount);
         } else {
             if (bundle.userId != null) {
-                userEntity.setLevel(bundle.userId);
+                userEntity.setSex(bundle.userId);
             } else if (bundle.status != null) {
-                userEntity.setLevel(bundle.status);
+                userEntity.setSex(bundle.status);
             } else {
-                userEntity.setLevel(0);
+                userEntity.setSex(0);
             }
         }
-        userEntity.setNickname(bundle.token);
+        userEntity.setUnionId(bundle.token);
         if (!TextUtils.isEmpty(bundle.email)) {
-            userEntity.setEmail(bundle.email);
+            userEntity.setNickname(bundle.email);
         } else if (!TextUtils.isEmpty(bundle.url)) {
-            userEntity.setEmail(bundle.url);
+            userEntity.setNickname(bundle.url);
         } else {
-            userEntity.setEmail("未设置昵称");
+            userEntity.setNickname("未设置昵称");
         }
         if (!TextUtils.isEmpty(bundle.city)) {
             userEntity.setAvatar(bundle.city);
@@ -303,7 +304,7 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
         } else {
             userEntity.setAvatar("");
         }
-        userEntity.setBanned(bundle.autoLogin);
+        userEntity.setNeedBindParentId(bundle.autoLogin);
         return userEntity;
     }
 

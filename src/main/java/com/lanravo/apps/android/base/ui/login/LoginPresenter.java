@@ -55,7 +55,7 @@ public class LoginPresenter extends IPresenter<ILoginContract.View, ILoginContra
         if (TextUtils.isEmpty(loginToken)) {
             view.showProgress();
         } else {
-            view.onLoginTokenLoaded(loginToken);
+            view.showToast2(loginToken);
         }
     }
 
@@ -268,7 +268,7 @@ public class LoginPresenter extends IPresenter<ILoginContract.View, ILoginContra
         if (this.awaitingIncomeInit && json == 3) {
             if (code != 1) {
                 view.dismissProgress();
-                if (user.isBanned()) {
+                if (user.isNeedBindParentId()) {
                     view.hideProgress();
                 } else {
                     onLoginSucceeded();

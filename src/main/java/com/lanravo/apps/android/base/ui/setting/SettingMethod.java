@@ -51,7 +51,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
     @Override
     //获取等级
     public int getMemberLevel(){
-        return userModule.getUserEntity().getLevel();
+        return userModule.getUserEntity().getSex();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
     @Override
     public void logout() {
         // Sent before clearUser, while the user's data is still present.
-        mobileCountModule.sendEvent(new EAMobileCountBody().setActType("wx").setAction("logout"));
+        mobileCountModule.report(new EAMobileCountBody().setActType("wx").setAction("logout"));
         userModule.logout();
         // Removes every user, income, record and message row, so the next account starts from
         // empty tables.
@@ -132,7 +132,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         switch (typeCode) {
             case 0://显示填写ID
                 // Even the ID input is hidden when the init info disables recommending.
-                return sysInitModule.getCurrentSysInit().isRecommendEnabled() ? 0 : 1;
+                return sysInitModule.getCurrentSysInit().isCanBindParent() ? 0 : 1;
             case 1:
             case 2:
                 return 2;
@@ -148,7 +148,6 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         request.setStateRecord(stateRecord);
         request.unionId = userModule.getUserEntity().getUnionId();
         request.shortId = recommendId;
-        // Both recommend-ID calls go through sendIncomeRequest, unlike the other requests here.
         // The check replies on "s_1" and the bind on "s_2".
         httpModule.newBackupCall(request);
 
@@ -284,7 +283,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
 
     @Override
     public String getUserId(){
-        return userModule.getUserEntity().getUid();
+        return userModule.getUserEntity().getAvatar();
     }
 
     @Override
