@@ -91,17 +91,9 @@ public class AccountApi {
         server.route("/sns/userinfo", call -> call.json(weChatUserInfo(call.query)));
 
         String login = "/taokeAccountLogin";
-        // The GET acts carry "act" in the query and no body.
-        server.act(login, null, call -> {
-            String act = call.query.get("act");
-            if ("checkUnionId".equals(act)) {
-                call.reply(checkUnionId(call.query.get("unionId")));
-            } else if ("updateInfo".equals(act)) {
-                call.reply(updateInfo(call.query));
-            } else {
-                call.reply(StubServer.error(1, "unknown act"));
-            }
-        });
+        // These two GET acts carry "act" in the query and no body.
+        server.act(login, "checkUnionId", call -> call.reply(checkUnionId(call.query.get("unionId"))));
+        server.act(login, "updateInfo", call -> call.reply(updateInfo(call.query)));
         server.act(login, "checkShortId", call -> call.reply(referrer(call.body(), false)));
         server.act(login, "bindShortId", call -> call.reply(referrer(call.body(), true)));
         server.act(login, "modifyNickname", call -> call.reply(modifyNickname(call.body())));

@@ -57,8 +57,8 @@ public class StubServer {
     }
 
     /**
-     * Answers POSTs to path by the "act" of their JSON body (plain or in the app's encoding); a
-     * path may carry several acts, each registered by the area that serves it.
+     * Answers requests to path by their "act": in the query of a GET, else in the JSON body (plain
+     * or in the app's encoding). A path may carry several acts, each registered by its area.
      */
     void act(String path, String act, Handler handler) {
         Map<String, Handler> acts = actsByPath.get(path);
@@ -67,7 +67,8 @@ public class StubServer {
             actsByPath.put(path, acts);
             final Map<String, Handler> byAct = acts;
             route(path, call -> {
-                Handler h = byAct.get(call.body().getString("act"));
+                String name = call.query.containsKey("act") ? call.query.get("act") : call.body().getString("act");
+                Handler h = byAct.get(name);
                 if (h == null) {
                     call.reply(error(1, "unknown act"));
                 } else {

@@ -2,6 +2,7 @@ package com.lanravo.apps.android.base.request;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanravo.apps.android.base.core.BaseRequest;
+import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.utils.LogUtils;
 
 import java.io.IOException;
@@ -18,10 +19,10 @@ public class GetServiceMoveRequest extends BaseRequest<JSONObject> {
 
     @Override
     public Request buildRequest() {
-        LogUtils.log("GetServiceMoveRequest", "http://203.0.113.10/service.json");
+        LogUtils.log("GetServiceMoveRequest", Constant.baseUrl + "/service.json");
         return new Request.Builder()
                 .header("User-Agent", "MMMIOS")
-                .url("http://203.0.113.10/service.json")
+                .url(Constant.baseUrl + "/service.json")
                 .get()
                 .build();
     }
