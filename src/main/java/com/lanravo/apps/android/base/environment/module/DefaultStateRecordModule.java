@@ -20,11 +20,13 @@ import com.lanravo.apps.android.base.environment.CustomApplication;
 import com.lanravo.apps.android.base.environment.entity.UserEntity;
 import com.lanravo.apps.android.base.request.BindUserInfoRequest;
 import com.lanravo.apps.android.base.request.GetServiceMoveRequest;
+import com.lanravo.apps.android.base.request.MutableUrlRequest;
 import com.lanravo.apps.android.base.request.SystemTimeRequest;
 import com.lanravo.apps.android.base.request.UploadHeadPicRequest;
 import com.lanravo.apps.android.base.request.UploadHuaweiTokenRequest;
 import com.lanravo.apps.android.base.tools.AsyncRequestToolkit;
 import com.lanravo.apps.android.base.tools.SyncCode;
+import com.lanravo.apps.android.base.tools.UrlBuilder;
 import com.lanravo.apps.android.base.ui.quicksearch.QuickSearchUI;
 import com.lanravo.apps.android.base.ui.servicemove.ServiceMoveUI;
 import com.lanravo.apps.android.base.utils.LogUtils;
@@ -266,6 +268,19 @@ public class DefaultStateRecordModule extends IModule {
         }
 
 
+    }
+
+    /**
+     * Looks text (the clipboard's product link or title) up among the products; the first match
+     * opens QuickSearchUI through onProductCallback. Only the newest lookup counts.
+     */
+    public void searchProduct(String text) {
+        MutableUrlRequest request = new MutableUrlRequest();
+        request.setStateRecord(stateRecord);
+        request.setStateId("s_4");
+        request.tag = new Pair<>(syncCode.nextCode(), text);
+        request.url = new UrlBuilder(Constant.baseUrl + "/search").addParam("page", 1).addParam("k", text, true).build();
+        HttpModule.newCall(request);
     }
 
     public void requestServiceMove() {
