@@ -36,6 +36,9 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         new ShellApi(this).register();
+        new SysApi(this).register();
+        new SearchApi(this).register();
+        new AccountApi(this).register();
     }
 
     public static StubServer start() throws IOException {
@@ -54,8 +57,8 @@ public class StubServer {
     }
 
     /**
-     * Answers POSTs to path by the "act" of their JSON body (plain or in the app's encoding); a
-     * path may carry several acts, each registered by the area that serves it.
+     * Answers requests to path by their "act": in the query of a GET, else in the JSON body (plain
+     * or in the app's encoding). A path may carry several acts, each registered by its area.
      */
     void act(String path, String act, Handler handler) {
         Map<String, Handler> acts = actsByPath.get(path);
@@ -64,7 +67,8 @@ public class StubServer {
             actsByPath.put(path, acts);
             final Map<String, Handler> byAct = acts;
             route(path, call -> {
-                Handler h = byAct.get(call.body().getString("act"));
+                String name = call.query.containsKey("act") ? call.query.get("act") : call.body().getString("act");
+                Handler h = byAct.get(name);
                 if (h == null) {
                     call.reply(error(1, "unknown act"));
                 } else {

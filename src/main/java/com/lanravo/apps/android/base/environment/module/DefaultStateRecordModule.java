@@ -20,11 +20,13 @@ import com.lanravo.apps.android.base.environment.CustomApplication;
 import com.lanravo.apps.android.base.environment.entity.UserEntity;
 import com.lanravo.apps.android.base.request.BindUserInfoRequest;
 import com.lanravo.apps.android.base.request.GetServiceMoveRequest;
+import com.lanravo.apps.android.base.request.MutableUrlRequest;
 import com.lanravo.apps.android.base.request.SystemTimeRequest;
 import com.lanravo.apps.android.base.request.UploadHeadPicRequest;
 import com.lanravo.apps.android.base.request.UploadHuaweiTokenRequest;
 import com.lanravo.apps.android.base.tools.AsyncRequestToolkit;
 import com.lanravo.apps.android.base.tools.SyncCode;
+import com.lanravo.apps.android.base.tools.UrlBuilder;
 import com.lanravo.apps.android.base.ui.quicksearch.QuickSearchUI;
 import com.lanravo.apps.android.base.ui.servicemove.ServiceMoveUI;
 import com.lanravo.apps.android.base.utils.LogUtils;
@@ -189,7 +191,7 @@ public class DefaultStateRecordModule extends IModule {
         if (fetchSuccess) {
             FileModule module = FileModule.getInstance();
             try {
-                String path = StringUtils.buildFilePath(module, Memento.getUid(), tuple.getSecond());
+                String path = StringUtils.buildFilePath(module, Memento.getInstance().getUid(), tuple.getSecond());
                 File target = new File(path);
                 // PNG is lossless, so the quality of 100 has no effect. Any exception while
                 // writing or preparing the upload is swallowed, and in that case nothing is
@@ -215,8 +217,8 @@ public class DefaultStateRecordModule extends IModule {
         request.setStateRecord(stateRecord);
         request.setStateId("s_3");
         UserEntity user = UserModule.getCurrentUser();
-        request.mobile = user.getMobile();
-        request.nickName = user.getNickname();
+        request.userId = user.getUid();
+        request.nickname = user.getNickname();
         request.mdId = DataModule.getInstance().getMdid();
         httpModule.newBackupCall(request);
     }
@@ -266,6 +268,19 @@ public class DefaultStateRecordModule extends IModule {
         }
 
 
+    }
+
+    /**
+     * Looks text (the clipboard's product link or title) up among the products; the first match
+     * opens QuickSearchUI through onProductCallback. Only the newest lookup counts.
+     */
+    public void searchProduct(String text) {
+        MutableUrlRequest request = new MutableUrlRequest();
+        request.setStateRecord(stateRecord);
+        request.setStateId("s_4");
+        request.tag = new Pair<>(syncCode.nextCode(), text);
+        request.url = new UrlBuilder(Constant.baseUrl + "/search").addParam("page", 1).addParam("k", text, true).build();
+        HttpModule.newCall(request);
     }
 
     public void requestServiceMove() {

@@ -198,7 +198,7 @@ public class GoodsDetailMethod extends ModuleMethod implements IGoodsDetailContr
     private void send(BaseRequest<?> request, String stateId, Object attachment) {
         request.setStateRecord(stateRecord);
         request.setStateId(stateId);
-        request.attachment = attachment;
+        request.tag = attachment;
         synchronized (calls) {
             calls.add(httpModule.newBackupCall(request));
         }
