@@ -39,6 +39,7 @@ public class StubServer {
         new SysApi(this).register();
         new SearchApi(this).register();
         new AccountApi(this).register();
+        new DetailApi(this).register();
     }
 
     public static StubServer start() throws IOException {

@@ -458,7 +458,7 @@ public class GoodsDetailMethod extends ModuleMethod implements IGoodsDetailContr
             return;
         }
         GetTaoAuthInfoRequest request = new GetTaoAuthInfoRequest();
-        request.authCode = UserModule.getCurrentUser().getAuthCode();
+        request.authCode = UserModule.getCurrentUser().getUid();
         send(request, STATE_TAO_AUTH, resultType);
     }
 
