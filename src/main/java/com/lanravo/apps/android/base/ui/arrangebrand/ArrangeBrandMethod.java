@@ -55,7 +55,7 @@ public class ArrangeBrandMethod extends ModuleMethod implements IArrangeBrandCon
         request.versionName = SysUtils.getVersionName();
         request.brandIdx = bean.getIdx();
 
-        Call httpCall = httpModule.enqueue(request);
+        Call httpCall = httpModule.newMainCall(request);
         requestCalls.put(idx, httpCall);
     }
 }

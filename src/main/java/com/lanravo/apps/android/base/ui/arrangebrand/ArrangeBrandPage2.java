@@ -72,10 +72,10 @@ public class ArrangeBrandPage2 extends CustomPager<TopicBean> implements IGoodLi
                         goodsView.showLoading();
                         presenter.bindState(host, stateRecord);
                     }
-                }).setLoadMoreEnabled(false)
-                .setCallback(this);
+                }).setAutoLoad(false)
+                .setListCallback(this);
 
-        builder.setParams(param);
+        builder.setOtherParams(param);
 
         goodsView.setup(builder);
         goodsView.showLoading();
@@ -103,7 +103,7 @@ public class ArrangeBrandPage2 extends CustomPager<TopicBean> implements IGoodLi
         // presenter is cleared here. setPresenter must be called again before createView, retry,
         // refresh or any click path runs.
         presenter = null;
-        goodsView.release();
+        goodsView.recycle();
         stateRecord.a();
     }
 
@@ -179,19 +179,19 @@ public class ArrangeBrandPage2 extends CustomPager<TopicBean> implements IGoodLi
                 goodsView.setOtherParams(null);
             }
 
-            goodsView.startLoad();
+            goodsView.loadData();
         } else {
-            goodsView.showError();
+            goodsView.showEmpty();
         }
     }
 
     @Override
-    public void setupRecycler(RecyclerRefreshView pullView, RecyclerView recyclerView) {
+    public void onListReady(RecyclerRefreshView pullView, RecyclerView recyclerView) {
         pullView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         pullView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                refreshView.j();
+                refreshView.onRefreshComplete();
 
                 // Pull-down reloads the same way as retry.
                 goodsView.showLoading();
@@ -225,26 +225,26 @@ public class ArrangeBrandPage2 extends CustomPager<TopicBean> implements IGoodLi
     }
 
     @Override
-    public void fillResultBundle(ResultBundle bundle) {
+    public void onResultBundle(ResultBundle bundle) {
         // The list is copied so later edits to the brand's topics do not change the shown items.
         // brand must already be set by a successful callback.
-        bundle.items = new ArrayList<>(brand.getNormalTopics());
-        bundle.nextPage = -2;
-        goodsView.onResult(bundle, true);
+        bundle.extraList = new ArrayList<>(brand.getNormalTopics());
+        bundle.sortMode = -2;
+        goodsView.handleResult(bundle, true);
     }
 
     @Override
-    public void onDataLoaded(int requestCode, ResultBundle bundle, JSONObject jsonObject) {
+    public void onResult(int requestCode, ResultBundle bundle, JSONObject jsonObject) {
         // nothing
     }
 
     @Override
-    public void clearResultBundle(ResultBundle bundle) {
+    public void onBundleUpdated(ResultBundle bundle) {
         // nothing
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         // nothing
     }
 
@@ -271,7 +271,7 @@ public class ArrangeBrandPage2 extends CustomPager<TopicBean> implements IGoodLi
     }
 
     @Override
-    public void onScrollChanged(int l, int scrollY, int oldl, int oldScrollY) {
+    public void onEvent(int l, int scrollY, int oldl, int oldScrollY) {
         // nothing
     }
 }

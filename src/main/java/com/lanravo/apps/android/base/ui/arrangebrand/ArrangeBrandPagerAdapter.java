@@ -65,7 +65,7 @@ public class ArrangeBrandPagerAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
 
-        return ((CustomPager<?>) object).isOwnView(view);
+        return ((CustomPager<?>) object).handleClick(view);
 
     }
 
@@ -91,7 +91,7 @@ public class ArrangeBrandPagerAdapter extends PagerAdapter {
             pagers.put(position, new SoftReference<>(pager));
         }
 
-        pager.attachView(container);
+        pager.setupViews(container);
 
         return pager;
     }
@@ -116,7 +116,7 @@ public class ArrangeBrandPagerAdapter extends PagerAdapter {
 
         }
 
-        pager.detachView(container);
+        pager.releaseViews(container);
 
     }
 

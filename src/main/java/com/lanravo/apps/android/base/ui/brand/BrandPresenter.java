@@ -81,24 +81,24 @@ public class BrandPresenter extends IPresenter<IBrandContract.View, IBrandContra
 
         GoodsViewBuilder goodsViewBuilder = new GoodsViewBuilder()
                 .setViewHolderPicker(new BrandViewHolderPicker())
-                .setCallback(goodsCallback)
-                .setQuery(methods.buildQueryUrl(topicBean.getQueryString()));
+                .setListCallback(goodsCallback)
+                .setOtherParams(methods.buildQueryUrl(topicBean.getQueryString()));
         // Layout type 1 is used for titles with the ranking keyword and for show type 13; the same
         // two checks set displayMode -2 in onData, so change both together.
         if (null != title) {
             if (title.contains("排行榜")) {
-                goodsViewBuilder.setLayoutType(1)
-                        .setRankingList(true);
+                goodsViewBuilder.setShowType(1)
+                        .setShowSpecialIcon(true);
             } else if (topicBean.getAppShowType() == 13) {
                 // Makes onDataLoaded flag every loaded product as marked.
                 markProducts = true;
-                goodsViewBuilder.setLayoutType(1)
-                        .setRankingList(false);
+                goodsViewBuilder.setShowType(1)
+                        .setShowSpecialIcon(false);
             } else {
-                goodsViewBuilder.setLayoutType(0);
+                goodsViewBuilder.setShowType(0);
             }
         } else {
-            goodsViewBuilder.setLayoutType(0);
+            goodsViewBuilder.setShowType(0);
         }
         view.setGoodsBuilder(goodsViewBuilder);
         view.setSearchKeyword(searchText);
@@ -143,12 +143,12 @@ public class BrandPresenter extends IPresenter<IBrandContract.View, IBrandContra
 
     private IGoodListCallback goodsCallback = new IGoodListCallback() {
         @Override
-        public void onItemShown(int listSize, int viewType, int aidx, int idx) {
+        public void onEvent(int listSize, int viewType, int aidx, int idx) {
 
         }
 
         @Override
-        public void onItemClick(int position, Object... objs) {
+        public void onEvent(int position, Object... objs) {
             // position is a type code here, not a list index: -20 and -21 are article kinds, 1 to
             // 3 are sub-topic cards, and objs[0] must be the matching bean.
             switch (position) {
@@ -180,12 +180,12 @@ public class BrandPresenter extends IPresenter<IBrandContract.View, IBrandContra
         }
 
         @Override
-        public void onPageChange(RecyclerRefreshView refreshView, RecyclerView recyclerView) {
+        public void onListReady(RecyclerRefreshView refreshView, RecyclerView recyclerView) {
 
         }
 
         @Override
-        public void onDataFetchFinish(boolean isFetchSuccess) {
+        public void onLoadingChanged(boolean isFetchSuccess) {
             // The award dialog is shown only after a successful fetch, then the award is reset in
             // the stored income data.
             if (isFetchSuccess && null != awardTask) {
@@ -195,13 +195,13 @@ public class BrandPresenter extends IPresenter<IBrandContract.View, IBrandContra
         }
 
         @Override
-        public void onPreload(ResultBundle bundle) {
+        public void onBundleUpdated(ResultBundle bundle) {
         }
 
         @Override
-        public void onData(ResultBundle bundle) {
+        public void onResultBundle(ResultBundle bundle) {
             // Headers are rebuilt from scratch on each data delivery.
-            bundle.headerItems = new LinkedList<>();
+            bundle.extraList = new LinkedList<>();
             List<TopicBean> subBeans = topicBean.getSubBeans();
             // Only the first sub-bean counts, and only if it is a CategoryFrameBean; otherwise the
             // product image header may be used.
@@ -225,7 +225,7 @@ public class BrandPresenter extends IPresenter<IBrandContract.View, IBrandContra
                                 if (itemSize >= 3) {
                                     style111Bean.setThird(items.get(2));
                                 }
-                                bundle.headerItems.add(style111Bean);
+                                bundle.extraList.add(style111Bean);
                             }
                             break;
                         case 121:
@@ -241,7 +241,7 @@ public class BrandPresenter extends IPresenter<IBrandContract.View, IBrandContra
                                 if (itemSize >= 4) {
                                     style121Bean.setThird(items.get(3));
                                 }
-                                bundle.headerItems.add(style121Bean);
+                                bundle.extraList.add(style121Bean);
                             }
                             break;
                         case 122:
@@ -260,7 +260,7 @@ public class BrandPresenter extends IPresenter<IBrandContract.View, IBrandContra
                                 if (itemSize >= 5) {
                                     style122Bean.setThirdRight(items.get(4));
                                 }
-                                bundle.headerItems.add(style122Bean);
+                                bundle.extraList.add(style122Bean);
                             }
                             break;
                     }
@@ -268,13 +268,13 @@ public class BrandPresenter extends IPresenter<IBrandContract.View, IBrandContra
             } else if (!TextUtils.isEmpty(topicBean.getImgUrlProduct())) {
                 ProductImgBean productImgBean = new ProductImgBean();
                 productImgBean.setImageUrl(topicBean.getImgUrlProduct());
-                bundle.headerItems.add(productImgBean);
+                bundle.extraList.add(productImgBean);
             }
             String title = topicBean.getTitle();
             if (null != title && title.contains("排行榜")) {
-                bundle.displayMode = -2;
+                bundle.sortMode = -2;
             } else if (topicBean.getAppShowType() == 13) {
-                bundle.displayMode = -2;
+                bundle.sortMode = -2;
             }
             view.showGoods(bundle);
         }
@@ -294,12 +294,12 @@ public class BrandPresenter extends IPresenter<IBrandContract.View, IBrandContra
         }
 
         @Override
-        public void onParams(HashMap<String, String> data) {
+        public void onParamsChanged(HashMap<String, String> data) {
 
         }
 
         @Override
-        public void onDataLoaded(int viewType, ResultBundle bundle, JSONObject data) {
+        public void onResult(int viewType, ResultBundle bundle, JSONObject data) {
             List<Serializable> collection = bundle.dataList;
             // Runs only for show type 13 topics; entries that are not products are left alone.
             if (collection != null && collection.size() != 0 && markProducts) {

@@ -83,12 +83,12 @@ public class BrandUI extends BaseUI implements IBrandContract.View {
 
     @Override
     public void setGoodsBuilder(GoodsViewBuilder goodsViewBuilder) {
-        goodsView.setBuilder(goodsViewBuilder);
+        goodsView.setup(goodsViewBuilder);
     }
 
     @Override
     public void setSearchKeyword(String searchKeyword) {
-        goodsView.setKeyword(searchKeyword);
+        goodsView.loadData(searchKeyword);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class BrandUI extends BaseUI implements IBrandContract.View {
 
     @Override
     public void showGoods(ResultBundle bundle) {
-        goodsView.setResult(bundle, true);
+        goodsView.handleResult(bundle, true);
     }
 
     @Override
@@ -192,6 +192,6 @@ public class BrandUI extends BaseUI implements IBrandContract.View {
         super.onDestroy();
         // Stops a pending award dialog from firing after the page is destroyed.
         cancelTimers();
-        goodsView.release();
+        goodsView.recycle();
     }
 }

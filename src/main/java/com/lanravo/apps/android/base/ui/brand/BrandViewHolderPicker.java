@@ -25,7 +25,7 @@ public class BrandViewHolderPicker extends GoodsViewHolderPicker {
         int i;
 
         // Types 0 to 3 are claimed here before the base picker is asked; getViewType,
-        // onCreateHolder and onBindHolder must use the same numbers.
+        // createViewHolder and bindViewHolder must use the same numbers.
         if (obj instanceof ProductImgBean) {
             i = 0;
         } else if (obj instanceof Style111Bean) {
@@ -41,7 +41,7 @@ public class BrandViewHolderPicker extends GoodsViewHolderPicker {
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateHolder(ViewGroup viewGroup, int i) {
+    protected RecyclerView.ViewHolder createViewHolder(ViewGroup viewGroup, int i) {
         RecyclerView.ViewHolder holder;
         // Any type the base picker returns in 0 to 3 would be built as a brand holder, so base
         // types must stay out of that range.
@@ -59,14 +59,14 @@ public class BrandViewHolderPicker extends GoodsViewHolderPicker {
                 holder = new Style122ViewHolder(viewGroup, getCallback());
                 break;
             default:
-                holder = super.onCreateHolder(viewGroup, i);
+                holder = super.createViewHolder(viewGroup, i);
                 break;
         }
         return holder;
     }
 
     @Override
-    protected void onBindHolder(RecyclerView.ViewHolder viewHolder, int i, Object obj) {
+    protected void bindViewHolder(RecyclerView.ViewHolder viewHolder, int i, Object obj) {
         // The casts rely on getViewType having assigned this type from the same object.
         switch (i) {
             case 0:
@@ -82,7 +82,7 @@ public class BrandViewHolderPicker extends GoodsViewHolderPicker {
                 ((Style122ViewHolder) viewHolder).bindData((Style122Bean) obj);
                 break;
             default:
-                super.onBindHolder(viewHolder, i, obj);
+                super.bindViewHolder(viewHolder, i, obj);
                 break;
         }
 

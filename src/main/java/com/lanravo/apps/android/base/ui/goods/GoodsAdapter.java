@@ -107,7 +107,7 @@ public class GoodsAdapter extends BaseExtendedAdapter {
         preloadStrategy.setCallback(new PreloadStrategy.Callback() {
             @Override
             public void onPreloadRequest() {
-                GoodsAdapter.this.adapterCallback.loadMore();
+                GoodsAdapter.this.adapterCallback.onLoadMore();
             }
         });
 
@@ -146,10 +146,10 @@ public class GoodsAdapter extends BaseExtendedAdapter {
                 return -3;
             }
 
-            if (dataSource.isLoadMoreEnabled() && position == count - 2) {
+            if (dataSource.hasMore() && position == count - 2) {
                 return i;
             }
-        } else if (dataSource.isLoadMoreEnabled() && position == count - 1) {
+        } else if (dataSource.hasMore() && position == count - 1) {
             return i;
         }
 
@@ -231,7 +231,7 @@ public class GoodsAdapter extends BaseExtendedAdapter {
         } else if (dataItem instanceof TestData) {
             i = -100;
         } else {
-            i = viewHolderPicker.getItemViewType(dataItem);
+            i = viewHolderPicker.getViewType(dataItem);
         }
 
         return i;
@@ -245,7 +245,7 @@ public class GoodsAdapter extends BaseExtendedAdapter {
     public int getItemCount() {
         int dataCount = getDataCount();
         int pendingCount = 0;
-        if (dataSource.isLoadMoreEnabled()) {
+        if (dataSource.hasMore()) {
             if (filterBarPinned) {
                 // filter bar, footer and bottom margin
                 pendingCount = 3;
@@ -306,9 +306,9 @@ public class GoodsAdapter extends BaseExtendedAdapter {
                         }
 
                         if (refreshMode == 0) {
-                            GoodsAdapter.this.adapterCallback.refresh();
+                            GoodsAdapter.this.adapterCallback.onReloadRequested();
                         } else {
-                            GoodsAdapter.this.adapterCallback.loadMore();
+                            GoodsAdapter.this.adapterCallback.onLoadMore();
                         }
                     }
                 });
@@ -535,7 +535,7 @@ public class GoodsAdapter extends BaseExtendedAdapter {
             break;
         }
 
-        if (dataSource.isLoadMoreEnabled()) {
+        if (dataSource.hasMore()) {
             preloadStrategy.onItemBound(position);
         }
     }
@@ -552,7 +552,7 @@ public class GoodsAdapter extends BaseExtendedAdapter {
 
         // Only one appear hook runs per holder; the BaseGoodsViewHolder check wins.
         if (holder instanceof BaseGoodsViewHolder) {
-            ((BaseGoodsViewHolder) holder).onAppear();
+            ((BaseGoodsViewHolder) holder).onDisplay();
         } else if (holder instanceof BaseViewHolder) {
             ((BaseViewHolder) holder).onAppear();
         }
@@ -567,7 +567,7 @@ public class GoodsAdapter extends BaseExtendedAdapter {
         }
 
         if (holder instanceof BaseGoodsViewHolder) {
-            ((BaseGoodsViewHolder) holder).onDisappear();
+            ((BaseGoodsViewHolder) holder).onRecycle();
         } else if (holder instanceof BaseViewHolder) {
             ((BaseViewHolder) holder).onDisappear();
         }
@@ -622,27 +622,27 @@ public class GoodsAdapter extends BaseExtendedAdapter {
                 boolean delay = position - filterBarPosition > 10;
 
                 if (position > filterBarPosition) {
-                    adapterCallback.onFilterBarFloatChanged(true, delay);
+                    adapterCallback.updateBars(true, delay);
                 } else if (position == filterBarPosition) {
-                    adapterCallback.onFilterBarFloatChanged(top < 0, delay);
+                    adapterCallback.updateBars(top < 0, delay);
                 } else if (filterBarOffset != 0) {
                     int count = recyclerView.getChildCount();
                     for (int i = 1; i < count; i++) {
                         View itemView = recyclerView.getChildAt(i);
                         int adapterPosition = recyclerView.getChildAdapterPosition(itemView);
                         if (filterBarPosition == adapterPosition) {
-                            adapterCallback.onFilterBarFloatChanged(itemView.getTop() <= filterBarOffset, false);
+                            adapterCallback.updateBars(itemView.getTop() <= filterBarOffset, false);
                             break;
                         }
                     }
                 } else {
-                    adapterCallback.onFilterBarFloatChanged(false, delay);
+                    adapterCallback.updateBars(false, delay);
                 }
             } else {
-                adapterCallback.onFilterBarFloatChanged(false, false);
+                adapterCallback.updateBars(false, false);
             }
 
-            adapterCallback.onFirstItemScrolled(position, filterBarPosition, top, height);
+            adapterCallback.reportEvent(position, filterBarPosition, top, height);
         }
     }
 
@@ -674,7 +674,7 @@ public class GoodsAdapter extends BaseExtendedAdapter {
      */
     void onPreLayout(RecyclerView.State state) {
         if (pendingAutoScroll) {
-            adapterCallback.onFilterBarFloatChanged(true, false);
+            adapterCallback.updateBars(true, false);
         }
     }
 
@@ -947,43 +947,43 @@ public class GoodsAdapter extends BaseExtendedAdapter {
      */
     private final IFilterMediator filterMediator = new IFilterMediator() {
         @Override
-        public void onFilterTab() {
-            if (!adapterCallback.isLoading()) {
+        public void onRecommendClick() {
+            if (!dataSource.isLoading()) {
                 adapterCallback.getFilterState().selectTab();
-                adapterCallback.onFilterChanged();
+                adapterCallback.refreshGoods();
             }
         }
 
         @Override
-        public void onFilterSort() {
-            if (!adapterCallback.isLoading()) {
+        public void onSaleCountClick() {
+            if (!dataSource.isLoading()) {
                 adapterCallback.getFilterState().selectSort();
-                adapterCallback.onFilterChanged();
+                adapterCallback.refreshGoods();
             }
         }
 
         @Override
-        public void onFilterOrder() {
-            if (!adapterCallback.isLoading()) {
+        public void onOverBalanceClick() {
+            if (!dataSource.isLoading()) {
                 adapterCallback.getFilterState().selectOrder();
-                adapterCallback.onFilterChanged();
+                adapterCallback.refreshGoods();
             }
         }
 
         @Override
-        public void onFilterReverse() {
-            if (!adapterCallback.isLoading()) {
+        public void onPriceClick() {
+            if (!dataSource.isLoading()) {
                 adapterCallback.getFilterState().selectReverse();
-                adapterCallback.onFilterChanged();
+                adapterCallback.refreshGoods();
             }
         }
 
         @Override
-        public void onFilterRefresh() {
-            if (!adapterCallback.isLoading()) {
+        public void onFilterClick() {
+            if (!dataSource.isLoading()) {
                 // Scroll first so the refreshed results start at the bar.
                 scrollToFilterBar();
-                adapterCallback.refreshFilter();
+                adapterCallback.prepareFilterWindow();
             }
         }
     };
@@ -1009,12 +1009,12 @@ public class GoodsAdapter extends BaseExtendedAdapter {
         }
 
         @Override
-        public void loadImageRes(int resId, ImageView imageView) {
+        public void loadImage(int resId, ImageView imageView) {
             PicassoUtils.displayWithCallback(PicassoUtils.loadResource(resId), imageView, picassoCallback);
         }
 
         @Override
-        public void loadImageRequest(RequestCreator requestCreator, ImageView imageView) {
+        public void loadImage(RequestCreator requestCreator, ImageView imageView) {
             PicassoUtils.displayWithCallback(requestCreator, imageView, picassoCallback);
         }
 
@@ -1056,15 +1056,15 @@ public class GoodsAdapter extends BaseExtendedAdapter {
                 case -7:
                 case -6:
                 case -5: {
-                    adapterCallback.onGoodsClick((ProductBean) customValue[0]);
+                    adapterCallback.onProductClick((ProductBean) customValue[0]);
                 }
                 break;
                 case -20: {
-                    adapterCallback.onItemClick(clickKey, customValue[0]);
+                    adapterCallback.reportEvent(clickKey, customValue[0]);
                 }
                 break;
                 default: {
-                    adapterCallback.onItemClick(clickKey, customValue);
+                    adapterCallback.reportEvent(clickKey, customValue);
                 }
             }
         }
@@ -1076,7 +1076,7 @@ public class GoodsAdapter extends BaseExtendedAdapter {
 
         @Override
         public boolean isDataLoading() {
-            return dataSource.isDataLoading();
+            return dataSource.isLoading();
         }
     };
 

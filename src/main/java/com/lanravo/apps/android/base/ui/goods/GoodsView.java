@@ -494,11 +494,12 @@ public class GoodsView extends FrameLayout
   @Override
   public void prepareFilterWindow()
   {
-    // Filters and options are reloaded on every call, not just on first creation.
+    // Filters and options are reloaded on every call, not just on first creation; then the
+    // window shows.
     ensureFilterBar();
     filterWindowHolder.loadFilters();
     filterWindowHolder.setFilterState(filterState);
-    filterWindowHolder.updateOptions(method);
+    filterWindowHolder.show(method);
   }
 
   @Override
@@ -577,6 +578,7 @@ public class GoodsView extends FrameLayout
     adapter.setFilterBarPosition(filterBarPosition);
     adapter.setHeaderCount(headerCount);
     adapter.setItems(list);
+    dataLoaded = true;
   }
 
   @Override

@@ -21,12 +21,12 @@ public class GoodsViewHolderPicker
     return true;
   }
 
-  protected RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+  protected RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int viewType)
   {
     return null;
   }
 
-  protected void onBindViewHolder(RecyclerView.ViewHolder holder, int position, Object item)
+  protected void bindViewHolder(RecyclerView.ViewHolder holder, int viewType, Object item)
   {
   }
 
@@ -34,14 +34,14 @@ public class GoodsViewHolderPicker
   {
   }
 
-  protected void onViewRecycled(RecyclerView.ViewHolder holder)
+  protected void onViewDetached(RecyclerView.ViewHolder holder)
   {
   }
 
   /**
    * Final, so subclasses always get the callback that package code set.
    */
-  protected final IGoodViewHolderCallback getViewHolderCallback() {
+  protected final IGoodViewHolderCallback getCallback() {
     return viewHolderCallback;
   }
 

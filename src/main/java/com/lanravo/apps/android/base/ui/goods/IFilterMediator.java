@@ -1,17 +1,17 @@
 package com.lanravo.apps.android.base.ui.goods;
 
 /**
- * Callbacks for the filter window's show, hide, reset, confirm and sort actions.
+ * Callbacks for the filter bar's four sort buttons and its filter button.
  */
 public abstract interface IFilterMediator
 {
-  public abstract void onShowFilter();
+  public abstract void onRecommendClick();
 
-  public abstract void onHideFilter();
+  public abstract void onSaleCountClick();
 
-  public abstract void onResetFilter();
+  public abstract void onOverBalanceClick();
 
-  public abstract void onConfirmFilter();
+  public abstract void onPriceClick();
 
-  public abstract void onSortChanged();
+  public abstract void onFilterClick();
 }

@@ -13,7 +13,7 @@ public abstract interface IGoodViewHolderCallback
 {
   public abstract Context getContext();
 
-  public abstract void loadImage(ImageView imageView);
+  public abstract void clearImage(ImageView imageView);
 
   public abstract void loadImage(int resId, ImageView imageView);
 
@@ -23,9 +23,9 @@ public abstract interface IGoodViewHolderCallback
 
   public abstract void onClick(int action, Object... args);
 
-  public abstract boolean isOptionOne();
+  public abstract boolean isVip();
 
-  public abstract boolean isOptionTwo();
+  public abstract boolean isSpecialIcon();
 
-  public abstract boolean isOptionThree();
+  public abstract boolean isDataLoading();
 }

@@ -54,9 +54,9 @@ public class NewBrandPresenter extends IPresenter<INewBrandContract.View, INewBr
         }
         GoodsViewBuilder goodsViewBuilder = new GoodsViewBuilder()
                 .setViewHolderPicker(new BrandViewHolderPicker())
-                .setCallback(goodListCallback)
-                .setPageKey(methods.getPageKey());
-        goodsViewBuilder.setListType(0);
+                .setListCallback(goodListCallback)
+                .setOtherParams(methods.getPageKey());
+        goodsViewBuilder.setShowType(0);
         view.setGoodsBuilder(goodsViewBuilder);
         // This runs on every onInit, including recreation from saved state.
         methods.recordMobileCount(mobileCountBody);
@@ -72,22 +72,22 @@ public class NewBrandPresenter extends IPresenter<INewBrandContract.View, INewBr
 
     private IGoodListCallback goodListCallback = new IGoodListCallback() {
         @Override
-        public void onViewCreated(RecyclerRefreshView refreshView, RecyclerView recyclerView) {
+        public void onListReady(RecyclerRefreshView refreshView, RecyclerView recyclerView) {
 
         }
 
         @Override
-        public void onGoodsLoaded(int goodsSize, Object... extras) {
+        public void onEvent(int goodsSize, Object... extras) {
 
         }
 
         @Override
-        public void onScrollChanged(int x, int y, int oldX, int oldY) {
+        public void onEvent(int x, int y, int oldX, int oldY) {
 
         }
 
         @Override
-        public void onRequestParams(HashMap<String, String> params) {
+        public void onParamsChanged(HashMap<String, String> params) {
 
         }
 
@@ -106,14 +106,14 @@ public class NewBrandPresenter extends IPresenter<INewBrandContract.View, INewBr
         }
 
         @Override
-        public void onResult(ResultBundle resultBundle) {
+        public void onResultBundle(ResultBundle resultBundle) {
             // Only the first result is forwarded. More results and the other callbacks are ignored
             // on this page.
             view.showGoods(resultBundle);
         }
 
         @Override
-        public void onMoreResult(ResultBundle resultBundle) {
+        public void onBundleUpdated(ResultBundle resultBundle) {
 
         }
 
@@ -123,7 +123,7 @@ public class NewBrandPresenter extends IPresenter<INewBrandContract.View, INewBr
         }
 
         @Override
-        public void onResponse(int code, ResultBundle resultBundle, JSONObject jsonObject) {
+        public void onResult(int code, ResultBundle resultBundle, JSONObject jsonObject) {
 
         }
     };

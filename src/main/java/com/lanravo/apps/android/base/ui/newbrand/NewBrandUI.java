@@ -62,7 +62,8 @@ public class NewBrandUI extends BaseUI implements INewBrandContract.View {
 
     @Override
     public void setGoodsBuilder(GoodsViewBuilder goodsViewBuilder) {
-        goodsView.setBuilder(goodsViewBuilder);
+        goodsView.setup(goodsViewBuilder);
+        goodsView.loadData();
     }
 
     @Override
@@ -72,7 +73,7 @@ public class NewBrandUI extends BaseUI implements INewBrandContract.View {
 
     @Override
     public void showGoods(ResultBundle resultBundle) {
-        goodsView.showResult(resultBundle, true);
+        goodsView.handleResult(resultBundle, true);
     }
 
     @Override
@@ -84,6 +85,6 @@ public class NewBrandUI extends BaseUI implements INewBrandContract.View {
     protected void onDestroy() {
         super.onDestroy();
         // The goods list is released after the base class teardown has run.
-        goodsView.destroy();
+        goodsView.recycle();
     }
 }

@@ -131,14 +131,14 @@ public class TwoProductViewHolder extends BaseViewHolder<TopicBean> {
                 productViewHolder1 = createHolder(layout, p);
                 oldItemV2 = productViewHolder1.itemView;
                 oldItemV2.setTag(R.id.dataId,productViewHolder1);
-                productViewHolder1.bind(p);
-                productViewHolder1.onAppear();
+                productViewHolder1.bindGoods(p);
+                productViewHolder1.onDisplay();
             } else {
                 oldItemV2 = restLayouts.pop();
                 // The cast expects every pooled view to have been built by the branch above.
                 productViewHolder1 = (ProductViewHolder) oldItemV2.getTag(R.id.dataId);
-                productViewHolder1.bind(p);
-                productViewHolder1.onAppear();
+                productViewHolder1.bindGoods(p);
+                productViewHolder1.onDisplay();
             }
 
             // Replaces the plain tag with the product. The holder stays under dataId.
@@ -152,7 +152,7 @@ public class TwoProductViewHolder extends BaseViewHolder<TopicBean> {
      */
     @Override
     public void onAppear() {
-        // Cell images are already started by each child holder's onAppear in refreshViews.
+        // Cell images are already started by each child holder's onDisplay in refreshViews.
         super.onAppear();
     }
 
@@ -183,8 +183,8 @@ public class TwoProductViewHolder extends BaseViewHolder<TopicBean> {
     }
 
     /**
-     * Shared callback for the child holders: Picasso loading, the application as context, title
-     * and price always shown, and VIP when the current income can withdraw.
+     * Shared callback for the child holders: Picasso loading, the application as context, no
+     * special icons, never loading, and VIP when the current income can withdraw.
      */
     private IGoodViewHolderCallback callback2 = new IGoodViewHolderCallback() {
         @Override
@@ -203,12 +203,12 @@ public class TwoProductViewHolder extends BaseViewHolder<TopicBean> {
         }
 
         @Override
-        public void loadImageRes(int res, ImageView imageView) {
+        public void loadImage(int res, ImageView imageView) {
             PicassoUtils.intoWithCallback(PicassoUtils.loadResource(res), imageView, null);
         }
 
         @Override
-        public void showImage(RequestCreator rc, ImageView imageView) {
+        public void loadImage(RequestCreator rc, ImageView imageView) {
             PicassoUtils.intoWithCallback(rc, imageView, null);
         }
 
@@ -227,12 +227,12 @@ public class TwoProductViewHolder extends BaseViewHolder<TopicBean> {
         }
 
         @Override
-        public boolean isTitleHidden() {
+        public boolean isSpecialIcon() {
             return false;
         }
 
         @Override
-        public boolean isPriceHidden() {
+        public boolean isDataLoading() {
             return false;
         }
 

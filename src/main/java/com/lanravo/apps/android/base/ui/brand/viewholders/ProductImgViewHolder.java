@@ -26,6 +26,6 @@ public class ProductImgViewHolder extends BaseGoodsViewHolder {
      */
     public void bindData(ProductImgBean bean) {
         this.bean = bean;
-        imageLoader.loadImage(bean.getImageUrl(), R.drawable.img_placeholder_long_normal, (RatioImageView) itemView);
+        callback.loadImage(bean.getImageUrl(), R.drawable.img_placeholder_long_normal, (RatioImageView) itemView);
     }
 }

@@ -53,13 +53,13 @@ public class Style111ViewHolder extends BaseGoodsViewHolder {
      */
     public void bindData(Style111Bean bean) {
         this.bean = bean;
-        imageLoader.loadImage(bean.getFirst().getImgUrl(), R.drawable.img_placeholder_long_normal, firstImg);
+        callback.loadImage(bean.getFirst().getImgUrl(), R.drawable.img_placeholder_long_normal, firstImg);
         if (bean.getSecond() != null) {
             secondImg.setVisibility(View.VISIBLE);
-            imageLoader.loadImage(bean.getSecond().getImgUrl(), R.drawable.img_placeholder_long_thin, secondImg);
+            callback.loadImage(bean.getSecond().getImgUrl(), R.drawable.img_placeholder_long_thin, secondImg);
             if (bean.getThird() != null) {
                 thirdImg.setVisibility(View.VISIBLE);
-                imageLoader.loadImage(bean.getThird().getImgUrl(), R.drawable.img_placeholder_long_thin, thirdImg);
+                callback.loadImage(bean.getThird().getImgUrl(), R.drawable.img_placeholder_long_thin, thirdImg);
             } else {
                 thirdImg.setVisibility(View.GONE);
             }

@@ -64,13 +64,13 @@ public class Style121ViewHolder extends BaseGoodsViewHolder {
      */
     public void bindData(Style121Bean bean) {
         this.bean = bean;
-        imageLoader.loadImage(bean.getFirst().getImgUrl(), R.drawable.img_placeholder_long_normal, firstImg);
+        callback.loadImage(bean.getFirst().getImgUrl(), R.drawable.img_placeholder_long_normal, firstImg);
         if (bean.getSecondLeft() != null) {
             secondLine.setVisibility(View.VISIBLE);
-            imageLoader.loadImage(bean.getSecondLeft().getImgUrl(), R.drawable.img_placeholder_long_short, secondLeftImg);
+            callback.loadImage(bean.getSecondLeft().getImgUrl(), R.drawable.img_placeholder_long_short, secondLeftImg);
             if (bean.getSecondRight() != null) {
                 secondRightImg.setVisibility(View.VISIBLE);
-                imageLoader.loadImage(bean.getSecondRight().getImgUrl(), R.drawable.img_placeholder_long_short, secondRightImg);
+                callback.loadImage(bean.getSecondRight().getImgUrl(), R.drawable.img_placeholder_long_short, secondRightImg);
             } else {
                 // INVISIBLE rather than GONE keeps the empty right slot's space, so the row is
                 // laid out as if both images were present.
@@ -78,7 +78,7 @@ public class Style121ViewHolder extends BaseGoodsViewHolder {
             }
             if (bean.getThird() != null) {
                 thirdImg.setVisibility(View.VISIBLE);
-                imageLoader.loadImage(bean.getThird().getImgUrl(), R.drawable.img_placeholder_long_thin, thirdImg);
+                callback.loadImage(bean.getThird().getImgUrl(), R.drawable.img_placeholder_long_thin, thirdImg);
             } else {
                 thirdImg.setVisibility(View.GONE);
             }

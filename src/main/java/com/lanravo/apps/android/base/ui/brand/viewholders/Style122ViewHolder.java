@@ -77,13 +77,13 @@ public class Style122ViewHolder extends BaseGoodsViewHolder {
      */
     public void bindData(Style122Bean bean) {
         this.bean = bean;
-        imageLoader.loadImage(bean.getFirst().getImgUrl(), R.drawable.img_placeholder_long_normal, firstImg);
+        callback.loadImage(bean.getFirst().getImgUrl(), R.drawable.img_placeholder_long_normal, firstImg);
         if (bean.getSecondLeft() != null) {
             secondLine.setVisibility(View.VISIBLE);
-            imageLoader.loadImage(bean.getSecondLeft().getImgUrl(), R.drawable.img_placeholder_long_short, secondLeftImg);
+            callback.loadImage(bean.getSecondLeft().getImgUrl(), R.drawable.img_placeholder_long_short, secondLeftImg);
             if (bean.getSecondRight() != null) {
                 secondRightImg.setVisibility(View.VISIBLE);
-                imageLoader.loadImage(bean.getSecondRight().getImgUrl(), R.drawable.img_placeholder_long_short, secondRightImg);
+                callback.loadImage(bean.getSecondRight().getImgUrl(), R.drawable.img_placeholder_long_short, secondRightImg);
             } else {
                 // INVISIBLE keeps the right slot's space, so secondLeftImg keeps the same layout
                 // as when paired.
@@ -94,10 +94,10 @@ public class Style122ViewHolder extends BaseGoodsViewHolder {
             // the row whatever thirdRight holds.
             if (bean.getThirdLeft() != null) {
                 thirdLine.setVisibility(View.VISIBLE);
-                imageLoader.loadImage(bean.getThirdLeft().getImgUrl(), R.drawable.img_placeholder_long_short, thirdLeftImg);
+                callback.loadImage(bean.getThirdLeft().getImgUrl(), R.drawable.img_placeholder_long_short, thirdLeftImg);
                 if (bean.getThirdRight() != null) {
                     thirdRightImg.setVisibility(View.VISIBLE);
-                    imageLoader.loadImage(bean.getThirdRight().getImgUrl(), R.drawable.img_placeholder_long_short, thirdRightImg);
+                    callback.loadImage(bean.getThirdRight().getImgUrl(), R.drawable.img_placeholder_long_short, thirdRightImg);
                 } else {
                     // Like the middle row, the empty right slot keeps its space.
                     thirdRightImg.setVisibility(View.INVISIBLE);

@@ -1,0 +1,23 @@
+package com.lanravo.apps.android.base.ui.goods.viewholder;
+
+import android.view.ViewGroup;
+
+import com.lanravo.apps.android.R;
+import com.lanravo.apps.android.base.dataset.other.ProductBean;
+import com.lanravo.apps.android.base.ui.goods.IGoodViewHolderCallback;
+import com.lanravo.apps.android.base.utils.ViewUtils;
+
+/**
+ * A PDD product of a ranking list, one to a row with its rank.
+ */
+public class PDDGoodRankViewHolder extends ProductViewHolder {
+
+    public PDDGoodRankViewHolder(ViewGroup parent, IGoodViewHolderCallback callback) {
+        super(ViewUtils.inflate(parent, R.layout.item_goods_rank), callback);
+    }
+
+    @Override
+    protected String getPlatformName(ProductBean product) {
+        return "拼多多";
+    }
+}

@@ -1,0 +1,23 @@
+package com.lanravo.apps.android.base.ui.goods.viewholder;
+
+import android.view.ViewGroup;
+
+import com.lanravo.apps.android.R;
+import com.lanravo.apps.android.base.dataset.other.ProductBean;
+import com.lanravo.apps.android.base.ui.goods.IGoodViewHolderCallback;
+import com.lanravo.apps.android.base.utils.ViewUtils;
+
+/**
+ * A PDD product of the limited-time sale, one to a row.
+ */
+public class PDDGoodTQGViewHolder extends ProductViewHolder {
+
+    public PDDGoodTQGViewHolder(ViewGroup parent, IGoodViewHolderCallback callback) {
+        super(ViewUtils.inflate(parent, R.layout.item_goods_tqg), callback);
+    }
+
+    @Override
+    protected String getPlatformName(ProductBean product) {
+        return "拼多多";
+    }
+}
