@@ -70,7 +70,7 @@ public class ArrangeBrandPagerForMain extends MainPresenterPager<Object> impleme
         super.detachView(container);
         container.removeView(rootView);
         // Reset to loading so the next attach does not show the old pages before showTopics runs.
-        rootView.showChild(R.id.loading);
+        rootView.show(R.id.loading);
     }
 
     @Override
@@ -90,7 +90,7 @@ public class ArrangeBrandPagerForMain extends MainPresenterPager<Object> impleme
     @Override
     public void showTopics(List<TopicBean> topics) {
         // showChild both switches to the content child and returns it for use as the ViewPager.
-        ViewPager viewPager = (ViewPager) rootView.showChild(R.id.content);
+        ViewPager viewPager = (ViewPager) rootView.show(R.id.content);
         // A new adapter each time discards all earlier pages.
         ArrangeBrandPagerAdapter adapter = new ArrangeBrandPagerAdapter(presenter);
         adapter.setTopics(topics);

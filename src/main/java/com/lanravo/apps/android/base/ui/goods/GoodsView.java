@@ -438,7 +438,7 @@ public class GoodsView extends FrameLayout
       filterWindowHolder = new FilterWindowViewHolder(getContext(), filterView.findViewById(R.id.fragment_goods_filterWindowContainer), this);
       filterWindowHolder.loadFilters();
       filterWindowHolder.setFilterState(filterState);
-      filterWindowHolder.setMethod(method);
+      filterWindowHolder.updateOptions(method);
     }
 
     if (filterView.getParent() == null)

@@ -62,7 +62,7 @@ public class LimitKillHeaderViewHolder extends BaseGoodsViewHolder {
             }
 
             @Override
-            public void onHidden(int i, View view) {
+            public void onInvisible(int i, View view) {
                 if (i == R.id.error) {
                     if (view instanceof ImageView) {
                         ((ImageView) view).setImageDrawable(null);
