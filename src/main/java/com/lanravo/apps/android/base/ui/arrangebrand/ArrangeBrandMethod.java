@@ -42,7 +42,7 @@ public class ArrangeBrandMethod extends ModuleMethod implements IArrangeBrandCon
         // The result is reported on the given StateRecord under state "s_0". ArrangeBrandPage2
         // observes that state through onBrandDataCallback.
         GetBrandByIdRequest request = new GetBrandByIdRequest();
-        UserEntity user = userModule.getUser();
+        UserEntity user = userModule.getUserEntity();
 
         request.setStateId("s_0");
         request.setStateRecord(record);

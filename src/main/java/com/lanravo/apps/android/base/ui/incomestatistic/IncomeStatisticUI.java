@@ -510,7 +510,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
         CashSubscribeDialog dialog = new CashSubscribeDialog(this, new CashSubscribeDialog.Callback() {
             @Override
             public void onConfirm() {
-                OpenMethodUtils.open(IncomeStatisticUI.this);
+                OpenMethodUtils.openWeChat(IncomeStatisticUI.this);
             }
 
             @Override

@@ -242,7 +242,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
             case R.id.ui_main_treasureBox:
                 // The PopupBean comes from the tag set in showPopupAnimation or showTreasureBox.
                 // If neither has run, the tag is null.
-                OpenMethodUtils.a(this, (PopupBean) view.getTag());
+                OpenMethodUtils.open(this, (PopupBean) view.getTag());
                 break;
             case R.id.ui_main_radio_brand:
                 viewpager.setCurrentItem(2, false);
@@ -407,7 +407,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
 
     @Override
     public void showTitle(String title) {
-        OpenMethodUtils.a(this, 1, title);
+        OpenMethodUtils.openUrl(this, 1, title);
     }
 
     @Override
@@ -447,17 +447,17 @@ public class MainUI extends BaseUI implements IMainContract.View {
 
     @Override
     public void showPopup(PopupBean popupBean) {
-        OpenMethodUtils.a(this, popupBean);
+        OpenMethodUtils.open(this, popupBean);
     }
 
     @Override
     public void openProduct(ProductBean productBean, MobileCountBody mobileCountBody, Bundle argument) {
-        OpenMethodUtils.a(this, productBean, mobileCountBody, argument);
+        OpenMethodUtils.openProduct(this, productBean, mobileCountBody, argument);
     }
 
     @Override
     public void openTopic(TopicBean topicBean, MobileCountBody mobileCountBody, Bundle argument) {
-        OpenMethodUtils.a(this, topicBean, mobileCountBody, argument);
+        OpenMethodUtils.openTopic(this, topicBean, mobileCountBody, argument);
     }
 
     @Override
@@ -495,7 +495,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
         new CashSubscribeDialog(this, new CashSubscribeDialog.Callback() {
             @Override
             public void onConfirm() {
-                OpenMethodUtils.a(MainUI.this);
+                OpenMethodUtils.openWeChat(MainUI.this);
             }
 
             @Override

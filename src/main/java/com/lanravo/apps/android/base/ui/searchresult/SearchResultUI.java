@@ -202,7 +202,7 @@ public class SearchResultUI extends BaseUI implements ISearchResultContract.View
 
     @Override
     public void openTarget(String target) {
-        OpenMethodUtils.openTarget(this, 1, target);
+        OpenMethodUtils.openUrl(this, 1, target);
     }
 
     @Override
