@@ -36,6 +36,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         new ShellApi(this).register();
+        new ProductApi(this).register();
     }
 
     public static StubServer start() throws IOException {

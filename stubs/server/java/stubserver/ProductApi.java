@@ -1,0 +1,314 @@
+/*
+ * Stand-in for the app's server (not the real one): the product lists, topics, arranged brand
+ * pages and the limited-time sale, computed from products.json, topics.json, brands.json and
+ * tqg.json.
+ * GET /goods/list?page=<n>&size=<m>&<list query>&<filters>&sort=<s>[&k=<keyword>]
+ *     a page of a goods list in the app's envelope: {"status":0, "d":[rows], "page":n,
+ *     "total":..., "isOver":...}; a rows is a product in the keys ProductBean reads (Title,
+ *     GoodsID, Pic, Price after the coupon, Org_Price, Quan_price, Sales_num, IsTmall, platform...).
+ *     The list query picks the products: topic=<idx> (a topic's products), t=<tab> (a category
+ *     tab's), tqg=<session> (a sale session's), none for all. filters: tmall, tb_only,
+ *     tb_tmall_only, jd_only, pdd_only (platform), flagship, ju, dpyhq=true (with a coupon),
+ *     startprice/endprice (price after the coupon). sort: 0 as listed, 1 most sold, 2 largest
+ *     coupon, 3 price up, 4 price down. page from 1, size 20 unless given. With a keyword k the
+ *     answer is the search's (SearchApi.keywordPage).
+ * GET /sysinit/getBrandById?brandIdx=<idx>&...  the arranged brand page of a topic in the home
+ *     feed's form: {"status":0, "d":[topics]}, products of a topic under "pList"; an unknown
+ *     brand gives {"status":1, "message":...}.
+ * GET /getTQGProductDistribute  today's sale sessions and hot products: {"status":0, "d":
+ *     {"sessions":[{"id", "title", "start", "end"}], "hot":[rows]}} (times in ms of today).
+ * GET /rest/api3.do?api=mtop.common.getTimestamp  the server's time: {"data":{"t": ms}}.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+class ProductApi {
+    static final int PAGE = 20;
+
+    private final StubServer server;
+    /** The server's own topic, category, brand and sale data; tests may change them. */
+    final JSONObject topics = JSON.parseObject(StubServer.text("topics.json"));
+    final JSONObject brands = JSON.parseObject(StubServer.text("brands.json"));
+    final JSONObject tqg = JSON.parseObject(StubServer.text("tqg.json"));
+
+    ProductApi(StubServer server) {
+        this.server = server;
+    }
+
+    void register() {
+        server.route("/goods/list", call -> {
+            String keyword = call.query.get("k");
+            if (keyword != null && !keyword.trim().isEmpty()) {
+                call.reply(SearchApi.keywordPage(server, call.query));
+            } else {
+                call.reply(goodsPage(call.query));
+            }
+        });
+        server.route("/sysinit/getBrandById", call -> call.reply(brandPage(call.query.get("brandIdx"))));
+        server.route("/getTQGProductDistribute", call -> call.reply(sessions()));
+        server.route("/rest/api3.do", call -> {
+            JSONObject data = new JSONObject();
+            data.put("t", System.currentTimeMillis());
+            JSONObject answer = new JSONObject();
+            answer.put("api", call.query.get("api"));
+            answer.put("data", data);
+            call.reply(answer);
+        });
+    }
+
+    JSONObject goodsPage(Map<String, String> query) {
+        int page = Math.max(1, intOf(query.get("page"), 1));
+        int size = Math.max(1, intOf(query.get("size"), PAGE));
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject product : listed(query)) {
+            if (kept(product, query)) {
+                found.add(product);
+            }
+        }
+        sort(found, intOf(query.get("sort"), 0));
+        JSONArray rows = new JSONArray();
+        int from = (page - 1) * size;
+        for (int i = from; i < Math.min(from + size, found.size()); i++) {
+            rows.add(row(found.get(i), i + 1));
+        }
+        JSONObject answer = StubServer.ok(rows);
+        answer.put("page", page);
+        answer.put("total", found.size());
+        answer.put("isOver", from + size >= found.size());
+        return answer;
+    }
+
+    /** The products the list query names, in their listed order. */
+    private List<JSONObject> listed(Map<String, String> query) {
+        if (query.containsKey("topic")) {
+            JSONObject topic = topic(intOf(query.get("topic"), -1));
+            return topic == null ? new ArrayList<JSONObject>() : products(topic.getJSONArray("products"));
+        }
+        if (query.containsKey("tqg")) {
+            JSONObject session = session(intOf(query.get("tqg"), -1));
+            return session == null ? new ArrayList<JSONObject>() : products(session.getJSONArray("products"));
+        }
+        List<JSONObject> all = all(server.products);
+        if (query.containsKey("t")) {
+            String category = category(intOf(query.get("t"), -1));
+            List<JSONObject> inCategory = new ArrayList<>();
+            for (JSONObject product : all) {
+                if (product.getString("category").equals(category)) {
+                    inCategory.add(product);
+                }
+            }
+            return inCategory;
+        }
+        return all;
+    }
+
+    private static boolean kept(JSONObject product, Map<String, String> query) {
+        String platform = product.getString("platform");
+        if ("true".equals(query.get("tmall")) && !"tmall".equals(platform)) {
+            return false;
+        }
+        if ("true".equals(query.get("tb_only")) && !"taobao".equals(platform)) {
+            return false;
+        }
+        if ("true".equals(query.get("tb_tmall_only")) && !"taobao".equals(platform) && !"tmall".equals(platform)) {
+            return false;
+        }
+        if ("1".equals(query.get("flagship")) && !"tmall".equals(platform)) {
+            return false;
+        }
+        if ("1".equals(query.get("jd_only")) && !"jd".equals(platform)) {
+            return false;
+        }
+        if ("1".equals(query.get("pdd_only")) && !"pdd".equals(platform)) {
+            return false;
+        }
+        if ("1".equals(query.get("ju")) && !product.getBooleanValue("ju")) {
+            return false;
+        }
+        if ("true".equals(query.get("dpyhq")) && product.getIntValue("coupon") <= 0) {
+            return false;
+        }
+        double price = finalPrice(product);
+        if (query.containsKey("startprice") && price < doubleOf(query.get("startprice"), 0)) {
+            return false;
+        }
+        if (query.containsKey("endprice") && price > doubleOf(query.get("endprice"), Double.MAX_VALUE)) {
+            return false;
+        }
+        return true;
+    }
+
+    private static void sort(List<JSONObject> products, int sort) {
+        Comparator<JSONObject> comparator;
+        switch (sort) {
+            case 1:
+                comparator = (a, b) -> Integer.compare(b.getIntValue("sold"), a.getIntValue("sold"));
+                break;
+            case 2:
+                comparator = (a, b) -> Integer.compare(b.getIntValue("coupon"), a.getIntValue("coupon"));
+                break;
+            case 3:
+                comparator = (a, b) -> Double.compare(finalPrice(a), finalPrice(b));
+                break;
+            case 4:
+                comparator = (a, b) -> Double.compare(finalPrice(b), finalPrice(a));
+                break;
+            default:
+                return;
+        }
+        Collections.sort(products, comparator);
+    }
+
+    JSONObject brandPage(String brandIdx) {
+        JSONArray page = brandIdx == null ? null : brands.getJSONArray(brandIdx);
+        if (page == null) {
+            return StubServer.error(1, "没有这个品牌");
+        }
+        JSONArray d = new JSONArray();
+        for (int i = 0; i < page.size(); i++) {
+            JSONObject topic = JSON.parseObject(page.getJSONObject(i).toJSONString().replace("{origin}", server.url()));
+            JSONArray ids = (JSONArray) topic.remove("products");
+            if (ids != null) {
+                JSONArray pList = new JSONArray();
+                List<JSONObject> products = products(ids);
+                for (int j = 0; j < products.size(); j++) {
+                    pList.add(row(products.get(j), j + 1));
+                }
+                topic.put("pList", pList);
+            }
+            d.add(topic);
+        }
+        return StubServer.ok(d);
+    }
+
+    /** Today's sessions, from the hours of tqg.json, with the hot products. */
+    JSONObject sessions() {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        long midnight = day.getTimeInMillis();
+        JSONArray sessions = new JSONArray();
+        for (JSONObject session : all(tqg.getJSONArray("sessions"))) {
+            JSONObject row = new JSONObject();
+            row.put("id", session.getIntValue("id"));
+            row.put("title", session.getString("title"));
+            row.put("start", midnight + session.getIntValue("startHour") * 3600000L);
+            row.put("end", midnight + session.getIntValue("endHour") * 3600000L);
+            sessions.add(row);
+        }
+        JSONArray hot = new JSONArray();
+        List<JSONObject> products = products(tqg.getJSONArray("hot"));
+        for (int i = 0; i < products.size(); i++) {
+            hot.add(row(products.get(i), i + 1));
+        }
+        JSONObject d = new JSONObject();
+        d.put("sessions", sessions);
+        d.put("hot", hot);
+        return StubServer.ok(d);
+    }
+
+    private JSONObject topic(int idx) {
+        for (JSONObject topic : all(topics.getJSONArray("topics"))) {
+            if (topic.getIntValue("idx") == idx) {
+                return topic;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject session(int id) {
+        for (JSONObject session : all(tqg.getJSONArray("sessions"))) {
+            if (session.getIntValue("id") == id) {
+                return session;
+            }
+        }
+        return null;
+    }
+
+    private String category(int tab) {
+        for (JSONObject category : all(topics.getJSONArray("categories"))) {
+            if (category.getIntValue("tab") == tab) {
+                return category.getString("category");
+            }
+        }
+        return null;
+    }
+
+    /** The products of products.json with these ids, in the ids' order. */
+    private List<JSONObject> products(JSONArray ids) {
+        List<JSONObject> found = new ArrayList<>();
+        if (ids != null) {
+            for (int i = 0; i < ids.size(); i++) {
+                for (JSONObject product : all(server.products)) {
+                    if (product.getIntValue("id") == ids.getIntValue(i)) {
+                        found.add(product);
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    /** A product as a row of the app's product lists (the keys ProductBean reads). */
+    private JSONObject row(JSONObject product, int idx) {
+        String id = product.getString("id");
+        JSONObject row = new JSONObject();
+        row.put("idx", idx);
+        row.put("ID", id);
+        row.put("GoodsID", id);
+        row.put("Title", product.getString("title"));
+        row.put("D_title", product.getString("shortTitle"));
+        row.put("sTitle", product.getString("shortTitle"));
+        row.put("Cid", product.getString("category"));
+        row.put("platform", product.getString("platform"));
+        row.put("Pic", server.url() + "/img/" + id + ".png");
+        row.put("Org_Price", product.getDoubleValue("price"));
+        row.put("Price", finalPrice(product));
+        row.put("Quan_price", product.getIntValue("coupon"));
+        row.put("Sales_num", product.getIntValue("sold"));
+        row.put("IsTmall", "tmall".equals(product.getString("platform")) ? "1" : "0");
+        return row;
+    }
+
+    static double finalPrice(JSONObject product) {
+        return Math.round((product.getDoubleValue("price") - product.getIntValue("coupon")) * 10) / 10.0;
+    }
+
+    private static List<JSONObject> all(JSONArray array) {
+        List<JSONObject> list = new ArrayList<>();
+        if (array != null) {
+            for (int i = 0; i < array.size(); i++) {
+                list.add(array.getJSONObject(i));
+            }
+        }
+        return list;
+    }
+
+    private static int intOf(String value, int otherwise) {
+        try {
+            return value == null ? otherwise : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static double doubleOf(String value, double otherwise) {
+        try {
+            return value == null ? otherwise : Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+}
