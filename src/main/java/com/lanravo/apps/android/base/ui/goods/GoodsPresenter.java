@@ -14,9 +14,10 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Drives the goods list: the first page goes to the list's owner (IGoodListCallback.onResultBundle),
- * which adds its header items and hands the bundle back through handleResult; further pages are
- * appended here. ResultBundle.extraList holds the header items and sortMode the filter bar's
+ * Drives the goods list. Every page answer goes to the list's owner as onResult (with the answer's
+ * JSON) and then onBundleUpdated; the first page then goes to onResultBundle, where the owner adds
+ * its header items and hands the bundle back through handleResult; further pages are appended
+ * here. ResultBundle.extraList holds the header items and sortMode the filter bar's
  * position (-1 after the headers, -2 no bar).
  */
 public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContract.Method>
@@ -141,6 +142,7 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
       resultBundle.loaded = true;
       resultBundle.noMore = true;
       if (listCallback != null) {
+        listCallback.onBundleUpdated(resultBundle);
         listCallback.onResultBundle(resultBundle);
       } else {
         handleResult(resultBundle, true);
@@ -185,6 +187,7 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
     notifyLoading(false);
     if (listCallback != null) {
       listCallback.onResult(0, bundle, json);
+      listCallback.onBundleUpdated(bundle);
     }
     if (bundle.pageNumber <= 1) {
       if (listCallback != null) {
@@ -193,9 +196,6 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
         handleResult(bundle, true);
       }
     } else {
-      if (listCallback != null) {
-        listCallback.onBundleUpdated(bundle);
-      }
       appendPage(bundle);
     }
   }
