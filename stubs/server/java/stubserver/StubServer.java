@@ -36,6 +36,9 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         new ShellApi(this).register();
+        new SysApi(this).register();
+        new SearchApi(this).register();
+        new AccountApi(this).register();
         new ProductApi(this).register();
     }
 

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanravo.apps.android.base.core.ModuleMethod;
 import com.lanravo.apps.android.base.dataset.other.ProductBean;
 import com.lanravo.apps.android.base.db.CollectData;
+import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.environment.CustomApplication;
 import com.lanravo.apps.android.base.environment.entity.SysInitEntity;
 import com.lanravo.apps.android.base.environment.entity.UserEntity;
@@ -44,7 +45,7 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
 
     @Override
     public boolean isLoggedIn() {
-        return weChatModule.isLoggedIn();
+        return weChatModule.loginWithWeChat();
     }
 
     @Override
@@ -65,38 +66,38 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
     public void requestAccessToken(ResultBundle bundle, String code) {
         MutableUrlRequest request = new MutableUrlRequest();
         request.setStateRecord(stateRecord);
-        // Tags s_1 to s_5 tell the five request kinds apart. Each method uses its own tag.
-        request.setTag("s_1");
-        request.extra = bundle;
-        UrlBuilder builder = new UrlBuilder("https://api.weixin.qq.com/sns/oauth2/access_token");
+        // State ids s_1 to s_5 tell the five request kinds apart. Each method uses its own id.
+        request.setStateId("s_1");
+        request.tag = bundle;
+        UrlBuilder builder = new UrlBuilder(Constant.baseUrl + "/sns/oauth2/access_token");
         builder.addParam("appid", "YOUR_WECHAT_APP_ID").addParam("secret", "YOUR_WECHAT_APP_SECRET")
                 .addParam("code", code).addParam("grant_type", "authorization_code");
         request.url = builder.build();
-        pendingCalls.add(httpModule.enqueue(request));
+        pendingCalls.add(httpModule.newBackupCall(request));
     }
 
     @Override
     public void requestWxUserInfo(ResultBundle bundle, String accessToken, String openId) {
         MutableUrlRequest request = new MutableUrlRequest();
         request.setStateRecord(stateRecord);
-        request.setTag("s_2");
-        request.extra = bundle;
-        UrlBuilder builder = new UrlBuilder("https://api.weixin.qq.com/sns/userinfo");
+        request.setStateId("s_2");
+        request.tag = bundle;
+        UrlBuilder builder = new UrlBuilder(Constant.baseUrl + "/sns/userinfo");
         builder.addParam("access_token", accessToken).addParam("openid", openId);
         request.url = builder.build();
-        pendingCalls.add(httpModule.enqueue(request));
+        pendingCalls.add(httpModule.newBackupCall(request));
     }
 
     @Override
     public void checkUnionId(ResultBundle bundle, String unionId) {
         CheckUnionIdRequest request = new CheckUnionIdRequest();
         request.setStateRecord(stateRecord);
-        request.setTag("s_3");
-        request.extra = bundle;
+        request.setStateId("s_3");
+        request.tag = bundle;
         request.unionId = unionId;
-        // A stored user must already exist, because the uid is read from its mobile.
-        request.uid = userModule.getUser().getMobile();
-        pendingCalls.add(httpModule.enqueue(request));
+        // A stored user must already exist, because the uid is read from it.
+        request.uid = userModule.getUserEntity().getUid();
+        pendingCalls.add(httpModule.newBackupCall(request));
     }
 
     @Override
@@ -123,9 +124,9 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
             bundle.timestamp = data.getLong("createTime");
             bundle.nickname = data.getString("domain");
             bundle.deviceId = data.getString("mobile");
-            // getMdId must not return null here. On a mismatch the local id goes into
+            // getMdid must not return null here. On a mismatch the local id goes into
             // errorMessage, which bindUserInfo later sends as mdId.
-            String mdId = dataModule.getMdId();
+            String mdId = dataModule.getMdid();
             if (!mdId.equals(data.getString("mdid"))) {
                 bundle.errorMessage = mdId;
             }
@@ -150,29 +151,29 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
     public void requestCollects(ResultBundle bundle) {
         GetCollectRequest request = new GetCollectRequest();
         request.setStateRecord(stateRecord);
-        request.setTag("s_4");
-        request.extra = bundle;
+        request.setStateId("s_4");
+        request.tag = bundle;
         // A non-empty address wins. Otherwise avatarUrl is used, which bindUserInfo fills from the
-        // stored user's mobile.
+        // stored user's uid.
         if (TextUtils.isEmpty(bundle.address)) {
             request.userId = bundle.avatarUrl;
         } else {
             request.userId = bundle.address;
         }
-        pendingCalls.add(httpModule.enqueue(request));
+        pendingCalls.add(httpModule.newBackupCall(request));
     }
 
     @Override
     public void bindUserInfo(ResultBundle bundle) {
-        UserEntity entity = userModule.getUser();
+        UserEntity entity = userModule.getUserEntity();
         BindUserInfoRequest request = new BindUserInfoRequest();
         request.setStateRecord(stateRecord);
-        request.setTag("s_5");
-        request.extra = bundle;
+        request.setStateId("s_5");
+        request.tag = bundle;
         request.openId = bundle.phone;
         // This writes avatarUrl and retryCount back into the bundle. requestCollects and
         // buildUserEntity read those fields later.
-        bundle.avatarUrl = entity.getMobile();
+        bundle.avatarUrl = entity.getUid();
         if (TextUtils.isEmpty(bundle.address)) {
             request.userId = bundle.avatarUrl;
         } else {
@@ -187,8 +188,8 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
         }
         request.province = bundle.version;
         request.city = bundle.source;
-        bundle.retryCount = entity.getLevel();
-        // For sex, userId overrides a nonzero stored level. If neither is set, the request keeps
+        bundle.retryCount = entity.getSex();
+        // For sex, userId overrides a nonzero stored sex. If neither is set, the request keeps
         // its default.
         if (bundle.retryCount != 0) {
             request.sex = bundle.retryCount;
@@ -206,7 +207,7 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
         } else {
             request.nickname = "未设置昵称";
         }
-        pendingCalls.add(httpModule.enqueue(request));
+        pendingCalls.add(httpModule.newBackupCall(request));
     }
 
     @Override
@@ -247,54 +248,54 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
 
     @Override
     public UserEntity buildUserEntity(ResultBundle bundle) {
-        UserEntity entity = userModule.getUser();
+        UserEntity entity = userModule.getUserEntity();
         UserEntity userEntity = new UserEntity();
-        userEntity.setOpenId(bundle.deviceId);
+        userEntity.setMobile(bundle.deviceId);
         // A non-empty address means an existing account was found, and this is reported. Otherwise
-        // the stored mobile is used, the user is marked VIP and the WeChat head image is uploaded.
+        // the stored uid is used, the user gets the guide and the WeChat head image is uploaded.
         if (!TextUtils.isEmpty(bundle.address)) {
-            userEntity.setMobile(bundle.address);
+            userEntity.setUid(bundle.address);
             mobileCountModule.report(new EAMobileCountBody().setActType("foundAccount").setAction("success"));
         } else {
-            userEntity.setMobile(bundle.avatarUrl);
-            userEntity.setVip(true);
+            userEntity.setUid(bundle.avatarUrl);
+            userEntity.setNeedGuide(true);
             if (!TextUtils.isEmpty(bundle.title)) {
                 uploadHeadPic(bundle.avatarUrl, bundle.title);
             }
         }
-        // Session id and login time fall back to the current user's values when the bundle lacks
+        // The cid and create time fall back to the current user's values when the bundle lacks
         // them.
         if (!TextUtils.isEmpty(bundle.nickname)) {
-            userEntity.setSessionId(bundle.nickname);
+            userEntity.setCid(bundle.nickname);
         } else {
-            userEntity.setSessionId(entity.getSessionId());
+            userEntity.setCid(entity.getCid());
         }
         userEntity.setLoggedIn(true);
         if (bundle.timestamp != null) {
-            userEntity.setLoginTime(bundle.timestamp);
+            userEntity.setCreateTime(bundle.timestamp);
         } else {
-            userEntity.setLoginTime(entity.getLoginTime());
+            userEntity.setCreateTime(entity.getCreateTime());
         }
-        // For the level, retryCount (the stored level) comes first, then userId, then status, then
+        // For the sex, retryCount (the stored sex) comes first, then userId, then status, then
         // 0.
         if (bundle.retryCount != 0) {
-            userEntity.setLevel(bundle.retryCount);
+            userEntity.setSex(bundle.retryCount);
         } else {
             if (bundle.userId != null) {
-                userEntity.setLevel(bundle.userId);
+                userEntity.setSex(bundle.userId);
             } else if (bundle.status != null) {
-                userEntity.setLevel(bundle.status);
+                userEntity.setSex(bundle.status);
             } else {
-                userEntity.setLevel(0);
+                userEntity.setSex(0);
             }
         }
-        userEntity.setNickname(bundle.token);
+        userEntity.setUnionId(bundle.token);
         if (!TextUtils.isEmpty(bundle.email)) {
-            userEntity.setEmail(bundle.email);
+            userEntity.setNickname(bundle.email);
         } else if (!TextUtils.isEmpty(bundle.url)) {
-            userEntity.setEmail(bundle.url);
+            userEntity.setNickname(bundle.url);
         } else {
-            userEntity.setEmail("未设置昵称");
+            userEntity.setNickname("未设置昵称");
         }
         if (!TextUtils.isEmpty(bundle.city)) {
             userEntity.setAvatar(bundle.city);
@@ -303,7 +304,7 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
         } else {
             userEntity.setAvatar("");
         }
-        userEntity.setBanned(bundle.autoLogin);
+        userEntity.setNeedBindParentId(bundle.autoLogin);
         return userEntity;
     }
 
@@ -314,20 +315,20 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
 
     @Override
     public void saveUser(UserEntity user) {
-        userModule.setUser(user);
+        userModule.setUserEntity(user);
         // Sys-init data is refreshed after the new user is stored.
         sysInitModule.refresh(true);
     }
 
     @Override
     public void updateUser(UserEntity user) {
-        userModule.updateUser(true, user);
+        userModule.requestInitFor(true, user);
     }
 
     private void uploadHeadPic(String uid, String imgUrl) {
         UploadHeadPicByUrlRequest request = new UploadHeadPicByUrlRequest();
         request.userId = uid;
         request.picUrl = imgUrl;
-        httpModule.enqueue(request);
+        httpModule.newBackupCall(request);
     }
 }
