@@ -106,7 +106,7 @@ public class GoodsAdapter extends BaseExtendedAdapter {
         preloadStrategy = new PreloadStrategy(10);
         preloadStrategy.setCallback(new PreloadStrategy.Callback() {
             @Override
-            public void onPreloadRequest() {
+            public void onPreload() {
                 GoodsAdapter.this.adapterCallback.onLoadMore();
             }
         });

@@ -160,7 +160,7 @@ public class GoodsMethod extends ModuleMethod implements IGoodsContract.Method
 
     GoodsListRequest request = new GoodsListRequest();
     request.url = buildUrl(action, otherParams, params, extra, resultBundle.pageNumber);
-    request.attachment = resultBundle;
+    request.tag = resultBundle;
     request.setStateId(STATE_GOODS);
     request.setStateRecord(stateRecord);
     loading = true;

@@ -577,7 +577,7 @@ public class GoodsView extends FrameLayout
     }
     adapter.setFilterBarPosition(filterBarPosition);
     adapter.setHeaderCount(headerCount);
-    adapter.setItems(list);
+    adapter.replaceData(list);
     dataLoaded = true;
   }
 
