@@ -2,6 +2,7 @@ package com.lanravo.apps.android.base.request;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanravo.apps.android.base.core.BaseRequest;
+import com.lanravo.apps.android.base.environment.Constant;
 
 import java.io.IOException;
 
@@ -18,7 +19,7 @@ public class GetTaoBaoTimeRequest extends BaseRequest<JSONObject> {
     @Override
     public Request buildRequest() {
         return new Request.Builder()
-                .url("http://api.m.taobao.com/rest/api3.do?api=mtop.common.getTimestamp")
+                .url(Constant.baseUrl + "/rest/api3.do?api=mtop.common.getTimestamp")
                 .build();
 
     }

@@ -12,9 +12,12 @@ public class NewBrandMethod extends ModuleMethod implements INewBrandContract.Me
         super(customApplication);
     }
 
+    /**
+     * The goods-list query of the brand page: sysinit's "brand" keyword, kept without its "k=".
+     */
     @Override
     public String getPageKey() {
-        return sysInitModule.getCurrentSysInit().getPageKey();
+        return "k=" + sysInitModule.getCurrentSysInit().getBrand();
     }
 
     @Override
