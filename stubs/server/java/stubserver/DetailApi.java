@@ -15,6 +15,8 @@
  *     ended: {"status":0, "expired":true}; an id the platform does not have: {"status":1, message}
  * GET /detail/comments/<id>   the product's reviews, a page whose pictures call
  *     window.mmmInterface.previewImages(index, urlsJson)
+ * GET /assets/web/mpWeb/mp_agent_explain.html   what being an agent means (the page the product
+ *     page opens after the user became one)
  * GET /taokeouts?platform&itemId&uid[&pid]   the links that open the item on its platform:
  *     {"status":0, "d":{"transferLink", "schemeLink", "positionId"}} (positionId for JD)
  * POST /api/jinbao/utils/coupon/url/change {"goodsId", "pid"} (PDD's API, its fixed host through
@@ -79,6 +81,8 @@ class DetailApi {
             JSONObject product = product(call.path);
             call.file("text/html; charset=utf-8", product == null ? null : commentsPage(product).getBytes(StandardCharsets.UTF_8));
         });
+        server.route("/assets/web/mpWeb/mp_agent_explain.html", call -> call.file("text/html; charset=utf-8",
+                StubServer.bytes("web/mpWeb/mp_agent_explain.html")));
         server.route("/taokeouts", call -> call.reply(links(call.query)));
         server.route("/api/jinbao/utils/coupon/url/change", call -> call.json(pddUrl(call.body())));
         server.route("/addCollectData", call -> call.reply(addCollect(call.body())));

@@ -87,7 +87,7 @@ public class GoodsDetailMethod extends ModuleMethod implements IGoodsDetailContr
     private static final String KEY_SEEN_ALERT = "seenBuyAlert";
 
     private final List<Call> calls = new LinkedList<>();
-    /** The last Taobao authorization the server gave, or null. */
+    /** The last Taobao authorization the server gave (null after a failed answer). */
     private TaoAuthBean taoAuth;
 
     public GoodsDetailMethod(CustomApplication app) {
@@ -107,10 +107,9 @@ public class GoodsDetailMethod extends ModuleMethod implements IGoodsDetailContr
             @Override
             public void notify(Object[] args) {
                 boolean success = (Boolean) args[1];
-                if (success) {
-                    taoAuth = (TaoAuthBean) args[2];
-                }
-                GoodsDetailMethod.this.stateRecord.a("s_17", args[0], success, success ? taoAuth : null, args[3]);
+                // Kept as the presenter keeps it: replaced by every answer, null on a failure.
+                taoAuth = success ? (TaoAuthBean) args[2] : null;
+                GoodsDetailMethod.this.stateRecord.a("s_17", args[0], success, taoAuth, args[3]);
             }
         });
         observe(STATE_LINK, new BaseObserver() {

@@ -365,7 +365,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
             bannerView = videoBanner.findViewById(R.id.bannerView);
             // The picture banner does not auto-scroll here, because it shares the scroller with
             // the video page.
-            bannerView.stopAutoScroll();
+            bannerView.setAutoTurning(false);
 
             videoView = videoBanner.findViewById(R.id.videoView);
 
