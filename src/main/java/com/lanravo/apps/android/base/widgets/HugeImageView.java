@@ -31,6 +31,10 @@ public class HugeImageView extends View {
      * Pan speed in dp per second.
      */
     private static final float PAN_SPEED_DP = 24f;
+    /**
+     * About one frame between pan steps.
+     */
+    private static final long FRAME_DELAY = 16L;
 
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
     private final Rect visibleRect = new Rect();
@@ -76,7 +80,7 @@ public class HugeImageView extends View {
                 invalidate();
             }
             lastFrame = now;
-            postOnAnimation(this);
+            postDelayed(this, FRAME_DELAY);
         }
     };
 
@@ -143,7 +147,7 @@ public class HugeImageView extends View {
             started = true;
             lastFrame = SystemClock.uptimeMillis();
             removeCallbacks(panRunnable);
-            postOnAnimation(panRunnable);
+            post(panRunnable);
         }
     }
 
@@ -212,7 +216,7 @@ public class HugeImageView extends View {
         getViewTreeObserver().addOnScrollChangedListener(scrollListener);
         if (started) {
             lastFrame = SystemClock.uptimeMillis();
-            postOnAnimation(panRunnable);
+            post(panRunnable);
         }
     }
 

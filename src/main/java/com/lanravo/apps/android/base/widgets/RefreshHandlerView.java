@@ -13,8 +13,10 @@ import android.widget.TextView;
 import com.lanravo.apps.android.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
@@ -24,6 +26,8 @@ import java.util.WeakHashMap;
  * hides the rest; showing "Content" hides every state view and brings the content back, and a
  * handler with no content of its own then hides itself, so it can lie over a list. "Load",
  * "Error" and "Empty" get a plain default view when the layout has none.
+ * showChild(id) shows one child by its id instead (inflating a ViewStub), and that child is a
+ * state view from then on.
  * <p>
  * setOnClickListener sets the retry action: it runs when the user taps a shown state view other
  * than loading. setOnSelfClickListener is the container's own click.
@@ -40,6 +44,10 @@ public class RefreshHandlerView extends FrameLayout {
      * Content children hidden by a state, with the visibility to give back on "Content".
      */
     private final Map<View, Integer> hiddenContent = new WeakHashMap<>();
+    /**
+     * Children shown by id through showChild: they count as state views from then on.
+     */
+    private final Set<View> childStates = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
     public RefreshHandlerView(Context context) {
         super(context);
@@ -98,7 +106,7 @@ public class RefreshHandlerView extends FrameLayout {
         for (int i = 0, count = getChildCount(); i < count; i++) {
             View child = getChildAt(i);
             Object childTag = child.getTag();
-            boolean stateChild = childTag instanceof String && !CONTENT.equals(childTag);
+            boolean stateChild = childTag instanceof String && !CONTENT.equals(childTag) || childStates.contains(child);
             if (targets.contains(child)) {
                 child.setVisibility(VISIBLE);
                 hiddenContent.remove(child);
@@ -153,10 +161,21 @@ public class RefreshHandlerView extends FrameLayout {
                 return null;
             }
         }
+        childStates.add(target);
+        hiddenContent.remove(target);
         for (int i = 0, count = getChildCount(); i < count; i++) {
             View child = getChildAt(i);
-            child.setVisibility(child == target ? VISIBLE : GONE);
-            hiddenContent.remove(child);
+            if (child == target) {
+                child.setVisibility(VISIBLE);
+                continue;
+            }
+            Object childTag = child.getTag();
+            boolean stateChild = childTag instanceof String && !CONTENT.equals(childTag) || childStates.contains(child);
+            if (!stateChild && !hiddenContent.containsKey(child)) {
+                // Content comes back as it was on the next "Content".
+                hiddenContent.put(child, child.getVisibility());
+            }
+            child.setVisibility(GONE);
         }
         setVisibility(VISIBLE);
         Object tag = target.getTag();
