@@ -33,9 +33,9 @@ public class ActivityDialog extends BaseActionDialog {
     @BindObserver
     public void onLoadPicCallback(boolean finish) {
         if (finish) {
-            handler.loadSuccess();
+            handler.showContent();
         } else {
-            handler.loadFailed();
+            handler.showError();
         }
     }
 
@@ -48,7 +48,7 @@ public class ActivityDialog extends BaseActionDialog {
     protected void initViews() {
         setContentView(R.layout.dialog_activity);
         ButterKnife.bind(this);
-        handler.startLoading();
+        handler.showLoading();
         PicassoUtils.into(
                 PicassoUtils.load(imageUrl).error(R.drawable.neterror),
                 activityImg,

@@ -184,7 +184,7 @@ public class BargainDialog extends BaseActionDialog {
         });
         // The dialog starts in "Invite" and moves to "Success" or "Failure" once a response
         // arrives.
-        handlerView.switchState("Invite");
+        handlerView.showState("Invite");
     }
 
     @BindObserver
@@ -198,10 +198,10 @@ public class BargainDialog extends BaseActionDialog {
             if (success) {
                 timeView.setVisibility(View.GONE);
                 if (jo.getIntValue("status") == 0) {
-                    handlerView.switchState("Success");
+                    handlerView.showState("Success");
                     successTips.setText(jo.getString("message"));
                 } else {
-                    handlerView.switchState("Failure");
+                    handlerView.showState("Failure");
                     successTips.setText(jo.getString("message"));
                 }
                 final IncomeEntity e = UserModule.getCurrentIncome();

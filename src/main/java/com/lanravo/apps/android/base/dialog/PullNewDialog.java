@@ -96,7 +96,7 @@ public class PullNewDialog extends BaseActionDialog {
 
     @BindObserver
     public void onLoadPicCallback(boolean success) {
-        handler.hideLoading();
+        handler.showContent();
 
         dialogTitleTxt.setText("" + friendCount + "位好友，共赚了");
         dialogPriceTxt.setText(StringUtils.formatPrice(earnedAmount) + "");

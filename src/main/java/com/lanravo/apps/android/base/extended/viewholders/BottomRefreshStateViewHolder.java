@@ -44,6 +44,6 @@ public class BottomRefreshStateViewHolder extends BaseViewHolder<Integer> {
     }
 
     public void setStateText(String text) {
-        refreshHandler.setState(text);
+        refreshHandler.showState(text);
     }
 }

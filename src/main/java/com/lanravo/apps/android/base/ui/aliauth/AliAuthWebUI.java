@@ -164,7 +164,7 @@ public class AliAuthWebUI extends BaseUI implements IAliAuthContract.View {
             if (this.loadFailed) {
                 AliAuthWebUI.this.handlerView.showError();
             } else {
-                AliAuthWebUI.this.handlerView.showContent(R.id.ui_alih5_webView);
+                AliAuthWebUI.this.handlerView.showContent();
             }
         }
 

@@ -79,7 +79,7 @@ public class ArrangeBrandUI extends BaseUI implements IArrangeBrandContract.View
         if (topics.size() > 1) {
             indicator.setVisibility(View.VISIBLE);
             indicator.setViewPager(viewPager);
-            indicator.notifyDataSetChanged();
+            indicator.refresh();
         } else {
             indicator.setVisibility(View.GONE);
         }

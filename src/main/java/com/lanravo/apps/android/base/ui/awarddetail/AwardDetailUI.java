@@ -111,7 +111,7 @@ public class AwardDetailUI extends BaseUI implements IAwardDetailContract.View {
     @Override
     public void showDetails(List<AwardDetailData> details) {
         if( details == null )
-            refreshHandler.showEmpty("Empty");
+            refreshHandler.showState("Empty");
         else {
             adapter.reset();
             adapter.setItems(details);

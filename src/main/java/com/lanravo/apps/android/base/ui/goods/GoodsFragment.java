@@ -341,7 +341,7 @@ public class GoodsFragment extends BaseFragment implements IGoodsContract.View {
             }
             String tag = savedInstanceState.getString("Good_ShowTag");
             if (tag != null) {
-                handlerView.showByTag(tag);
+                handlerView.showState(tag);
             }
         }
     }

@@ -175,7 +175,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
 
         viewHandler.setVisibleCallback(new ViewHandler.IVisibleCallback() {
             @Override
-            public void onShow(int viewId, View contentView) {
+            public void onVisible(int viewId, View contentView) {
                 if (viewId == R.id.loading) {
                     GifImageView gifView = contentView.findViewById(R.id.gifView);
 
@@ -192,11 +192,11 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
             }
 
             @Override
-            public void onHide(int viewId, View contentView) {
+            public void onInvisible(int viewId, View contentView) {
                 if (viewId == R.id.loading) {
                     GifImageView gifView = contentView.findViewById(R.id.gifView);
 
-                    // Null-checked because onHide may get a content view without the expected
+                    // Null-checked because onInvisible may get a content view without the expected
                     // child.
                     if (gifView != null) {
                         gifView.setImageDrawable(null);
@@ -364,7 +364,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
             bannerView = videoBanner.findViewById(R.id.bannerView);
             // The picture banner does not auto-scroll here, because it shares the scroller with
             // the video page.
-            bannerView.stopAutoScroll();
+            bannerView.setAutoTurning(false);
 
             videoView = videoBanner.findViewById(R.id.videoView);
 

@@ -100,7 +100,7 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
         detailList.setAdapter(adapter);
         // Stays in the loading state until the first page succeeds (showDetails) or fails
         // (hideLoading).
-        detailContainer.showLoadingHolder();
+        detailContainer.showLoading();
 
     }
 
@@ -108,7 +108,7 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
     public void showDetails(List<IncomeDetailData> datas) {
         // An empty first page shows the "Empty" holder instead of an empty list.
         if(datas.size() == 0){
-            detailContainer.showErrorHolder("Empty");/** 没有数据，显示对应的 ErrorHolder */
+            detailContainer.showState("Empty");/** 没有数据，显示对应的 ErrorHolder */
         }else{
             detailContainer.showContent();
             adapter.setData(datas);
@@ -118,7 +118,7 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
     @Override
     public void hideLoading() {
         // Despite the name, this shows the failed holder. It is used when page 0 fails.
-        detailContainer.showFailedHolder();
+        detailContainer.showError();
     }
 
     @Override

@@ -167,7 +167,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
 
             @Override
             public void onEmpty() {
-                refreshHandler.showNoData("Empty");
+                refreshHandler.showState("Empty");
             }
 
             @Override
@@ -276,10 +276,10 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
         adapter.reset();
         adapter.showContent();
         if (orderDetails == null) {
-            refreshHandler.showNoData("Empty");
+            refreshHandler.showState("Empty");
         } else {
             adapter.addOrders(orderDetails);
-            refreshHandler.hide();
+            refreshHandler.showContent();
             orderList.onRefreshComplete();
         }
     }
@@ -291,14 +291,14 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
     @Override
     public void appendOrderList(List<OrderDetailData> newDetailList, boolean scroll) {
         if (newDetailList == null) {
-            refreshHandler.showNoData("Empty");
+            refreshHandler.showState("Empty");
         } else {
             adapter.reset();
             if (scroll) {
                 adapter.showContent();
             }
             adapter.addOrders(newDetailList);
-            refreshHandler.hide();
+            refreshHandler.showContent();
             orderList.onRefreshComplete();
         }
     }

@@ -147,7 +147,7 @@ public class PicPreviewPager extends CustomPager<Uri> {
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     loadState = 2;
 
-                    handlerView.hideLoading();
+                    handlerView.showContent();
 
                     pictureView.setPicture(bitmap);
                     saveButton.setVisibility(View.VISIBLE);

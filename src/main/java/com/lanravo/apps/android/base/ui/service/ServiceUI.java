@@ -89,7 +89,7 @@ public class ServiceUI extends BaseUI implements IServiceContract.View{
 
     @Override
     public void showServiceInfo(final boolean isPartner,String pic, String nick, final String number) {
-        refreshHandler.hide();
+        refreshHandler.showContent();
         PicassoUtils.into(PicassoUtils.load(pic).fit().placeholder(R.drawable.icon_service).error(R.drawable.icon_service),headPic);
         // Listeners are set here, not in initContent, so the buttons do nothing before data loads;
         // a repeated load replaces them.

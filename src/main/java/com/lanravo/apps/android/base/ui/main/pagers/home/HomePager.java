@@ -260,7 +260,7 @@ public class HomePager extends MainPresenterPager<Object> {
             public void onClick(View v) {
                 // The stub view is wired only once per created view. createView resets firstLoad
                 // for each new view. The adapter is set again on every open.
-                View inflateView = handleView.showStub(R.id.pager_main_home_moreContainerStub);
+                View inflateView = handleView.showChild(R.id.pager_main_home_moreContainerStub);
 
                 if (firstLoad) {
                     closeButton = inflateView.findViewById(R.id.view_home_more_close);

@@ -335,7 +335,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
                 refreshHandler.showError();
             }
         } else {
-            refreshHandler.hide();
+            refreshHandler.showContent();
             final String closeRemark = incomeEntity.getNickname();
             if (closeRemark != null) {
                 final String closeAccount = incomeEntity.getPhone();

@@ -169,7 +169,7 @@ public class NewUserFrameViewHolder extends BaseGoodsViewHolder {
                 // channel image is shown.
                 if (awards == null || TextUtils.isEmpty(channelPic.getLoginPic())) {
 
-                    ImageView imgView = (ImageView) refreshHandler.showView(R.id.view_home_new_user_img);
+                    ImageView imgView = (ImageView) refreshHandler.showChild(R.id.view_home_new_user_img);
 
                     imgView.setOnClickListener(channelClickListener);
 
@@ -185,7 +185,7 @@ public class NewUserFrameViewHolder extends BaseGoodsViewHolder {
 
                     String loginPicUrl = channelPic.getLoginPic();
 
-                    View loginView = refreshHandler.showView(R.id.view_home_new_user_login);
+                    View loginView = refreshHandler.showChild(R.id.view_home_new_user_login);
                     ImageView imageView = (ImageView) loginView.findViewById(R.id.view_home_new_user_login_img);
                     imageView.setOnClickListener(channelClickListener);
 
@@ -216,7 +216,7 @@ public class NewUserFrameViewHolder extends BaseGoodsViewHolder {
             } else {
                 AwardData awardDto2 = awards.get(0);
 
-                ImageView imgView = (ImageView) refreshHandler.showView(R.id.view_home_new_user_img);
+                ImageView imgView = (ImageView) refreshHandler.showChild(R.id.view_home_new_user_img);
                 imgView.setOnClickListener(awardClickListener);
 
                 callback.loadImage(awardDto2.newUserBgImage, R.drawable.img_placeholder, imgView);
