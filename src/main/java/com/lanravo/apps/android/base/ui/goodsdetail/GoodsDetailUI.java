@@ -197,7 +197,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                 if (viewId == R.id.loading) {
                     GifImageView gifView = contentView.findViewById(R.id.gifView);
 
-                    // Null-checked because onHide may get a content view without the expected
+                    // Null-checked because onInvisible may get a content view without the expected
                     // child.
                     if (gifView != null) {
                         gifView.setImageDrawable(null);
