@@ -64,6 +64,12 @@ class SysApi {
         for (String key : new String[]{"loginBgPic", "newUserPic", "bargainSharePic", "articleShareUrl"}) {
             answer.put(key, server.url() + sysinit.getString(key));
         }
+        JSONObject pullNewLink = new JSONObject();
+        pullNewLink.put("path", server.url() + sysinit.getJSONObject("baichuanPullNewLink").getString("path"));
+        answer.put("baichuanPullNewLink", pullNewLink);
+        JSONObject buyAlert = (JSONObject) sysinit.getJSONObject("buyAlert").clone();
+        buyAlert.put("url", server.url() + buyAlert.getString("url"));
+        answer.put("buyAlert", buyAlert);
         List<JSONObject> bySales = new ArrayList<>();
         for (int i = 0; i < server.products.size(); i++) {
             bySales.add(server.products.getJSONObject(i));

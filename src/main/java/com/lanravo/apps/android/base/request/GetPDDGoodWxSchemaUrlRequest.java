@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanravo.apps.android.base.core.BaseRequest;
+import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.utils.LogUtils;
 
 import java.io.IOException;
@@ -30,9 +31,9 @@ public class GetPDDGoodWxSchemaUrlRequest extends BaseRequest<String> {
 
     @Override
     public Request buildRequest() {
-        LogUtils.log("GetPDDGoodWxSchemaUrl", "https://api.pinduoduo.com/api/jinbao/utils/coupon/url/change");
+        LogUtils.log("GetPDDGoodWxSchemaUrl", Constant.baseUrl + "/api/jinbao/utils/coupon/url/change");
         return new Request.Builder()
-                .url("https://api.pinduoduo.com/api/jinbao/utils/coupon/url/change")
+                .url(Constant.baseUrl + "/api/jinbao/utils/coupon/url/change")
                 .post(RequestBody.create(MediaType.parse("application/json"), buildJsonBody()))
                 .build();
     }
