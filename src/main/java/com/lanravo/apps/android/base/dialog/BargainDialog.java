@@ -149,9 +149,9 @@ public class BargainDialog extends BaseActionDialog {
                 // entity. The dialog is dismissed even when there is no income entity, and then no
                 // callback runs.
                 if (bargainDone) {
-                    IncomeEntity ie = UserModule.getIncomeEntity();
+                    IncomeEntity ie = UserModule.getCurrentIncome();
                     if (ie != null) {
-                        callback.onBargainDone((BargainAwardData) ie.getAward(84, 86));
+                        callback.onBargainDone((BargainAwardData) ie.findAward(84, 86));
                     }
                     dismiss();
                 } else {
@@ -169,7 +169,7 @@ public class BargainDialog extends BaseActionDialog {
                         r.mode = bargainCutInfo.mode;
                         r.bargainId = bargainCutInfo.uuid;
                         r.unionId = bargainCutInfo.unionId;
-                        r.scanUnionId = UserModule.getUser().getUnionId();
+                        r.scanUnionId = UserModule.getUserEntity().getUnionId();
                         HttpModule.newCall(r);
                     }
                 }
@@ -184,7 +184,7 @@ public class BargainDialog extends BaseActionDialog {
         });
         // The dialog starts in "Invite" and moves to "Success" or "Failure" once a response
         // arrives.
-        handlerView.switchState("Invite");
+        handlerView.showState("Invite");
     }
 
     @BindObserver
@@ -198,19 +198,19 @@ public class BargainDialog extends BaseActionDialog {
             if (success) {
                 timeView.setVisibility(View.GONE);
                 if (jo.getIntValue("status") == 0) {
-                    handlerView.switchState("Success");
+                    handlerView.showState("Success");
                     successTips.setText(jo.getString("message"));
                 } else {
-                    handlerView.switchState("Failure");
+                    handlerView.showState("Failure");
                     successTips.setText(jo.getString("message"));
                 }
-                final IncomeEntity e = UserModule.getIncomeEntity();
+                final IncomeEntity e = UserModule.getCurrentIncome();
                 if (e != null) {
                     // The award is marked with cutStatus 0 and UserModule is notified, so other
                     // observers reload. This only happens when an income entity exists.
                     bargainDone = true;
                     btnView.setText("我也要邀请好友砍价");
-                    ((BargainAwardData) e.getAward(84, 86)).cutStatus = 0;
+                    ((BargainAwardData) e.findAward(84, 86)).cutStatus = 0;
                     UserModule.getInstance().notifyLoaded();
                 }
             } else {

@@ -49,7 +49,7 @@ public class BalanceDetailUI extends BaseUI<BalanceDetailPresenter> implements I
     }
 
     @Override
-    protected void setupLayout(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator.setActionBarLayout(R.layout.actionbar_title_back);
         creator.setContentLayout(R.layout.ui_balance_detail);
     }
@@ -108,7 +108,7 @@ public class BalanceDetailUI extends BaseUI<BalanceDetailPresenter> implements I
     public void showBalanceList(float balance, List<BalanceDetailData> dataList) {
         // With no rows the container shows its empty state and the adapter stays untouched.
         if (dataList.size() == 0)
-            detailContainer.showEmpty("Empty");
+            detailContainer.showState("Empty");
         else {
             detailContainer.showContent();
             adapter.addDataWithBalance(balance, dataList);

@@ -136,7 +136,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
     }
 
     @Override
-    protected void configActionBar(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator
                 .setActionBarLayout(R.layout.actionbar_title_back)
                 .setContentLayout(Integer.valueOf(R.layout.ui_income_statistic));
@@ -510,7 +510,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
         CashSubscribeDialog dialog = new CashSubscribeDialog(this, new CashSubscribeDialog.Callback() {
             @Override
             public void onConfirm() {
-                OpenMethodUtils.open(IncomeStatisticUI.this);
+                OpenMethodUtils.openWeChat(IncomeStatisticUI.this);
             }
 
             @Override

@@ -31,9 +31,9 @@ public class InviteCodeMethod extends ModuleMethod implements IInviteCodeContrac
         CheckRecommendIdRequest req = new CheckRecommendIdRequest();
         req.setStateId("");
         req.setStateRecord(stateRecord);
-        req.unionId = userModule.getUserEntity().getNickname();
+        req.unionId = userModule.getUserEntity().getUnionId();
         req.shortId = input;
-        httpModule.sendRequest(req);
+        httpModule.newBackupCall(req);
     }
 
     @Override
@@ -41,9 +41,9 @@ public class InviteCodeMethod extends ModuleMethod implements IInviteCodeContrac
         BindRecommendIdRequest req = new BindRecommendIdRequest();
         req.setStateId("");
         req.setStateRecord(stateRecord);
-        req.unionId = userModule.getUserEntity().getNickname();
+        req.unionId = userModule.getUserEntity().getUnionId();
         req.shortId = input;
-        httpModule.sendRequest(req);
+        httpModule.newBackupCall(req);
     }
 
     @Override
@@ -60,12 +60,12 @@ public class InviteCodeMethod extends ModuleMethod implements IInviteCodeContrac
         }
 
         UserEntity user = UserModule.getCurrentUser();
-        user.setBanned(false);
+        user.setNeedBindParentId(false);
         userModule.saveCache(user);
     }
 
     @Override
     public String getInviteCode() {
-        return sysInitModule.getInitEntity().getWechatService();
+        return sysInitModule.getCurrentSysInit().getInviteCodeCustomerServiceAccount();
     }
 }

@@ -106,7 +106,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
     }
 
     @Override
-    protected void initActionBar(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator.setActionBarLayout(R.layout.actionbar_title_back_private);
         creator.setContentLayout(R.layout.ui_order_detail);
     }
@@ -167,7 +167,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
 
             @Override
             public void onEmpty() {
-                refreshHandler.showNoData("Empty");
+                refreshHandler.showState("Empty");
             }
 
             @Override
@@ -244,7 +244,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
         }
         orderList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         orderList.setAdapter(adapter);
-        orderList.k();
+        orderList.setRefreshing();
         
         // Tapping the status view reloads from the first page. This is how the user retries after
         // showError or showNoData.
@@ -276,11 +276,11 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
         adapter.reset();
         adapter.showContent();
         if (orderDetails == null) {
-            refreshHandler.showNoData("Empty");
+            refreshHandler.showState("Empty");
         } else {
             adapter.addOrders(orderDetails);
-            refreshHandler.hide();
-            orderList.j();
+            refreshHandler.showContent();
+            orderList.onRefreshComplete();
         }
     }
 
@@ -291,15 +291,15 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
     @Override
     public void appendOrderList(List<OrderDetailData> newDetailList, boolean scroll) {
         if (newDetailList == null) {
-            refreshHandler.showNoData("Empty");
+            refreshHandler.showState("Empty");
         } else {
             adapter.reset();
             if (scroll) {
                 adapter.showContent();
             }
             adapter.addOrders(newDetailList);
-            refreshHandler.hide();
-            orderList.j();
+            refreshHandler.showContent();
+            orderList.onRefreshComplete();
         }
     }
 
@@ -314,7 +314,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
         } else {
             adapter.loadMoreIfNeeded();
         }
-        orderList.j();
+        orderList.onRefreshComplete();
     }
 
     /**

@@ -61,7 +61,7 @@ public class ServiceUI extends BaseUI implements IServiceContract.View{
     }
 
     @Override
-    protected void onCreateLayout(ActionBarUICreator actionBarUICreator) {
+    protected void configureActionBar(ActionBarUICreator actionBarUICreator) {
         actionBarUICreator.setActionBarLayout(R.layout.actionbar_title_back);
         actionBarUICreator.setContentLayout(R.layout.ui_service);
     }
@@ -89,7 +89,7 @@ public class ServiceUI extends BaseUI implements IServiceContract.View{
 
     @Override
     public void showServiceInfo(final boolean isPartner,String pic, String nick, final String number) {
-        refreshHandler.hide();
+        refreshHandler.showContent();
         PicassoUtils.into(PicassoUtils.load(pic).fit().placeholder(R.drawable.icon_service).error(R.drawable.icon_service),headPic);
         // Listeners are set here, not in initContent, so the buttons do nothing before data loads;
         // a repeated load replaces them.
