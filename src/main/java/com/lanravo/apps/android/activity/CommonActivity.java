@@ -71,7 +71,7 @@ public class CommonActivity extends Activity {
         if (TextUtils.isEmpty(user.getAvatar())) {
             headPic.setImageResource(R.drawable.icon_user_default);
         } else {
-            PicassoUtils.into(PicassoUtils.load(user.getAvatar())
+            PicassoUtils.display(PicassoUtils.load(user.getAvatar())
                     .placeholder(R.drawable.icon_user_default)
                     .error(R.drawable.icon_user_default), headPic);
         }

@@ -82,7 +82,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     protected final void showImage(RequestCreator creator, ImageView imageView) {
-        PicassoUtils.into(creator, imageView);
+        PicassoUtils.display(creator, imageView);
     }
 
     protected final void clearImage(ImageView imageView) {

@@ -49,7 +49,7 @@ public class ActivityDialog extends BaseActionDialog {
         setContentView(R.layout.dialog_activity);
         ButterKnife.bind(this);
         handler.showLoading();
-        PicassoUtils.into(
+        PicassoUtils.display(
                 PicassoUtils.load(imageUrl).error(R.drawable.neterror),
                 activityImg,
                 new PicassoCallback(stateRecord)

@@ -49,7 +49,7 @@ public class BargainAbortDialog extends BaseActionDialog {
         // the dialog.
         ProductBean productBean = awardData.bargainCutInfo.productBean;
         // The placeholder is shown until the sized product image has loaded.
-        PicassoUtils.into(PicassoUtils.load(StringUtils.getSizedImageUrl(productBean.getPicUrl(), 300, true))
+        PicassoUtils.display(PicassoUtils.load(StringUtils.getSizedImageUrl(productBean.getPicUrl(), 300, true))
                 .placeholder(R.drawable.img_placeholder_square), pic);
 
         // Fall back to the full title when the short one is empty

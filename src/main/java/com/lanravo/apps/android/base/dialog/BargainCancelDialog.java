@@ -48,7 +48,7 @@ public class BargainCancelDialog extends BaseActionDialog {
         // awardData.bargainCutInfo.productBean must be non-null, since its image and title fill
         // the dialog.
         ProductBean productBean = awardData.bargainCutInfo.productBean;
-        PicassoUtils.into(PicassoUtils.load(StringUtils.getSizedImageUrl(productBean.getPicUrl(), 300, true))
+        PicassoUtils.display(PicassoUtils.load(StringUtils.getSizedImageUrl(productBean.getPicUrl(), 300, true))
                 .placeholder(R.drawable.img_placeholder_square), pic);
 
         // Fall back to the full title when the short one is empty

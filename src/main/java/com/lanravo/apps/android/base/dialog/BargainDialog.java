@@ -102,7 +102,7 @@ public class BargainDialog extends BaseActionDialog {
         final BargainCutInfo bargainCutInfo = awardData.bargainCutInfo;
         final ProductBean productBean = bargainCutInfo.productBean;
 
-        PicassoUtils.into(PicassoUtils.load(StringUtils.getThumbUrl(productBean.getPicUrl(), 300, true)).placeholder(R.drawable.img_placeholder_square), picView);
+        PicassoUtils.display(PicassoUtils.load(StringUtils.getSizedImageUrl(productBean.getPicUrl(), 300, true)).placeholder(R.drawable.img_placeholder_square), picView);
 
         // The short title is preferred. The full title is used when the short one is null or
         // empty.
@@ -112,7 +112,7 @@ public class BargainDialog extends BaseActionDialog {
         }
         titleView.setText(title);
 
-        PicassoUtils.into(PicassoUtils.load(bargainCutInfo.avatarPath).placeholder(R.drawable.img_placeholder_circle), userPicView);
+        PicassoUtils.display(PicassoUtils.load(bargainCutInfo.avatarPath).placeholder(R.drawable.img_placeholder_circle), userPicView);
 
         nameView.setText(String.format(Locale.CHINA, "好友%s请您帮忙砍价", bargainCutInfo.nickName));
 

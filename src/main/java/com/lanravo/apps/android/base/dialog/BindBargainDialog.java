@@ -52,11 +52,11 @@ public class BindBargainDialog extends Dialog {
         TextView tipsTxt = (TextView) findViewById(R.id.tipsTxt);
 
         if (!TextUtils.isEmpty(productBean.getPicUrl())) {
-            PicassoUtils.display(PicassoUtils.loadUrl(productBean.getPicUrl()).placeholder(R.drawable.img_placeholder), productImg);
+            PicassoUtils.display(PicassoUtils.load(productBean.getPicUrl()).placeholder(R.drawable.img_placeholder), productImg);
         }
         titleTxt.setText(productBean.getTitle());
         double cut = Math.min(cutInfo.totalPrice, productBean.getPrice());
-        priceTxt.setText(getContext().getString(cutInfo.isReimburse ? R.string.s8_bind_reimburse_price : R.string.s8_bind_bargain_price, StringUtils.formatNumber(cut)));
+        priceTxt.setText(getContext().getString(cutInfo.isReimburse ? R.string.s8_bind_reimburse_price : R.string.s8_bind_bargain_price, StringUtils.formatPrice(cut)));
         if (cutInfo.endTime > 0) {
             tipsTxt.setText(getContext().getString(R.string.s8_bind_until,
                     new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(cutInfo.endTime)));

@@ -53,11 +53,11 @@ public class BindReimburseDialog extends Dialog {
         TextView tipsTxt = (TextView) findViewById(R.id.tipsTxt);
 
         if (!TextUtils.isEmpty(productBean.getPicUrl())) {
-            PicassoUtils.display(PicassoUtils.loadUrl(productBean.getPicUrl()).placeholder(R.drawable.img_placeholder), productImg);
+            PicassoUtils.display(PicassoUtils.load(productBean.getPicUrl()).placeholder(R.drawable.img_placeholder), productImg);
         }
         titleTxt.setText(productBean.getTitle());
         double money = Math.min(cutInfo.maxCouponPrice, productBean.getPrice());
-        priceTxt.setText(getContext().getString(R.string.s8_bind_reimburse_price, StringUtils.formatNumber(money)));
+        priceTxt.setText(getContext().getString(R.string.s8_bind_reimburse_price, StringUtils.formatPrice(money)));
         if (cutInfo.canBuyTime > 0) {
             tipsTxt.setText(getContext().getString(R.string.s8_bind_until,
                     new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(cutInfo.canBuyTime)));

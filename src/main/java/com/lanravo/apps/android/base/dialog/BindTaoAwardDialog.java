@@ -76,8 +76,8 @@ public class BindTaoAwardDialog extends BaseActionDialog {
     protected void initView() {
         setContentView(R.layout.dialog_bind_tao_award);
         ButterKnife.bind(this);
-        PicassoUtils.display(PicassoUtils.loadUrl(productBean.getPicUrl()), productPic);
-        PicassoUtils.display(PicassoUtils.loadResource(R.drawable.img_tao_award_bound), bindHeader);
+        PicassoUtils.display(PicassoUtils.load(productBean.getPicUrl()), productPic);
+        PicassoUtils.display(PicassoUtils.load(R.drawable.img_tao_award_bound), bindHeader);
 
         String title = productBean.getShortTitle();
         if (TextUtils.isEmpty(title)) {
@@ -92,7 +92,7 @@ public class BindTaoAwardDialog extends BaseActionDialog {
         int sales = productBean.getSaleCount();
         String saleWords;
         if (sales >= 10000) {
-            saleWords = StringUtils.formatDecimal(sales * 1.0F / 10000F) + "";
+            saleWords = StringUtils.formatPrice(sales * 1.0F / 10000F) + "";
         } else {
             saleWords = String.valueOf(sales);
         }

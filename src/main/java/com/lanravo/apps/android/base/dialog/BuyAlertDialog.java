@@ -75,7 +75,7 @@ public class BuyAlertDialog extends BaseActionDialog {
         setContentView(R.layout.dialog_activity_buy_alert);
         ButterKnife.bind(this);
         handler.showLoading();
-        PicassoUtils.displayWithCallback(PicassoUtils.loadUrl(alertBean.getUrl()).error(R.drawable.neterror), activityImg, new PicassoCallback(stateRecord));
+        PicassoUtils.displayWithCallback(PicassoUtils.load(alertBean.getUrl()).error(R.drawable.neterror), activityImg, new PicassoCallback(stateRecord));
 
         selector.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -86,7 +86,7 @@ public class CashSubscribeDialog extends Dialog {
         if (popupsPullNewBean != null) {
             RatioImageView imageView = (RatioImageView) findViewById(R.id.topImg);
             imageView.setRatio((float) popupsPullNewBean.price);
-            PicassoUtils.into(PicassoUtils.load(popupsPullNewBean.imageUrl)
+            PicassoUtils.display(PicassoUtils.load(popupsPullNewBean.imageUrl)
                             .error(R.drawable.img_placeholder)
                             .placeholder(R.drawable.img_placeholder),
                     imageView);

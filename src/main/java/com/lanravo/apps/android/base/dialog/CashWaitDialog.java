@@ -62,7 +62,7 @@ public class CashWaitDialog extends Dialog {
         wl.verticalMargin = 0f;
         ViewGroup.LayoutParams layoutParams = headPic.getLayoutParams();
         // The header is 35% of 300dp, i.e. 105dp converted to pixels.
-        layoutParams.height = (int) (MeasureUtils.dp2px(300f) * 0.35f);
+        layoutParams.height = (int) (MeasureUtils.dpToPx(300f) * 0.35f);
         headPic.setLayoutParams(layoutParams);
         // Width and margin changes take effect only once they are written back here, before
         // super.show().

@@ -44,8 +44,8 @@ public class ConfirmRedBoxDialog extends Dialog {
         TextView textView = (TextView) findViewById(R.id.dialog_confirm_red_box_text);
         contentView = findViewById(R.id.dialog_confirm_red_box_content);
         closeView = findViewById(R.id.dialog_confirm_red_box_close);
-        int normalTextSize = MeasureUtils.sp2px(20f);
-        int bigTextSize = MeasureUtils.sp2px(26f);
+        int normalTextSize = MeasureUtils.spToPx(20f);
+        int bigTextSize = MeasureUtils.spToPx(26f);
         String content = String.format(Locale.CHINA, "¥%s", StringUtils.formatPrice(amount));
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(content);
         // For content "¥12.50" the dot sits at index 3. So "¥" [0,1) is 20sp, "12" [1,3) is 26sp,
@@ -88,7 +88,7 @@ public class ConfirmRedBoxDialog extends Dialog {
         wl.horizontalMargin = 0;
         wl.verticalMargin = 0;
         ViewGroup.LayoutParams layoutParams = containerView.getLayoutParams();
-        layoutParams.width = MeasureUtils.dp2px(300f);
+        layoutParams.width = MeasureUtils.dpToPx(300f);
         containerView.setLayoutParams(layoutParams);
         super.show();
     }

@@ -104,7 +104,7 @@ public class NewCashDialog extends Dialog {
             // to the click handler.
             RatioImageView topPic = (RatioImageView) findViewById(R.id.topImg);
             topPic.setRatio((float) top.price);
-            PicassoUtils.into(PicassoUtils.load(top.imageUrl).error(R.drawable.img_placeholder).placeholder(R.drawable.img_placeholder), topPic);
+            PicassoUtils.display(PicassoUtils.load(top.imageUrl).error(R.drawable.img_placeholder).placeholder(R.drawable.img_placeholder), topPic);
 
             topPic.setTag(R.id.dataId, top);
             topPic.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +248,7 @@ public class NewCashDialog extends Dialog {
 
         ViewGroup.LayoutParams pa = headPic.getLayoutParams();
         // 300 dp times 0.35. At density 3 that is 900 px * 0.35 = 315 px.
-        pa.height = (int) (MeasureUtils.dp2px(300.0F) * 0.35F);
+        pa.height = (int) (MeasureUtils.dpToPx(300.0F) * 0.35F);
         headPic.setLayoutParams(pa);
         // Attributes are applied before super.show() so the window opens at full screen width.
         window.setAttributes(attr);

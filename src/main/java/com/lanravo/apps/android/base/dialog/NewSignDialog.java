@@ -72,7 +72,7 @@ public class NewSignDialog extends Dialog {
         tipsTxt.setText(mSign.tips);
         awardTipsTxt.setText(mSign.awardTips);
 
-        signAward.setText(StringUtils.formatAmount(signedAward));
+        signAward.setText(StringUtils.formatPrice(signedAward));
 
         fillAwards(mSign.awards);
 
@@ -100,7 +100,7 @@ public class NewSignDialog extends Dialog {
         ViewGroup.LayoutParams pa = topContainer.getLayoutParams();
         // The height is 43% of the window width minus 20 dp. At 1080 px wide and density 3: 0.43 *
         // (1080 - 60) = 438.6, truncated to 438 px.
-        pa.height = (int) (0.43 * (attr.width - MeasureUtils.dp2px(20.0F)));
+        pa.height = (int) (0.43 * (attr.width - MeasureUtils.dpToPx(20.0F)));
         topContainer.setLayoutParams(pa);
         window.setAttributes(attr);
         super.show();
@@ -125,9 +125,9 @@ public class NewSignDialog extends Dialog {
                 child.findViewById(ids[2]).setVisibility(View.VISIBLE);
 
                 ((TextView) child.findViewById(ids[3])).setTextColor(Color.WHITE);
-                ((TextView) child.findViewById(ids[5])).setText(StringUtils.formatAmount(item.amount));
+                ((TextView) child.findViewById(ids[5])).setText(StringUtils.formatPrice(item.amount));
             } else {
-                ((TextView) child.findViewById(ids[4])).setText(StringUtils.formatAmount(item.amount));
+                ((TextView) child.findViewById(ids[4])).setText(StringUtils.formatPrice(item.amount));
             }
             ((TextView) child.findViewById(ids[3])).setText(item.dayText);
         }

@@ -53,7 +53,7 @@ public class OrderRemindDialog extends Dialog {
         if (null != popupsPullNewBean) {
             RatioImageView topImg = (RatioImageView) findViewById(R.id.topImg);
             topImg.setRatio((float) popupsPullNewBean.price);
-            PicassoUtils.display(PicassoUtils.loadUrl(popupsPullNewBean.imageUrl).error(R.drawable.img_placeholder).placeholder(R.drawable.img_placeholder), topImg);
+            PicassoUtils.display(PicassoUtils.load(popupsPullNewBean.imageUrl).error(R.drawable.img_placeholder).placeholder(R.drawable.img_placeholder), topImg);
             topImg.setTag(R.id.dataId, popupsPullNewBean);
             topImg.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -77,10 +77,10 @@ public class OrderRemindDialog extends Dialog {
             public void onClick(View v) {
                 if (selectorImg.isSelected()) {
                     selectorImg.setSelected(false);
-                    PicassoUtils.display(PicassoUtils.loadResource(R.drawable.icon_unselect_1), selectorImg);
+                    PicassoUtils.display(PicassoUtils.load(R.drawable.icon_unselect_1), selectorImg);
                 } else {
                     selectorImg.setSelected(true);
-                    PicassoUtils.display(PicassoUtils.loadResource(R.drawable.icon_select_1), selectorImg);
+                    PicassoUtils.display(PicassoUtils.load(R.drawable.icon_select_1), selectorImg);
                 }
             }
         });

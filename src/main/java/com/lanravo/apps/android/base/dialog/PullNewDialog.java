@@ -65,7 +65,7 @@ public class PullNewDialog extends BaseActionDialog {
         ButterKnife.bind(this);
 
         handler.showLoading();
-        PicassoUtils.displayWithCallback(PicassoUtils.loadUrl(imageUrl).error(R.drawable.neterror), activityImg, new PicassoCallback(stateRecord));
+        PicassoUtils.displayWithCallback(PicassoUtils.load(imageUrl).error(R.drawable.neterror), activityImg, new PicassoCallback(stateRecord));
         activityImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,7 +87,7 @@ public class PullNewDialog extends BaseActionDialog {
     protected void applyWindowParams(Window window, WindowManager.LayoutParams layoutParams) {
         ViewGroup.MarginLayoutParams containerParams = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
 
-        int margin = MeasureUtils.dp2px(10);
+        int margin = MeasureUtils.dpToPx(10);
         containerParams.width = layoutParams.width;
         containerParams.leftMargin = margin;
         containerParams.rightMargin = margin;

@@ -463,7 +463,7 @@ public final class InvariantRequestUtils {
                 MainLoopCall.a().a(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.showToast(CustomApplication.getInstance(), bannedMsg);
+                        ToastUtils.show(CustomApplication.getInstance(), bannedMsg);
                     }
                 });
                 Thread.sleep(2000);
@@ -602,7 +602,7 @@ public final class InvariantRequestUtils {
                 }
 
                 JSONArray tljList = json.getJSONArray("tljChs");
-                sysInitEntity.setTljChs(JSONUtils.toList(tljList, JSONUtils.STRING_PARSER));
+                sysInitEntity.setTljChs(JSONUtils.parseList(tljList, JSONUtils.STRING_CONVERTER));
                 sysInitEntity.setFreeBuyUser(json.getBooleanValue("freeBuyUser"));
                 sysInitEntity.setMobileSwitch(json.getBooleanValue("mobileSwitch"));
                 sysInitEntity.setBargainSharePic(json.getString("bargainSharePic"));
@@ -1732,7 +1732,7 @@ public final class InvariantRequestUtils {
                                     case "swiper":
                                         JSONArray pics = data.getJSONArray("pics");
                                         if (pics != null && pics.size() != 0) {
-                                            List picList = JSONUtils.toList(pics, JSONUtils.PIC_PARSER);
+                                            List picList = JSONUtils.parseList(pics, JSONUtils.PIC_PARSER);
                                             if (picList != null && picList.size() != 0) {
                                                 SwipeArticleItem swipeArticleItem = new SwipeArticleItem();
                                                 swipeArticleItem.setPics(picList);
@@ -2010,7 +2010,7 @@ public final class InvariantRequestUtils {
         JSONArray hotKeysArray = json.getJSONArray("hotKeys");
         if (hotKeysArray != null && hotKeysArray.size() != 0) {
             HotKeyBean hotKeyBean = new HotKeyBean();
-            hotKeyBean.setHotKeys(JSONUtils.toList(hotKeysArray, JSONUtils.STRING_PARSER));
+            hotKeyBean.setHotKeys(JSONUtils.parseList(hotKeysArray, JSONUtils.STRING_CONVERTER));
             // Hot keys and the search recommendation go to the DataModule singleton, not to the
             // returned bean. A missing or empty value leaves the previous one in place.
             DataModule.getInstance().setHotKey(hotKeyBean);

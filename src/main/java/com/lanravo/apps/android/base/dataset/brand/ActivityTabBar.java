@@ -26,7 +26,7 @@ public class ActivityTabBar implements IConvertAble
         // By default fastjson leaves null values out when writing, so unset fields are omitted
         // rather than written as null.
         JSONObject jsonObject = new JSONObject();
-        jsonObject.put("images", JSONUtils.listToJSON(getImages(), JSONUtils.STRING_CONVERTER));
+        jsonObject.put("images", JSONUtils.toJSONArray(getImages(), JSONUtils.STRING_CONVERTER));
         jsonObject.put("time", getTime());
         jsonObject.put("openType", getOpenType());
         jsonObject.put("params", getParams());
@@ -47,7 +47,7 @@ public class ActivityTabBar implements IConvertAble
      */
     public void fillFromJSON(JSONObject jsonObject)
     {
-        setImages(JSONUtils.jsonToList(jsonObject.getJSONArray("images"), JSONUtils.STRING_CONVERTER));
+        setImages(JSONUtils.parseList(jsonObject.getJSONArray("images"), JSONUtils.STRING_CONVERTER));
         setTime(jsonObject.getLong("time"));
         setOpenType(jsonObject.getInteger("openType"));
         setParams(jsonObject.getString("params"));

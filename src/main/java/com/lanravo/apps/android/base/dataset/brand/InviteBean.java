@@ -302,6 +302,6 @@ public class InviteBean implements IConvertAble, Serializable
         setShareWithGoodsWidth(jsonObject.getIntValue("shareWithGoodsWidth"));
         setShareWithGoodsHeight(jsonObject.getIntValue("shareWithGoodsHeight"));
 
-        setHighlight(JSONUtils.jsonToList(jsonObject.getJSONArray("highlight"), JSONUtils.STRING_CONVERTER));
+        setHighlight(JSONUtils.parseList(jsonObject.getJSONArray("highlight"), JSONUtils.STRING_CONVERTER));
     }
 }

@@ -42,7 +42,7 @@ public class TreasureBox  implements IConvertAble {
 
     public void fillFromJSON(JSONObject json) {
         // The list is replaced, not merged, with whatever JSONUtils builds from the array.
-        setImages(JSONUtils.toList(json.getJSONArray("images"), JSONUtils.STRING_CONVERTER));
+        setImages(JSONUtils.parseList(json.getJSONArray("images"), JSONUtils.STRING_CONVERTER));
         setTime(json.getLong("time"));
         setOpenType(json.getInteger("openType"));
         setParams(json.getString("params"));

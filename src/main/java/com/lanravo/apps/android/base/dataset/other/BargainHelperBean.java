@@ -21,7 +21,7 @@ public class BargainHelperBean implements IConvertAble, Serializable {
     public String toJSONStr() {
         final JSONObject json = new JSONObject();
         // The list is written under "url", the same key readFromJSON reads it from.
-        json.put("url", JSONUtils.toJSON(urls, JSONUtils.STRING_CONVERTER));
+        json.put("url", JSONUtils.toJSONArray(urls, JSONUtils.STRING_CONVERTER));
         json.put("size", size);
         return json.toJSONString();
     }
@@ -33,7 +33,7 @@ public class BargainHelperBean implements IConvertAble, Serializable {
     }
 
     public void readFromJSON(JSONObject json) {
-        this.urls = JSONUtils.toList(json.getJSONArray("url"), JSONUtils.STRING_CONVERTER);
+        this.urls = JSONUtils.parseList(json.getJSONArray("url"), JSONUtils.STRING_CONVERTER);
         // A missing "size" reads as 0.
         this.size = json.getFloatValue("size");
     }

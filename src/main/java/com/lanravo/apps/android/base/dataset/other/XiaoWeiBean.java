@@ -35,7 +35,7 @@ public class XiaoWeiBean implements IConvertAble, Serializable {
         link = jsonObject.getString("clink");
         authorNick = jsonObject.getString("authorNick");
         authorAvatar = jsonObject.getString("authorAvatar");
-        images = JSONUtils.toList(jsonObject.getJSONArray("images"), JSONUtils.STRING_CONVERTER);
+        images = JSONUtils.parseList(jsonObject.getJSONArray("images"), JSONUtils.STRING_CONVERTER);
         if (images == null) {
             showType = -1;
             return;

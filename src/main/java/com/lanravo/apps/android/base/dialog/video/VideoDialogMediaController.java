@@ -45,7 +45,7 @@ public class VideoDialogMediaController extends ExtendVideoView.MediaController 
         stateTxt = (TextView) view.findViewById(R.id.stateTxt);
 
         if (!TextUtils.isEmpty(previewUrl)) {
-            PicassoUtils.display(PicassoUtils.loadUrl(previewUrl), previewImg);
+            PicassoUtils.display(PicassoUtils.load(previewUrl), previewImg);
         }
 
         playBtn.setOnClickListener(new View.OnClickListener() {

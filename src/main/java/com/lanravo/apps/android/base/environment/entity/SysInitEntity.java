@@ -140,8 +140,8 @@ public class SysInitEntity implements IConvertAble{
         json.put("baichuanPullNewLink", baichuanPullNewLink);
 
         json.put("inviteBeanList", JSONUtils.toJSONArray(inviteBeanList, JSONUtils.factoryConverter(InviteBean.getFactory())));
-        json.put("hotwords", JSONUtils.toJSONArray(hotwords, JSONUtils.stringConverter));
-        json.put("searchHints", JSONUtils.toJSONArray(searchHints, JSONUtils.stringConverter));
+        json.put("hotwords", JSONUtils.toJSONArray(hotwords, JSONUtils.STRING_CONVERTER));
+        json.put("searchHints", JSONUtils.toJSONArray(searchHints, JSONUtils.STRING_CONVERTER));
         // Null nested objects are left out entirely rather than written as null.
         if (upgradeInfo != null) {
             json.put("upgradeInfo", upgradeInfo);
@@ -168,7 +168,7 @@ public class SysInitEntity implements IConvertAble{
         json.put("newUserPicFrequency", getNewUserPicFrequency());
         if(pddOpenParam!=null)
             json.put("pddOpenParam",pddOpenParam.toJSONStr());
-        json.put("tljChs",JSONUtils.toJSONArray(getTljChs(), JSONUtils.stringConverter));
+        json.put("tljChs",JSONUtils.toJSONArray(getTljChs(), JSONUtils.STRING_CONVERTER));
         json.put("freeBuyUser",freeBuyUser);
         json.put("mobileSwitch",mobileSwitch);
         json.put("bargainSharePic",bargainSharePic);
@@ -222,8 +222,8 @@ public class SysInitEntity implements IConvertAble{
             // Each list is read with the same converter toJSONStr writes it with. Element
             // conversion has to stay symmetric on both sides.
             inviteBeanList = JSONUtils.parseList(json.getJSONArray("inviteBeanList"), JSONUtils.factoryConverter(InviteBean.getFactory()));
-            hotwords = JSONUtils.parseList(json.getJSONArray("hotwords"), JSONUtils.stringConverter);
-            searchHints = JSONUtils.parseList(json.getJSONArray("searchHints"), JSONUtils.stringConverter);
+            hotwords = JSONUtils.parseList(json.getJSONArray("hotwords"), JSONUtils.STRING_CONVERTER);
+            searchHints = JSONUtils.parseList(json.getJSONArray("searchHints"), JSONUtils.STRING_CONVERTER);
             // A fresh UpgradeInfo is built only when the object is present. Otherwise the previous
             // one survives this apply.
             JSONObject jsonObject = json.getJSONObject("upgradeInfo");
@@ -256,7 +256,7 @@ public class SysInitEntity implements IConvertAble{
                 pddOpenParam = new PDDOpenParams();
                 pddOpenParam.parseJSON(pddJson);
             }
-            setTljChs(JSONUtils.parseList(json.getJSONArray("tljChs"),JSONUtils.stringConverter));
+            setTljChs(JSONUtils.parseList(json.getJSONArray("tljChs"),JSONUtils.STRING_CONVERTER));
             setFreeBuyUser(json.getBooleanValue("freeBuyUser"));
             setMobileSwitch(json.getBooleanValue("mobileSwitch"));
             setBargainSharePic(json.getString("bargainSharePic"));

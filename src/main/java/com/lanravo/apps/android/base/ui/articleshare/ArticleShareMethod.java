@@ -18,7 +18,7 @@ public class ArticleShareMethod extends ModuleMethod implements IArticleShareCon
 
     @Override
     public void loadPictureAndShare(final boolean share, String pic) {
-        PicassoUtils.into(PicassoUtils.load(pic), new Target() {
+        PicassoUtils.display(PicassoUtils.load(pic), new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 stateRecord.a("", true, share, bitmap);

@@ -270,7 +270,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                     case 0: // order
                         awardDetailItemHolder.viewFriendOrderItemStatus.setVisibility(View.GONE);
                         // Gains show a "+" prefix, grey while unsettled and green once settled.
-                        awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "+%s", StringUtils.formatFloat(data.value)));
+                        awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "+%s", StringUtils.formatPrice(data.value)));
                         if (data.settled == 0) {
                             awardDetailItemHolder.viewFriendOrderItemValue.setTextColor(0xFF636363);
                         } else {
@@ -285,7 +285,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                         awardDetailItemHolder.viewFriendOrderItemValue.setTextColor(Color.RED);
                         // Forfeits show formatFloat's text as is; only a value that formats to "0"
                         // gets a "-" prefix.
-                        String value11 = StringUtils.formatFloat(data.value);
+                        String value11 = StringUtils.formatPrice(data.value);
                         if (value11.equals("0")) {
                             awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", value11));
                         } else {
@@ -297,7 +297,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                         awardDetailItemHolder.viewFriendOrderItemStatus.setVisibility(View.VISIBLE);
                         awardDetailItemHolder.viewFriendOrderItemStatus.setText("队长奖励金");
                         awardDetailItemHolder.viewFriendOrderItemStatus.setTextColor(0xFFF18700);
-                        awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "+%s", StringUtils.formatFloat(data.value)));
+                        awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "+%s", StringUtils.formatPrice(data.value)));
                         if (data.settled == 0) {
                             awardDetailItemHolder.viewFriendOrderItemValue.setTextColor(0xFF636363);
                         } else {
@@ -310,7 +310,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                         awardDetailItemHolder.viewFriendOrderItemStatus.setText("队长小伙伴退单");
                         awardDetailItemHolder.viewFriendOrderItemStatus.setTextColor(Color.RED);
                         awardDetailItemHolder.viewFriendOrderItemValue.setTextColor(Color.RED);
-                        String value31 = StringUtils.formatFloat(data.value);
+                        String value31 = StringUtils.formatPrice(data.value);
                         if (value31.equals("0")) {
                             awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", value31));
                         } else {
@@ -322,7 +322,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                         awardDetailItemHolder.viewFriendOrderItemStatus.setVisibility(View.VISIBLE);
                         awardDetailItemHolder.viewFriendOrderItemStatus.setText("分享商品赚");
                         awardDetailItemHolder.viewFriendOrderItemStatus.setTextColor(0xFFF18700);
-                        awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "+%s", StringUtils.formatFloat(data.value)));
+                        awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "+%s", StringUtils.formatPrice(data.value)));
                         if (data.settled == 0) {
                             awardDetailItemHolder.viewFriendOrderItemValue.setTextColor(0xFF636363);
                         } else {
@@ -335,7 +335,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                         awardDetailItemHolder.viewFriendOrderItemStatus.setText("分享退单");
                         awardDetailItemHolder.viewFriendOrderItemStatus.setTextColor(Color.RED);
                         awardDetailItemHolder.viewFriendOrderItemValue.setTextColor(Color.RED);
-                        String value51 = StringUtils.formatFloat(data.value);
+                        String value51 = StringUtils.formatPrice(data.value);
                         if (value51.equals("0")) {
                             awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", value51));
                         } else {
@@ -347,7 +347,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                         awardDetailItemHolder.viewFriendOrderItemStatus.setVisibility(View.VISIBLE);
                         awardDetailItemHolder.viewFriendOrderItemStatus.setText("自买奖励");
                         awardDetailItemHolder.viewFriendOrderItemStatus.setTextColor(0xFF636363);
-                        awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "+%s", StringUtils.formatFloat(data.value)));
+                        awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "+%s", StringUtils.formatPrice(data.value)));
                         break;
 
                     case 7: // self order forfeited
@@ -355,7 +355,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                         awardDetailItemHolder.viewFriendOrderItemStatus.setText("自买退单");
                         awardDetailItemHolder.viewFriendOrderItemStatus.setTextColor(Color.RED);
                         awardDetailItemHolder.viewFriendOrderItemValue.setTextColor(Color.RED);
-                        String value71 = StringUtils.formatFloat(data.value);
+                        String value71 = StringUtils.formatPrice(data.value);
                         if (value71.equals("0")) {
                             awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", value71));
                         } else {
@@ -393,19 +393,19 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                 // zero included, is shown.
                 if (awardDetailDataSet.incomeTotal != null) {
                     timeHeaderHolder.viewFriendOrderHeaderContributionContainer.setVisibility(View.VISIBLE);
-                    timeHeaderHolder.viewFriendOrderHeaderContribution.setText(String.format(Locale.CHINA, "%s", StringUtils.formatFloat(awardDetailDataSet.incomeTotal)));
+                    timeHeaderHolder.viewFriendOrderHeaderContribution.setText(String.format(Locale.CHINA, "%s", StringUtils.formatPrice(awardDetailDataSet.incomeTotal)));
                 } else {
                     timeHeaderHolder.viewFriendOrderHeaderContributionContainer.setVisibility(View.GONE);
                 }
                 if (awardDetailDataSet.frozenTotal != null) {
                     timeHeaderHolder.viewFriendOrderHeaderLeaderAwardContainer.setVisibility(View.VISIBLE);
-                    timeHeaderHolder.viewIncomeDetailHeaderLeaderAwardValue.setText(String.format(Locale.CHINA, "%s", StringUtils.formatFloat(awardDetailDataSet.frozenTotal)));
+                    timeHeaderHolder.viewIncomeDetailHeaderLeaderAwardValue.setText(String.format(Locale.CHINA, "%s", StringUtils.formatPrice(awardDetailDataSet.frozenTotal)));
                 } else {
                     timeHeaderHolder.viewFriendOrderHeaderLeaderAwardContainer.setVisibility(View.GONE);
                 }
                 if (awardDetailDataSet.expenseTotal != null) {
                     timeHeaderHolder.viewFriendOrderHeaderGoodReturnContainer.setVisibility(View.VISIBLE);
-                    timeHeaderHolder.viewIncomeDetailHeaderGoodReturnValue.setText(String.format(Locale.CHINA, "%s", StringUtils.formatFloat(awardDetailDataSet.expenseTotal)));
+                    timeHeaderHolder.viewIncomeDetailHeaderGoodReturnValue.setText(String.format(Locale.CHINA, "%s", StringUtils.formatPrice(awardDetailDataSet.expenseTotal)));
                 } else {
                     timeHeaderHolder.viewFriendOrderHeaderGoodReturnContainer.setVisibility(View.GONE);
                 }

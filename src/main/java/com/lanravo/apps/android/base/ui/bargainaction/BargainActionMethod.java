@@ -47,7 +47,7 @@ public class BargainActionMethod extends ModuleMethod implements IBargainActionC
         for (JSONObject friendValue : (Collection<JSONObject>) (Collection) data.getJSONObject("history").values()) {
             FriendHelpDetailBean friendHelpDetailBean = new FriendHelpDetailBean();
             friendHelpDetailBean.status = friendValue.getIntValue("status");
-            friendHelpDetailBean.titles = JSONUtils.toList(friendValue.getJSONArray("titles"), JSONUtils.STRING_MAPPER);
+            friendHelpDetailBean.titles = JSONUtils.parseList(friendValue.getJSONArray("titles"), JSONUtils.STRING_CONVERTER);
             friendHelpDetailBean.price = friendValue.getDoubleValue("price");
             JSONObject userJsonObj = friendValue.getJSONObject("userInfo");
             if (userJsonObj != null) {

@@ -997,20 +997,20 @@ public class GoodsAdapter extends BaseExtendedAdapter {
         public void loadImage(String url, Integer placeholder, ImageView imageView) {
             if (placeholder != null) {
                 if (TextUtils.isEmpty(url)) {
-                    PicassoUtils.display(PicassoUtils.loadResource(placeholder), imageView);
+                    PicassoUtils.display(PicassoUtils.load(placeholder), imageView);
                 } else {
                     PicassoUtils.display(
-                            PicassoUtils.loadUrl(url).placeholder(placeholder).error(placeholder),
+                            PicassoUtils.load(url).placeholder(placeholder).error(placeholder),
                             imageView);
                 }
             } else {
-                PicassoUtils.display(PicassoUtils.loadUrl(url), imageView);
+                PicassoUtils.display(PicassoUtils.load(url), imageView);
             }
         }
 
         @Override
         public void loadImage(int resId, ImageView imageView) {
-            PicassoUtils.displayWithCallback(PicassoUtils.loadResource(resId), imageView, picassoCallback);
+            PicassoUtils.displayWithCallback(PicassoUtils.load(resId), imageView, picassoCallback);
         }
 
         @Override

@@ -52,7 +52,7 @@ public class GoodsDetailMediaController extends ExtendVideoView.MediaController 
         View fullScreenBtn = view.findViewById(R.id.fullScreenBtn);
 
         if (!TextUtils.isEmpty(previewUrl)) {
-            PicassoUtils.display(PicassoUtils.loadUrl(previewUrl), previewImg);
+            PicassoUtils.display(PicassoUtils.load(previewUrl), previewImg);
         }
 
         view.setOnClickListener(new View.OnClickListener() {

@@ -166,7 +166,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     protected void initContent(Bundle savedInstanceState) {
         // With an immersive status bar the content draws under it, which is why showDetail pads
         // topGuide to the status bar height.
-        SysUtils.applyImmersiveStatusBar(this);
+        SysUtils.setTranslucentStatusBar(this);
 
         viewHandler = findViewById(R.id.viewHandler);
 
@@ -532,7 +532,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
             }
 
             public void loadPicture(Context context, int pos, String place, ImageView container) {
-                PicassoUtils.display(PicassoUtils.loadUrl(place), container);
+                PicassoUtils.display(PicassoUtils.load(place), container);
             }
         });
 
@@ -586,7 +586,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
 
         // Displayed price is the price after rebate, e.g. 39.9 - 5 = 34.9.
         double realPrice = productPrice - variable.rebateAmount;
-        priceTxt.setText(StringUtils.formatNumber(realPrice));
+        priceTxt.setText(StringUtils.formatPrice(realPrice));
 
         TextView priceTipsTxt = contentView.findViewById(R.id.priceTipsTxt);
         TextView priceOtherTipsTxt = contentView.findViewById(R.id.priceOtherTipsTxt);
@@ -630,7 +630,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
         } else {
             priceOtherTipsTxt.setVisibility(View.VISIBLE);
             priceOtherTxt.setVisibility(View.VISIBLE);
-            priceOtherTxt.setText(String.format(Locale.CHINA, "返¥%s", StringUtils.formatNumber(variable.rebateAmount)));
+            priceOtherTxt.setText(String.format(Locale.CHINA, "返¥%s", StringUtils.formatPrice(variable.rebateAmount)));
         }
 
         ImageView brandImg = contentView.findViewById(R.id.brandImg);
@@ -655,7 +655,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                 }
             }
 
-            saleCountTxt.setText(StringUtils.formatNumber(productBean.getSalesCount()));
+            saleCountTxt.setText(StringUtils.formatPrice(productBean.getSalesCount()));
         } else if (productBean.isJd()) {
             if (GoodsListViewAdapter.fixJsonArray(productBean.getLabels(), 1)) {
                 brandImg.setImageResource(R.drawable.jd_zi);
@@ -663,7 +663,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                 brandImg.setImageResource(R.drawable.jd_pei);
             }
 
-            saleCountTxt.setText(StringUtils.formatNumber(productBean.getSalesCount()));
+            saleCountTxt.setText(StringUtils.formatPrice(productBean.getSalesCount()));
         } else if (productBean.isPdd()) {
             brandImg.setImageResource(R.drawable.icon_pdd);
 
@@ -731,7 +731,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                 productShareImgView = (RatioImageView) productShareImg;
             }
 
-            PicassoUtils.display(PicassoUtils.loadUrl(variable.inviteInfo.getImageUrl()), productShareImgView);
+            PicassoUtils.display(PicassoUtils.load(variable.inviteInfo.getImageUrl()), productShareImgView);
 
             productShareImgView.setVisibility(View.VISIBLE);
         } else {
@@ -767,7 +767,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
             // Image aspect ratio comes from the server data.
             productShareImgView2.setRatio((float) variable.pullNewInfo.ratio);
 
-            PicassoUtils.display(PicassoUtils.loadUrl(variable.pullNewInfo.imageUrl), productShareImgView2);
+            PicassoUtils.display(PicassoUtils.load(variable.pullNewInfo.imageUrl), productShareImgView2);
 
             productShareImgView2.setVisibility(View.VISIBLE);
         } else {
@@ -814,7 +814,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                 TextView tips = couponItem.findViewById(R.id.tips);
                 TextView price = couponItem.findViewById(R.id.price);
 
-                PicassoUtils.display(PicassoUtils.loadResource(R.drawable.icon_discount_tao_award)
+                PicassoUtils.display(PicassoUtils.load(R.drawable.icon_discount_tao_award)
                         .placeholder(R.drawable.img_placeholder), tinyIcon);
 
                 // stockCount 4 selects a different subsidy title.
@@ -834,7 +834,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                     tips.setText("当日有效，不支持预售商品，不支持合并下单");
                 }
 
-                price.setText(StringUtils.formatNumber(variable.salePrice));
+                price.setText(StringUtils.formatPrice(variable.salePrice));
 
                 // The total adds up every row shown, e.g. subsidy 3.5 plus coupon 10 gives 13.5.
                 totalPrice += variable.salePrice;
@@ -852,7 +852,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                 TextView tips = couponItem.findViewById(R.id.tips);
                 TextView price = couponItem.findViewById(R.id.price);
 
-                PicassoUtils.display(PicassoUtils.loadResource(R.drawable.icon_discount_coupon)
+                PicassoUtils.display(PicassoUtils.load(R.drawable.icon_discount_coupon)
                         .placeholder(R.drawable.img_placeholder), tinyIcon);
 
                 title.setText("优惠券");
@@ -866,7 +866,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
             }
 
             TextView totalPriceTxt = couponInfoLayout.findViewById(R.id.totalPrice);
-            totalPriceTxt.setText(StringUtils.formatNumber(totalPrice));
+            totalPriceTxt.setText(StringUtils.formatPrice(totalPrice));
         }
 
         View communityContainer = contentView.findViewById(R.id.communityContainer);
@@ -930,10 +930,10 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
             TextView postScore = detailScoreContainer.findViewById(R.id.postScore);
 
             if (!TextUtils.isEmpty(detail.shopImgUrl)) {
-                PicassoUtils.display(PicassoUtils.loadUrl(detail.shopImgUrl)
+                PicassoUtils.display(PicassoUtils.load(detail.shopImgUrl)
                         .placeholder(R.drawable.img_placeholder), shopImg);
             } else {
-                PicassoUtils.display(PicassoUtils.loadResource(detail.shopImgResId.intValue())
+                PicassoUtils.display(PicassoUtils.load(detail.shopImgResId.intValue())
                         .placeholder(R.drawable.img_placeholder), shopImg);
             }
 
@@ -942,18 +942,18 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
             if (productBean.isTaobao()) {
                 if (productBean.isTmall()) {
                     PicassoUtils.display(PicassoUtils
-                            .loadResource(R.drawable.icon_short_tmall)
+                            .load(R.drawable.icon_short_tmall)
                             .placeholder(R.drawable.img_placeholder), shopIcon);
                 } else {
                     PicassoUtils.display(PicassoUtils
-                            .loadResource(R.drawable.icon_taobao)
+                            .load(R.drawable.icon_taobao)
                             .placeholder(R.drawable.img_placeholder), shopIcon);
                 }
             } else if (productBean.isJd()) {
-                PicassoUtils.display(PicassoUtils.loadResource(R.drawable.icon_short_jd)
+                PicassoUtils.display(PicassoUtils.load(R.drawable.icon_short_jd)
                         .placeholder(R.drawable.img_placeholder), shopIcon);
             } else {
-                PicassoUtils.display(PicassoUtils.loadResource(R.drawable.icon_short_pdd)
+                PicassoUtils.display(PicassoUtils.load(R.drawable.icon_short_pdd)
                         .placeholder(R.drawable.img_placeholder), shopIcon);
             }
 
@@ -973,15 +973,15 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                 detailScoreContainer.setVisibility(View.VISIBLE);
                 goodDescScore.setText(String.format(
                         Locale.CHINA, "宝贝描述:%s",
-                        detail.goodsScore == 0 ? "--" : StringUtils.formatNumber(detail.goodsScore)
+                        detail.goodsScore == 0 ? "--" : StringUtils.formatPrice(detail.goodsScore)
                 ));
                 serviceScore.setText(String.format(
                         Locale.CHINA, "卖家服务:%s",
-                        detail.sellerScore == 0 ? "--" : StringUtils.formatNumber(detail.sellerScore)
+                        detail.sellerScore == 0 ? "--" : StringUtils.formatPrice(detail.sellerScore)
                 ));
                 postScore.setText(String.format(
                         Locale.CHINA, "物流服务:%s",
-                        detail.postScore == 0 ? "--" : StringUtils.formatNumber(detail.postScore)
+                        detail.postScore == 0 ? "--" : StringUtils.formatPrice(detail.postScore)
                 ));
             }
 
@@ -1051,7 +1051,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                     TextView productPriceTxt = productView.findViewById(R.id.productPriceTxt);
                     TextView productCouponTxt = productView.findViewById(R.id.productCouponTxt);
 
-                    PicassoUtils.display(PicassoUtils.loadUrl(product.getPicUrl())
+                    PicassoUtils.display(PicassoUtils.load(product.getPicUrl())
                             .placeholder(R.drawable.img_placeholder), productPic);
                     productPic.setTag(product.getPicUrl());
 
@@ -1069,7 +1069,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                     productTitleTxt2.setText(title);
 
                     // Shown price is price minus rebate, the same rule as the main price.
-                    productPriceTxt.setText("¥" + StringUtils.formatNumber(
+                    productPriceTxt.setText("¥" + StringUtils.formatPrice(
                             product.getPrice()
                                     - product.getRebateAmount()
                     ));
@@ -1092,7 +1092,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                     ImageView productPic = productView.findViewById(R.id.productPic);
 
                     if (productPic != null) {
-                        PicassoUtils.display(PicassoUtils.loadUrl((String) productPic.getTag())
+                        PicassoUtils.display(PicassoUtils.load((String) productPic.getTag())
                                 .placeholder(R.drawable.img_placeholder), productPic);
                     }
                 }
@@ -1150,12 +1150,12 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
         TextView profitPriceTxt = detailBottom.findViewById(R.id.profitPrice);
         TextView profitPriceTipsTxt = detailBottom.findViewById(R.id.profitPriceTips);
 
-        profitPriceTxt.setText(StringUtils.formatWithSize(variable.commissionRate, 19));
+        profitPriceTxt.setText(StringUtils.formatPrice(variable.commissionRate, 19));
 
         profitPriceTipsTxt.setText("一键分享赚");
 
         TextView orgPrice = detailBottom.findViewById(R.id.orgPrice);
-        orgPrice.setText(StringUtils.formatWithSize(productBean.getOriginalPrice(), 15));
+        orgPrice.setText(StringUtils.formatPrice(productBean.getOriginalPrice(), 15));
 
         TextView orgPriceTipsTxt = detailBottom.findViewById(R.id.orgPriceTips);
         TextView afterPriceTipsTxt = detailBottom.findViewById(R.id.afterPriceTips);
@@ -1201,29 +1201,29 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
             if (variable.sortOrder == 0 && variable.shippingFee == 0) {
                 orgPriceTipsTxt.setText("拼多多价");
                 afterPriceTipsTxt.setText("拼多多购买返利");
-                afterPriceTipsTxt.append(StringUtils.formatWithSize(variable.shippingFee, 15));
-                afterPriceTxt.setText(StringUtils.formatWithSize(productBean.getPrice(), 19));
+                afterPriceTipsTxt.append(StringUtils.formatPrice(variable.shippingFee, 15));
+                afterPriceTxt.setText(StringUtils.formatPrice(productBean.getPrice(), 19));
             } else {
                 orgPriceTipsTxt.setText("拼多多价");
 
-                afterPriceTxt.setText(StringUtils.formatWithSize(productBean.getPrice(), 19));
+                afterPriceTxt.setText(StringUtils.formatPrice(productBean.getPrice(), 19));
                 afterPriceTipsTxt.setText(String.format(Locale.CHINA, "%s返%s元"
                         , variable.isReimburseEnabled ? "新人首单立" : "下单立"
-                        , StringUtils.formatNumber(variable.rebateAmount)));
+                        , StringUtils.formatPrice(variable.rebateAmount)));
             }
         } else if (productBean.isJd()) {
             if (variable.sortOrder == 0 && variable.shippingFee == 0) {
                 orgPriceTipsTxt.setText("京东价");
                 afterPriceTipsTxt.setText("京东购买返利");
-                afterPriceTipsTxt.append(StringUtils.formatWithSize(variable.shippingFee, 15));
-                afterPriceTxt.setText(StringUtils.formatWithSize(productBean.getPrice(), 19));
+                afterPriceTipsTxt.append(StringUtils.formatPrice(variable.shippingFee, 15));
+                afterPriceTxt.setText(StringUtils.formatPrice(productBean.getPrice(), 19));
             } else {
                 orgPriceTipsTxt.setText("京东价");
 
-                afterPriceTxt.setText(StringUtils.formatWithSize(productBean.getPrice(), 19));
+                afterPriceTxt.setText(StringUtils.formatPrice(productBean.getPrice(), 19));
                 afterPriceTipsTxt.setText(String.format(Locale.CHINA, "%s返%s元"
                         , variable.isReimburseEnabled ? "新人首单立" : "下单立"
-                        , StringUtils.formatNumber(variable.rebateAmount)));
+                        , StringUtils.formatPrice(variable.rebateAmount)));
             }
         } else if (productBean.isJuhuasuan()) {
             orgPriceTipsTxt.setText("聚划算价");
@@ -1234,12 +1234,12 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                 } else {
                     afterPriceTipsTxt.setText("去聚划算领券购买");
                 }
-                afterPriceTxt.setText(StringUtils.formatWithSize(productBean.getPrice(), 19));
+                afterPriceTxt.setText(StringUtils.formatPrice(productBean.getPrice(), 19));
             } else {
-                afterPriceTxt.setText(StringUtils.formatWithSize(productBean.getPrice(), 19));
+                afterPriceTxt.setText(StringUtils.formatPrice(productBean.getPrice(), 19));
                 afterPriceTipsTxt.setText(String.format(Locale.CHINA, "%s返%s元"
                         , variable.isReimburseEnabled ? "新人首单立" : "下单立"
-                        , StringUtils.formatNumber(variable.rebateAmount)));
+                        , StringUtils.formatPrice(variable.rebateAmount)));
             }
         } else if (productBean.isTmall()) {
             orgPriceTipsTxt.setText("天猫价");
@@ -1250,12 +1250,12 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                 } else {
                     afterPriceTipsTxt.setText("去天猫领券购买");
                 }
-                afterPriceTxt.setText(StringUtils.formatWithSize(productBean.getPrice(), 19));
+                afterPriceTxt.setText(StringUtils.formatPrice(productBean.getPrice(), 19));
             } else {
-                afterPriceTxt.setText(StringUtils.formatWithSize(productBean.getPrice(), 19));
+                afterPriceTxt.setText(StringUtils.formatPrice(productBean.getPrice(), 19));
                 afterPriceTipsTxt.setText(String.format(Locale.CHINA, "%s返%s元"
                         , variable.isReimburseEnabled ? "新人首单立" : "下单立"
-                        , StringUtils.formatNumber(variable.rebateAmount)));
+                        , StringUtils.formatPrice(variable.rebateAmount)));
             }
         } else {
             orgPriceTipsTxt.setText("淘宝价");
@@ -1266,12 +1266,12 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                 } else {
                     afterPriceTipsTxt.setText("去淘宝领券购买");
                 }
-                afterPriceTxt.setText(StringUtils.formatWithSize(productBean.getPrice(), 19));
+                afterPriceTxt.setText(StringUtils.formatPrice(productBean.getPrice(), 19));
             } else {
-                afterPriceTxt.setText(StringUtils.formatWithSize(productBean.getPrice(), 19));
+                afterPriceTxt.setText(StringUtils.formatPrice(productBean.getPrice(), 19));
                 afterPriceTipsTxt.setText(String.format(Locale.CHINA, "%s返%s元"
                         , variable.isReimburseEnabled ? "新人首单立" : "下单立"
-                        , StringUtils.formatNumber(variable.rebateAmount)));
+                        , StringUtils.formatPrice(variable.rebateAmount)));
             }
         }
 
@@ -1677,7 +1677,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                             // before it finishes do not start a second load.
                             imgView.setLoading(true);
 
-                            PicassoUtils.displayWithCallback(PicassoUtils.loadUrl((String) imgView.getTag()), imgView,
+                            PicassoUtils.displayWithCallback(PicassoUtils.load((String) imgView.getTag()), imgView,
                                     new OnceImageView.OnceImageViewCallback(imgView));
                         }
                     }

@@ -109,7 +109,7 @@ public class GoodShareMethod extends ModuleMethod implements IGoodShareContract.
 
     private void sendMobileCount(Map<String, String> data) {
         MobileCountRequest request = new MobileCountRequest();
-        RequestUtils.prepareRequest(request, memento);
+        RequestUtils.fillCommonParams(request, memento);
         if (data != null) {
             request.parameters.putAll(data);
         }

@@ -174,7 +174,7 @@ public class GoodShareUI extends BaseUI implements IGoodShareContract.View {
     @Override
     public void showRates(float commissionRate, double rebateRate) {
         ratesTxt.setText(getString(R.string.s8_share_rates,
-                StringUtils.formatNumber(commissionRate), StringUtils.formatNumber(commissionRate * rebateRate)));
+                StringUtils.formatPrice(commissionRate), StringUtils.formatPrice(commissionRate * rebateRate)));
     }
 
     @Override

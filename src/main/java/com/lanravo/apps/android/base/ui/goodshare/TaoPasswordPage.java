@@ -99,7 +99,7 @@ public class TaoPasswordPage extends BasePage<Object> {
         if ((boolean) objects[1]) {
             passwordTxt.setText((String) objects[2]);
             rateTxt.setText(passwordTxt.getContext().getString(R.string.s8_share_commission,
-                    StringUtils.formatNumber((float) objects[3])));
+                    StringUtils.formatPrice((float) objects[3])));
             loadBar.setVisibility(View.GONE);
             reloadFrame.setVisibility(View.GONE);
             contentFrame.setVisibility(View.VISIBLE);

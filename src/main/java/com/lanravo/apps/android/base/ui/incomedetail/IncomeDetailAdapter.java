@@ -117,7 +117,7 @@ public class IncomeDetailAdapter extends RecyclerView.Adapter {
                     incomeItemHolder.viewIncomeDetailItemHelpBtn.setVisibility(View.GONE);
                     incomeItemHolder.viewIncomeDetailItemGoldIcon.setVisibility(View.VISIBLE);
                     incomeItemHolder.viewIncomeDetailItemValue.setTextColor(Color.BLACK);
-                    String amount = StringUtils.formatFloat(data.amount);
+                    String amount = StringUtils.formatPrice(data.amount);
                     if (amount.equals("0")) {
                         incomeItemHolder.viewIncomeDetailItemValue.setText(String.format(Locale.CHINA, "-%s", amount));
                     } else {
@@ -131,7 +131,7 @@ public class IncomeDetailAdapter extends RecyclerView.Adapter {
                     incomeItemHolder.viewIncomeDetailItemHelpBtn.setVisibility(View.GONE);
                     incomeItemHolder.viewIncomeDetailItemGoldIcon.setVisibility(View.VISIBLE);
                     incomeItemHolder.viewIncomeDetailItemValue.setTextColor(Color.BLACK);
-                    String amount = StringUtils.formatFloat(data.amount);
+                    String amount = StringUtils.formatPrice(data.amount);
                     incomeItemHolder.viewIncomeDetailItemValue.setText(String.format(Locale.CHINA, "+%s", amount));
                 }
                 break;
@@ -149,7 +149,7 @@ public class IncomeDetailAdapter extends RecyclerView.Adapter {
                     incomeItemHolder.viewIncomeDetailItemHelpBtn.setVisibility(View.VISIBLE);
                     incomeItemHolder.viewIncomeDetailItemGoldIcon.setVisibility(View.GONE);
                     incomeItemHolder.viewIncomeDetailItemValue.setTextColor(Color.RED);
-                    String amount = StringUtils.formatFloat(data.amount);
+                    String amount = StringUtils.formatPrice(data.amount);
                     if (amount.equals("0")) {
                         incomeItemHolder.viewIncomeDetailItemValue.setText(String.format(Locale.CHINA, "-%s", amount));
                     } else {
@@ -164,7 +164,7 @@ public class IncomeDetailAdapter extends RecyclerView.Adapter {
                     incomeItemHolder.viewIncomeDetailItemHelpBtn.setVisibility(View.GONE);
                     incomeItemHolder.viewIncomeDetailItemGoldIcon.setVisibility(View.GONE);
                     incomeItemHolder.viewIncomeDetailItemValue.setTextColor(0xFF33C27D);
-                    String amount = StringUtils.formatFloat(data.amount);
+                    String amount = StringUtils.formatPrice(data.amount);
                     incomeItemHolder.viewIncomeDetailItemValue.setText(String.format(Locale.CHINA, "-%s", amount));
                 }
                 break;
@@ -175,7 +175,7 @@ public class IncomeDetailAdapter extends RecyclerView.Adapter {
                     incomeItemHolder.viewIncomeDetailItemHelpBtn.setVisibility(View.GONE);
                     incomeItemHolder.viewIncomeDetailItemGoldIcon.setVisibility(View.GONE);
                     incomeItemHolder.viewIncomeDetailItemValue.setTextColor(Color.BLACK);
-                    String amount = StringUtils.formatFloat(data.amount);
+                    String amount = StringUtils.formatPrice(data.amount);
                     incomeItemHolder.viewIncomeDetailItemValue.setText(String.format(Locale.CHINA, "+%s", amount));
                 }
                 break;

@@ -261,7 +261,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
 
     @Override
     public void setBalance(float balance) {
-        this.balance.setText(StringUtils.formatMoney(balance));
+        this.balance.setText(StringUtils.formatPrice(balance));
     }
 
     /**
@@ -285,7 +285,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
                         // passes. For example, balance 10 with minimum 10 goes on to the binding
                         // check. Binding is checked only after the amount.
                         if (((IncomeStatisticPresenter) presenter).getBalance() < ((IncomeStatisticPresenter) presenter).getMinCash())
-                            showToast(String.format(Locale.CHINA, "结算余额不足%s元无法提现", StringUtils.formatAmount(((IncomeStatisticPresenter) presenter).getMinCash())));
+                            showToast(String.format(Locale.CHINA, "结算余额不足%s元无法提现", StringUtils.formatPrice(((IncomeStatisticPresenter) presenter).getMinCash())));
                         else {
                             if (!((IncomeStatisticPresenter) presenter).isAccountBound())
                                 openActivity(BindPhoneUI.class);
@@ -322,7 +322,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
 
     @Override
     public void setTotalSettlement(float amount, int size) {
-        totalSettlement.setText(StringUtils.formatMoney(amount));
+        totalSettlement.setText(StringUtils.formatPrice(amount));
     }
 
     @Override
@@ -332,7 +332,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
 
     @Override
     public void setEstimateValue(float value) {
-        estimateValue.setText(StringUtils.formatMoney(value));
+        estimateValue.setText(StringUtils.formatPrice(value));
     }
 
     @Override
@@ -347,7 +347,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
 
     @Override
     public void setGoldShopValue(float value) {
-        goldShopValue.setText(StringUtils.formatMoney(value));
+        goldShopValue.setText(StringUtils.formatPrice(value));
     }
 
     // Maps the checked date tab to its date type, -1 when none is checked.
@@ -381,7 +381,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
 
     @Override
     public void setDateIncomeValue(float value) {
-        dateIncomeValue.setText(StringUtils.formatMoney(value));
+        dateIncomeValue.setText(StringUtils.formatPrice(value));
     }
 
     @Override

@@ -107,7 +107,7 @@ public class LoginUI extends BaseUI implements ILoginContract.View {
     public void showToast2(String url) {
         // Placeholder and error use the same drawable, so a slow or failed load still shows the
         // default image.
-        PicassoUtils.into(PicassoUtils.load(url)
+        PicassoUtils.display(PicassoUtils.load(url)
             .placeholder(R.drawable.img_login)
             .error(R.drawable.img_login), loginPic);
     }

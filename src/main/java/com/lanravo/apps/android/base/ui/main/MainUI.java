@@ -158,7 +158,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
 
     @Override
     protected void initContent(Bundle savedInstanceState) {
-        SysUtils.a(this);
+        SysUtils.setTranslucentStatusBar(this);
         // The adapter gets the presenter, so createPresenter must already have run when
         // initContent is called.
         pagerAdapter = new MainPagerAdapter((MainPresenter) presenter);
@@ -199,7 +199,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
 
     private void setRadioIcon(int resId, RadioButton radioButton) {
         // All four tab icons are forced to the same square of wh pixels.
-        int wh = MeasureUtils.a(20.0f);
+        int wh = MeasureUtils.dpToPx(20.0f);
         Drawable drawable = getResources().getDrawable(resId);
         // setCompoundDrawables draws with the bounds already set on the drawable. Without this
         // call the bounds are empty and no icon appears.
@@ -473,7 +473,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
 
             @Override
             public void showTip(int errorIndex, String tip) {
-                ToastUtils.a(MainUI.this, tip, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, errorIndex);
+                ToastUtils.show(MainUI.this, tip, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, errorIndex);
             }
 
             @Override
@@ -725,9 +725,9 @@ public class MainUI extends BaseUI implements IMainContract.View {
         // tick.
         ThreeTuple<Long, Long, Long> diff = DateUtils.f(start);
         countDownTxt.setText(String.format(Locale.CHINA, "%s:%s:%s",
-                StringUtils.c(diff.getFirst()),
-                StringUtils.c(diff.getSecond()),
-                StringUtils.c(diff.getThird())));
+                StringUtils.formatTwoDigits(diff.getFirst()),
+                StringUtils.formatTwoDigits(diff.getSecond()),
+                StringUtils.formatTwoDigits(diff.getThird())));
 
         // CountDownTimer takes milliseconds, so both countdown fields must hold the remaining time
         // in milliseconds. The timer ticks once per 1000 ms. If start is 0 or less,
@@ -737,9 +737,9 @@ public class MainUI extends BaseUI implements IMainContract.View {
             public void onTick(long millisUntilFinished) {
                 ThreeTuple<Long, Long, Long> diff = DateUtils.f(millisUntilFinished);
                 countDownTxt.setText(String.format(Locale.CHINA, "%s:%s:%s",
-                        StringUtils.c(diff.getFirst()),
-                        StringUtils.c(diff.getSecond()),
-                        StringUtils.c(diff.getThird())));
+                        StringUtils.formatTwoDigits(diff.getFirst()),
+                        StringUtils.formatTwoDigits(diff.getSecond()),
+                        StringUtils.formatTwoDigits(diff.getThird())));
             }
 
             @Override

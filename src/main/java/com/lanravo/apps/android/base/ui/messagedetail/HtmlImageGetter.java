@@ -57,7 +57,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
             result.setBounds(0, 0, image.getWidth(), image.getHeight());
         } else {
             // Not cached yet: download, store as JPEG and notify the callback
-            PicassoUtils.loadUrl(source)
+            PicassoUtils.load(source)
                     .into(new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {

@@ -270,11 +270,11 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
                 viewHolder = a(viewGroup, retryClickListener);
                 break;
             case TYPE_TIME_HEADER:
-                View headerView = ViewUtils.a(viewGroup, R.layout.view_friend_order_header);
+                View headerView = ViewUtils.inflate(viewGroup, R.layout.view_friend_order_header);
                 viewHolder = new TimeHeaderHolder(headerView, leaderAwardHelpClickListener, goodReturnHelpClickListener);
                 break;
             case TYPE_ORDER_ITEM:
-                View viewFriendOrderItem = ViewUtils.a(viewGroup, R.layout.view_friend_order_item);
+                View viewFriendOrderItem = ViewUtils.inflate(viewGroup, R.layout.view_friend_order_item);
                 viewHolder = new OrderDetailItemHolder(viewFriendOrderItem, itemClickListener, titleClickListener, moreClickListener);
                 break;
         }
@@ -349,17 +349,17 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
                     itemHolder.goldSign.setVisibility(View.GONE);
                 }
                 String showNum;
-                // For h == 3, num 2 shows "-" before StringUtils.b(2), and num -2 shows
-                // StringUtils.b(-2) unchanged. Any other h always gets a leading "+".
+                // For h == 3, num 2 shows "-" before StringUtils.formatPrice(2), and num -2 shows
+                // StringUtils.formatPrice(-2) unchanged. Any other h always gets a leading "+".
                 if (data.h == 3) {
-                    final String number = StringUtils.b(num);
+                    final String number = StringUtils.formatPrice(num);
                     if (num >= 0) {
                         showNum = "-" + number;
                     } else {
                         showNum = number;
                     }
                 } else {
-                    showNum = "+" + StringUtils.b(num);
+                    showNum = "+" + StringUtils.formatPrice(num);
                 }
                 itemHolder.price.setText(showNum);
                 itemHolder.typeTxt.setText(data.i);
@@ -433,7 +433,7 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
 
                     itemHolder.typeTxt.setText(data.q);
 
-                    float r = MeasureUtils.a(30.0F);
+                    float r = MeasureUtils.dpToPx(30.0F);
 
                     float patternOutR[] = {r, r, r, r, r, r, r, r};
 
@@ -460,20 +460,20 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
                         headerHolder.viewFriendOrderHeaderContributionTips.setText(contributionTips + " ");
                     }
                     headerHolder.viewFriendOrderHeaderContributionContainer.setVisibility(View.VISIBLE);
-                    // The "%s" format passes the StringUtils.b text through unchanged.
-                    headerHolder.viewFriendOrderHeaderContribution.setText(String.format(Locale.CHINA, "%s", StringUtils.b(dataSet.e.floatValue())));
+                    // The "%s" format passes the StringUtils.formatPrice text through unchanged.
+                    headerHolder.viewFriendOrderHeaderContribution.setText(String.format(Locale.CHINA, "%s", StringUtils.formatPrice(dataSet.e.floatValue())));
                 } else {
                     headerHolder.viewFriendOrderHeaderContributionContainer.setVisibility(View.GONE);
                 }
                 if (dataSet.f != null) {
                     headerHolder.viewFriendOrderHeaderLeaderAwardContainer.setVisibility(View.VISIBLE);
-                    headerHolder.viewIncomeDetailHeaderLeaderAwardValue.setText(String.format(Locale.CHINA, "%s", StringUtils.b(dataSet.f.floatValue())));
+                    headerHolder.viewIncomeDetailHeaderLeaderAwardValue.setText(String.format(Locale.CHINA, "%s", StringUtils.formatPrice(dataSet.f.floatValue())));
                 } else {
                     headerHolder.viewFriendOrderHeaderLeaderAwardContainer.setVisibility(View.GONE);
                 }
                 if (dataSet.g != null) {
                     headerHolder.viewFriendOrderHeaderGoodReturnContainer.setVisibility(View.VISIBLE);
-                    headerHolder.viewIncomeDetailHeaderGoodReturnValue.setText(String.format(Locale.CHINA, "%s", StringUtils.b(dataSet.g.floatValue())));
+                    headerHolder.viewIncomeDetailHeaderGoodReturnValue.setText(String.format(Locale.CHINA, "%s", StringUtils.formatPrice(dataSet.g.floatValue())));
 
                 } else {
                     headerHolder.viewFriendOrderHeaderGoodReturnContainer.setVisibility(View.GONE);

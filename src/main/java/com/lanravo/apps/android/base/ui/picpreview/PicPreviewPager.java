@@ -142,7 +142,7 @@ public class PicPreviewPager extends CustomPager<Uri> {
         // Only state 0 starts a request, so a load already running or finished is not repeated.
         if (loadState == 0) {
             loadState = 1;
-            PicassoUtils.into(PicassoUtils.load(host).tag(host), new Target() {
+            PicassoUtils.display(PicassoUtils.load(host).tag(host), new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     loadState = 2;

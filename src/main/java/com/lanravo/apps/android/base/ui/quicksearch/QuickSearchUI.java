@@ -73,13 +73,13 @@ public class QuickSearchUI extends BaseUI implements IQuickSearchContract.View {
     @Override
     public void showProduct(ProductBean product) {
         // The square placeholder shows until the picture loads.
-        PicassoUtils.into(PicassoUtils.load(product.getPicUrl())
+        PicassoUtils.display(PicassoUtils.load(product.getPicUrl())
                 .placeholder(R.drawable.img_placeholder_square),
                 (ImageView) findViewById(R.id.productPic));
         ((TextView) findViewById(R.id.productTitleTxt)).setText(product.getTitle());
         ((TextView) findViewById(R.id.productPriceTxt)).setText(StringUtils.formatPrice(product.getPrice(), 20, true));
         ((TextView) findViewById(R.id.saleCountTxt)).setText("月销" + product.getMonthSales());
-        ((TextView) findViewById(R.id.awardTxt)).setText("返\u00a5" + StringUtils.formatMoney(product.getAward()));
+        ((TextView) findViewById(R.id.awardTxt)).setText("返\u00a5" + StringUtils.formatPrice(product.getAward()));
         // A zero coupon amount hides the coupon label. Any other amount is shown with "元券"
         // appended.
         if (product.getCouponAmount() == 0) {

@@ -329,7 +329,7 @@ public class SearchUI extends BaseUI implements ISearchContract.View {
                         ((SearchPresenter) presenter).onTopicClick(bean);
                     }
                 });
-                PicassoUtils.display(PicassoUtils.request(bean.getImgUrl()), hotImg);
+                PicassoUtils.display(PicassoUtils.load(bean.getImgUrl()), hotImg);
             }
         }
     }
@@ -417,7 +417,7 @@ public class SearchUI extends BaseUI implements ISearchContract.View {
         typeContainer.setTag(flag);
         // The pending load is cancelled before clearing, so an earlier type's icon cannot land
         // after the new one.
-        PicassoUtils.cancelRequest(actionbarSearchIcon);
+        PicassoUtils.cancel(actionbarSearchIcon);
         actionbarSearchIcon.setImageDrawable(null);
         actionbarSearchIcon.setImageBitmap(null);
 
@@ -439,7 +439,7 @@ public class SearchUI extends BaseUI implements ISearchContract.View {
                     item.findViewById(R.id.typeTxt).setSelected(true);
                     item.findViewById(R.id.line).setVisibility(View.VISIBLE);
 
-                    PicassoUtils.display(PicassoUtils.request(type1.getIcon()), actionbarSearchIcon);
+                    PicassoUtils.display(PicassoUtils.load(type1.getIcon()), actionbarSearchIcon);
                     find = true;
                 } else {
                     item.findViewById(R.id.typeTxt).setSelected(false);
@@ -449,7 +449,7 @@ public class SearchUI extends BaseUI implements ISearchContract.View {
         }
         // A flag no tab matches leaves every tab unselected and shows the default icon.
         if (!find) {
-            PicassoUtils.display(PicassoUtils.request(R.drawable.icon_08)
+            PicassoUtils.display(PicassoUtils.load(R.drawable.icon_08)
                     , actionbarSearchIcon);
         }
     }
@@ -497,7 +497,7 @@ public class SearchUI extends BaseUI implements ISearchContract.View {
         // At most five tabs exist, so flags 7 fills exactly one row and no second row is made. Any
         // later row gets a 5dp top margin.
         boolean isFirst = true;
-        int margin = MeasureUtils.dp2px(5);
+        int margin = MeasureUtils.dpToPx(5);
         SplitSquareLinearLayout splitSquareLine = null;
         while (types.size() > 0) {
             SearchTypeBean type = types.pollFirst();
@@ -511,7 +511,7 @@ public class SearchUI extends BaseUI implements ISearchContract.View {
                 splitSquareLine.setSplitCount(5);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT
-                        , MeasureUtils.dp2px(30)
+                        , MeasureUtils.dpToPx(30)
                 );
                 if (isFirst) {
                     isFirst = false;

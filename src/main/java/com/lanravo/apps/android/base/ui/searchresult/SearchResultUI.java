@@ -88,7 +88,7 @@ public class SearchResultUI extends BaseUI implements ISearchResultContract.View
         searchTypes.add(new SearchTypeBean("淘宝/天猫", 1, R.drawable.icon_short_tmall));
         searchTypes.add(new SearchTypeBean("拼多多", 7, R.drawable.icon_short_pdd));
         // The row is split evenly into one cell per tab, 5 here, with a 5dp gap.
-        headerLayout.setGap(MeasureUtils.dp2px(5.0F));
+        headerLayout.setGap(MeasureUtils.dpToPx(5.0F));
         headerLayout.setSplitCount(searchTypes.size());
         for (SearchTypeBean bean : searchTypes) {
             View item = ViewUtils.inflate(headerLayout, R.layout.item_search_type);
@@ -217,37 +217,37 @@ public class SearchResultUI extends BaseUI implements ISearchResultContract.View
             case 1:
                 actionbarIcon.setVisibility(View.VISIBLE);
                 actionbarSplash.setVisibility(View.VISIBLE);
-                PicassoUtils.display(PicassoUtils.fromResource(R.drawable.icon_taobao_tmall), actionbarIcon);
+                PicassoUtils.display(PicassoUtils.load(R.drawable.icon_taobao_tmall), actionbarIcon);
                 break;
             case 2:
                 actionbarIcon.setVisibility(View.VISIBLE);
                 actionbarSplash.setVisibility(View.VISIBLE);
-                PicassoUtils.display(PicassoUtils.fromResource(R.drawable.icon_short_tmall), actionbarIcon);
+                PicassoUtils.display(PicassoUtils.load(R.drawable.icon_short_tmall), actionbarIcon);
                 break;
             case 3:
                 actionbarIcon.setVisibility(View.VISIBLE);
                 actionbarSplash.setVisibility(View.VISIBLE);
-                PicassoUtils.display(PicassoUtils.fromResource(R.drawable.icon_short_flagship), actionbarIcon);
+                PicassoUtils.display(PicassoUtils.load(R.drawable.icon_short_flagship), actionbarIcon);
                 break;
             case 4:
                 actionbarIcon.setVisibility(View.VISIBLE);
                 actionbarSplash.setVisibility(View.VISIBLE);
-                PicassoUtils.display(PicassoUtils.fromResource(R.drawable.icon_taobao_2), actionbarIcon);
+                PicassoUtils.display(PicassoUtils.load(R.drawable.icon_taobao_2), actionbarIcon);
                 break;
             case 5:
                 actionbarIcon.setVisibility(View.VISIBLE);
                 actionbarSplash.setVisibility(View.VISIBLE);
-                PicassoUtils.display(PicassoUtils.fromResource(R.drawable.icon_short_ju), actionbarIcon);
+                PicassoUtils.display(PicassoUtils.load(R.drawable.icon_short_ju), actionbarIcon);
                 break;
             case 6:
                 actionbarIcon.setVisibility(View.VISIBLE);
                 actionbarSplash.setVisibility(View.VISIBLE);
-                PicassoUtils.display(PicassoUtils.fromResource(R.drawable.icon_short_jd), actionbarIcon);
+                PicassoUtils.display(PicassoUtils.load(R.drawable.icon_short_jd), actionbarIcon);
                 break;
             case 7:
                 actionbarIcon.setVisibility(View.VISIBLE);
                 actionbarSplash.setVisibility(View.VISIBLE);
-                PicassoUtils.display(PicassoUtils.fromResource(R.drawable.icon_short_pdd), actionbarIcon);
+                PicassoUtils.display(PicassoUtils.load(R.drawable.icon_short_pdd), actionbarIcon);
                 break;
             default:
                 break;

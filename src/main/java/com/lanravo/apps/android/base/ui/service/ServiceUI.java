@@ -90,7 +90,7 @@ public class ServiceUI extends BaseUI implements IServiceContract.View{
     @Override
     public void showServiceInfo(final boolean isPartner,String pic, String nick, final String number) {
         refreshHandler.showContent();
-        PicassoUtils.into(PicassoUtils.load(pic).fit().placeholder(R.drawable.icon_service).error(R.drawable.icon_service),headPic);
+        PicassoUtils.display(PicassoUtils.load(pic).fit().placeholder(R.drawable.icon_service).error(R.drawable.icon_service),headPic);
         // Listeners are set here, not in initContent, so the buttons do nothing before data loads;
         // a repeated load replaces them.
         helpContainer.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class ServiceUI extends BaseUI implements IServiceContract.View{
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
             // The banner width is the screen width minus 30dp of margin; if dp2px(30) yields 90 px
             // on a 1080 px screen, width is 990.
-            int width = displayMetrics.widthPixels - MeasureUtils.dp2px(30.0f);
+            int width = displayMetrics.widthPixels - MeasureUtils.dpToPx(30.0f);
             ViewGroup.LayoutParams layoutParams = topContainer.getLayoutParams();
             // Height is 47% of that width, for example 990 × 0.47 = 465.3, truncated to 465 px.
             layoutParams.height = (int) ((float) width * 0.47f);

@@ -168,7 +168,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
         Memento memento = getCustomApplication().getMemento();
         String heardImg = memento.getString2("tb_user", "avatar", "");
         PicassoUtils.display(
-                PicassoUtils.loadUrl(heardImg)
+                PicassoUtils.load(heardImg)
                         .placeholder(R.drawable.icon_user_default)
                         .error(R.drawable.icon_user_default),
                 headPic);
@@ -538,14 +538,14 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
         // loadUrl.
         if (!TextUtils.isEmpty(url)) {
             PicassoUtils.display(
-                    PicassoUtils.loadUrl(url)
+                    PicassoUtils.load(url)
                             .placeholder(R.drawable.icon_user_default)
                             .error(R.drawable.icon_user_default),
                     headPic);
         }
         else {
             PicassoUtils.display(
-                    PicassoUtils.loadResource(R.drawable.icon_user_default),
+                    PicassoUtils.load(R.drawable.icon_user_default),
                     headPic);
         }
     }

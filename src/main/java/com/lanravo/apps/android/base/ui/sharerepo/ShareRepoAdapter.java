@@ -165,12 +165,12 @@ public class ShareRepoAdapter extends BaseExtendedAdapter<ShareRepoData, Recycle
       // The flag is kept on the holder so refreshImages can fill in later what was skipped here.
       viewHolder.loaded = isImageLoadEnabled();
       if (viewHolder.loaded) {
-        PicassoUtils.into(
+        PicassoUtils.display(
             PicassoUtils.load(data.imageUrl).placeholder(R.drawable.image_holder),
             viewHolder.headPic);
       } else {
-        PicassoUtils.into(
-            PicassoUtils.loadResource(R.drawable.image_holder).fit(),
+        PicassoUtils.display(
+            PicassoUtils.load(R.drawable.image_holder).fit(),
             viewHolder.headPic);
       }
       // The URL stays on the view so refreshImages can load it without rebinding.
@@ -296,7 +296,7 @@ public class ShareRepoAdapter extends BaseExtendedAdapter<ShareRepoData, Recycle
     public void refreshImages() {
       // Holders already loaded are skipped, so repeated calls do no extra work.
       if (!loaded) {
-        PicassoUtils.into(
+        PicassoUtils.display(
             PicassoUtils.load((String) headPic.getTag()).placeholder(R.drawable.image_holder),
             headPic);
         if (data.pictures != null) {
@@ -310,7 +310,7 @@ public class ShareRepoAdapter extends BaseExtendedAdapter<ShareRepoData, Recycle
               ImageView image = (ImageView)
                   item.findViewById(R.id.item_share_repo_sub_img);
               if (image != null) {
-                PicassoUtils.into(
+                PicassoUtils.display(
                     PicassoUtils.load((String) image.getTag())
                         .placeholder(R.drawable.image_holder),
                     image);
@@ -334,7 +334,7 @@ public class ShareRepoAdapter extends BaseExtendedAdapter<ShareRepoData, Recycle
         PictureData picture = (PictureData) object;
         imageUrl = picture.imageUrl;
       }
-      PicassoUtils.into(
+      PicassoUtils.display(
           PicassoUtils.load(imageUrl).placeholder(R.drawable.image_holder),
           single);
     }

@@ -301,13 +301,13 @@ public class ArticleAdapter extends RecyclerView.Adapter {
                 // The flags are checked in the order isJd, isPdd, isTmall. The first true flag
                 // picks the icon, and any other product gets the last icon.
                 if (product.isJd()) {
-                    PicassoUtils.display(PicassoUtils.fromResource(R.drawable.icon_jd), productBrandIcon);
+                    PicassoUtils.display(PicassoUtils.load(R.drawable.icon_jd), productBrandIcon);
                 } else if (product.isPdd()) {
-                    PicassoUtils.display(PicassoUtils.fromResource(R.drawable.icon_pdd), productBrandIcon);
+                    PicassoUtils.display(PicassoUtils.load(R.drawable.icon_pdd), productBrandIcon);
                 } else if (product.isTmall()) {
-                    PicassoUtils.display(PicassoUtils.fromResource(R.drawable.cat_bao), productBrandIcon);
+                    PicassoUtils.display(PicassoUtils.load(R.drawable.cat_bao), productBrandIcon);
                 } else {
-                    PicassoUtils.display(PicassoUtils.fromResource(R.drawable.tao_bao), productBrandIcon);
+                    PicassoUtils.display(PicassoUtils.load(R.drawable.tao_bao), productBrandIcon);
                 }
                 // %s prints getCouponAmount as its string form: 10 becomes 10元券.
                 productCoupon.setText(String.format(Locale.CHINA, "%s元券", product.getCouponAmount()));

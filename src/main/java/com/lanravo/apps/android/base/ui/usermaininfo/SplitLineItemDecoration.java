@@ -13,7 +13,7 @@ public class SplitLineItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        int height = MeasureUtils.dp2px(5.f);
+        int height = MeasureUtils.dpToPx(5.f);
         int pos = parent.getChildAdapterPosition(view);
         // getChildAdapterPosition returns NO_POSITION (-1) for views being removed. Those views
         // also get the gap.

@@ -230,11 +230,11 @@ public class UserMainInfoUI extends BaseUI implements IUserMainInfoContract.View
         // A null or empty avatar shows the default icon directly. Otherwise the default icon
         // serves as both placeholder and error image.
         if (TextUtils.isEmpty(userBean.getAvatar())) {
-            PicassoUtils.display(PicassoUtils.fromResource(R.drawable.icon_user_default), userPic1);
-            PicassoUtils.display(PicassoUtils.fromResource(R.drawable.icon_user_default), userPic2);
+            PicassoUtils.display(PicassoUtils.load(R.drawable.icon_user_default), userPic1);
+            PicassoUtils.display(PicassoUtils.load(R.drawable.icon_user_default), userPic2);
         } else {
-            PicassoUtils.display(PicassoUtils.fromUrl(userBean.getAvatar()).placeholder(R.drawable.icon_user_default).error(R.drawable.icon_user_default), userPic1);
-            PicassoUtils.display(PicassoUtils.fromUrl(userBean.getAvatar()).placeholder(R.drawable.icon_user_default).error(R.drawable.icon_user_default), userPic2);
+            PicassoUtils.display(PicassoUtils.load(userBean.getAvatar()).placeholder(R.drawable.icon_user_default).error(R.drawable.icon_user_default), userPic1);
+            PicassoUtils.display(PicassoUtils.load(userBean.getAvatar()).placeholder(R.drawable.icon_user_default).error(R.drawable.icon_user_default), userPic2);
         }
         userNameTxt1.setText(userBean.getNickname());
         userNameTxt2.setText(userBean.getNickname());

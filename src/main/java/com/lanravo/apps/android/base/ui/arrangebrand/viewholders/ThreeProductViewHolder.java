@@ -215,7 +215,7 @@ public class ThreeProductViewHolder extends BaseViewHolder<TopicBean> {
                     }
                     // Prefers the thumbnail and falls back to the full image. Either way it is
                     // resized to 300.
-                    url = StringUtils.resizeImageUrl(url, 300 ,true);
+                    url = StringUtils.getSizedImageUrl(url, 300 ,true);
                     loadImage(url, R.drawable.img_placeholder_square, iv);
                 }
             }

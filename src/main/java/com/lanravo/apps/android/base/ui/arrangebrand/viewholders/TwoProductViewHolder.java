@@ -193,30 +193,30 @@ public class TwoProductViewHolder extends BaseViewHolder<TopicBean> {
             // back to it. Without one, the URL is loaded as given.
             if (placeHolder != null) {
                 if (TextUtils.isEmpty(url)) {
-                    PicassoUtils.into(PicassoUtils.loadResource(placeHolder), imageView);
+                    PicassoUtils.display(PicassoUtils.load(placeHolder), imageView);
                 } else {
-                    PicassoUtils.into(PicassoUtils.loadUrl(url).placeholder(placeHolder).error(placeHolder), imageView);
+                    PicassoUtils.display(PicassoUtils.load(url).placeholder(placeHolder).error(placeHolder), imageView);
                 }
             } else {
-                PicassoUtils.into(PicassoUtils.loadUrl(url), imageView);
+                PicassoUtils.display(PicassoUtils.load(url), imageView);
             }
         }
 
         @Override
         public void loadImage(int res, ImageView imageView) {
-            PicassoUtils.intoWithCallback(PicassoUtils.loadResource(res), imageView, null);
+            PicassoUtils.displayWithCallback(PicassoUtils.load(res), imageView, null);
         }
 
         @Override
         public void loadImage(RequestCreator rc, ImageView imageView) {
-            PicassoUtils.intoWithCallback(rc, imageView, null);
+            PicassoUtils.displayWithCallback(rc, imageView, null);
         }
 
         @Override
         public void clearImage(ImageView imageView) {
             // Cancels the view's pending request before emptying it, so a late result does not
             // refill it.
-            PicassoUtils.cancelRequest(imageView);
+            PicassoUtils.cancel(imageView);
             imageView.setImageBitmap(null);
             imageView.setImageDrawable(null);
         }

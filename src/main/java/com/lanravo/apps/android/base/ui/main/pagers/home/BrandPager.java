@@ -296,7 +296,7 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
                 // shown. Otherwise it shows the tips of every award that is not hidden.
                 if (resultList == null || resultList.size() == 0) {
                     items.add(0, String.format(Locale.CHINA, "总资产 : %s 元\t 小伙伴 : %d 名",
-                            StringUtils.formatFloat(incomeEntity.getScoreA().floatValue()), incomeEntity.getSortOrder()));
+                            StringUtils.formatPrice(incomeEntity.getScoreA().floatValue()), incomeEntity.getSortOrder()));
                 } else {
                     for (int i = 0, count = resultList.size(); i < count; i++) {
                         AwardData item = resultList.get(i);

@@ -227,7 +227,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
         if (resourceId > 0) {
             int statusbarHeight = context.getResources().getDimensionPixelSize(resourceId);
             ViewGroup.LayoutParams layoutParams = this.topBarContainer.getLayoutParams();
-            layoutParams.height = statusbarHeight + MeasureUtils.dp2px(40);
+            layoutParams.height = statusbarHeight + MeasureUtils.dpToPx(40);
             this.topBarContainer.setLayoutParams(layoutParams);
         }
     }
@@ -382,7 +382,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
                 // Spacer height is forced to 5dp each time it is obtained, e.g. 5dp at density 3
                 // gives 15px.
                 ViewGroup.LayoutParams p = v.getLayoutParams();
-                p.height = MeasureUtils.dp2px(5);
+                p.height = MeasureUtils.dpToPx(5);
                 v.setLayoutParams(p);
                 contentContainer.addView(v);
                 if (hasPartner) {
@@ -398,7 +398,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
                 contentContainer.addView(awardTaskView);
                 v = viewCachePool.obtain(7, contentContainer);
                 p = v.getLayoutParams();
-                p.height = MeasureUtils.dp2px(5);
+                p.height = MeasureUtils.dpToPx(5);
                 v.setLayoutParams(p);
                 contentContainer.addView(v);
             }
@@ -711,7 +711,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
             case 0:
             case 2:
                 if (incomeEntity.getScoreB() < incomeEntity.getAmount()) {
-                    presenter.showToast(String.format(Locale.CHINA, "结算余额不足%s元无法提现", StringUtils.formatNumber(incomeEntity.getAmount())));
+                    presenter.showToast(String.format(Locale.CHINA, "结算余额不足%s元无法提现", StringUtils.formatPrice(incomeEntity.getAmount())));
                 } else {
                     presenter.showCashDialog(incomeEntity.getScoreB(), incomeEntity.getAmount());
                 }

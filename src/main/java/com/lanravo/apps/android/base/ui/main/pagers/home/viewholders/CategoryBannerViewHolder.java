@@ -103,12 +103,12 @@ public class CategoryBannerViewHolder extends BaseGoodsViewHolder {
                 public void onGlobalLayout() {
                     // Removed at the first callback, so the margin is computed once per added
                     // listener; every bind with categories adds a new one.
-                    CompatUtils.removeGlobalLayoutListener(categoryContainer, this);
+                    CompatUtils.removeOnGlobalLayoutListener(categoryContainer, this);
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) categoryContainer.getLayoutParams();
                     // The cast requires categoryContainer to sit in a FrameLayout. Example:
                     // bottomMargin 20px + container height 300px + 10dp (30px at density 3) gives
                     // a 350px banner margin.
-                    banner.setBottomMargin(layoutParams.bottomMargin + categoryContainer.getHeight() + MeasureUtils.dp2px(10.0F));
+                    banner.setBottomMargin(layoutParams.bottomMargin + categoryContainer.getHeight() + MeasureUtils.dpToPx(10.0F));
                 }
             });
             List<TopicBean> categoryTopics = subCategory.getSubBeans3();

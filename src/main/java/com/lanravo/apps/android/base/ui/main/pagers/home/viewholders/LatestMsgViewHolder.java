@@ -191,7 +191,7 @@ public class LatestMsgViewHolder extends BaseGoodsViewHolder {
                 }
                 // Issued on every call that finds no cached bitmap, including while a load is
                 // pending.
-                PicassoUtils.into(PicassoUtils.load(url), target);
+                PicassoUtils.display(PicassoUtils.load(url), target);
                 return bitmap;
             }
         });

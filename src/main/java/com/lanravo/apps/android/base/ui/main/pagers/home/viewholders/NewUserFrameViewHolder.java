@@ -236,7 +236,7 @@ public class NewUserFrameViewHolder extends BaseGoodsViewHolder {
                 RatioImageView header = new RatioImageView(container.getContext());
                 header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 header.setRatio(0.23733333f);
-                callback.loadRequest(PicassoUtils.loadResource(R.drawable.img_new_user_header).fit(), header);
+                callback.loadRequest(PicassoUtils.load(R.drawable.img_new_user_header).fit(), header);
                 container.addView(header);
 
                 boolean isTaoAward = awardDto instanceof TaoAwardData;
@@ -256,8 +256,8 @@ public class NewUserFrameViewHolder extends BaseGoodsViewHolder {
 
                 // Rows get 6dp horizontal and 3dp vertical padding, with 5dp gaps between the
                 // three cells.
-                int margin = MeasureUtils.dp2px(5f);
-                int padding = MeasureUtils.dp2px(3f);
+                int margin = MeasureUtils.dpToPx(5f);
+                int padding = MeasureUtils.dpToPx(3f);
 
                 for (int i = 0; i < rowCount; i++) {
 
@@ -329,7 +329,7 @@ public class NewUserFrameViewHolder extends BaseGoodsViewHolder {
                             picPrice.setText(
                                     new SpanBuilder()
                                             .append(priceStr)
-                                            .appendStyled("元", null, MeasureUtils.sp2px(10f))
+                                            .appendStyled("元", null, MeasureUtils.spToPx(10f))
                                             .build());
                         } else {
                             picPrice.setText(priceStr);
@@ -374,7 +374,7 @@ public class NewUserFrameViewHolder extends BaseGoodsViewHolder {
                     // The {cutStatus} placeholder in jobImage is replaced with the current status
                     // number. This image loads through PicassoUtils directly, not through
                     // callback.loadImage.
-                    PicassoUtils.into(PicassoUtils.load(awardDto.jobImage.replace("{cutStatus}", String.valueOf(((ReimburseAwardData) awardDto).cutStatus))).fit().placeholder(R.drawable.img_placeholder), pic);
+                    PicassoUtils.display(PicassoUtils.load(awardDto.jobImage.replace("{cutStatus}", String.valueOf(((ReimburseAwardData) awardDto).cutStatus))).fit().placeholder(R.drawable.img_placeholder), pic);
 
                     TextView finishTaskNum = (TextView) view.findViewById(R.id.finishTaskNum);
                     // A count of zero hides the badge instead of showing 0.

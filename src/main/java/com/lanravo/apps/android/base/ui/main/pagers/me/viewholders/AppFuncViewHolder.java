@@ -45,7 +45,7 @@ public class AppFuncViewHolder {
             @Override
             public void onGlobalLayout() {
                 // Runs once: horizontal padding is 4% of the measured width
-                CompatUtils.removeGlobalLayoutListener(view, this);
+                CompatUtils.removeOnGlobalLayoutListener(view, this);
                 // The cast truncates, so a 1080 px wide view gets 43 px (43.2) on each side.
                 int hPadding = (int) (view.getMeasuredWidth() * 0.04f);
 

@@ -84,9 +84,9 @@ public class MyFriendViewHolder {
     public void setLeaderAvatar(String url) {
         // A null or empty URL shows the app icon resource instead.
         if (!TextUtils.isEmpty(url)) {
-            PicassoUtils.into(PicassoUtils.load(url).fit(), leaderPic);
+            PicassoUtils.display(PicassoUtils.load(url).fit(), leaderPic);
         } else {
-            PicassoUtils.into(PicassoUtils.loadResource(R.mipmap.m_icon), leaderPic);
+            PicassoUtils.display(PicassoUtils.load(R.mipmap.m_icon), leaderPic);
         }
     }
 
@@ -133,7 +133,7 @@ public class MyFriendViewHolder {
 
                 ImageView imageView = (ImageView) convertView.findViewById(R.id.view_friend_grid_img);
 
-                PicassoUtils.into(PicassoUtils.load(friend.avatarUrl).fit(), imageView);
+                PicassoUtils.display(PicassoUtils.load(friend.avatarUrl).fit(), imageView);
 
                 return convertView;
             }
@@ -181,8 +181,8 @@ public class MyFriendViewHolder {
 
                     if (nickName != null) nickName.setText(rank.nickname);
                     // Income shows positionX through formatIncome, with a leading plus sign.
-                    if (income != null) income.setText(String.format(Locale.CHINA, "+%s", StringUtils.formatIncome(rank.positionX)));
-                    if (headPic != null) PicassoUtils.into(PicassoUtils.load(rank.avatarUrl).fit(), headPic);
+                    if (income != null) income.setText(String.format(Locale.CHINA, "+%s", StringUtils.formatPrice(rank.positionX)));
+                    if (headPic != null) PicassoUtils.display(PicassoUtils.load(rank.avatarUrl).fit(), headPic);
                 }
             }
         } else {

@@ -55,7 +55,7 @@ public class TopBarViewHolder {
         // A null or empty URL sets the default icon directly. Otherwise the same icon shows while
         // loading and again if the load fails.
         if (!TextUtils.isEmpty(url)) {
-            PicassoUtils.into(
+            PicassoUtils.display(
                     PicassoUtils.load(url)
                             .error(R.drawable.icon_user_default).placeholder(R.drawable.icon_user_default),
                     headPic);
