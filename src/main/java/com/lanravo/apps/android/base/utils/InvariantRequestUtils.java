@@ -255,11 +255,11 @@ public final class InvariantRequestUtils {
                 signAwardData.behaviorType = score2.getIntValue("behaviorType");
                 signAwardList.add(signAwardData);
             }
-            // Awards are stored as a set of toStoreString values, so identical entries collapse
+            // Awards are stored as a set of toJSONStr values, so identical entries collapse
             // into one and the list order is lost.
             Set<String> set = new HashSet<>();
             for (AwardData b : signAwardList) {
-                set.add(b.toStoreString());
+                set.add(b.toJSONStr());
             }
             memento.putValue("tb_userInfo", "awardList", set);
         }

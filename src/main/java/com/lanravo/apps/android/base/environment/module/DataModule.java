@@ -98,11 +98,11 @@ public class DataModule extends IModule {
                 result = Collections.emptySet();
             } else {
                 result = new HashSet<>();
-                // Each stored string becomes one AwardData through deserialize. Order is not kept,
+                // Each stored string becomes one AwardData through parseJSON. Order is not kept,
                 // since both sets are HashSets.
                 for (String storeString : stringSet) {
                     AwardData awardData = new AwardData();
-                    awardData.deserialize(storeString);
+                    awardData.parseJSON(storeString);
                     result.add(awardData);
                 }
             }
@@ -110,11 +110,11 @@ public class DataModule extends IModule {
         }
 
         protected void saveAwards(Set<AwardData> awards) {
-            // Each award is stored as its serialize() string. Awards with equal strings collapse
+            // Each award is stored as its toJSONStr() string. Awards with equal strings collapse
             // into one stored entry.
             Set<String> storeAwards = new HashSet<>();
             for (AwardData award : awards) {
-                storeAwards.add(award.serialize());
+                storeAwards.add(award.toJSONStr());
             }
             DataModule.this.getApplication().getMemento().putValue("tb_userInfo", "awardList", (Object) storeAwards);
         }
