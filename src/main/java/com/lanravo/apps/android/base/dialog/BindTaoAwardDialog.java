@@ -89,7 +89,7 @@ public class BindTaoAwardDialog extends BaseActionDialog {
 
         productPrice.setText(StringUtils.formatPrice(priceDiff, 18));
 
-        int sales = productBean.getSaleCount();
+        int sales = productBean.getSalesCount();
         String saleWords;
         if (sales >= 10000) {
             saleWords = StringUtils.formatPrice(sales * 1.0F / 10000F) + "";
@@ -104,10 +104,10 @@ public class BindTaoAwardDialog extends BaseActionDialog {
             brandIcon.setImageResource(R.drawable.tao_bao);
         }
 
-        if (productBean.getCouponValue()==0) {
+        if (productBean.getCouponAmount()==0) {
             couponTxt.setVisibility(View.GONE);
         }else {
-            couponTxt.setText(String.format(Locale.CHINA,"",productBean.getCouponValue()));
+            couponTxt.setText(String.format(Locale.CHINA,"",productBean.getCouponAmount()));
         }
 
 

@@ -359,7 +359,7 @@ public final class BitmapUtils {
             priceWidth += 10f;
             drawHelper.setTextSize(30f);
             // isPdd products take their original price from getPddOriginalPrice.
-            float originalPriceWidth = drawHelper.drawTextForWidth(StringUtils.formatPrice((double) (float) (productBean.isPdd() ? productBean.getPddOriginalPrice() : productBean.getOriginalPrice())),
+            float originalPriceWidth = drawHelper.drawTextForWidth(StringUtils.formatPrice((double) (float) (productBean.isPdd() ? productBean.getOriginalPrice() : productBean.getOriginalPrice())),
                                       marign + priceWidth, margin4Top, marign + 200, margin4Top + 30, 6);
 
             // strike through the original price

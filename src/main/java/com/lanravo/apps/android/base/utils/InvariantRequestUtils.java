@@ -1815,10 +1815,10 @@ public final class InvariantRequestUtils {
                     JSONObject productItem = plist.getJSONObject(i);
 
                     ProductBean productBean = new ProductBean();
-                    productBean.readFromJSON(productItem);
-                    // Products with goodsId 0 are skipped. The first valid one becomes the main
+                    productBean.fromJson(productItem);
+                    // Products without a goodsId are skipped. The first valid one becomes the main
                     // product and the rest go to the list.
-                    if (productBean.getGoodsId() == 0)
+                    if (TextUtils.isEmpty(productBean.getGoodsId()))
                         continue;
                     if (!inited) {
                         bean.setMainProduct(productBean);
@@ -1848,8 +1848,8 @@ public final class InvariantRequestUtils {
                     JSONObject productItem = array1.getJSONObject(i);
 
                     ProductBean productBean = new ProductBean();
-                    productBean.readFromJSON(productItem);
-                    if (productBean.getGoodsId() == 0)
+                    productBean.fromJson(productItem);
+                    if (TextUtils.isEmpty(productBean.getGoodsId()))
                         continue;
                     if (!inited) {
                         bean.setMainProduct(productBean);

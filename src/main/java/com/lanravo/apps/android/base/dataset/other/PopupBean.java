@@ -133,7 +133,7 @@ public class PopupBean implements IConvertAble, Serializable {
                 for (int i = 0; i < size; ++i) {
                     final ProductBean bean = new ProductBean();
                     JSONObject child = jsonArray.getJSONObject(i);
-                    bean.readFromJSON(child);
+                    bean.fromJson(child);
                     list.add(bean);
                 }
                 setProductList(list);

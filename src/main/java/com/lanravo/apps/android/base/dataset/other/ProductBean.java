@@ -1,9 +1,12 @@
 package com.lanravo.apps.android.base.dataset.other;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanravo.apps.android.base.interfaces.IConvertAble;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 商品对象
@@ -58,7 +61,7 @@ public class ProductBean implements IConvertAble, Serializable {
 	private String tags; // 标签
 	private boolean isNew; // 是否是最新的
 	/**
-	 * These three start as empty strings, but fillFromJson replaces them with null whenever their
+	 * These three start as empty strings, but fromJson replaces them with null whenever their
 	 * keys are absent.
 	 */
 	private String videoS = "";
@@ -68,9 +71,34 @@ public class ProductBean implements IConvertAble, Serializable {
 	private boolean guessYouLikeB; // 猜你喜欢
 	private double groupPriceD; // 团购价
 
+	private String itemId; // 平台商品id（淘宝 itemId），空时用 GoodsID
+	private String platform; // taobao、tmall、jd、pdd
+	private ArrayList<Object> labels; // 平台标签（京东自营等）
+	private double reward; // 购买返利
+	private double shareReward; // 分享赚
+	private double reimburseAmount; // 报销金额
+	private double shareNewUserReimburseAmount; // 分享给新人的首单报销
+	private double discount; // 淘礼金等直降金额
+	private boolean juhuasuan; // 聚划算
+	private boolean regularItem = true; // 普通商品（非特供）
+	private boolean rebateItem; // 返利商品
+	private String jdUrl; // 京东推广链接
+	private String customLink; // 指定的购买链接
+
+	// 以下为本地状态，不写入 JSON
+	private int page; // 所在列表的页
+	private boolean reimburse; // 以报销券购买
+	private boolean fromBargain; // 从砍价进入
+	private boolean taoAward; // 绑定了淘礼金奖励
+	private boolean couponShown = true;
+	private boolean displayed;
+	private boolean marked;
+	private int countDown;
+	private String buyLink;
+
 	/**
 	 * Wire keys differ from field names, e.g. Title, GoodsID, Org_Price, New. They must stay
-	 * identical to the keys read in fillFromJson, or a toJSONStr/parseJSON round trip drops those
+	 * identical to the keys read in fromJson, or a toJSONStr/parseJSON round trip drops those
 	 * fields.
 	 */
 	public JSONObject toJsonObject() {
@@ -128,6 +156,19 @@ public class ProductBean implements IConvertAble, Serializable {
 		obj.put("groupPrice_d", groupPriceD);
 		obj.put("tags", tags);
 		obj.put("New", isNew);
+		obj.put("itemId", itemId);
+		obj.put("platform", platform);
+		obj.put("labels", labels);
+		obj.put("reward_d", reward);
+		obj.put("shareReward_d", shareReward);
+		obj.put("reimburseAmount_d", reimburseAmount);
+		obj.put("shareNewUserReimburseAmount_d", shareNewUserReimburseAmount);
+		obj.put("discount_d", discount);
+		obj.put("juhuasuan_b", juhuasuan);
+		obj.put("regularItem_b", regularItem);
+		obj.put("rebate_b", rebateItem);
+		obj.put("jdUrl_s", jdUrl);
+		obj.put("customLink_s", customLink);
 		return obj;
 	}
 
@@ -137,19 +178,19 @@ public class ProductBean implements IConvertAble, Serializable {
 	}
 
 	/**
-	 * The string must hold a JSON object; the same per-field rules as fillFromJson apply.
+	 * The string must hold a JSON object; the same per-field rules as fromJson apply.
 	 */
 	@Override
 	public void parseJSON(String json) {
 		JSONObject jsonObject = JSONObject.parseObject(json);
-		fillFromJson(jsonObject);
+		fromJson(jsonObject);
 	}
 
 	/**
 	 * Overwrites every field. Missing strings become null, missing numbers 0 and missing booleans
 	 * false; CommissionNum is the one exception.
 	 */
-	public void fillFromJson(JSONObject object) {
+	public void fromJson(JSONObject object) {
 		this.setHeadImageS(object.getString("headImage_s"));
 		this.setUuid(object.getString("uuid"));
 		this.setCategoryId(object.getString("categoryId"));
@@ -187,7 +228,7 @@ public class ProductBean implements IConvertAble, Serializable {
 		this.setQuanSurplus(object.getString("Quan_surplus"));
 		this.setQuanReceive(object.getString("Quan_receive"));
 		this.setQuanCondition(object.getString("Quan_condition"));
-		this.setQuanLink(object.getString("Quan_link"));
+		this.setCouponUrl(object.getString("Quan_link"));
 		this.setQuanMLink(object.getString("Quan_m_link"));
 		this.setAliClick(object.getString("ali_click"));
 		this.setId(object.getString("ID"));
@@ -200,7 +241,7 @@ public class ProductBean implements IConvertAble, Serializable {
 		this.setImageUrl(object.getString("imageUrl"));
 		this.setCreateTime(object.getLongValue("createTime"));
 		this.setDisabled(object.getBooleanValue("disabled"));
-		this.setIdx(object.getIntValue("idx"));
+		this.setIndex(object.getIntValue("idx"));
 		double ratio = object.getIntValue("ratio");
 		this.setRatio(ratio);
 		this.setWeight(object.getIntValue("weight"));
@@ -216,6 +257,21 @@ public class ProductBean implements IConvertAble, Serializable {
 		this.setGroupPriceD(object.getDoubleValue("groupPrice_d"));
 		this.setTags(object.getString("tags"));
 		this.setNew(object.getBooleanValue("New"));
+		this.itemId = object.getString("itemId");
+		this.platform = object.getString("platform");
+		JSONArray labelArray = object.getJSONArray("labels");
+		this.labels = labelArray == null ? null : new ArrayList<Object>(labelArray);
+		this.reward = object.getDoubleValue("reward_d");
+		this.shareReward = object.getDoubleValue("shareReward_d");
+		this.reimburseAmount = object.getDoubleValue("reimburseAmount_d");
+		this.shareNewUserReimburseAmount = object.getDoubleValue("shareNewUserReimburseAmount_d");
+		this.discount = object.getDoubleValue("discount_d");
+		this.juhuasuan = object.getBooleanValue("juhuasuan_b");
+		// An item counts as regular unless the key says otherwise.
+		this.regularItem = !object.containsKey("regularItem_b") || object.getBooleanValue("regularItem_b");
+		this.rebateItem = object.getBooleanValue("rebate_b");
+		this.jdUrl = object.getString("jdUrl_s");
+		this.customLink = object.getString("customLink_s");
 	}
 
 	/**
@@ -267,7 +323,7 @@ public class ProductBean implements IConvertAble, Serializable {
 		this.goodsId = goodsId;
 	}
 
-	public String getDTitle() {
+	public String getSubTitle() {
 		return dTitle;
 	}
 
@@ -275,7 +331,7 @@ public class ProductBean implements IConvertAble, Serializable {
 		this.dTitle = dTitle;
 	}
 
-	public String getPic() {
+	public String getPicUrl() {
 		return pic;
 	}
 
@@ -287,7 +343,7 @@ public class ProductBean implements IConvertAble, Serializable {
 		this.cid = cid;
 	}
 
-	public double getOrgPrice() {
+	public double getOriginalPrice() {
 		return orgPrice;
 	}
 
@@ -303,7 +359,7 @@ public class ProductBean implements IConvertAble, Serializable {
 		this.price = price;
 	}
 
-	public double getCommissionNum() {
+	public double getCommissionRate() {
 		return commissionNum;
 	}
 
@@ -319,7 +375,7 @@ public class ProductBean implements IConvertAble, Serializable {
 		this.isTmall = isTmall;
 	}
 
-	public int getSalesNum() {
+	public int getSalesCount() {
 		return salesNum;
 	}
 
@@ -351,7 +407,7 @@ public class ProductBean implements IConvertAble, Serializable {
 		this.quanId = quanId;
 	}
 
-	public int getQuanPrice() {
+	public int getCouponAmount() {
 		return quanPrice;
 	}
 
@@ -375,11 +431,11 @@ public class ProductBean implements IConvertAble, Serializable {
 		this.quanCondition = quanCondition;
 	}
 
-	public String getQuanLink() {
+	public String getCouponUrl() {
 		return quanLink;
 	}
 
-	public void setQuanLink(String quanLink) {
+	public void setCouponUrl(String quanLink) {
 		this.quanLink = quanLink;
 	}
 
@@ -451,7 +507,7 @@ public class ProductBean implements IConvertAble, Serializable {
 		this.disabled = disabled;
 	}
 
-	public void setIdx(int idx) {
+	public void setIndex(int idx) {
 		this.idx = idx;
 	}
 
@@ -545,5 +601,211 @@ public class ProductBean implements IConvertAble, Serializable {
 	public double getGroupPriceDValue()
 	{
 		return groupPriceD;
+	}
+
+	public String getId() {
+		return id;
+	}
+
+	/**
+	 * The item's id on its platform: "itemId" when the server sent one, otherwise GoodsID.
+	 */
+	public String getItemId() {
+		return itemId == null || itemId.length() == 0 ? goodsId : itemId;
+	}
+
+	public void setItemId(String itemId) {
+		this.itemId = itemId;
+	}
+
+	/**
+	 * 1 Taobao (Tmall included), 2 JD, 3 PDD, from the platform the server names.
+	 */
+	public int getItemType() {
+		if (isJd()) return 2;
+		if (isPdd()) return 3;
+		return 1;
+	}
+
+	/**
+	 * The key collects and history are stored under: item type and item id joined by "_", e.g.
+	 * type 1 and item 123 give "1_123".
+	 */
+	public String getProductId() {
+		return getItemType() + "_" + getItemId();
+	}
+
+	public boolean isJd() {
+		return "jd".equals(platform);
+	}
+
+	public boolean isPdd() {
+		return "pdd".equals(platform);
+	}
+
+	/**
+	 * Taobao and Tmall items, and items whose platform is not given.
+	 */
+	public boolean isTaobao() {
+		return !isJd() && !isPdd();
+	}
+
+	public boolean isJuhuasuan() {
+		return juhuasuan;
+	}
+
+	public boolean isRegularItem() {
+		return regularItem;
+	}
+
+	public boolean isRebate() {
+		return rebateItem;
+	}
+
+	public String getShortTitle() {
+		return sTitle;
+	}
+
+	public String getThumbnailUrl() {
+		return sImageUrl;
+	}
+
+	/**
+	 * The picture chosen for the item on the home page, when there is one.
+	 */
+	public String getCoverImg() {
+		return imageUrl;
+	}
+
+	public String getDescription() {
+		return introduce;
+	}
+
+	public long getCouponEndTime() {
+		return quanTime;
+	}
+
+	public List<Object> getLabels() {
+		return labels;
+	}
+
+	/**
+	 * What the buyer gets back for buying.
+	 */
+	public double getRebate() {
+		return reward;
+	}
+
+	public double getShareReward() {
+		return shareReward;
+	}
+
+	public double getReimburseAmount() {
+		return reimburseAmount;
+	}
+
+	public double getShareNewUserReimburseAmount() {
+		return shareNewUserReimburseAmount;
+	}
+
+	public double getDiscount() {
+		return discount;
+	}
+
+	public boolean hasCoupon() {
+		return quanPrice > 0;
+	}
+
+	public boolean hasAward() {
+		return reward > 0;
+	}
+
+	public boolean hasExtraAward() {
+		return reimburseAmount > 0;
+	}
+
+	/**
+	 * The rebate and the reimbursement together.
+	 */
+	public double getAwardAmount() {
+		return reward + reimburseAmount;
+	}
+
+	/**
+	 * The price after the direct discount, never below 0.
+	 */
+	public double getFinalPrice() {
+		return Math.max(0, price - discount);
+	}
+
+	/**
+	 * The price a new user pays after the first-order reimbursement, never below 0.
+	 */
+	public double getNewUserPrice() {
+		return Math.max(0, price - shareNewUserReimburseAmount);
+	}
+
+	public String getJdUrl() {
+		return jdUrl;
+	}
+
+	public String getCustomLink() {
+		return customLink;
+	}
+
+	public String getBuyLink() {
+		return buyLink;
+	}
+
+	public void setBuyLink(String buyLink) {
+		this.buyLink = buyLink;
+	}
+
+	public int getIndex() {
+		return idx;
+	}
+
+	public int getPage() {
+		return page;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	public boolean isReimburse() {
+		return reimburse;
+	}
+
+	public void setReimburse(boolean reimburse) {
+		this.reimburse = reimburse;
+	}
+
+	public boolean isFromBargain() {
+		return fromBargain;
+	}
+
+	public void setFromBargain(boolean fromBargain) {
+		this.fromBargain = fromBargain;
+	}
+
+	public void setTaoAward(boolean taoAward) {
+		this.taoAward = taoAward;
+	}
+
+	public void setCouponShown(boolean couponShown) {
+		this.couponShown = couponShown;
+	}
+
+	public void setDisplayed(boolean displayed) {
+		this.displayed = displayed;
+	}
+
+	public void setMarked(boolean marked) {
+		this.marked = marked;
+	}
+
+	public void setCountDown(int countDown) {
+		this.countDown = countDown;
 	}
 }

@@ -114,11 +114,11 @@ public class DBModule extends IModule {
                                     while (tableContent.moveToNext()) {
                                         ProductBean productBean = new ProductBean();
                                         productBean.parseJSON(tableContent.getString(tableContent.getColumnIndex("json")));
-                                        // The key is itemId plus "_" plus itemType.
+                                        // The key is the product id (item type, "_", item id).
                                         // insertOrReplace means rows sharing a key collapse into
                                         // the last one read.
                                         collectDatas.add(new CollectData(
-                                            productBean.getItemId() + "_" + productBean.getItemType(),
+                                            productBean.getProductId(),
                                             tableContent.getLong(tableContent.getColumnIndex(timeColumnName)),
                                             tableContent.getString(tableContent.getColumnIndex("tid")),
                                             productBean));
@@ -152,7 +152,7 @@ public class DBModule extends IModule {
                                         ProductBean productBean = new ProductBean();
                                         productBean.parseJSON(tableContent.getString(tableContent.getColumnIndex("json")));
                                         historyDatas.add(new HistoryData(
-                                                productBean.getItemId() + "_" + productBean.getItemType(),
+                                                productBean.getProductId(),
                                                 tableContent.getLong(tableContent.getColumnIndex(timeColumnName)),
                                                 productBean));
                                         LogUtils.log("添加一项历史数据");

@@ -248,7 +248,7 @@ public class DefaultStateRecordModule extends IModule {
 
                 ProductBean bean = new ProductBean();
 
-                bean.parse(product.getJSONObject(0));
+                bean.fromJson(product.getJSONObject(0));
 
 
                 Intent intent = new Intent(CustomApplication.getInstance(), QuickSearchUI.class);

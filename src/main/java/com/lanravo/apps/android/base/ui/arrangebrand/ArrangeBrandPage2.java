@@ -261,8 +261,8 @@ public class ArrangeBrandPage2 extends CustomPager<TopicBean> implements IGoodLi
                 .setAction(60)
                 .setTopicIdx(host.getIdx())
                 .setGoodsId(product.getGoodsId())
-                .put("cidx", String.valueOf(product.getListIndex()))
-                .put("cpage", String.valueOf(product.getListPage())));
+                .put("cidx", String.valueOf(product.getIndex()))
+                .put("cpage", String.valueOf(product.getPage())));
     }
 
     @Override

@@ -289,7 +289,7 @@ public class BrandPresenter extends IPresenter<IBrandContract.View, IBrandContra
                     .setItem(topicBean.getKey())
                     .setArea(productBean.getId())
                     .put("cidx", String.valueOf(productBean.getIndex()))
-                    .put("cpage", String.valueOf(productBean.getPageIndex()));
+                    .put("cpage", String.valueOf(productBean.getPage()));
             view.showProduct(productBean, commonMobileCount);
         }
 

@@ -318,7 +318,7 @@ public class GoodsDetailMethod extends ModuleMethod implements IGoodsDetailContr
         variable.isReimburseEnabled = variableJson.getBooleanValue("newUserReimburse");
         variable.isFavorite = variableJson.getBooleanValue("subsidy");
         variable.salePrice = variableJson.getDoubleValue("subsidyPrice");
-        variable.isCouponShown = product.getCouponValue() != 0;
+        variable.isCouponShown = product.getCouponAmount() != 0;
         variable.isPullNewShown = findCollect(product) != null;
         JSONObject bubble = variableJson.getJSONObject("bubble");
         if (bubble != null) {

@@ -221,8 +221,8 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
                 goodsVariable.originalPrice = Math.min(reimburseCutInfo.maxCouponPrice, product.getPrice());
                 goodsVariable.endTime = reimburseCutInfo.canBuyTime;
                 goodsVariable.sortOrder = 3;
-            } else if (product.getDiscountPrice() != 0) {
-                goodsVariable.originalPrice = Math.min(product.getDiscountPrice(), product.getPrice());
+            } else if (product.getDiscount() != 0) {
+                goodsVariable.originalPrice = Math.min(product.getDiscount(), product.getPrice());
                 goodsVariable.sortOrder = 2;
             } else if (bargainCutInfo != null && bargainCutInfo.isReimburse) {
                 goodsVariable.originalPrice = Math.min(bargainCutInfo.totalPrice, product.getPrice());
@@ -563,7 +563,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
                         if (product.isReimburse()) {
                             buyLink = reimburseCutInfo.buyLink;
                             hasSchema = true;
-                        } else if (product.isBargain()) {
+                        } else if (product.isFromBargain()) {
                             buyLink = bargainCutInfo.buyLink;
                             hasSchema = true;
                         } else if (!TextUtils.isEmpty(product.getCustomLink())) {

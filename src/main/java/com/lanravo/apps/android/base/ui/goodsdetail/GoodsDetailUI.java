@@ -262,7 +262,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     public void showGoodDetail(GoodDetailBean detail, final GoodsVariableBean variable) {
         final ProductBean productBean = detail.productBean;
         double productPrice = productBean.getPrice();
-        int couponValue = productBean.getCouponValue();
+        int couponValue = productBean.getCouponAmount();
         long couponEndTime = productBean.getCouponEndTime();
 
         final View contentView = viewHandler.show(R.id.content);
@@ -1071,12 +1071,12 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                     // Shown price is price minus rebate, the same rule as the main price.
                     productPriceTxt.setText("¥" + StringUtils.formatPrice(
                             product.getPrice()
-                                    - product.getRebateAmount()
+                                    - product.getRebate()
                     ));
 
-                    if (product.getCouponValue() != 0) {
+                    if (product.getCouponAmount() != 0) {
                         productCouponTxt.setVisibility(View.VISIBLE);
-                        productCouponTxt.setText(String.format(Locale.CHINA, "%s元券", product.getCouponValue()));
+                        productCouponTxt.setText(String.format(Locale.CHINA, "%s元券", product.getCouponAmount()));
                     } else {
                         productCouponTxt.setVisibility(View.GONE);
                     }
@@ -1229,7 +1229,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
             orgPriceTipsTxt.setText("聚划算价");
 
             if (variable.sortOrder == 0 && variable.shippingFee == 0) {
-                if (productBean.getCouponValue() == 0) {
+                if (productBean.getCouponAmount() == 0) {
                     afterPriceTipsTxt.setText("去聚划算购买");
                 } else {
                     afterPriceTipsTxt.setText("去聚划算领券购买");
@@ -1245,7 +1245,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
             orgPriceTipsTxt.setText("天猫价");
 
             if (variable.sortOrder == 0 && variable.shippingFee == 0) {
-                if (productBean.getCouponValue() == 0) {
+                if (productBean.getCouponAmount() == 0) {
                     afterPriceTipsTxt.setText("去天猫购买");
                 } else {
                     afterPriceTipsTxt.setText("去天猫领券购买");
@@ -1261,7 +1261,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
             orgPriceTipsTxt.setText("淘宝价");
 
             if (variable.sortOrder == 0 && variable.shippingFee == 0) {
-                if (productBean.getCouponValue() == 0) {
+                if (productBean.getCouponAmount() == 0) {
                     afterPriceTipsTxt.setText("去淘宝购买");
                 } else {
                     afterPriceTipsTxt.setText("去淘宝领券购买");

@@ -201,7 +201,7 @@ public class GoodShareMethod extends ModuleMethod implements IGoodShareContract.
     @Override
     public String buildShareText(ProductBean product, String taoPassword) {
         return product.getTitle() + "\n" +
-                String.format("", product.isTmall() ? "" : "", product.getPrice(), product.getCouponValue()) + "\n" +
+                String.format("", product.isTmall() ? "" : "", product.getPrice(), product.getCouponAmount()) + "\n" +
                 "---------------------" +
                 "复制这条消息，" + taoPassword + "，打开【手机淘宝】即可查看.";
     }

@@ -76,7 +76,7 @@ public class InviteShareMethod extends ModuleMethod implements IInviteShareContr
             JSONObject product = JSONUtils.parseObject(other.get("inviteGood"));
             if (product != null) {
                 inviteProduct = new ProductBean();
-                inviteProduct.fillFromJSON(product);
+                inviteProduct.fromJson(product);
             }
             other.remove("inviteGood");
             other.remove("inviteNewPrice");

@@ -236,7 +236,7 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
                     productBean.parseJSON(dataStr);
                     // The key is type and item id joined by "_". For example, type 1 and item 123
                     // give "1_123".
-                    collectData.setProductId(productBean.getType() + "_" + productBean.getItemId());
+                    collectData.setProductId(productBean.getItemType() + "_" + productBean.getItemId());
                     collectData.setProduct(productBean);
                     collectList.add(collectData);
                 }

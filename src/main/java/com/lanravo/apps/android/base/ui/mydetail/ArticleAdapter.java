@@ -243,7 +243,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
                 } else {
                     PicassoUtils.display(PicassoUtils.load(R.drawable.tao_bao), productBrandIcon);
                 }
-                productCouponText.setText(String.format(Locale.CHINA, "%s元券", productBean.getCouponCount()));
+                productCouponText.setText(String.format(Locale.CHINA, "%s元券", productBean.getCouponAmount()));
             } else {
                 recommendContainer.setVisibility(View.GONE);
             }

@@ -78,8 +78,8 @@ public class QuickSearchUI extends BaseUI implements IQuickSearchContract.View {
                 (ImageView) findViewById(R.id.productPic));
         ((TextView) findViewById(R.id.productTitleTxt)).setText(product.getTitle());
         ((TextView) findViewById(R.id.productPriceTxt)).setText(StringUtils.formatPrice(product.getPrice(), 20, true));
-        ((TextView) findViewById(R.id.saleCountTxt)).setText("月销" + product.getMonthSales());
-        ((TextView) findViewById(R.id.awardTxt)).setText("返\u00a5" + StringUtils.formatPrice(product.getAward()));
+        ((TextView) findViewById(R.id.saleCountTxt)).setText("月销" + product.getSalesCount());
+        ((TextView) findViewById(R.id.awardTxt)).setText("返\u00a5" + StringUtils.formatPrice(product.getRebate()));
         // A zero coupon amount hides the coupon label. Any other amount is shown with "元券"
         // appended.
         if (product.getCouponAmount() == 0) {

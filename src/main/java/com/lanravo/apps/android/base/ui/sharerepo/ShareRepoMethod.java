@@ -116,7 +116,7 @@ public class ShareRepoMethod extends ModuleMethod implements IShareRepoContract.
           switch (type) {
             case 1: //产品
               ProductBean bean = new ProductBean();
-              bean.parse(object);
+              bean.fromJson(object);
               data.pictures.add(bean);
               break;
             case 2:

@@ -123,8 +123,8 @@ public class TaoAwardPresenter extends IPresenter<ITaoAwardContract.View, ITaoAw
                         .setTarget(60)
                         .setTopicId(topic.getIdx())
                         .setGoodsId(productBean.getGoodsId())
-                        .put("cidx", String.valueOf(productBean.getCidx()))
-                        .put("cpage", String.valueOf(productBean.getCpage()));
+                        .put("cidx", String.valueOf(productBean.getIndex()))
+                        .put("cpage", String.valueOf(productBean.getPage()));
                 if (taoAward != null) {
                     productBean.setTaoAward(true);
                     view.showProductDetail(productBean, tmpBody, null);
@@ -358,8 +358,8 @@ public class TaoAwardPresenter extends IPresenter<ITaoAwardContract.View, ITaoAw
                     .setClickAt(30)
                     .setTarget(60)
                     .setGoodsId(productBean.getGoodsId())
-                    .put("cidx", String.valueOf(productBean.getCidx()))
-                    .put("cpage", String.valueOf(productBean.getCpage()));
+                    .put("cidx", String.valueOf(productBean.getIndex()))
+                    .put("cpage", String.valueOf(productBean.getPage()));
             if (taoAward != null) {
                 // A tao award opens its detail page with the cash gift URL as the coupon URL.
                 productBean.setCouponUrl(methods.getTaoCashGiftUrl());

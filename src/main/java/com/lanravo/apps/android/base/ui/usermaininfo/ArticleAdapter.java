@@ -294,7 +294,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
                 ProductBean product = data.getProduct();
                 loadImage(product.getPicUrl(), R.drawable.img_placeholder_square, productImage);
                 productTitle.setText(product.getTitle());
-                double coupon = product.getCouponPrice();
+                double coupon = product.getCouponAmount();
                 // The shown price is price minus coupon: 39.9 with a 10 coupon shows 29.9.
                 double price = product.getPrice() - coupon;
                 productPrice.setText(StringUtils.formatPrice(price, 19, true));

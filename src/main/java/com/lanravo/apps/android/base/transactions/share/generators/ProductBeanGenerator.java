@@ -412,7 +412,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 .put("ver", (Object) String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
                 .put("gId", (Object) product.getGoodsId())
                 .put("shareReward_d", Double.valueOf(product.getShareReward()))
-                .put("reward_d", Double.valueOf(product.getReward()))
+                .put("reward_d", Double.valueOf(product.getRebate()))
                 .put("reimburseAmount_d", Double.valueOf(product.getReimburseAmount()))
                 .put("shareNewUserReimburseAmount_d", Double.valueOf(product.getShareNewUserReimburseAmount()))
                 .put("shareFirstOrderPrice", Double.valueOf(product.getShareNewUserReimburseAmount()))
@@ -421,7 +421,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 .put("isTmall", (Object) product.getIsTmall())
                 .put("Title", product.getTitle(), true)
                 .put("Price", Double.valueOf(product.getPrice()))
-                .put("Quan_price", Integer.valueOf(product.getCouponPrice()))
+                .put("Quan_price", Integer.valueOf(product.getCouponAmount()))
                 .put("sourceType", Integer.valueOf(product.getSourceType()), true);
 
         // pullNew is only sent when sharing with an invite.
@@ -451,7 +451,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 .put("ver", (Object) String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
                 .put("gId", (Object) product.getGoodsId())
                 .put("shareReward_d", Double.valueOf(product.getShareReward()))
-                .put("reward_d", Double.valueOf(product.getReward()))
+                .put("reward_d", Double.valueOf(product.getRebate()))
                 .put("reimburseAmount_d", Double.valueOf(product.getReimburseAmount()))
                 .put("shareNewUserReimburseAmount_d", Double.valueOf(product.getShareNewUserReimburseAmount()))
                 .put("shareFirstOrderPrice", Double.valueOf(product.getShareNewUserReimburseAmount()))
@@ -460,8 +460,8 @@ public class ProductBeanGenerator extends IShareGenerator {
                 .put("isTmall", (Object) product.getIsTmall())
                 .put("Title", product.getTitle(), true)
                 .put("Price", Double.valueOf(product.getPrice()))
-                .put("Quan_price", Integer.valueOf(product.getCouponPrice()))
-                .put("JDURL", TextUtils.isEmpty(product.getJdUrl()) ? product.getJdBackupUrl() : product.getJdUrl(), true);
+                .put("Quan_price", Integer.valueOf(product.getCouponAmount()))
+                .put("JDURL", TextUtils.isEmpty(product.getJdUrl()) ? product.getAliClick() : product.getJdUrl(), true);
 
         if (invite != null) {
             request.put("pullNew", Integer.valueOf(1));
@@ -490,7 +490,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 .put("ver", (Object) String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
                 .put("gId", (Object) product.getGoodsId())
                 .put("shareReward_d", Double.valueOf(product.getShareReward()))
-                .put("reward_d", Double.valueOf(product.getReward()))
+                .put("reward_d", Double.valueOf(product.getRebate()))
                 .put("reimburseAmount_d", Double.valueOf(product.getReimburseAmount()))
                 .put("shareNewUserReimburseAmount_d", Double.valueOf(product.getShareNewUserReimburseAmount()))
                 .put("shareFirstOrderPrice", Double.valueOf(product.getShareNewUserReimburseAmount()))
@@ -499,7 +499,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 .put("isTmall", (Object) product.getIsTmall())
                 .put("Title", product.getTitle(), true)
                 .put("Price", Double.valueOf(product.getPrice()))
-                .put("Quan_price", Integer.valueOf(product.getCouponPrice()));
+                .put("Quan_price", Integer.valueOf(product.getCouponAmount()));
 
         if (invite != null) {
             request.put("pullNew", Integer.valueOf(1));
@@ -539,7 +539,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 .put("ver", (Object) String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
                 .put("gId", (Object) product.getGoodsId())
                 .put("shareReward_d", Double.valueOf(product.getShareReward()))
-                .put("reward_d", Double.valueOf(product.getReward()))
+                .put("reward_d", Double.valueOf(product.getRebate()))
                 .put("reimburseAmount_d", Double.valueOf(product.getReimburseAmount()))
                 .put("shareNewUserReimburseAmount_d", Double.valueOf(product.getShareNewUserReimburseAmount()))
                 .put("shareFirstOrderPrice", Double.valueOf(product.getShareNewUserReimburseAmount()))
@@ -548,7 +548,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 .put("isTmall", (Object) product.getIsTmall())
                 .put("Title", product.getTitle(), true)
                 .put("Price", Double.valueOf(product.getPrice()))
-                .put("Quan_price", Integer.valueOf(product.getCouponPrice()));
+                .put("Quan_price", Integer.valueOf(product.getCouponAmount()));
 
         if (isFriend) {
             request.put("shareType", (Object) "520");

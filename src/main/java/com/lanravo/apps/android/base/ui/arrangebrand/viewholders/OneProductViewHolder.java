@@ -123,7 +123,7 @@ public class OneProductViewHolder extends BaseViewHolder<TopicBean> {
 				titleText = product.getTitle();
 			}
 			if(TextUtils.isEmpty(titleText)) {
-				titleText = product.getName();
+				titleText = product.getTitle();
 			}
 			title.setText(titleText);
 			// The coupon label is hidden when the amount is 0. For example, an amount of 10 shows
@@ -136,7 +136,7 @@ public class OneProductViewHolder extends BaseViewHolder<TopicBean> {
 			}
 			// Shows the price after the deduction. For example, a price of 59.9 with a deduction
 			// of 10 shows formatPrice(49.9).
-			double couponVal = product.getDeduction();
+			double couponVal = product.getRebate();
 			price.setText(StringUtils.formatPrice(product.getPrice() - couponVal));
 			itemLayout.setTag(product);
 			container.addView(itemLayout);
@@ -151,9 +151,9 @@ public class OneProductViewHolder extends BaseViewHolder<TopicBean> {
 			for(ImageView iv: imageViews) {
 				ProductBean product = (ProductBean)iv.getTag(R.id.dataId);
 				if(product != null) {
-					String img = product.getImgUrl();
+					String img = product.getPicUrl();
 					// Falls back to the original image URL when the main one is empty.
-					img = TextUtils.isEmpty(img) ? product.getImgUrlOrigin(): img;
+					img = TextUtils.isEmpty(img) ? product.getPicUrl(): img;
 					loadImage(img, R.drawable.img_placeholder_square, iv);
 				}
 			}

@@ -165,7 +165,7 @@ public class ThreeProductViewHolder extends BaseViewHolder<TopicBean> {
                 title = p.getSubTitle();
             }
             if (TextUtils.isEmpty(title)) {
-                title = p.getName();
+                title = p.getTitle();
             }
             titleTv.setText(title);
 
@@ -209,9 +209,9 @@ public class ThreeProductViewHolder extends BaseViewHolder<TopicBean> {
             for (ImageView iv : imageViews) {
                 ProductBean p = (ProductBean) iv.getTag(R.id.dataId);
                 if (p != null) {
-                    String url = p.getImgUrlThumb();
+                    String url = p.getThumbnailUrl();
                     if (TextUtils.isEmpty(url)) {
-                        url = p.getImgUrl();
+                        url = p.getPicUrl();
                     }
                     // Prefers the thumbnail and falls back to the full image. Either way it is
                     // resized to 300.

@@ -491,8 +491,8 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
     public void onProductClick(ProductBean productBean) {
         CommonMobileCountBody body = new CommonMobileCountBody();
         this.presenter.openProduct(productBean, body.setPage(10).setModule(10).setAction(60)
-                .setContent(productBean.getImgUrl()).put("cidx", String.valueOf(productBean.getCategoryIndex()))
-                .put("cpage", String.valueOf(productBean.getCategoryPage())));
+                .setContent(productBean.getPicUrl()).put("cidx", String.valueOf(productBean.getIndex()))
+                .put("cpage", String.valueOf(productBean.getPage())));
     }
 
     @Override
@@ -530,8 +530,8 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
                 ProductBean productBean = (ProductBean) data[0];
                 TopicBean topicBean = (TopicBean) data[1];
                 this.presenter.openProduct(productBean, new CommonMobileCountBody().setPage(10).setModule(10).setAction(60)
-                        .addTag(topicBean.getIdx()).setContent(productBean.getImgUrl())
-                        .put("cidx", String.valueOf(productBean.getCategoryIndex())).put("cpage", String.valueOf(productBean.getCategoryPage())));
+                        .addTag(topicBean.getIdx()).setContent(productBean.getPicUrl())
+                        .put("cidx", String.valueOf(productBean.getIndex())).put("cpage", String.valueOf(productBean.getPage())));
                 break;
             }
             case 9: {
@@ -603,7 +603,7 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
                             productBean.setTaoAward(true);
                             this.presenter.openProduct(productBean, body);
                         } else {
-                            productBean.setReimburseAward(true);
+                            productBean.setReimburse(true);
                             Bundle inData = new Bundle();
                             inData.putSerializable("reimburseCutInfo", ((ReimburseAwardData) awardData).reimburseCutInfo);
                             this.presenter.openReimburseProduct(productBean, body, inData);

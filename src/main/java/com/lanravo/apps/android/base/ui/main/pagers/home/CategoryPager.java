@@ -228,8 +228,8 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
                 .setThirdLevel(60)
                 .setProductId(productBean.getProductId())
                 .setTabId(this.tab.getTabId())
-                .put("cidx", String.valueOf(productBean.getCardIndex()))
-                .put("cpage", String.valueOf(productBean.getCardPage())));
+                .put("cidx", String.valueOf(productBean.getIndex()))
+                .put("cpage", String.valueOf(productBean.getPage())));
     }
 
     @Override
@@ -283,8 +283,8 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
                         .appendPath(topicBean.getTopicId())
                         .setProductId(productBean.getProductId())
                         .setTabId(this.tab.getTabId())
-                        .put("cidx", String.valueOf(productBean.getCardIndex()))
-                        .put("cpage", String.valueOf(productBean.getCardPage())));
+                        .put("cidx", String.valueOf(productBean.getIndex()))
+                        .put("cpage", String.valueOf(productBean.getPage())));
                 break;
             }
         }

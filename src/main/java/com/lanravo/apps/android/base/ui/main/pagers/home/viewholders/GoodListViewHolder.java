@@ -133,7 +133,7 @@ public class GoodListViewHolder extends BaseGoodsViewHolder {
             if (useMemberPrice) {
                 // The member price is the price minus the deduction, clamped at zero. For example,
                 // 9.9 minus 12 shows 0.
-                priceStr = product.getPrice() - product.getDeduction();
+                priceStr = product.getPrice() - product.getRebate();
                 if (priceStr < 0) priceStr = 0;
             } else {
                 priceStr = product.getPrice();

@@ -95,9 +95,9 @@ public class HotViewHolder extends BaseGoodsViewHolder {
             // coupon
             View couponContainer = view.findViewById(R.id.sub_home_hot_couponContainer);
             TextView coupon = (TextView) view.findViewById(R.id.sub_home_hot_coupon);
-            if (item.getCouponValue() != 0) {
+            if (item.getCouponAmount() != 0) {
                 couponContainer.setVisibility(View.VISIBLE);
-                coupon.setText(String.format(Locale.CHINA, "%d 元券", item.getCouponValue()));
+                coupon.setText(String.format(Locale.CHINA, "%d 元券", item.getCouponAmount()));
             } else {
                 couponContainer.setVisibility(View.GONE);
             }
@@ -137,7 +137,7 @@ public class HotViewHolder extends BaseGoodsViewHolder {
             String goodImg = item.getCoverImg();
             // Cover image first; the plain image when the cover is empty or null.
             if (TextUtils.isEmpty(goodImg)) {
-                goodImg = item.getImgUrl();
+                goodImg = item.getPicUrl();
             }
             ImageView goodImgView = (ImageView) view.findViewById(R.id.sub_home_hot_goodImg);
             callback.loadImage(goodImg, R.drawable.img_placeholder_two_good, goodImgView);

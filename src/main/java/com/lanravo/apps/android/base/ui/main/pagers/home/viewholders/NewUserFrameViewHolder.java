@@ -300,9 +300,9 @@ public class NewUserFrameViewHolder extends BaseGoodsViewHolder {
                         // for Tao awards, and otherwise the reimburse maximum coupon. For example,
                         // a price of 20 with a maximum coupon of 5 passes 15 to formatPrice.
                         if (beanBag.isDone()) {
-                            priceStr = StringUtils.formatPrice(good.getPrice() - good.getCouponPrice());
+                            priceStr = StringUtils.formatPrice(good.getPrice() - good.getCouponAmount());
                         } else if (awardDto instanceof TaoAwardData) {
-                            priceStr = StringUtils.formatPrice(good.getPrice() - good.getTaoDiscount());
+                            priceStr = StringUtils.formatPrice(good.getPrice() - good.getDiscount());
                         } else {
                             priceStr = StringUtils.formatPrice(good.getPrice() - ((ReimburseAwardData) awardDto).reimburseCutInfo.maxCouponPrice);
                         }
@@ -398,7 +398,7 @@ public class NewUserFrameViewHolder extends BaseGoodsViewHolder {
      * The custom picture is used first, and the regular picture is the fallback when it is empty.
      */
     private void loadProductImage(ProductBean good, ImageView imgView) {
-        String url = good.getCustomPicUrl();
+        String url = good.getCoverImg();
         if (TextUtils.isEmpty(url)) {
             url = good.getPicUrl();
         }
