@@ -1,12 +1,15 @@
 package com.lanravo.apps.android.base.dataset.award;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lanravo.apps.android.base.interfaces.IConvertAble;
+
+import java.io.Serializable;
 
 /**
  * Round-trips through toJSONStr and parseJSON using JSON keys identical to the field names, so
  * renaming a key on one side loses that field.
  */
-public class AwardData {
+public class AwardData implements IConvertAble, Serializable {
     public String dataId;
     public int type;
     public float value;
@@ -19,7 +22,21 @@ public class AwardData {
     public String buttonName;
     public String openSchema;
     public int status;
+    public int behaviorType;
+    public int weight;
+    public boolean isNewUserAward;
+    public int finishedTasks;
+    public String jobImage;
+    public String newUserBgImage;
+    public String listImage;
+    public String bindImage;
+    public String bindExpImage;
+    public String popupImage;
+    public CountDownHelperBean countDownHelperBean;
+    /** Hidden from the home page's award tips once the user has clicked it. */
+    public boolean isHidden;
 
+    @Override
     public String toJSONStr() {
         JSONObject object = new JSONObject();
         object.put("dataId", dataId);
@@ -41,6 +58,7 @@ public class AwardData {
      * Expects a JSON object string. Missing int, long and float keys read back as 0 and missing
      * strings as null, so absent and zero look alike afterwards.
      */
+    @Override
     public void parseJSON(String json) {
         JSONObject object = JSONObject.parseObject(json);
         this.dataId = object.getString("dataId");
@@ -55,5 +73,10 @@ public class AwardData {
         this.buttonName = object.getString("buttonName");
         this.openSchema = object.getString("openSchema");
         this.status = object.getIntValue("status");
+    }
+
+    /** The user clicked the award; it no longer shows among the home page's tips. */
+    public void markClicked() {
+        isHidden = true;
     }
 }
