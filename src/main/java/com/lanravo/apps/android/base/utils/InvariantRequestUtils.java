@@ -1710,7 +1710,7 @@ public final class InvariantRequestUtils {
         if (article != null) {
             bean.setId(article.getString("id"));
             bean.setPic(article.getString("pic"));
-            bean.setSummary(article.getString("summary"));
+            bean.setDesc(article.getString("summary"));
             bean.setTitle(article.getString("title"));
             /* 解析content */
             String content = article.getString("content");
@@ -1865,8 +1865,8 @@ public final class InvariantRequestUtils {
             bean.setCreateTime(article.getLongValue("createTime"));
             bean.setUpdateTime(article.getLongValue("updateTime"));
         }
-        bean.setLike(json.getBooleanValue("isLike"));
-        bean.setCollect(json.getBooleanValue("isCollect"));
+        bean.setLiked(json.getBooleanValue("isLike"));
+        bean.setCollected(json.getBooleanValue("isCollect"));
 
         JSONObject authorDetail = json.getJSONObject("authorDetail");
         if (authorDetail != null) {
@@ -1881,8 +1881,8 @@ public final class InvariantRequestUtils {
                 }
                 userBean.setAvatar(avatar);
             }
-            userBean.setName(authorDetail.getString("name"));
-            bean.setAuthor(userBean);
+            userBean.setNickname(authorDetail.getString("name"));
+            bean.setUser(userBean);
         }
 
         bean.setFollow(json.getBooleanValue("isFollow"));
@@ -1916,7 +1916,7 @@ public final class InvariantRequestUtils {
         JSONObject detailJson = json.getJSONObject("userInfo");
         if (detailJson != null) {
             UserBean userBean = new UserBean();
-            userBean.readFromJSON(detailJson);
+            userBean.parse(detailJson);
             bean.setUser(userBean);
         }
         bean.setFollow(json.getBooleanValue("isFollow"));
@@ -1930,9 +1930,9 @@ public final class InvariantRequestUtils {
             for (int i = 0; i < imax; i++) {
                 JSONObject articleJson = aListJson.getJSONObject(i);
                 ArticleBean articleBean = new ArticleBean();
-                articleBean.readFromJSON(articleJson);
+                articleBean.parse(articleJson);
                 // Every article shares the one author object, which is null without "userInfo".
-                articleBean.setAuthor(bean.getUser());
+                articleBean.setUser(bean.getUser());
                 articleBeans.add(articleBean);
             }
             bean.setArticles(articleBeans);
@@ -1945,7 +1945,7 @@ public final class InvariantRequestUtils {
         JSONObject detailJson = json.getJSONObject("userInfo");
         if (detailJson != null) {
             UserBean userBean = new UserBean();
-            userBean.readFromJSON(detailJson);
+            userBean.parse(detailJson);
             bean.setUser(userBean);
         }
         bean.setFollowCount(json.getIntValue("followCount"));
@@ -1963,7 +1963,7 @@ public final class InvariantRequestUtils {
                 for (int i = 0; i < imax; i++) {
                     JSONObject articleJson = aListJson.getJSONObject(i);
                     ArticleBean articleBean = new ArticleBean();
-                    articleBean.readFromJSON(articleJson);
+                    articleBean.parse(articleJson);
                     articleBeans.add(articleBean);
                 }
                 bean.setTotal(commentJson.getIntValue("total"));
@@ -1986,7 +1986,7 @@ public final class InvariantRequestUtils {
             for (int i = 0; i < pmax; i++) {
                 JSONObject topicObj = banner.getJSONObject(i);
                 TopicListBean topicListBean = new TopicListBean();
-                topicListBean.readFromJSON(topicObj);
+                topicListBean.parse(topicObj);
                 topicListBeans.add(topicListBean);
             }
             bean.setTopics(topicListBeans);
@@ -2001,10 +2001,10 @@ public final class InvariantRequestUtils {
                 for (int i = 0; i < amax; i++) {
                     JSONObject article = aList.getJSONObject(i);
                     ArticleListBean articleListBean = new ArticleListBean();
-                    articleListBean.readFromJSON(article);
+                    articleListBean.parse(article);
                     articleBeans.add(articleListBean);
                 }
-                bean.setArticles(articleBeans);
+                bean.setRecommendList(articleBeans);
             }
         }
         JSONArray hotKeysArray = json.getJSONArray("hotKeys");
@@ -2018,7 +2018,7 @@ public final class InvariantRequestUtils {
         JSONObject searchRecommendTopic = json.getJSONObject("searchRecommendTopic");
         if(searchRecommendTopic!=null){
             SearchRecommendBean searchRecommendBean = new SearchRecommendBean();
-            searchRecommendBean.readFromJSON(searchRecommendTopic);
+            searchRecommendBean.parse(searchRecommendTopic);
             DataModule.getInstance().setSearchRecommend(searchRecommendBean);
         }
         return bean;

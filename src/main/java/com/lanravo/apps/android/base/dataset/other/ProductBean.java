@@ -704,6 +704,10 @@ public class ProductBean implements IConvertAble, Serializable {
 		return reimburseAmount;
 	}
 
+	public void setReimburseAmount(double reimburseAmount) {
+		this.reimburseAmount = reimburseAmount;
+	}
+
 	public double getShareNewUserReimburseAmount() {
 		return shareNewUserReimburseAmount;
 	}

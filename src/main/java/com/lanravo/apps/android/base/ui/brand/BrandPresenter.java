@@ -154,7 +154,7 @@ public class BrandPresenter extends IPresenter<IBrandContract.View, IBrandContra
             switch (position) {
                 case -20:
                     ArticleListBean bean = (ArticleListBean) objs[0];
-                    view.openArticle(bean.getArticleId());
+                    view.openArticle(bean.getId());
                     break;
                 case -21:
                     AliArticleListBean articleListBean = (AliArticleListBean) objs[0];
@@ -162,7 +162,7 @@ public class BrandPresenter extends IPresenter<IBrandContract.View, IBrandContra
                             .setActType("article")
                             .setAction("enter")
                             .put("contentId", articleListBean.getContentId()));
-                    view.openLink(articleListBean.getLinkUrl());
+                    view.openLink(articleListBean.getLink());
                     break;
                 case 1:
                 case 2:

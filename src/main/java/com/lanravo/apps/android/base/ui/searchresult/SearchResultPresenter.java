@@ -145,7 +145,7 @@ public class SearchResultPresenter extends IPresenter<ISearchResultContract.View
                     methods.reportMobileCount(new EAMobileCountBody()
                             .setModule("article")
                             .setEvent("enter")
-                            .putParam("contentId", aliArticle.getId()));
+                            .putParam("contentId", aliArticle.getContentId()));
 
                     view.openTarget(aliArticle.getLink());
                     break;

@@ -73,7 +73,7 @@ public class TaoAwardPresenter extends IPresenter<ITaoAwardContract.View, ITaoAw
                         if (serializable instanceof ProductBean) {
                             ProductBean bean = (ProductBean) serializable;
                             bean.setReimburse(true);
-                            bean.setMaxCouponPrice(reimburseAward.reimburseCutInfo.maxCouponPrice);
+                            bean.setReimburseAmount(reimburseAward.reimburseCutInfo.maxCouponPrice);
                         }
                     }
                 }

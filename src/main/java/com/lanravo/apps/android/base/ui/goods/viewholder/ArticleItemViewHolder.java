@@ -44,7 +44,7 @@ public class ArticleItemViewHolder extends BaseGoodsViewHolder {
         this.article = article;
         titleText.setText(this.article.getTitle());
         callback.loadImage(this.article.getAuthor() != null ? this.article.getAuthor().getAvatar() : null, R.drawable.img_placeholder_circle, authorImage);
-        authorName.setText(this.article.getAuthor() != null ? this.article.getAuthor().getName() : "未知");
+        authorName.setText(this.article.getAuthor() != null ? this.article.getAuthor().getNickname() : "未知");
         likeCount.setText(String.valueOf(this.article.getLikeCount()));
     }
 

@@ -503,12 +503,12 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
             case -21: {
                 AliArticleListBean aliArticleListBean = (AliArticleListBean) data[0];
                 this.presenter.sendCount(new EAMobileCountBody().setEvent("article").setAction("enter").put("contentId", aliArticleListBean.getContentId()));
-                this.presenter.openAliArticle(aliArticleListBean.getArticleUrl());
+                this.presenter.openAliArticle(aliArticleListBean.getLink());
                 break;
             }
             case -20: {
                 ArticleListBean articleListBean = (ArticleListBean) data[0];
-                this.presenter.openArticleDetail(articleListBean.getArticleId());
+                this.presenter.openArticleDetail(articleListBean.getId());
                 break;
             }
             case 1:

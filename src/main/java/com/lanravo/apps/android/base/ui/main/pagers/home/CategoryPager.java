@@ -241,8 +241,8 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
         switch (event) {
             case -20:
                 ArticleListBean articleListBean = (ArticleListBean) args[0];
-                this.presenter.openArticle(articleListBean.getArticleId());
-                LogUtils.log("id : " + articleListBean.getArticleId());
+                this.presenter.openArticle(articleListBean.getId());
+                LogUtils.log("id : " + articleListBean.getId());
                 break;
             case -21: {
                 AliArticleListBean bean = (AliArticleListBean) args[0];
