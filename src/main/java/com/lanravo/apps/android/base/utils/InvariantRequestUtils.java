@@ -689,9 +689,9 @@ public final class InvariantRequestUtils {
                 JSONObject pullNewDialog = json.getJSONObject("pullNewDialog");
                 if (pullNewDialog != null) {
                     PullNewDialogBean pullNewDialogBean = new PullNewDialogBean();
-                    pullNewDialogBean.param = pullNewDialog.getString("param");
-                    pullNewDialogBean.path = pullNewDialog.getString("path");
-                    pullNewDialogBean.enable = pullNewDialog.getBooleanValue("enable");
+                    pullNewDialogBean.link = pullNewDialog.getString("param");
+                    pullNewDialogBean.pic = pullNewDialog.getString("path");
+                    pullNewDialogBean.enabled = pullNewDialog.getBooleanValue("enable");
                     sysInitEntity.setPullNewDialog(pullNewDialogBean);
                 }
                 JSONObject popupsPullNew = json.getJSONObject("popupsPullNew");

@@ -266,7 +266,7 @@ public class SysInitEntity implements IConvertAble{
             JSONObject rdtJson = json.getJSONObject("reimburseDetailTips");
             if(rdtJson!=null){
                 reimburseDetailTips = new ReimburseDetailTips();
-                reimburseDetailTips.fillFromJSON(rdtJson);
+                reimburseDetailTips.readFromJSON(rdtJson);
             }
             // Input carries the url inside a withDrawDetail object. Without that object the
             // current url is kept.

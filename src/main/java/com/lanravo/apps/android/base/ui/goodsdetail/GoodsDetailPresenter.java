@@ -534,7 +534,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
             if (!methods.isTaobaoAvailable()) {
                 view.showRefreshing();
             } else if (methods.hasTaoAuthInfo() || taoAuth != null) {
-                if (taoAuth.isValid() && !methods.isAuthExpired() && methods.matchesLoginId(taoAuth.getLoginId())) {
+                if (taoAuth.isAuthorized() && !methods.isAuthExpired() && methods.matchesLoginId(taoAuth.getLoginId())) {
                     // Links are not loaded yet. The first-count callback re-enters here once
                     // pendingAction is set.
                     if (!countLoaded) {

@@ -1112,7 +1112,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
                 TQGBean tqgBean = methods.parseTqgBean(jsonObj);
                 if (tqgBean != null) {
                     tqgBeanBundle.success = true;
-                    tqgBeanBundle.data = tqgBean;
+                    tqgBeanBundle.tqgBean = tqgBean;
                 }
             }
             pager.updateLimitKill(tqgBeanBundle, null);
