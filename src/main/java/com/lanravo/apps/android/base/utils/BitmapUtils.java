@@ -106,18 +106,18 @@ public final class BitmapUtils {
         float qrCodeX = options.getQrCodeX();
         float qrCodeY = options.getQrCodeY();
         int qrCodeSize = options.getQrCodeSize();
-        int nicknameX = options.getNicknameX();
-        int nicknameY = options.getNicknameY();
-        int imgAvatarX = options.getImageX();
-        int imgAvatarY = options.getImageY();
+        int nicknameX = options.getPosX();
+        int nicknameY = options.getPosY();
+        int imgAvatarX = options.getShareWithGoodsX();
+        int imgAvatarY = options.getShareWithGoodsY();
         // 40 leaves a 20 px inset on each side of the image slot.
-        int imgAvatarWidth = options.getImageWidth() - 40;
-        int imgAvatarHeight = options.getImageHeight() - 40;
-        String description = options.getDescription();
-        List<String> notes = options.getHighlightWords();
+        int imgAvatarWidth = options.getShareWithGoodsWidth() - 40;
+        int imgAvatarHeight = options.getShareWithGoodsHeight() - 40;
+        String description = options.getText();
+        List<String> notes = options.getHighlight();
         int inviteCodeX = options.getInviteCodeX();
         int inviteCodeY = options.getInviteCodeY();
-        float inviteCodeSize = options.getInviteCodeTextSize();
+        float inviteCodeSize = options.getInviteCodeFontSize();
         int margin = 20;
         drawHelper.drawBitmapAligned(base, 0f, 0f, 750f, 1334f, 0, 0);
         if (imgAvatar == null) { drawHelper.recycle(); return null; }

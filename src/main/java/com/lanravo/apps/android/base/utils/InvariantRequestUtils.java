@@ -673,8 +673,8 @@ public final class InvariantRequestUtils {
                 JSONObject detailPullNew = json.getJSONObject("detailPullNew");
                 if (detailPullNew != null) {
                     DetailPullNewBean pullNewBean = new DetailPullNewBean();
-                    pullNewBean.name = detailPullNew.getString("param");
-                    pullNewBean.price = detailPullNew.getDoubleValue("size");
+                    pullNewBean.schema = detailPullNew.getString("param");
+                    pullNewBean.ratio = detailPullNew.getDoubleValue("size");
                     pullNewBean.imageUrl = detailPullNew.getString("path");
                     sysInitEntity.setDetailPullNew(pullNewBean);
                 }
@@ -854,7 +854,7 @@ public final class InvariantRequestUtils {
                             topicBean = new TopicBean();
                             break;
                     }
-                    topicBean.fillFromJSON(object);
+                    topicBean.parseFromJSON(object);
                     // The first pass indexes every topic by its idx, so the second pass can
                     // resolve children wherever they appear in "d". A later entry with a repeated
                     // idx replaces the earlier one.
@@ -1293,7 +1293,7 @@ public final class InvariantRequestUtils {
                             topicBean = new TopicBean();
                             break;
                     }
-                    topicBean.fillFromJSON(o);
+                    topicBean.parseFromJSON(o);
                     topics.put(topicBean.getIdx(), topicBean);
                 }
 

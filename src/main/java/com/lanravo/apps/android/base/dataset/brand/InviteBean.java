@@ -243,23 +243,28 @@ public class InviteBean implements IConvertAble, Serializable
     @Override
     public String toJSONStr()
     {
-        // Writes posX and posY under "x" and "y", and picPath under its own field name. detailPic,
-        // the shareWithGoods values and highlight are not written.
+        // Writes every field under the key fillFromJSON reads it from, so a stored bean reads back
+        // the same.
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("uuid", uuid);
-        jsonObject.put("title", title);
-        jsonObject.put("picPath", picPath);
-        jsonObject.put("qrCodeX", qrCodeX);
-        jsonObject.put("qrCodeY", qrCodeY);
+        jsonObject.put("pic", picPath);
+        jsonObject.put("height", qrCodeSize);
+        jsonObject.put("x", qrCodeX);
+        jsonObject.put("y", qrCodeY);
         jsonObject.put("inviteCodeX", inviteCodeX);
         jsonObject.put("inviteCodeY", inviteCodeY);
         jsonObject.put("inviteCodeFontSize", inviteCodeFontSize);
-        jsonObject.put("qrCodeSize", qrCodeSize);
         jsonObject.put("shareType", shareType);
 
-        jsonObject.put("x", posX);
-        jsonObject.put("y", posY);
-        jsonObject.put("text", text);
+        jsonObject.put("shareWithUserX", posX);
+        jsonObject.put("shareWithUserY", posY);
+        jsonObject.put("shareWithUserText", text);
+        jsonObject.put("detailPic", detailPic);
+        jsonObject.put("shareWithGoodsX", shareWithGoodsX);
+        jsonObject.put("shareWithGoodsY", shareWithGoodsY);
+        jsonObject.put("shareWithGoodsWidth", shareWithGoodsWidth);
+        jsonObject.put("shareWithGoodsHeight", shareWithGoodsHeight);
+        jsonObject.put("highlight", highlight);
         return jsonObject.toJSONString();
     }
 

@@ -41,6 +41,7 @@ public class TopicBean implements IConvertAble, Serializable {
     private String memo;
     private String brandImgUrl;
     private String openUrl;
+    private String videoUrl;
     private String shopId;
     private boolean openTb = false;
     private String backgroundColor;
@@ -90,6 +91,7 @@ public class TopicBean implements IConvertAble, Serializable {
         json.put("memo", memo);
         json.put("brandImgUrl", brandImgUrl);
         json.put("openUrl", openUrl);
+        json.put("videoUrl", videoUrl);
         json.put("shopId", shopId);
         json.put("isOpenTb", openTb);
         json.put("backgroundColor", backgroundColor);
@@ -185,6 +187,7 @@ public class TopicBean implements IConvertAble, Serializable {
         memo = json.getString("memo");
         brandImgUrl = json.getString("brandImgUrl");
         openUrl = json.getString("openUrl");
+        videoUrl = json.getString("videoUrl");
         shopId = json.getString("shopId");
         // These keys carry an "is" prefix that the field names lack, and they must match the keys
         // in toJSONObject.
@@ -333,6 +336,10 @@ public class TopicBean implements IConvertAble, Serializable {
 
     public void setOpenUrl(String openUrl) {
         this.openUrl = openUrl;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
     }
 
     public String getShopId() {

@@ -4,9 +4,9 @@ package com.lanravo.apps.android.base.dataset.other;
  * Public fields are set directly. Nothing here fills or checks them.
  */
 public class DetailPullNewBean {
-    public String name;
+    public String schema;
 
-    public double price;
+    public double ratio;
 
     public String imageUrl;
 }

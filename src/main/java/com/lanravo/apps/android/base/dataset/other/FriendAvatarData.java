@@ -5,11 +5,11 @@ package com.lanravo.apps.android.base.dataset.other;
  */
 public class FriendAvatarData {
 
-    public String avatarUrl;
+    public String avatar;
 
-    public String nickname;
+    public String nickName;
 
-    public float positionX;
+    public float income;
 
     public float positionY;
 

@@ -193,9 +193,9 @@ public class DBModule extends IModule {
             }
             if (oldVersion <= 3) {
                 // Version 1 is skipped because its branch above created COLLECT_DATA from the
-                // current schema, which already holds the Tid column. Adding it again would fail
-                // as a duplicate column.
-                if (oldVersion != 1) db.execSQL("ALTER TABLE COLLECT_DATA ADD " + CollectDataDao.Properties.Tid.columnName + " TEXT");
+                // current schema, which already holds the note (TID) column. Adding it again would
+                // fail as a duplicate column.
+                if (oldVersion != 1) db.execSQL("ALTER TABLE COLLECT_DATA ADD " + CollectDataDao.Properties.Note.columnName + " TEXT");
             }
             if (oldVersion <= 4) {
                 db.execSQL("DROP TABLE \"USER_MESSAGE\"");

@@ -430,7 +430,7 @@ public class DataModule extends IModule {
             if (rule == null) {
                 rule = new PopupRule();
                 rule.setPopupId(popupBean.getPopupId());
-                rule.setShowType(popupBean.getShowType().intValue());
+                rule.setShowType(popupBean.getLevel().intValue());
                 switch (rule.getShowType()) {
                     case 1:
                         rule.setShowed(true);

@@ -34,7 +34,7 @@ public class ArrangeBrandPresenter extends IPresenter<IArrangeBrandContract.View
                     // mobileCountBody must already be set, by onInit with a topic or by the
                     // ForMain constructor, or this throws NullPointerException.
                     CommonMobileCountBody mobileCount = mobileCountBody.copy();
-                    mobileCount.setClickAt(30).setTarget(30).setTact("l").setTopicId(topic.getTopicId());
+                    mobileCount.setClickAt(30).setTarget(30).setTact("l").setTopicId(topic.getIdx());
                     view.showTopic(topic, mobileCount);
                     break;
                 }
@@ -42,7 +42,7 @@ public class ArrangeBrandPresenter extends IPresenter<IArrangeBrandContract.View
                     ProductBean product = (ProductBean) args[0];
                     CommonMobileCountBody mobileCount = mobileCountBody.copy();
                     // Product clicks read the presenter's own topic, so topic must be non-null.
-                    mobileCount.setClickAt(30).setTarget(60).setTopicId(ArrangeBrandPresenter.this.topic.getTopicId()).setGoodsId(product.getGoodsId())
+                    mobileCount.setClickAt(30).setTarget(60).setTopicId(ArrangeBrandPresenter.this.topic.getIdx()).setGoodsId(product.getGoodsId())
                             .put("cidx", String.valueOf(product.getIndex())).put("cpage", String.valueOf(product.getPage()));
                     view.showProduct(product, mobileCount);
                     break;

@@ -70,19 +70,19 @@ public class BrandPresenter extends IPresenter<IBrandContract.View, IBrandContra
         }
         // Sub-topics are reloaded from brand data on every init; onData reads the first one as the
         // header frame.
-        topicBean.setSubBeans(methods.getTopics(topicBean.getKey()));
+        topicBean.setSubBeans(methods.getTopics(topicBean.getIdx()));
         // Later copy() calls rely on mobileCount being non-null after init.
         if (mobileCount == null) mobileCount = new CommonMobileCountBody();
 
         String title = topicBean.getTitle();
         // A non-empty display title wins; otherwise the plain title is shown, even if null.
-        if (!TextUtils.isEmpty(topicBean.getDisplayTitle())) view.setTitle(topicBean.getDisplayTitle());
+        if (!TextUtils.isEmpty(topicBean.getDesc())) view.setTitle(topicBean.getDesc());
         else view.setTitle(title);
 
         GoodsViewBuilder goodsViewBuilder = new GoodsViewBuilder()
                 .setViewHolderPicker(new BrandViewHolderPicker())
                 .setListCallback(goodsCallback)
-                .setOtherParams(methods.buildQueryUrl(topicBean.getQueryString()));
+                .setOtherParams(methods.buildQueryUrl(topicBean.getParam()));
         // Layout type 1 is used for titles with the ranking keyword and for show type 13; the same
         // two checks set displayMode -2 in onData, so change both together.
         if (null != title) {
@@ -173,7 +173,7 @@ public class BrandPresenter extends IPresenter<IBrandContract.View, IBrandContra
                     commonMobileCount.setPage(30)
                             .setArea(30)
                             .setItem("l")
-                            .setItem(topicBean.getKey());
+                            .setItem(topicBean.getIdx());
                     view.showTopic(topicBean, commonMobileCount);
                     break;
             }
@@ -286,7 +286,7 @@ public class BrandPresenter extends IPresenter<IBrandContract.View, IBrandContra
             CommonMobileCountBody commonMobileCount = mobileCount.copy();
             commonMobileCount.setPage(30)
                     .setArea(60)
-                    .setItem(topicBean.getKey())
+                    .setItem(topicBean.getIdx())
                     .setArea(productBean.getId())
                     .put("cidx", String.valueOf(productBean.getIndex()))
                     .put("cpage", String.valueOf(productBean.getPage()));

@@ -731,7 +731,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                 productShareImgView = (RatioImageView) productShareImg;
             }
 
-            PicassoUtils.display(PicassoUtils.load(variable.inviteInfo.getImageUrl()), productShareImgView);
+            PicassoUtils.display(PicassoUtils.load(variable.inviteInfo.getDetailPic()), productShareImgView);
 
             productShareImgView.setVisibility(View.VISIBLE);
         } else {

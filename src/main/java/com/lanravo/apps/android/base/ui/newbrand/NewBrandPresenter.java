@@ -98,7 +98,7 @@ public class NewBrandPresenter extends IPresenter<INewBrandContract.View, INewBr
             CommonMobileCountBody body = mobileCountBody.copy();
             // cidx and cpage hold the product's index and page as strings, e.g. index 3 gives "3".
             body.setType(30).setFromType(60)
-                    .setTopicId(topicBean.getTopicId())
+                    .setTopicId(topicBean.getIdx())
                     .setProductId(productBean.getId())
                     .put("cidx", String.valueOf(productBean.getIndex()))
                     .put("cpage", String.valueOf(productBean.getPage()));

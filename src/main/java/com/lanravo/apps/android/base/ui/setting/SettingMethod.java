@@ -84,12 +84,11 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         // Sent before clearUser, while the user's data is still present.
         mobileCountModule.report(new EAMobileCountBody().setActType("wx").setAction("logout"));
         userModule.logout();
-        // Removes every user, income, record and message row, so the next account starts from
-        // empty tables.
-        dbModule.getDaoSession().getUserDao().deleteAll();
-        dbModule.getDaoSession().getIncomeDao().deleteAll();
-        dbModule.getDaoSession().getRecordDao().deleteAll();
-        dbModule.getDaoSession().getMessageDao().deleteAll();
+        // Removes every collect, history and message row, so the next account starts from empty
+        // tables.
+        dbModule.getDaoSession().getCollectDataDao().deleteAll();
+        dbModule.getDaoSession().getHistoryDataDao().deleteAll();
+        dbModule.getDaoSession().getMessageRecordDao().deleteAll();
         StateRecord.b("gs_9", (PopupBean) null);
         // The report goes out on a background executor, so logout does not wait for it.
         recordLogoutEvent();

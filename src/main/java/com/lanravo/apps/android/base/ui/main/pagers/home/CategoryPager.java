@@ -53,7 +53,7 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
         // Any failure here gives tabId -1, such as a null tab, a null id or a non-numeric id. With
         // -1, loadData shows the list without asking for category data.
         try {
-            this.tabId = Integer.parseInt(this.tab.getTabId());
+            this.tabId = Integer.parseInt(this.tab.getKey());
         } catch (Exception e) {
             this.tabId = -1;
         }
@@ -108,7 +108,7 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
     public void attachView(ViewGroup parent) {
         // The query uses the raw tab id string, so it is sent even when tabId is -1.
         goodsView.setup(new GoodsViewBuilder().setViewHolderPicker(new HomeViewHolderPicker()).setCallback(this)
-                .setQuery("t=" + tab.getTabId()));
+                .setQuery("t=" + tab.getKey()));
         goodsView.init();
         parent.addView(goodsView);
     }
@@ -188,7 +188,7 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
                 // The result comes back through onPageLoaded.
                 this.presenter.requestCategoryPage(tabId);
             } else {
-                CategoryPageBundle categoryPageBundle = brandBean.getCategoryPage(tabId);
+                CategoryPageBundle categoryPageBundle = brandBean.getCategoryPageBundle(tabId);
                 if (categoryPageBundle == null) {
                     this.presenter.requestCategoryPage(tabId);
                 } else {
@@ -227,7 +227,7 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
                 .setSecondLevel(50)
                 .setThirdLevel(60)
                 .setProductId(productBean.getProductId())
-                .setTabId(this.tab.getTabId())
+                .setTabId(this.tab.getKey())
                 .put("cidx", String.valueOf(productBean.getIndex()))
                 .put("cpage", String.valueOf(productBean.getPage())));
     }
@@ -268,8 +268,8 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
                         .setSecondLevel(10)
                         .setThirdLevel(30)
                         .appendPath("l")
-                        .appendPath(topicBean.getTopicId())
-                        .setTabId(this.tab.getTabId()));
+                        .appendPath(topicBean.getIdx())
+                        .setTabId(this.tab.getKey()));
                 break;
             }
             case 6:
@@ -280,9 +280,9 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
                         .setFirstLevel(10)
                         .setSecondLevel(50)
                         .setThirdLevel(60)
-                        .appendPath(topicBean.getTopicId())
+                        .appendPath(topicBean.getIdx())
                         .setProductId(productBean.getProductId())
-                        .setTabId(this.tab.getTabId())
+                        .setTabId(this.tab.getKey())
                         .put("cidx", String.valueOf(productBean.getIndex()))
                         .put("cpage", String.valueOf(productBean.getPage())));
                 break;
@@ -300,7 +300,7 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
                     .setSecondLevel(10)
                     .setThirdLevel(50)
                     .appendPath("l")
-                    .setTabId(this.tab.getTabId()));
+                    .setTabId(this.tab.getKey()));
         }
     }
 }

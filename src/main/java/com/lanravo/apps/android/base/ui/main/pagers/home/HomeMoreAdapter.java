@@ -43,7 +43,7 @@ public class HomeMoreAdapter extends BaseAdapter {
         // is.
         if (!TextUtils.isEmpty(id)) {
             for (int i = 0; i < tabs.size(); i++) {
-                if (id.equals(tabs.get(i).getTabId())) {
+                if (id.equals(tabs.get(i).getKey())) {
                     return i + 1;
                 }
             }
@@ -81,11 +81,11 @@ public class HomeMoreAdapter extends BaseAdapter {
         ImageView img = (ImageView) view.findViewById(R.id.view_home_tab_icon);
         TextView txt = (TextView) view.findViewById(R.id.view_home_tab_txt);
 
-        PicassoUtils.display(PicassoUtils.load(tab.getIconUrl())
+        PicassoUtils.display(PicassoUtils.load(tab.getPath())
                         .placeholder(R.drawable.img_placeholder_circle)
                         .error(R.drawable.img_placeholder_circle),
                 img);
-        txt.setText(tab.getName());
+        txt.setText(tab.getTitle());
 
         // The listener is rebound on every call so that a recycled view reports its current
         // position and tab.

@@ -118,13 +118,13 @@ public class HomePager extends MainPresenterPager<Object> {
                     pagerAdapter.recycleAll();
                     // This relies on brand data being present whenever flags equals 3.
                     BrandBean brandBean = SysInitModule.getInstance().getBrandBean();
-                    TopicBean topicBean = brandBean.getTopTopic();
+                    TopicBean topicBean = brandBean.getHeaderTopic();
 
                     if (topicBean != null) {
                         topImg.setVisibility(View.VISIBLE);
                         topImg.setTag(R.id.dataId, topicBean);
-                        topImg.setRatio((float) topicBean.getRatio());
-                        PicassoUtils.display(PicassoUtils.load(topicBean.getImageUrl())
+                        topImg.setRatio((float) topicBean.getSize());
+                        PicassoUtils.display(PicassoUtils.load(topicBean.getImgUrl())
                                         .placeholder(R.drawable.img_placeholder_long_normal)
                                         .error(R.drawable.img_placeholder_long_normal),
                                 topImg);
@@ -136,7 +136,7 @@ public class HomePager extends MainPresenterPager<Object> {
                         topImg.setTag(R.id.dataId, null);
                         topImg.setVisibility(View.GONE);
                     }
-                    TabListBean tabListBean = brandBean.getTabList();
+                    TabListBean tabListBean = brandBean.getTab();
                     List<PagerBean> pagerBeans = new ArrayList<>();
                     // The default page goes first, so the tab at list index i sits at pager
                     // position i+1. indexOfTab and the grid callback depend on this offset.
@@ -241,7 +241,7 @@ public class HomePager extends MainPresenterPager<Object> {
                             .setSecondLevel(10)
                             .setThirdLevel(30)
                             .appendPath("l")
-                            .appendPath(topicBean.getTopicId()));
+                            .appendPath(topicBean.getIdx()));
                 }
             }
         });

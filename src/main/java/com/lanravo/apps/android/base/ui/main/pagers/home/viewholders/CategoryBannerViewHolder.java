@@ -94,7 +94,7 @@ public class CategoryBannerViewHolder extends BaseGoodsViewHolder {
                 }
 
             });
-            banner.setPictureSources(composeBean.getBanner().getTopics());
+            banner.setPictureSources(composeBean.getBanner().getSubTopics());
             banner.setAutoTurning(true);
 
             // Once the category grid is laid out, lift the banner indicator above it

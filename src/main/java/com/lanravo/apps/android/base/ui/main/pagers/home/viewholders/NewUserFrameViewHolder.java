@@ -136,11 +136,11 @@ public class NewUserFrameViewHolder extends BaseGoodsViewHolder {
 
         AwardData awardDto = beanBag.getBonusAward();
 
-        if (TextUtils.isEmpty(data.getNewUserFrame().getHeadPicUrl())) {
+        if (TextUtils.isEmpty(data.getNewUserFrame().getImgUrl())) {
             headPic.setVisibility(View.GONE);
         } else {
             headPic.setVisibility(View.VISIBLE);
-            callback.loadImage(data.getNewUserFrame().getHeadPicUrl(), null, headPic);
+            callback.loadImage(data.getNewUserFrame().getImgUrl(), null, headPic);
         }
 
         DynamicChannelBean channel = beanBag.getDynamicChannel();
@@ -212,7 +212,7 @@ public class NewUserFrameViewHolder extends BaseGoodsViewHolder {
 
                 VideoTopicBean videoTopic = beanBag.getVideoTopic();
 
-                callback.loadImage(videoTopic.getVideoPicUrl(), R.drawable.img_placeholder, videoPic);
+                callback.loadImage(videoTopic.getImgUrl(), R.drawable.img_placeholder, videoPic);
             } else {
                 AwardData awardDto2 = awards.get(0);
 

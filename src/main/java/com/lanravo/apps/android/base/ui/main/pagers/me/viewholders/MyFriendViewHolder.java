@@ -133,7 +133,7 @@ public class MyFriendViewHolder {
 
                 ImageView imageView = (ImageView) convertView.findViewById(R.id.view_friend_grid_img);
 
-                PicassoUtils.display(PicassoUtils.load(friend.avatarUrl).fit(), imageView);
+                PicassoUtils.display(PicassoUtils.load(friend.avatar).fit(), imageView);
 
                 return convertView;
             }
@@ -179,10 +179,10 @@ public class MyFriendViewHolder {
                     TextView income = (TextView) view.findViewWithTag("Income");
                     ImageView headPic = (ImageView) view.findViewWithTag("HeadPic");
 
-                    if (nickName != null) nickName.setText(rank.nickname);
-                    // Income shows positionX through formatIncome, with a leading plus sign.
-                    if (income != null) income.setText(String.format(Locale.CHINA, "+%s", StringUtils.formatPrice(rank.positionX)));
-                    if (headPic != null) PicassoUtils.display(PicassoUtils.load(rank.avatarUrl).fit(), headPic);
+                    if (nickName != null) nickName.setText(rank.nickName);
+                    // Income shows through formatPrice, with a leading plus sign.
+                    if (income != null) income.setText(String.format(Locale.CHINA, "+%s", StringUtils.formatPrice(rank.income)));
+                    if (headPic != null) PicassoUtils.display(PicassoUtils.load(rank.avatar).fit(), headPic);
                 }
             }
         } else {
