@@ -28,7 +28,7 @@ import com.lanravo.apps.android.base.widgets.HugeImageView;
 import java.util.List;
 
 /**
- * Coupon tab pager. Its view fields are usable only after onCreateView has inflated and bound the
+ * Coupon tab pager. Its view fields are usable only after createView has inflated and bound the
  * layout.
  */
 public class CouponPager extends MainPresenterPager<Object> {
@@ -49,13 +49,13 @@ public class CouponPager extends MainPresenterPager<Object> {
   }
 
   /**
-   * Identity check. Only the root inflated by onCreateView counts as this pager's view.
+   * Identity check. Only the root inflated by createView counts as this pager's view.
    */
-  @Override public boolean isViewFromObject(View view) {
+  @Override public boolean isPagerView(View view) {
     return view == rootView;
   }
 
-  @Override public void onCreateView(Context context, ViewGroup parent) {
+  @Override public void createView(Context context, ViewGroup parent) {
     rootView = ViewUtils.inflate(parent, R.layout.pager_main_coupon);
     // Binding must follow inflation; until then every @Bind field is null.
     ButterKnife.bind(this, rootView);
@@ -70,9 +70,10 @@ public class CouponPager extends MainPresenterPager<Object> {
   }
 
   /**
-   * The image is started here only if onLoad has already inflated it and this page is selected.
+   * The image is started here only if restoreState has already inflated it and this page is
+   * selected.
    */
-  @Override public void attachTo(ViewGroup parent) {
+  @Override public void attachView(ViewGroup parent) {
     parent.addView(rootView);
     autoFlowText.startFlow();
     if (isSelected() && couponImage != null) {
@@ -83,8 +84,8 @@ public class CouponPager extends MainPresenterPager<Object> {
   /**
    * Animations stop before the root leaves the parent, so nothing keeps running off screen.
    */
-  @Override public void detachFrom(ViewGroup parent) {
-    super.detachFrom(parent);
+  @Override public void detachView(ViewGroup parent) {
+    super.detachView(parent);
     autoFlowText.stopFlow();
     if (couponImage != null) {
       couponImage.stop();
@@ -92,7 +93,7 @@ public class CouponPager extends MainPresenterPager<Object> {
     parent.removeView(rootView);
   }
 
-  @Override public void onCreate(Bundle arg) {
+  @Override public void saveState(Bundle arg) {
 
   }
 
@@ -100,8 +101,8 @@ public class CouponPager extends MainPresenterPager<Object> {
     super.onResume();
   }
 
-  @Override public void onLoad(Bundle arg) {
-    super.onLoad(arg);
+  @Override public void restoreState(Bundle arg) {
+    super.restoreState(arg);
     // A ViewStub can be inflated only once, so the inflated view is kept and reused on later
     // loads.
     if (couponImage == null) {
@@ -124,8 +125,8 @@ public class CouponPager extends MainPresenterPager<Object> {
   }
 
   public void updateSearchHints(int stage, int loadedFlags) {
-    // Any stage other than 3 leaves the views unchanged.
-    if (stage == 3) {
+    // Until both SysInit and the brand data are loaded (flags 3) the views stay unchanged.
+    if (loadedFlags == 3) {
       SysInitModule module = SysInitModule.getInstance();
       // 设置顶部搜索提示
       SysInitEntity sysInit = module.getCurrentSysInit();

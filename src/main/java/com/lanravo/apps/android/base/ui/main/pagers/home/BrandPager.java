@@ -74,14 +74,14 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
     }
 
     @Override
-    public void onCreateView(Context activity, ViewGroup listPool) {
+    public void createView(Context activity, ViewGroup listPool) {
         this.goodsView = (GoodsView) ViewUtils.inflate(listPool, R.layout.pager_main_home_container);
     }
 
     @Override
-    public void attachTo(ViewGroup listPool) {
-        this.goodsView.setup(new GoodsViewBuilder().setViewHolderPicker(new HomeViewHolderPicker()).setCallback(this));
-        this.goodsView.initView();
+    public void attachView(ViewGroup listPool) {
+        this.goodsView.setup(new GoodsViewBuilder().setViewHolderPicker(new HomeViewHolderPicker()).setListCallback(this));
+        this.goodsView.initList();
         listPool.addView(this.goodsView);
     }
 
@@ -91,38 +91,38 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
         this.resumed = true;
         // Resuming reloads the view only when its show state is 1.
         if (this.goodsView.getCurrentShowState() == 1) {
-            this.goodsView.load();
+            this.goodsView.loadData();
         }
     }
 
     @Override
-    public void detachFrom(ViewGroup listPool) {
-        super.detachFrom(listPool);
+    public void detachView(ViewGroup listPool) {
+        super.detachView(listPool);
         // Cleared so that updateLimitKill stops retrying failed loads while the pager is detached.
         this.resumed = false;
         listPool.removeView(this.goodsView);
-        this.goodsView.release();
+        this.goodsView.recycle();
     }
 
     @Override
-    public void onSaveState(Bundle outState) {
+    public void saveState(Bundle outState) {
         this.goodsView.saveState(outState);
     }
 
     @Override
-    public void onRestoreState(Bundle savedInstanceState) {
-        super.onRestoreState(savedInstanceState);
+    public void restoreState(Bundle savedInstanceState) {
+        super.restoreState(savedInstanceState);
         // Without saved state there is nothing to restore, so the feed loads from scratch.
         if (savedInstanceState != null) {
             this.goodsView.restoreState(savedInstanceState);
         } else {
-            this.goodsView.load();
+            this.goodsView.loadData();
         }
     }
 
     @Override
     public void onDestroy() {
-        this.goodsView.release();
+        this.goodsView.recycle();
         super.onDestroy();
     }
 
@@ -130,14 +130,14 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
         // The feed is rebuilt only when the view is in show state 2 and SysInitModule reports flag
         // 3 as loaded.
         if (this.goodsView.getCurrentShowState() == 2 && SysInitModule.hasFlag(3)) {
-            this.goodsView.setData(this.buildItemList(this.presenter.canMobileCheckOn()));
+            this.goodsView.setDataList(this.buildItemList(this.presenter.canMobileCheckOn()));
         }
     }
 
     public void updateItem(Serializable serializable) {
         // A null dataList means buildItemList has not run yet, so there is no item to update.
         if (this.goodsView.getCurrentShowState() == 2 && this.dataList != null) {
-            this.goodsView.updateItem(serializable);
+            this.goodsView.refreshItem(serializable);
         }
     }
 
@@ -165,7 +165,7 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
                                 if (data != null) {
                                     if (data.success) {
                                         limitKillBean.status = 2;
-                                        limitKillBean.tqgBean = data.tqgBean;
+                                        limitKillBean.tqgBean = data.data;
                                         limitKillBean.limitKillCarouselBean = new LimitKillCarouselBean();
                                         // The carousel bean created just above starts in its own
                                         // status 0, waiting for the result of this request.
@@ -283,7 +283,7 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
         }
         //  滚动条显示
         AwardData awardData = null;
-        // The ticker row is built only while mobile check is on. onAction code 10 with false turns
+        // The ticker row is built only while mobile check is on. onEvent code 10 with false turns
         // it off and rebuilds.
         if (canMobileCheckOn && incomeEntity != null) {
             FloatUserInfoBean data = new FloatUserInfoBean();
@@ -337,7 +337,7 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
             // Exact float comparison: any difference between ScoreE and ScoreB, however small,
             // counts as ready to withdraw.
             readyToWithdraw = incomeEntity.getScoreE().floatValue() - incomeEntity.getScoreB().floatValue() != 0.0F;
-            // Award 73 takes priority over 85. onAction code 20 tries them in the same order.
+            // Award 73 takes priority over 85. onEvent code 20 tries them in the same order.
             bonusAward = incomeEntity.findAward(new int[]{73});
             if (bonusAward == null) {
                 bonusAward = incomeEntity.findAward(new int[]{85});
@@ -431,7 +431,7 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
     }
 
     @Override
-    public void onInitRefreshView(RecyclerRefreshView refreshView, RecyclerView recyclerView) {
+    public void onListReady(RecyclerRefreshView refreshView, RecyclerView recyclerView) {
         refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
@@ -450,7 +450,7 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
     }
 
     @Override
-    public void onLoad(ResultBundle resultBundle) {
+    public void onResultBundle(ResultBundle resultBundle) {
         // Only an exact value of 3 builds the feed. Any other value asks the presenter to refresh
         // instead.
         if (SysInitModule.getInstance().getLoadedFlags() != 3) {
@@ -459,31 +459,31 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
             }
         } else {
             // presenter is dereferenced here without the null check used in the other branch.
-            resultBundle.items = this.buildItemList(this.presenter.canMobileCheckOn());
-            this.goodsView.showResult(resultBundle, true);
+            resultBundle.extraList = this.buildItemList(this.presenter.canMobileCheckOn());
+            this.goodsView.handleResult(resultBundle, true);
         }
     }
 
     @Override
-    public void onResponse(int i, ResultBundle resultBundle, JSONObject object) {
+    public void onResult(int i, ResultBundle resultBundle, JSONObject object) {
 
     }
 
     @Override
-    public void onInitResultBundle(ResultBundle resultBundle) {
-        // Every result bundle for this pager starts with status -2.
-        resultBundle.status = -2;
+    public void onBundleUpdated(ResultBundle resultBundle) {
+        // Every result bundle for this pager gets sort mode -2: no filter bar.
+        resultBundle.sortMode = -2;
     }
 
     @Override
-    public void onRefresh(boolean force) {
+    public void onLoadingChanged(boolean force) {
         // The force flag is ignored, and the same show-state and init checks as refreshGoods
         // apply.
         this.refreshGoods();
     }
 
     @Override
-    public void onBuildParams(HashMap<String, String> bundle) {
+    public void onParamsChanged(HashMap<String, String> bundle) {
 
     }
 
@@ -496,19 +496,19 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
     }
 
     @Override
-    public void onAction(int code, Object... data) {
+    public void onEvent(int code, Object... data) {
         // Each code expects data elements of fixed types in fixed positions. A wrong type throws
         // ClassCastException at the cast.
         switch (code) {
             case -21: {
                 AliArticleListBean aliArticleListBean = (AliArticleListBean) data[0];
-                this.presenter.sendCount(new EAMobileCountBody().setEvent("article").setAction("enter").put("contentId", aliArticleListBean.getContentId()));
+                this.presenter.sendMobileCount(new EAMobileCountBody().setEvent("article").setAction("enter").put("contentId", aliArticleListBean.getContentId()));
                 this.presenter.openAliArticle(aliArticleListBean.getArticleUrl());
                 break;
             }
             case -20: {
                 ArticleListBean articleListBean = (ArticleListBean) data[0];
-                this.presenter.openArticleDetail(articleListBean.getArticleId());
+                this.presenter.openArticle(articleListBean.getArticleId());
                 break;
             }
             case 1:
@@ -555,23 +555,23 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
                 }
                 break;
             case 12:
-                this.presenter.sendCount(new EAMobileCountBody().setEvent("countDown").setAction("click").put("clickType", "coolDown"));
+                this.presenter.sendMobileCount(new EAMobileCountBody().setEvent("countDown").setAction("click").put("clickType", "coolDown"));
                 this.presenter.navigate(3, null);
                 break;
             case 13:
-                this.presenter.sendCount(new EAMobileCountBody().setEvent("countDown").setAction("click").put("clickType", "wait"));
+                this.presenter.sendMobileCount(new EAMobileCountBody().setEvent("countDown").setAction("click").put("clickType", "wait"));
                 this.presenter.navigate(3, null);
                 break;
             case 17:
                 this.presenter.navigate(3, null);
                 break;
             case 18:
-                this.presenter.sendCount(new EAMobileCountBody().setEvent("newUserFrame").setAction("click"));
+                this.presenter.sendMobileCount(new EAMobileCountBody().setEvent("newUserFrame").setAction("click"));
                 this.presenter.navigate(3, null);
                 break;
             case 19: {
                 VideoTopicBean videoTopicBean = (VideoTopicBean) data[0];
-                this.presenter.sendCount(new EAMobileCountBody().setAction("openTopic")
+                this.presenter.sendMobileCount(new EAMobileCountBody().setAction("openTopic")
                         .put("params", videoTopicBean.getParam())
                         .put("url", videoTopicBean.getOpenUrl())
                         .put("shopId", videoTopicBean.getShopId())
@@ -610,15 +610,15 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
                         }
                     }
                 } else {
-                    this.presenter.toLogin();
+                    this.presenter.goLogin();
                 }
                 break;
             case 22:
                 if (UserModule.getCurrentUser().isLoggedIn()) {
                     AwardData awardData = (AwardData) data[0];
-                    this.presenter.queryAward(awardData, awardData);
+                    this.presenter.showAwardDetail(awardData, awardData);
                 } else {
-                    this.presenter.toLogin();
+                    this.presenter.goLogin();
                 }
                 break;
             case 24:
@@ -640,7 +640,7 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
     }
 
     @Override
-    public void onScrolled(int firstVisibleItem, int lastVisibleItem, int visibleItemCount, int maxCount) {
+    public void onEvent(int firstVisibleItem, int lastVisibleItem, int visibleItemCount, int maxCount) {
 
     }
 

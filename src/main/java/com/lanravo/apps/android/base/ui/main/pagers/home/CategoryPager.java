@@ -51,7 +51,7 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
         super(pagerBean);
         this.tab = (TabBean) pagerBean.getData();
         // Any failure here gives tabId -1, such as a null tab, a null id or a non-numeric id. With
-        // -1, loadData shows the list without asking for category data.
+        // -1, onResultBundle shows the list without asking for category data.
         try {
             this.tabId = Integer.parseInt(this.tab.getTabId());
         } catch (Exception e) {
@@ -68,7 +68,7 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
 
     /**
      * The header item is set only when both banner and sub-category are present. Otherwise the
-     * list is shown with whatever headerItems the bundle already holds. data is read only when
+     * list is shown with whatever extra items the bundle already holds. data is read only when
      * pageLoaded is true, so it must then be non-null.
      */
     private void showCategory(boolean pageLoaded, CategoryPageBundle data) {
@@ -83,19 +83,19 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
                 categoryComposeBean.setSubCategory(subCategoryBean);
 
                 headerItems.add(categoryComposeBean);
-                // resultBundle must already have been stored by loadData, or this line throws.
-                resultBundle.headerItems = headerItems;
-                goodsView.showResult(resultBundle, true);
+                // resultBundle must already have been stored by onResultBundle, or this line throws.
+                resultBundle.extraList = headerItems;
+                goodsView.handleResult(resultBundle, true);
             } else {
-                goodsView.showResult(resultBundle, true);
+                goodsView.handleResult(resultBundle, true);
             }
         } else {
-            goodsView.showResult(resultBundle, false);
+            goodsView.handleResult(resultBundle, false);
         }
     }
 
     @Override
-    public boolean isRootView(View view) {
+    public boolean isPagerView(View view) {
         return goodsView == view;
     }
 
@@ -107,9 +107,9 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
     @Override
     public void attachView(ViewGroup parent) {
         // The query uses the raw tab id string, so it is sent even when tabId is -1.
-        goodsView.setup(new GoodsViewBuilder().setViewHolderPicker(new HomeViewHolderPicker()).setCallback(this)
-                .setQuery("t=" + tab.getTabId()));
-        goodsView.init();
+        goodsView.setup(new GoodsViewBuilder().setViewHolderPicker(new HomeViewHolderPicker()).setListCallback(this)
+                .setOtherParams("t=" + tab.getTabId()));
+        goodsView.initList();
         parent.addView(goodsView);
     }
 
@@ -121,7 +121,7 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
             presenter.removeCategoryCallback(Integer.valueOf(tabId));
         }
         parent.removeView(goodsView);
-        goodsView.release();
+        goodsView.recycle();
     }
 
     @Override
@@ -143,28 +143,28 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
             goodsView.restoreState(saveState);
         } else {
             // With no saved state the list is loaded from scratch.
-            goodsView.refresh();
+            goodsView.loadData();
         }
     }
 
     @Override
     public void onDestroy() {
         this.presenter.removeCategoryCallback(Integer.valueOf(tabId));
-        goodsView.release();
+        goodsView.recycle();
         super.onDestroy();
     }
 
     @Override
-    public void setupRefresh(RecyclerRefreshView pullRefreshView, RecyclerView targetView) {
+    public void onListReady(RecyclerRefreshView pullRefreshView, RecyclerView targetView) {
         // Only pull-down is enabled, so the empty pull-up handler is never reached.
         pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         pullRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 // The pull indicator is closed at once, and reloading is left to
-                // goodsView.refresh().
+                // goodsView.refreshGoods().
                 refreshView.onRefreshComplete();
-                goodsView.refresh();
+                goodsView.refreshGoods();
             }
 
             @Override
@@ -175,13 +175,13 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
     }
 
     @Override
-    public void loadData(ResultBundle bundle) {
+    public void onResultBundle(ResultBundle bundle) {
         // The bundle is stored before any branch below, because showCategory reads
         // this.resultBundle.
         BrandBean brandBean = SysInitModule.getInstance().getBrandBean();
         this.resultBundle = bundle;
         if (tabId == -1) {
-            goodsView.showResult(bundle, true);
+            goodsView.handleResult(bundle, true);
         } else {
             if (brandBean == null) {
                 // If there is no brand data, or no cached page for this tab, a request is sent.
@@ -199,12 +199,12 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
     }
 
     @Override
-    public void onGoodsResult(int resultType, ResultBundle resultBundle, JSONObject jsonObject) {
+    public void onResult(int resultType, ResultBundle resultBundle, JSONObject jsonObject) {
 
     }
 
     @Override
-    public void onGoodsLoaded(ResultBundle resultBundle) {
+    public void onBundleUpdated(ResultBundle resultBundle) {
 
     }
 
@@ -214,7 +214,7 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
     }
 
     @Override
-    public void onFilterChanged(HashMap<String, String> stringHashMap) {
+    public void onParamsChanged(HashMap<String, String> stringHashMap) {
 
     }
 
@@ -247,7 +247,7 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
             case -21: {
                 AliArticleListBean bean = (AliArticleListBean) args[0];
                 // The enter event is reported before the link is opened.
-                this.presenter.reportEvent(new EAMobileCountBody()
+                this.presenter.sendMobileCount(new EAMobileCountBody()
                         .setCategory("article")
                         .setAction("enter")
                         .put("contentId", bean.getContentId()));
@@ -291,11 +291,11 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
     }
 
     @Override
-    public void onScrolled(int offset, int dx, int dy, int scrollY) {
+    public void onEvent(int offset, int dx, int dy, int scrollY) {
         // report the first scroll past the threshold only once per page
         if (offset > 20 && !reported) {
             reported = true;
-            this.presenter.report(new CommonMobileCountBody()
+            this.presenter.sendMobileCount(new CommonMobileCountBody()
                     .setFirstLevel(10)
                     .setSecondLevel(10)
                     .setThirdLevel(50)

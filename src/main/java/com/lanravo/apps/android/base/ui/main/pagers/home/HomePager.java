@@ -102,7 +102,7 @@ public class HomePager extends MainPresenterPager<Object> {
      */
     public void applyState(int flags, int stage, boolean force) {
         if (SysInitModule.hasFlag(1)) {
-            topBarSearchBarTips.setText("输入" + buildPlatformTips(SysInitModule.getCurrentSysInit())
+            topBarSearchBarTips.setText("输入" + buildPlatformTips(SysInitModule.getSysInitEntity())
                     + "商品名称或关键字");
         }
         switch (stage) {
@@ -140,7 +140,7 @@ public class HomePager extends MainPresenterPager<Object> {
                     List<PagerBean> pagerBeans = new ArrayList<>();
                     // The default page goes first, so the tab at list index i sits at pager
                     // position i+1. indexOfTab and the grid callback depend on this offset.
-                    pagerBeans.add(PagerBean.createDefault());
+                    pagerBeans.add(PagerBean.createHeaderBean());
 
                     if (tabListBean != null) {
                         final List<TabBean> tabBeans = tabListBean.getTabs();
@@ -159,7 +159,7 @@ public class HomePager extends MainPresenterPager<Object> {
                         viewPager.setCurrentItem(0);
                     }
                     handleView.showContent();
-                    presenter.report(new CommonMobileCountBody().appendPath("l"));
+                    presenter.sendMobileCount(new CommonMobileCountBody().appendPath("l"));
                     presenter.onHomeLoaded();
                     showPopup();
                 } else if (force) {
@@ -195,7 +195,7 @@ public class HomePager extends MainPresenterPager<Object> {
 
 
     @Override
-    public boolean isRootView(View view) {
+    public boolean isPagerView(View view) {
         return view == rootView;
     }
 
@@ -227,7 +227,7 @@ public class HomePager extends MainPresenterPager<Object> {
                 if (UserModule.getCurrentUser().isLoggedIn()) {
                     presenter.openService();
                 } else {
-                    presenter.openLogin();
+                    presenter.goLogin();
                 }
             }
         });
@@ -307,7 +307,7 @@ public class HomePager extends MainPresenterPager<Object> {
             presenter.retryInit();
         }
         if (popup != null) {
-            popup.setActive(true);
+            popup.setVisible(true);
         }
     }
 
@@ -315,7 +315,7 @@ public class HomePager extends MainPresenterPager<Object> {
     public void onPause() {
         super.onPause();
         if (popup != null) {
-            popup.setActive(false);
+            popup.setVisible(false);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.lanravo.apps.android.base.ui.main.pagers.home;
 
 import android.os.Bundle;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.v4.util.SparseArrayCompat;
 import android.support.v4.view.PagerAdapter;
@@ -202,5 +203,54 @@ public class HomePagerAdapter extends PagerAdapter {
                 break;
         }
         return pager;
+    }
+
+    /**
+     * The adapter's state: its page beans, so the tabs come back after the activity is recreated.
+     * Each bean parcels its title, type and data; the beans' saved Bundles are not kept.
+     */
+    public static class SavedState implements Parcelable {
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel source) {
+                return new SavedState(source);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+
+        private List<PagerBean> pagerBeans;
+
+        SavedState() {
+        }
+
+        private SavedState(Parcel in) {
+            pagerBeans = in.createTypedArrayList(PagerBean.CREATOR);
+        }
+
+        /**
+         * Copies the list, since the adapter clears its own list on recycleAll.
+         */
+        void setPagerBeans(List<PagerBean> pagerBeans) {
+            this.pagerBeans = new ArrayList<>(pagerBeans);
+        }
+
+        List<PagerBean> getPagerBeans() {
+            return pagerBeans;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeTypedList(pagerBeans);
+        }
     }
 }

@@ -42,7 +42,7 @@ import com.lanravo.apps.android.base.ui.main.pagers.home.viewholders.WideImageVi
 public class HomeViewHolderPicker extends GoodsViewHolderPicker {
 
     @Override
-    protected int getItemViewType(Object item) {
+    protected int getViewType(Object item) {
         // The first matching instanceof wins, so SpliceFrameBean is tested before TopicBean.
         // Reordering matters only if these classes are related.
         int itemViewType;
@@ -79,7 +79,7 @@ public class HomeViewHolderPicker extends GoodsViewHolderPicker {
                     break;
                 // Show types not listed are left to the parent picker.
                 default:
-                    itemViewType = super.getItemViewType(item);
+                    itemViewType = super.getViewType(item);
                     break;
             }
         } else if (item instanceof FourTopicFrameBeanBag) {
@@ -96,7 +96,7 @@ public class HomeViewHolderPicker extends GoodsViewHolderPicker {
         } else if (item instanceof LatestMsgBean){
             itemViewType = 24;
         } else {
-            itemViewType = super.getItemViewType(item);
+            itemViewType = super.getViewType(item);
         }
         return itemViewType;
     }
@@ -181,7 +181,7 @@ public class HomeViewHolderPicker extends GoodsViewHolderPicker {
                 ((GoodListViewHolder)viewHolder).bindTopic((TopicBean)data);
                 break;
             case 7:
-                ((HotViewHolder)viewHolder).bind((TopicBean)data);
+                ((HotViewHolder)viewHolder).bindData((TopicBean)data);
                 break;
             case 8:
                 ((CategoryBannerViewHolder)viewHolder).bindCategory((CategoryComposeBean)data);

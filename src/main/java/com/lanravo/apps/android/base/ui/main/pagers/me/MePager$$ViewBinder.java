@@ -32,7 +32,7 @@ public class MePager$$ViewBinder<T extends MePager> implements ButterKnife.ViewB
     }
 
     /**
-     * After onDestroyView calls unbind, these fields stay null until the next bind, so any pager
+     * After onDestroy calls unbind, these fields stay null until the next bind, so any pager
      * method that touches them must not run in between.
      */
     @Override

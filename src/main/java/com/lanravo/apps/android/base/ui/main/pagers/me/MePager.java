@@ -69,7 +69,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
     private IncomeEntity incomeEntity;
     /**
      * A boxed Boolean, so null means updateContent has not run yet. Both the reset decision and
-     * onBecomeVisible treat null differently from false.
+     * onEnter treat null differently from false.
      */
     private Boolean isLoggedIn;
     /**
@@ -181,7 +181,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
     }
 
     @Override
-    public boolean isOwnView(View view) {
+    public boolean isPagerView(View view) {
         return view == rootView;
     }
 
@@ -244,19 +244,19 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
     }
 
     @Override
-    public void restoreState(Bundle bundle) {
+    public void saveState(Bundle bundle) {
 
     }
 
     @Override
-    public void onViewShown(Bundle bundle) {
-        super.onViewShown(bundle);
+    public void restoreState(Bundle bundle) {
+        super.restoreState(bundle);
         updateContent(true, presenter.getUserEntity(), presenter.getIncomeEntity());
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         ButterKnife.unbind(this);
     }
 
@@ -271,8 +271,8 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
     }
 
     @Override
-    public void onBecomeVisible() {
-        super.onBecomeVisible();
+    public void onEnter() {
+        super.onEnter();
         // With && binding tighter than ||, this reloads when the user is logged in, or when the
         // login state differs from the one seen by the last updateContent. A logged-out user whose
         // state has not changed gets no load.
@@ -517,7 +517,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
                         View v = viewCachePool.obtain(11, contentContainer);
                         myFriendHolder.bindView(v);
                     }
-                    myFriendHolder.setFriendIncome(incomeEntity.getRatio());
+                    myFriendHolder.setFriendIncome(incomeEntity.getFriendAvatarsExtra());
                     myFriendHolder.setRankClickListener(this);
                     myFriendHolder.setRankHelpClickListener(this);
                     myFriendHolder.setRankMoreClickListener(this);
@@ -587,10 +587,10 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
                 });
             }
             // 由提现弹框入口打开时直接进入提现
-            if (TextUtils.equals((String) getExtra(), "CashDialog")) {
+            if (TextUtils.equals((String) getArgument(), "CashDialog")) {
                 // The extra is cleared before withdrawCash runs, so a later updateContent does not
                 // reopen the cash dialog.
-                setExtra((Serializable) null);
+                setArgument((Serializable) null);
                 withdrawCash();
             }
         }

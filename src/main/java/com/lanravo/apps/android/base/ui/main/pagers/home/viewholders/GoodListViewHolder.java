@@ -77,7 +77,7 @@ public class GoodListViewHolder extends BaseGoodsViewHolder {
         rowView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         goodListContainer.addView(rowView);
 
-        boolean useMemberPrice = callback.shouldDeductPrice();
+        boolean useMemberPrice = callback.isVip();
 
 
         int goodLine = 0;

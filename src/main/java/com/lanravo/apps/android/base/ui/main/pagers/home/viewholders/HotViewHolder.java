@@ -114,7 +114,7 @@ public class HotViewHolder extends BaseGoodsViewHolder {
             TextView price = (TextView) view.findViewById(R.id.sub_home_hot_price);
             double finalPrice;
             // A discount takes priority over a rebate, and the rebate counts only when
-            // callback.isShowRebate(). Both clamp at 0, so price 19.9 with discount 25 shows 0.
+            // callback.isVip(). Both clamp at 0, so price 19.9 with discount 25 shows 0.
             if (item.getDiscount() != 0) {
                 finalPrice = item.getPrice() - item.getDiscount();
                 if (finalPrice < 0) {
@@ -122,7 +122,7 @@ public class HotViewHolder extends BaseGoodsViewHolder {
                 }
                 price.setText(StringUtils.formatPrice((float) finalPrice));
             } else {
-                if (callback.isShowRebate()) {
+                if (callback.isVip()) {
                     finalPrice = item.getPrice() - item.getRebate();
                     if (finalPrice < 0) {
                         finalPrice = 0;

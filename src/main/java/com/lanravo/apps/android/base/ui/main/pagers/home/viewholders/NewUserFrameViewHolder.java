@@ -236,7 +236,7 @@ public class NewUserFrameViewHolder extends BaseGoodsViewHolder {
                 RatioImageView header = new RatioImageView(container.getContext());
                 header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 header.setRatio(0.23733333f);
-                callback.loadRequest(PicassoUtils.loadResource(R.drawable.img_new_user_header).fit(), header);
+                callback.loadImage(PicassoUtils.loadResource(R.drawable.img_new_user_header).fit(), header);
                 container.addView(header);
 
                 boolean isTaoAward = awardDto instanceof TaoAwardData;

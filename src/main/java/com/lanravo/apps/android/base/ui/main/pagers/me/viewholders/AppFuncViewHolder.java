@@ -56,7 +56,7 @@ public class AppFuncViewHolder {
         });
     }
 
-    public void setEstimate(float value) {
+    public void setEstimateIncome(float value) {
         // Only the currency sign is sized to 14sp; the formatted amount keeps the TextView's own
         // text size.
         estimateValue.setText(new SpanBuilder()

@@ -77,11 +77,11 @@ public class MyFriendViewHolder {
         // The grid itself takes focus ahead of its item views.
         grid.setDescendantFocusability(GridView.FOCUS_BEFORE_DESCENDANTS);
         // Array order fixes the rank positions: data index 0 goes to rankOne. Entries are null
-        // when the layout lacks them, so setRankData checks all five before using this array.
+        // when the layout lacks them, so setFriendIncome checks all five before using this array.
         rankViews = new View[] { rankOne, rankTwo, rankThree, rankFour, rankFive };
     }
 
-    public void setLeaderAvatar(String url) {
+    public void setAvatar(String url) {
         // A null or empty URL shows the app icon resource instead.
         if (!TextUtils.isEmpty(url)) {
             PicassoUtils.into(PicassoUtils.load(url).fit(), leaderPic);
@@ -90,13 +90,13 @@ public class MyFriendViewHolder {
         }
     }
 
-    public void setFriendNum(int value) {
+    public void setFriendCount(int value) {
         // A fixed locale keeps the number format independent of the device locale. For example, 12
         // gives "12人".
         friendNum.setText(String.format(Locale.CHINA, "%d人", value));
     }
 
-    public void setGridData(List<FriendAvatarData> data) {
+    public void setFriendList(List<FriendAvatarData> data) {
         // Each call installs a new adapter. That adapter reads the passed list directly rather
         // than holding its own snapshot.
         grid.setAdapter(new BaseAdapter() {
@@ -140,7 +140,7 @@ public class MyFriendViewHolder {
         });
     }
 
-    public void updatePartnerButton(int friendNum) {
+    public void setPartnerProgress(int friendNum) {
         if (becomePartnerBtn != null) {
             // Five or more friends switches the label to the upgrade text; fewer keeps the invite
             // prompt.
@@ -152,7 +152,7 @@ public class MyFriendViewHolder {
         }
     }
 
-    public void setRankData(List<FriendAvatarData> data) {
+    public void setFriendIncome(List<FriendAvatarData> data) {
         // If any of the five slots is missing, the whole rank update is skipped.
         if (rankOne == null || rankTwo == null || rankThree == null || rankFour == null || rankFive == null) {
             return;
@@ -199,7 +199,7 @@ public class MyFriendViewHolder {
         awardHelp.setOnClickListener(listener);
     }
 
-    public void setGridBtnClickListener(View.OnClickListener listener) {
+    public void setGridClickListener(View.OnClickListener listener) {
         gridBtn.setOnClickListener(listener);
     }
 
@@ -212,7 +212,7 @@ public class MyFriendViewHolder {
         if (becomePartnerBtn != null) becomePartnerBtn.setOnClickListener(listener);
     }
 
-    public void setRankBtnClickListener(View.OnClickListener listener) {
+    public void setRankClickListener(View.OnClickListener listener) {
         if (rankBtn != null) rankBtn.setOnClickListener(listener);
     }
 

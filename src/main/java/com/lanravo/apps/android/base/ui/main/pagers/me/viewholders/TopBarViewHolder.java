@@ -37,7 +37,7 @@ public class TopBarViewHolder {
         ButterKnife.bind(this, view);
     }
 
-    public void setTitleBackground(boolean useImageTitle) {
+    public void setPartner(boolean useImageTitle) {
         if (useImageTitle) {
             // The image background is used only when useImageTitle is true; otherwise the pink-red
             // gradient is used.
@@ -47,11 +47,11 @@ public class TopBarViewHolder {
         }
     }
 
-    public void setNickName(String name) {
+    public void setNickname(String name) {
         nickName.setText(name);
     }
 
-    public void setHeadPic(String url) {
+    public void setAvatar(String url) {
         // A null or empty URL sets the default icon directly. Otherwise the same icon shows while
         // loading and again if the load fails.
         if (!TextUtils.isEmpty(url)) {
@@ -68,7 +68,7 @@ public class TopBarViewHolder {
         infoContainer.setOnClickListener(listener);
     }
 
-    public void setGoldMallClickListener(View.OnClickListener listener) {
+    public void setMallClickListener(View.OnClickListener listener) {
         goldMall.setOnClickListener(listener);
     }
 }
