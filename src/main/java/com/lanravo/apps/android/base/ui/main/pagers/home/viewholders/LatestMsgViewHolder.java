@@ -197,6 +197,30 @@ public class LatestMsgViewHolder extends BaseGoodsViewHolder {
         });
     }
 
+    /**
+     * Cuts text to what fits in maxWidth with this paint, ending in an ellipsis when cut. A null
+     * text gives an empty string.
+     */
+    private static String ellipsize(String text, float maxWidth, Paint paint) {
+        if (text == null) {
+            return "";
+        }
+        if (paint.measureText(text) <= maxWidth) {
+            return text;
+        }
+        String ellipsis = "…";
+        int end = paint.breakText(text, true, Math.max(0f, maxWidth - paint.measureText(ellipsis)), null);
+        return text.substring(0, end) + ellipsis;
+    }
+
+    /**
+     * Draws one line of text from x with its vertical middle at centerY.
+     */
+    private static void drawText(Canvas canvas, Paint paint, String text, float x, float centerY) {
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        canvas.drawText(text, x, centerY - (metrics.ascent + metrics.descent) / 2, paint);
+    }
+
     public void bindMsg(LatestMsgBean msg) {
         this.msg = msg;
         flowText.setResArray(msg.showTypeList);
