@@ -42,7 +42,7 @@ public class BigCashDialog extends BaseActionDialog {
     private float maxCash;
 
     @Override
-    protected void initContent() {
+    protected void initViews() {
         setContentView(R.layout.dialog_cash);
         // Must run after setContentView, because the binder looks the views up in the layout that
         // was just set.

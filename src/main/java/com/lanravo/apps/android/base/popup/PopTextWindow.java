@@ -78,6 +78,14 @@ public class PopTextWindow extends PopupWindow {
         }.start();
     }
 
+    /**
+     * Stops the countdown and dismisses the window at once.
+     */
+    public void close() {
+        cancelTimer();
+        dismiss();
+    }
+
     public void cancelTimer() {
         dismissPending = false;
         if (timer != null) {

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.extended.adapter.BaseAdapter;
+import com.lanravo.apps.android.base.extended.viewholders.BottomRefreshStateViewHolder;
 import com.lanravo.apps.android.base.strategy.PreloadStrategy;
 import com.lanravo.apps.android.base.utils.StringUtils;
 import com.lanravo.apps.android.base.utils.ViewUtils;
@@ -67,7 +68,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
         public void onClick(View v) {
             // Switch back to the loading state
             loadState = LOAD_STATE_LOADING;
-            c(getRowCount() - 1);
+            notifyItemChanged(getRowCount() - 1);
 
             // The cast assumes the last data entry is an AwardDetailData; anything else throws
             // ClassCastException here.
@@ -126,7 +127,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
     public void showContent() {
         preloadStrategy.finish();
         loadState = LOAD_STATE_FINISH;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**
@@ -135,7 +136,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
      */
     public void showError() {
         loadState = LOAD_STATE_ERROR;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**
@@ -146,7 +147,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
         if (preloadStrategy.isFinished() || recyclerView.getChildCount() == 0) {
             return;
         }
-        preloadStrategy.onPositionShown(recyclerView.f(recyclerView.getChildAt(recyclerView.getChildCount() - 1)));
+        preloadStrategy.onPositionShown(recyclerView.getChildAdapterPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1)));
     }
 
     @Override
@@ -246,15 +247,15 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                 BottomRefreshStateViewHolder h = (BottomRefreshStateViewHolder) holder;
                 switch (loadState) {
                     case LOAD_STATE_LOADING:
-                        h.setState("Load");
+                        h.setStateText("Load");
                         break;
 
                     case LOAD_STATE_ERROR:
-                        h.setState("Error");
+                        h.setStateText("Error");
                         break;
 
                     case LOAD_STATE_FINISH:
-                        h.setState("Content");
+                        h.setStateText("Content");
                         break;
                 }
                 break;

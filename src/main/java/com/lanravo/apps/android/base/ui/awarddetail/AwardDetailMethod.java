@@ -23,17 +23,16 @@ public class AwardDetailMethod extends ModuleMethod implements IAwardDetailContr
     @Override
     public void requestDetails(int page,String date) {
         GetAwardDetailRequest grequest = new GetAwardDetailRequest();
-        grequest.page = page;
+        grequest.attachment = page;
         // The state key must match the "s_0" observer bound in
         // AwardDetailPresenter$$$AnnotationBinder, or the response never reaches
         // onAwardDetailCallback.
-        grequest.setState("s_0");
-        grequest.setContext(application);
-        // Falls back to an empty union id when none has been stored.
-        grequest.unionId = preferences.getString("tb_user","unionid","");
+        grequest.setStateId("s_0");
+        grequest.setStateRecord(stateRecord);
+        grequest.unionId = userModule.getUserInfo().getUnionId();
         grequest.date = date;
 
-        requestManager.send(grequest);
+        httpModule.newBackupCall(grequest);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.lanravo.apps.android.base.ui.awarddetail;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONArray;
 import com.virtualightning.stateframework.anno.state.BindObserver;
@@ -24,17 +25,17 @@ public class AwardDetailPresenter extends IPresenter<IAwardDetailContract.View,I
     }
 
     @Override
-    protected void start() {
+    protected void onInit(Bundle bundle) {
         refresh();
     }
 
     public void refresh(){
         // The sync code is passed in the page slot. A null date asks for the first batch.
-        method.requestDetails(awardDetailSync.create(0), null);
+        methods.requestDetails(awardDetailSync.newCode(0), null);
     }
 
     public void requestMore(String date){
-        method.requestDetails(awardDetailSync.create(1), date);
+        methods.requestDetails(awardDetailSync.newCode(1), date);
     }
 
     @BindObserver
@@ -44,7 +45,7 @@ public class AwardDetailPresenter extends IPresenter<IAwardDetailContract.View,I
             switch (type) {
                 case 0:
                     if( success )
-                        view.showDetails(method.parseDetails(data));
+                        view.showDetails(methods.parseDetails(data));
                     else {
                         view.showToast(errorMessage);
                         view.showLoadError();
@@ -52,7 +53,7 @@ public class AwardDetailPresenter extends IPresenter<IAwardDetailContract.View,I
                     break;
                 case 1:
                     if( success )
-                        view.appendDetails(method.parseDetails(data));
+                        view.appendDetails(methods.parseDetails(data));
                     else {
                         view.showToast(errorMessage);
                         view.showMoreError();
@@ -63,7 +64,7 @@ public class AwardDetailPresenter extends IPresenter<IAwardDetailContract.View,I
     }
 
     @Override
-    protected boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    protected boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         boolean result = true;
 
         if( requestCode == 103){
@@ -72,7 +73,7 @@ public class AwardDetailPresenter extends IPresenter<IAwardDetailContract.View,I
             else if( resultCode == 2)
                 view.goToMain();
         }else
-            result = super.onActivityResult(requestCode, resultCode, data);
+            result = super.handleActivityResult(requestCode, resultCode, data);
 
         return result;
     }

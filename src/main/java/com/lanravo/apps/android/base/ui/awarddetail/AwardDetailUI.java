@@ -12,7 +12,7 @@ import butterknife.Bind;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lanravo.apps.android.R;
-import com.lanravo.apps.android.activity.MainActivity;
+import com.lanravo.apps.android.base.ui.main.MainUI;
 import com.lanravo.apps.android.base.core.ActionBarUICreator;
 import com.lanravo.apps.android.base.core.BaseUI;
 import com.lanravo.apps.android.base.core.IPresenter;
@@ -32,11 +32,11 @@ public class AwardDetailUI extends BaseUI implements IAwardDetailContract.View {
     @Bind(R.id.ui_friend_order_searchOrderContainer)LinearLayout searchOrderContainer;
     private AwardDetailAdapter adapter;
     @Override
-    protected IPresenter onCreatePresenter(Bundle savedInstanceState) {
-        return createPresenter(savedInstanceState);
+    protected IPresenter createPresenter(Bundle savedInstanceState) {
+        return newPresenter(savedInstanceState);
     }
 
-    protected AwardDetailPresenter createPresenter(Bundle savedInstanceState){
+    protected AwardDetailPresenter newPresenter(Bundle savedInstanceState){
         return new AwardDetailPresenter(this,new AwardDetailMethod(getCustomApplication()));
     }
 
@@ -47,7 +47,7 @@ public class AwardDetailUI extends BaseUI implements IAwardDetailContract.View {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initContent(Bundle savedInstanceState) {
         actionbarTitle.setText("奖励详情(元)");
         actionbarBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class AwardDetailUI extends BaseUI implements IAwardDetailContract.View {
             @Override
             public void onClick(View v) {
                 // 103 is the code the presenter's onActivityResult checks for.
-                startUIForResult(SearchOrderUI.class, 103);
+                openActivityForResult(SearchOrderUI.class, 103);
             }
         });
         adapter = new AwardDetailAdapter((RecyclerView) orderList.getRefreshableView(), new AwardDetailAdapter.IAdapterCallback() {
@@ -111,7 +111,7 @@ public class AwardDetailUI extends BaseUI implements IAwardDetailContract.View {
     @Override
     public void showDetails(List<AwardDetailData> details) {
         if( details == null )
-            refreshHandler.showEmpty("Empty");
+            refreshHandler.showNoData("Empty");
         else {
             adapter.reset();
             adapter.setItems(details);
@@ -153,8 +153,8 @@ public class AwardDetailUI extends BaseUI implements IAwardDetailContract.View {
     public void goToMain() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("referMePager",true);
-        // Finishing after starting MainActivity removes this screen from the back stack.
-        startUI(MainActivity.class);
+        // Finishing after starting MainUI removes this screen from the back stack.
+        openActivity(MainUI.class);
         finish();
     }
 }

@@ -27,7 +27,7 @@ public class ContributionMethod extends ModuleMethod implements IContributionCon
         request.setStateId("s_0");
         request.setStateRecord(stateRecord);
         request.unionId = userModule.getUserInfo().getUnionId();
-        httpModule.sendRequest(request);
+        httpModule.newBackupCall(request);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ContributionTimeMap extends TimeDataMap {
         public String title;
 
         @Override
-        protected void addItem(Object object) {
+        protected void onAdd(Object object) {
             onItemAdded((ContributionData) object);
         }
 

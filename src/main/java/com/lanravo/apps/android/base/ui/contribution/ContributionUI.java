@@ -69,7 +69,7 @@ public class ContributionUI extends BaseUI implements IContributionContract.View
     public void showContributions(List<ContributionData> data) {
         // An empty result shows the "Empty" message and leaves the adapter untouched.
         if (data.size() == 0)
-            refreshHandler.showMessage("Empty");
+            refreshHandler.showNoData("Empty");
         else {
             refreshHandler.showContent();
             adapter.setData(data);

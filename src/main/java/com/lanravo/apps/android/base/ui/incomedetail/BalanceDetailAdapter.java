@@ -167,7 +167,7 @@ public class BalanceDetailAdapter extends RecyclerView.Adapter {
                     incomeHolder.viewIncomeDetailItemHelpBtn.setVisibility(View.GONE);
                     incomeHolder.viewIncomeDetailItemGoldIcon.setVisibility(View.VISIBLE);
                     incomeHolder.viewIncomeDetailItemValue.setTextColor(Color.BLACK);
-                    amount = StringUtils.b(incomeData.amount);
+                    amount = StringUtils.formatFloat(incomeData.amount);
                     if (amount.equals("0")) {
                         incomeHolder.viewIncomeDetailItemValue.setText(String.format(Locale.CHINA, "-%s", amount));
                     } else {
@@ -179,14 +179,14 @@ public class BalanceDetailAdapter extends RecyclerView.Adapter {
                     incomeHolder.viewIncomeDetailItemHelpBtn.setVisibility(View.GONE);
                     incomeHolder.viewIncomeDetailItemGoldIcon.setVisibility(View.VISIBLE);
                     incomeHolder.viewIncomeDetailItemValue.setTextColor(Color.BLACK);
-                    incomeHolder.viewIncomeDetailItemValue.setText(String.format(Locale.CHINA, "+%s", StringUtils.b(incomeData.amount)));
+                    incomeHolder.viewIncomeDetailItemValue.setText(String.format(Locale.CHINA, "+%s", StringUtils.formatFloat(incomeData.amount)));
                     break;
                 case 18:
                     incomeHolder.viewIncomeDetailItemName.setText(incomeData.title);
                     incomeHolder.viewIncomeDetailItemHelpBtn.setVisibility(View.GONE);
                     incomeHolder.viewIncomeDetailItemGoldIcon.setVisibility(View.GONE);
                     incomeHolder.viewIncomeDetailItemValue.setTextColor(0xFF33C27D);
-                    incomeHolder.viewIncomeDetailItemValue.setText(String.format(Locale.CHINA, "-%s", StringUtils.b(incomeData.amount)));
+                    incomeHolder.viewIncomeDetailItemValue.setText(String.format(Locale.CHINA, "-%s", StringUtils.formatFloat(incomeData.amount)));
                     break;
                 case 14:
                 case 16:
@@ -198,7 +198,7 @@ public class BalanceDetailAdapter extends RecyclerView.Adapter {
                     incomeHolder.viewIncomeDetailItemHelpBtn.setVisibility(View.VISIBLE);
                     incomeHolder.viewIncomeDetailItemGoldIcon.setVisibility(View.GONE);
                     incomeHolder.viewIncomeDetailItemValue.setTextColor(Color.RED);
-                    amount = StringUtils.b(incomeData.amount);
+                    amount = StringUtils.formatFloat(incomeData.amount);
                     if (amount.equals("0")) {
                         incomeHolder.viewIncomeDetailItemValue.setText(String.format(Locale.CHINA, "-%s", amount));
                     } else {
@@ -210,7 +210,7 @@ public class BalanceDetailAdapter extends RecyclerView.Adapter {
                     incomeHolder.viewIncomeDetailItemHelpBtn.setVisibility(View.GONE);
                     incomeHolder.viewIncomeDetailItemGoldIcon.setVisibility(View.GONE);
                     incomeHolder.viewIncomeDetailItemValue.setTextColor(Color.BLACK);
-                    incomeHolder.viewIncomeDetailItemValue.setText(String.format(Locale.CHINA, "+%s", StringUtils.b(incomeData.amount)));
+                    incomeHolder.viewIncomeDetailItemValue.setText(String.format(Locale.CHINA, "+%s", StringUtils.formatFloat(incomeData.amount)));
                     break;
             }
 

@@ -34,14 +34,14 @@ public class BalanceDetailMethod extends ModuleMethod implements IBalanceDetailC
         request.setStateRecord(stateRecord);
         // Echoed back in the callback so the presenter can drop responses from requests it has
         // since replaced.
-        request.syncCode = syncCode;
+        request.attachment = syncCode;
         request.userId = userModule.getCurrentUser().getUserId();
         // Non-String tabs send no type filter.
         if (tab instanceof String)
             request.type = (String) tab;
         request.pageNum = pageIndex;
 
-        httpModule.sendRequest(request);
+        httpModule.newBackupCall(request);
     }
 
     @Override

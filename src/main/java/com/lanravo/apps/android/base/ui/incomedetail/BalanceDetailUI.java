@@ -108,7 +108,7 @@ public class BalanceDetailUI extends BaseUI<BalanceDetailPresenter> implements I
     public void showBalanceList(float balance, List<BalanceDetailData> dataList) {
         // With no rows the container shows its empty state and the adapter stays untouched.
         if (dataList.size() == 0)
-            detailContainer.showEmpty("Empty");
+            detailContainer.showNoData("Empty");
         else {
             detailContainer.showContent();
             adapter.addDataWithBalance(balance, dataList);

@@ -24,11 +24,11 @@ public class IncomeDetailMethod extends ModuleMethod implements IIncomeDetailCon
     @Override
     public void requestDetails(int page) {
         GetMemberIncomesRequest request = new GetMemberIncomesRequest();
-        request.setType("s_0");
-        request.setContext(context);
-        request.userId = database.getString("tb_user", "unionid", "");
-        request.page = page;
-        requestExecutor.execute(request);
+        request.setStateId("s_0");
+        request.setStateRecord(stateRecord);
+        request.userId = userModule.getUserInfo().getUnionId();
+        request.pageNum = page;
+        httpModule.newBackupCall(request);
     }
 
     @Override

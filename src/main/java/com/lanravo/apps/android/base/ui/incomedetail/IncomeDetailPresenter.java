@@ -1,5 +1,7 @@
 package com.lanravo.apps.android.base.ui.incomedetail;
 
+import android.os.Bundle;
+
 import com.alibaba.fastjson.JSONObject;
 import com.virtualightning.stateframework.anno.state.BindObserver;
 import com.virtualightning.stateframework.state.StateRecord;
@@ -27,7 +29,7 @@ public class IncomeDetailPresenter extends IPresenter<IIncomeDetailContract.View
     }
 
     @Override
-    protected void onInitialize() {
+    protected void onInit(Bundle bundle) {
         // The first page is requested as soon as the presenter is initialized.
         refresh();
 
@@ -35,7 +37,7 @@ public class IncomeDetailPresenter extends IPresenter<IIncomeDetailContract.View
 
     public void refresh(){
         pageNum = 0;
-        method.requestDetails(pageNum);
+        methods.requestDetails(pageNum);
     }
 
     /**
@@ -43,7 +45,7 @@ public class IncomeDetailPresenter extends IPresenter<IIncomeDetailContract.View
      */
     public void loadNextPage(){
         pageNum++;
-        method.requestDetails(pageNum);
+        methods.requestDetails(pageNum);
     }
 
     /**
@@ -59,10 +61,10 @@ public class IncomeDetailPresenter extends IPresenter<IIncomeDetailContract.View
             // is reached through this.pageNum below.
             int pageNum = response.getIntValue("pageNum");
             if(pageNum == 0){
-                List<IncomeDetailData> datas = method.parseDetails(response.getJSONArray("dataArr"));
+                List<IncomeDetailData> datas = methods.parseDetails(response.getJSONArray("dataArr"));
                 view.showDetails(datas);
             }else {
-                List<IncomeDetailData> datas = method.parseDetails(response.getJSONArray("dataArr"));
+                List<IncomeDetailData> datas = methods.parseDetails(response.getJSONArray("dataArr"));
                 // An empty later page rolls the counter back, so the next pull asks for the same
                 // page again instead of skipping past the end.
                 if(datas.size() == 0){
@@ -72,7 +74,7 @@ public class IncomeDetailPresenter extends IPresenter<IIncomeDetailContract.View
             }
 
         } else {
-            view.showMessage(msg);
+            view.showToast(msg);
             // Outside the success block the name refers to the field again, since the local is
             // scoped to that block.
             if(pageNum == 0){

@@ -41,7 +41,7 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
     }
     protected IncomeDetailPresenter createIncomeDetailPresenter(Bundle savedInstanceState) {
         // This UI is passed as the View, so the presenter's callbacks land on the methods below.
-        return new IncomeDetailPresenter(this,new IncomeDetailMethod(getResource()));
+        return new IncomeDetailPresenter(this,new IncomeDetailMethod(getCustomApplication()));
     }
 
     /**
@@ -55,7 +55,7 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initContent(Bundle savedInstanceState) {
         actionbarTitle.setText("收益明细");
         actionbarBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,11 +80,11 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
         detailList.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
 
             @Override
-            public void a(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
             }
 
             @Override
-            public void b(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 ((IncomeDetailPresenter) IncomeDetailUI.this.presenter).loadNextPage();
             }
         });
@@ -92,15 +92,15 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
         // Refreshing from the top is not offered; the first page is loaded only when the presenter
         // initializes.
         detailList.setMode(PullToRefreshBase.Mode.PULL_FROM_END);//只允许从底部上拉加载
-        detailList.a(false,true).setRefreshingLabel("刷新中...");
-        detailList.a(false,true).setPullLabel("上拉刷新...");
-        detailList.a(false,true).setReleaseLabel("松开刷新...");
+        detailList.getLoadingLayoutProxy(false,true).setRefreshingLabel("刷新中...");
+        detailList.getLoadingLayoutProxy(false,true).setPullLabel("上拉刷新...");
+        detailList.getLoadingLayoutProxy(false,true).setReleaseLabel("松开刷新...");
 
         detailList.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         detailList.setAdapter(adapter);
         // Stays in the loading state until the first page succeeds (showDetails) or fails
         // (hideLoading).
-        detailContainer.showLoadingHolder();
+        detailContainer.showLoading();
 
     }
 
@@ -108,7 +108,7 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
     public void showDetails(List<IncomeDetailData> datas) {
         // An empty first page shows the "Empty" holder instead of an empty list.
         if(datas.size() == 0){
-            detailContainer.showErrorHolder("Empty");/** 没有数据，显示对应的 ErrorHolder */
+            detailContainer.showNoData("Empty");/** 没有数据，显示对应的 ErrorHolder */
         }else{
             detailContainer.showContent();
             adapter.setData(datas);
@@ -118,7 +118,7 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
     @Override
     public void hideLoading() {
         // Despite the name, this shows the failed holder. It is used when page 0 fails.
-        detailContainer.showFailedHolder();
+        detailContainer.showError();
     }
 
     @Override
@@ -126,12 +126,12 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
         // Called for every later page, including empty ones, so the list state is updated either
         // way.
         adapter.appendData(datas);
-        detailList.j();
+        detailList.onRefreshComplete();
     }
 
     @Override
     public void showLoading() {
-        detailList.j();
+        detailList.onRefreshComplete();
     }
 
 }

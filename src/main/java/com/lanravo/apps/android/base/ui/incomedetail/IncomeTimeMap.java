@@ -59,7 +59,7 @@ public class IncomeTimeMap extends TimeDataMap {
         public Float withdrawTotal = null;
 
         @Override
-        protected void addData(Object data) {
+        protected void onAdd(Object data) {
             accumulateAmount((IncomeDetailData)data);
         }
 

@@ -137,13 +137,13 @@ public class IncomeStatisticMethod extends ModuleMethod implements IIncomeStatis
             GetOrderDetailByDateRequest request = new GetOrderDetailByDateRequest();
             request.setStateId("");
             request.setStateRecord(stateRecord);
-            request.tag = new Tuple<>(syncCode, dateType);
+            request.attachment = new Tuple<>(syncCode, dateType);
             request.unionId = userModule.getUserEntity().getNickname();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
             request.endDate = dateFormat.format(calendar.getTimeInMillis());
             calendar.add(Calendar.DAY_OF_YEAR, -daySub);
             request.startDate = dateFormat.format(calendar.getTimeInMillis());
-            orderCall = httpModule.enqueue(request);
+            orderCall = httpModule.newBackupCall(request);
         }
     }
 
@@ -171,12 +171,12 @@ public class IncomeStatisticMethod extends ModuleMethod implements IIncomeStatis
         CashActionRequest action = new CashActionRequest();
         action.setStateId("");
         action.setStateRecord(stateRecord);
-        action.amount = amount;
+        action.attachment = amount;
         action.money = 100f * amount;
-        action.account = account;
-        action.name = name;
+        action.aliId = account;
+        action.realName = name;
         action.unionId = userModule.getUserEntity().getNickname();
-        httpModule.enqueue(action);
+        httpModule.newBackupCall(action);
     }
 
     @Override
@@ -289,7 +289,7 @@ public class IncomeStatisticMethod extends ModuleMethod implements IIncomeStatis
         request.setStateRecord(stateRecord);
         request.setStateId("");
         request.unionId = userModule.getUserEntity().getNickname();
-        httpModule.enqueue(request);
+        httpModule.newBackupCall(request);
     }
 
     private List<Data> buildRecentDays(int days, Calendar calendar) {

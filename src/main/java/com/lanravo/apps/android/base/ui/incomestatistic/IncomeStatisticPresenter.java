@@ -39,10 +39,10 @@ public class IncomeStatisticPresenter extends IPresenter<IIncomeStatisticContrac
             view.showEstimatedLabel("");
             view.showEstimatedValue("");
         }
-        loadStatistic();
+        refreshData();
     }
 
-    public DateIncomeStatistic getDateStatistic() {
+    public DateIncomeStatistic getIncomeStatistic() {
         return methods.getDateStatistic();
     }
 
@@ -50,7 +50,7 @@ public class IncomeStatisticPresenter extends IPresenter<IIncomeStatisticContrac
         return methods.getBalance();
     }
 
-    public double getEstimatedIncome() {
+    public double getMinCash() {
         return methods.getEstimatedIncome();
     }
 
@@ -58,18 +58,18 @@ public class IncomeStatisticPresenter extends IPresenter<IIncomeStatisticContrac
         return methods.isAccountBound();
     }
 
-    public float getFrozenMoney() {
+    public float getCashAmount() {
         return methods.getFrozenMoney();
     }
 
-    public void loadStatistic() {
+    public void refreshData() {
         view.showLoading();
-        methods.requestOrderDetail(syncCode.obtain(), view.getDateType());
+        methods.requestOrderDetail(syncCode.nextCode(), view.getDateType());
     }
 
     @BindObserver
     public void onOrderDetailCallback(Tuple<Integer, Integer> tuple, boolean isSuccess, Object object, String msg) {
-        if (syncCode.isLatest(tuple.getFirst())) {
+        if (syncCode.isCurrent(tuple.getFirst())) {
             if (isSuccess) {
                 DateIncomeStatistic statistic;
                 if (object instanceof JSONObject) {
@@ -90,7 +90,7 @@ public class IncomeStatisticPresenter extends IPresenter<IIncomeStatisticContrac
         }
     }
 
-    public void requestWithdraw(float amount, String account, String name) {
+    public void submitCash(float amount, String account, String name) {
         if (amount > getBalance()) {
             view.showToast("");
         } else {
@@ -122,11 +122,11 @@ public class IncomeStatisticPresenter extends IPresenter<IIncomeStatisticContrac
         }
     }
 
-    public void loadScoreUrl() {
+    public void openGoldShop() {
         view.showScoreUrl(methods.buildScoreUrl());
     }
 
-    public void checkSubscribe() {
+    public void requestCash() {
         view.showProgress("");
         methods.sendCheckSubscribe();
     }
@@ -145,7 +145,7 @@ public class IncomeStatisticPresenter extends IPresenter<IIncomeStatisticContrac
         }
     }
 
-    public double getTotalIncome() {
+    public double getRefundableCash() {
         return methods.getTotalIncome();
     }
 

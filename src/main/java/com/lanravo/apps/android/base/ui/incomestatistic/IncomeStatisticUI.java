@@ -260,7 +260,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
     }
 
     @Override
-    public void setBalance(float balance) {
+    public void showBalance(float balance) {
         this.balance.setText(StringUtils.formatMoney(balance));
     }
 
@@ -270,7 +270,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
      * the button, and none of the cases here set it visible again.
      */
     @Override
-    public void setCashStatus(int status) {
+    public void showMaxCount(int status) {
         switch (status) {
             case 0:
             case 2:
@@ -321,32 +321,32 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
     }
 
     @Override
-    public void setTotalSettlement(float amount, int size) {
+    public void showScoreAndRank(float amount, int size) {
         totalSettlement.setText(StringUtils.formatMoney(amount));
     }
 
     @Override
-    public void setEstimateTips(String text) {
+    public void showEstimatedLabel(String text) {
         estimateTips.setText(text);
     }
 
     @Override
-    public void setEstimateValue(float value) {
+    public void showScoreC(float value) {
         estimateValue.setText(StringUtils.formatMoney(value));
     }
 
     @Override
-    public void setEstimateNumValue(int value) {
+    public void showChannelType(int value) {
         estimateNumValue.setText(String.valueOf(value));
     }
 
     @Override
-    public void setFriendValue(int value) {
+    public void showSortOrder(int value) {
         friendValue.setText(String.valueOf(value));
     }
 
     @Override
-    public void setGoldShopValue(float value) {
+    public void showDiscount(float value) {
         goldShopValue.setText(StringUtils.formatMoney(value));
     }
 
@@ -375,22 +375,22 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
     }
 
     @Override
-    public void setDateIncomeTips(String text) {
+    public void showEstimatedValue(String text) {
         dateIncomeTips.setText(text);
     }
 
     @Override
-    public void setDateIncomeValue(float value) {
+    public void showIncome(float value) {
         dateIncomeValue.setText(StringUtils.formatMoney(value));
     }
 
     @Override
-    public void setDateOrderValue(int value) {
+    public void showOrderCount(int value) {
         dateOrderValue.setText(String.valueOf(value));
     }
 
     @Override
-    public void setDateFriendValue(int value) {
+    public void showFriendCount(int value) {
         dateFriendValue.setText(String.valueOf(value));
     }
 
@@ -398,7 +398,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
      * Null clears old chart data and hides the chart. Otherwise it shows the new data.
      */
     @Override
-    public void setLineCart(CartBuilder builder) {
+    public void showChart(CartBuilder builder) {
         if (builder == null) {
             lineCartView.clear();
             lineCartView.setVisibility(View.GONE);
@@ -409,7 +409,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
     }
 
     @Override
-    public void scrollToBottom() {
+    public void hideEmptyState() {
         // Posted so the scroll runs after pending layout, when the content height includes newly
         // set data.
         scrollView.post(new Runnable() {
@@ -431,34 +431,34 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
     }
 
     @Override
-    public void showError() {
+    public void showOrderDetailFailed() {
         handlerView.showError();
     }
 
     /**
-     * hide keeps the dialog instance, so updateCashDialog can show it again. dismiss, below,
+     * hide keeps the dialog instance, so showWithdrawFailed can show it again. dismiss, below,
      * closes it.
      */
     @Override
-    public void hideCashDialog() {
+    public void showWithdrawLoading() {
         if (cashDialog != null)
             cashDialog.hide();
     }
 
     @Override
-    public void dismissCashDialog() {
+    public void showWithdrawSuccessTip() {
         if (cashDialog != null)
             cashDialog.dismiss();
     }
 
     @Override
-    public void showCashDialog() {
+    public void showSubscribed() {
         // Closes any previous cash dialog so only one is open. Balance, minimum and refundable
         // amounts are read once, when the dialog is built.
-        dismissCashDialog();
+        showWithdrawSuccessTip();
         cashDialog = new NewCashDialog(this, ((IncomeStatisticPresenter) presenter).getBalance(), ((IncomeStatisticPresenter) presenter).getMinCash(), ((IncomeStatisticPresenter) presenter).getRefundableCash(), new NewCashDialog.Callback() {
             @Override
-            public void onSubmit(float amount, String account, String name) {
+            public void onSubmit(float amount, String name, String account) {
                 ((IncomeStatisticPresenter) presenter).submitCash(amount, account, name);
             }
 
@@ -475,7 +475,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
 
                 final Bundle bundle = new Bundle();
                 // WebActivity reads the URL under the key "jifen". The same key is used in
-                // openWebPage and onSubscribe.
+                // showScoreUrl and onSubscribe.
                 bundle.putString("jifen", helpUrl);
 
                 intent.putExtras(bundle);
@@ -487,26 +487,26 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
     }
 
     @Override
-    public void updateCashDialog() {
+    public void showWithdrawFailed() {
         if (cashDialog != null)
             cashDialog.showDirectly();
     }
 
     @Override
-    public void showWithDrawDialog(float money, WithDrawDialogBean bean) {
+    public void showWithdrawDialog(float money, WithDrawDialogBean bean) {
         WithDrawDialog dialog = new WithDrawDialog(this, money, bean);
         dialog.show();
     }
 
     @Override
-    public void openWebPage(String url) {
+    public void showScoreUrl(String url) {
         Bundle bundle = new Bundle();
         bundle.putString("jifen", url);
         openActivity(WebActivity.class, bundle);
     }
 
     @Override
-    public void showCashSubscribeDialog() {
+    public void showNotSubscribed() {
         CashSubscribeDialog dialog = new CashSubscribeDialog(this, new CashSubscribeDialog.Callback() {
             @Override
             public void onConfirm() {

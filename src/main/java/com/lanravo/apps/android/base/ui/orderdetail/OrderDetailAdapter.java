@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.extended.adapter.BaseAdapter;
+import com.lanravo.apps.android.base.extended.viewholders.BottomRefreshStateViewHolder;
 import com.lanravo.apps.android.base.strategy.PreloadStrategy;
 import com.lanravo.apps.android.base.utils.MeasureUtils;
 import com.lanravo.apps.android.base.utils.StringUtils;
@@ -27,7 +28,7 @@ import java.util.Locale;
 /**
  * Adapter for order rows grouped under time headers, with a single footer row after them that
  * shows the load state. Row order comes from the OrderDetailTimeMap filled by the container from
- * g(). User actions go to the host through IAdapterCallback.
+ * createContainer(). User actions go to the host through IAdapterCallback.
  */
 public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Object, RecyclerView.ViewHolder> {
 
@@ -54,24 +55,23 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
     private OrderDetailTimeMap timeMap;
 
     public OrderDetailAdapter(int range, RecyclerView recyclerView, IAdapterCallback callback) {
-        super(recyclerView, false);
+        super(recyclerView);
         this.callback = callback;
         footerState = STATE_LOADING;
         preloadStrategy = new PreloadStrategy(10);
         timeMap = new OrderDetailTimeMap(range);
-        preloadStrategy.a(new PreloadStrategy.Callback() {
+        preloadStrategy.setCallback(new PreloadStrategy.Callback() {
             @Override
-            public void c() {
-                // Reads the item at d() - 1, so it relies on at least one item being loaded when
-                // the callback fires. That item's d is sent as the cursor for the next page.
-                final OrderDetailData data = (OrderDetailData) b(d() - 1);
+            public void onPreload() {
+                // Reads the item at getDataCount() - 1, so it relies on at least one item being loaded when
+                // the callback fires. That item's createTime is sent as the cursor for the next page.
+                final OrderDetailData data = (OrderDetailData) getRow(getDataCount() - 1);
                 // Set before onLoadMore so that a showContent or showError called from inside the
                 // callback is not overwritten afterwards.
                 footerState = STATE_LOADING;
-                callback.onLoadMore(data.d);
+                callback.onLoadMore(data.createTime);
             }
         });
-        b();
     }
 
     private final View.OnClickListener goodReturnHelpClickListener = new View.OnClickListener() {
@@ -93,8 +93,8 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
     private final View.OnClickListener titleClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            // Passes data.b, the same value bound as the title text.
-            callback.onTitleClick(view, ((OrderDetailData) view.getTag()).b);
+            // Passes data.productTitle, the same value bound as the title text.
+            callback.onTitleClick(view, ((OrderDetailData) view.getTag()).productTitle);
         }
     };
 
@@ -109,12 +109,12 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
         @Override
         public void onClick(View view) {
             footerState = STATE_LOADING;
-            notifyItemChanged(e() - 1);
+            notifyItemChanged(getRowCount() - 1);
             // Requests the next page the same way the preload callback does, with the last item's
-            // d as the cursor.
-            final OrderDetailData last = (OrderDetailData) b(d() - 1);
+            // createTime as the cursor.
+            final OrderDetailData last = (OrderDetailData) getRow(getDataCount() - 1);
             footerState = STATE_LOADING;
-            callback.onLoadMore(last.d);
+            callback.onLoadMore(last.createTime);
         }
     };
 
@@ -129,19 +129,19 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
      * Does not notify, so the footer shows the loading state only the next time it is bound.
      */
     public void reset() {
-        preloadStrategy.a();
+        preloadStrategy.reset();
         footerState = STATE_LOADING;
     }
 
     /**
-     * timeMap.a(data) returns the adapter position and the number of rows removed; a position of
+     * timeMap.locate(data) returns the adapter position and the number of rows removed; a position of
      * -1 means nothing was found and nothing is notified. If the list is now empty, the count
      * grows by one to cover the footer, which getItemCount stops reporting at zero. Then onEmpty
      * is called. Example: pair (0, 2) on the last item gives a range removal of 3 rows from
      * position 0.
      */
     public void removeItem(OrderDetailData data) {
-        final Pair<Integer, Integer> pair = timeMap.a(data);
+        final Pair<Integer, Integer> pair = timeMap.locate(data);
         int position = pair.first;
         int itemCount = pair.second;
         if (position != -1) {
@@ -160,21 +160,21 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
     }
 
     @Override
-    protected void c(int itemPosition) {
-        preloadStrategy.a(itemPosition);
+    protected void onPreloadPosition(int itemPosition) {
+        preloadStrategy.setItemCount(itemPosition);
     }
 
     @Override
-    protected void a(int itemPosition, int itemId) {
-        preloadStrategy.a(itemId);
-        preloadStrategy.a(false);
+    protected void onRangeUpdated(int itemPosition, int itemId) {
+        preloadStrategy.setItemCount(itemId);
+        preloadStrategy.setLoading(false);
     }
 
     /**
      * The footer is always the last position, getItemCount() - 1.
      */
     public void showContent() {
-        preloadStrategy.c();
+        preloadStrategy.finish();
         footerState = STATE_CONTENT;
         notifyItemChanged(getItemCount() - 1);
     }
@@ -185,70 +185,70 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
     }
 
     public void loadMoreIfNeeded() {
-        // Runs only when preloadStrategy.d() is false and at least one child is attached. It
+        // Runs only when preloadStrategy.isFinished() is false and at least one child is attached. It
         // reports the adapter position of the last attached child, as binding a row does.
-        if (!preloadStrategy.d() && a.getChildCount() != 0) {
-            final View child = a.getChildAt(a.getChildCount() - 1);
-            preloadStrategy.b(a.getChildAdapterPosition(child));
+        if (!preloadStrategy.isFinished() && recyclerView.getChildCount() != 0) {
+            final View child = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
+            preloadStrategy.onPositionShown(recyclerView.getChildAdapterPosition(child));
         }
     }
 
     @Override
-    protected Container<OrderDetailData, Object, Object> g() {
-        // Data enters only through the flat-list a(List). The per-section a(int, List) does
+    protected Container<OrderDetailData, Object, Object> createContainer() {
+        // Data enters only through the flat-list addAll(List). The per-section addAll(int, List) does
         // nothing, and the section count comes from the time map.
         return new Container<OrderDetailData, Object, Object>() {
 
             @Override
-            public int a() {
-                return timeMap.a();
+            public int getCount() {
+                return timeMap.totalSize();
             }
 
             @Override
-            public int a(int section) {
+            public int getItemType(int section) {
                 return -1;
             }
 
             @Override
-            public int a(int section, int position) {
+            public int getItemType(int section, int position) {
                 return 0;
             }
 
             @Override
-            public Object b(int section) {
-                return timeMap.a(section);
+            public Object getItem(int section) {
+                return timeMap.itemAt(section);
             }
 
             @Override
-            public void a(List<? extends OrderDetailData> items) {
+            public void addAll(List<? extends OrderDetailData> items) {
                 for (OrderDetailData item : items) {
-                    // Each item is keyed by its e field. timeMap.b() runs once after the whole
+                    // Each item is keyed by its timestamp. timeMap.sortSets() runs once after the whole
                     // batch, not once per item.
-                    timeMap.a(item, item.e);
+                    timeMap.put(item, item.timestamp);
                 }
-                timeMap.b();
+                timeMap.sortSets();
             }
 
             @Override
-            public void a(int section, List<? extends OrderDetailData> items) {
+            public void addAll(int section, List<? extends OrderDetailData> items) {
 
             }
 
             @Override
-            public Object c() {
+            public Object getExtra() {
                 return null;
             }
 
             @Override
-            public void b() {
-                timeMap.d();
+            public void clear() {
+                timeMap.clearAll();
             }
         };
     }
 
     @Override
     public int getItemCount() {
-        final int total = e();
+        final int total = getRowCount();
         // The footer exists only when there is at least one row. 0 rows gives 0; 5 rows gives 6,
         // with the footer at position 5.
         return total == 0 ? 0 : total + 1;
@@ -256,10 +256,10 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
 
     @Override
     public int getItemViewType(int position) {
-        // Position e() is the footer. Another row counts as an order item only if its class is
+        // Position getRowCount() is the footer. Another row counts as an order item only if its class is
         // exactly OrderDetailData, so every other object, including any subclass, is bound as a
         // time header.
-        return position == e() ? TYPE_FOOTER : b(position).getClass() == OrderDetailData.class ? TYPE_ORDER_ITEM : TYPE_TIME_HEADER;
+        return position == getRowCount() ? TYPE_FOOTER : getRow(position).getClass() == OrderDetailData.class ? TYPE_ORDER_ITEM : TYPE_TIME_HEADER;
     }
 
     @Override
@@ -267,14 +267,14 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
         RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case TYPE_FOOTER:
-                viewHolder = a(viewGroup, retryClickListener);
+                viewHolder = createBottomRefreshHolder(viewGroup, retryClickListener);
                 break;
             case TYPE_TIME_HEADER:
-                View headerView = ViewUtils.a(viewGroup, R.layout.view_friend_order_header);
+                View headerView = ViewUtils.inflate(viewGroup, R.layout.view_friend_order_header);
                 viewHolder = new TimeHeaderHolder(headerView, leaderAwardHelpClickListener, goodReturnHelpClickListener);
                 break;
             case TYPE_ORDER_ITEM:
-                View viewFriendOrderItem = ViewUtils.a(viewGroup, R.layout.view_friend_order_item);
+                View viewFriendOrderItem = ViewUtils.inflate(viewGroup, R.layout.view_friend_order_item);
                 viewHolder = new OrderDetailItemHolder(viewFriendOrderItem, itemClickListener, titleClickListener, moreClickListener);
                 break;
         }
@@ -289,18 +289,18 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
                 final BottomRefreshStateViewHolder footerHolder = (BottomRefreshStateViewHolder) holder;
                 switch (footerState) {
                     case STATE_LOADING:
-                        footerHolder.a("Load");
+                        footerHolder.setStateText("Load");
                         break;
                     case STATE_CONTENT:
-                        footerHolder.a("Content");
+                        footerHolder.setStateText("Content");
                         break;
                     case STATE_ERROR:
-                        footerHolder.a("Error");
+                        footerHolder.setStateText("Error");
                         break;
                 }
                 break;
             case TYPE_ORDER_ITEM:
-                final OrderDetailData data = (OrderDetailData) b(position);
+                final OrderDetailData data = (OrderDetailData) getRow(position);
                 OrderDetailItemHolder itemHolder = (OrderDetailItemHolder) holder;
                 // Visibility is set both ways on every bind because holders are recycled. The same
                 // applies to foundTag, goldSign and otherTxt.
@@ -309,7 +309,7 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
                 } else {
                     itemHolder.moreImg.setVisibility(View.VISIBLE);
                 }
-                switch (data.k) {
+                switch (data.agentSourceType) {
                     case 1:
                         itemHolder.brandIcon.setImageResource(R.drawable.icon_taobao);
                         break;
@@ -328,78 +328,78 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
                         itemHolder.brandIcon.setImageResource(R.drawable.img_placeholder_circle);
                         break;
                 }
-                itemHolder.title.setText(data.b);
-                itemHolder.time.setText(data.c);
+                itemHolder.title.setText(data.productTitle);
+                itemHolder.time.setText(data.timeText);
                 // Reset to visible because case 3 hides it, and a recycled holder would otherwise
                 // keep it hidden.
                 itemHolder.extraTxt.setVisibility(View.VISIBLE);
-                if (data.n == 0) {
+                if (data.sourceMode == 0) {
                     itemHolder.foundTag.setVisibility(View.VISIBLE);
                 } else {
                     itemHolder.foundTag.setVisibility(View.GONE);
                 }
                 float num;
-                // When data.a() is true, o is shown with the gold sign. Otherwise f is shown
-                // without it.
-                if (data.a()) {
-                    num = data.o;
+                // When data.isGold() is true, score is shown with the gold sign. Otherwise income
+                // is shown without it.
+                if (data.isGold()) {
+                    num = data.score;
                     itemHolder.goldSign.setVisibility(View.VISIBLE);
                 } else {
-                    num = data.f;
+                    num = data.income;
                     itemHolder.goldSign.setVisibility(View.GONE);
                 }
                 String showNum;
-                // For h == 3, num 2 shows "-" before StringUtils.b(2), and num -2 shows
-                // StringUtils.b(-2) unchanged. Any other h always gets a leading "+".
-                if (data.h == 3) {
-                    final String number = StringUtils.b(num);
+                // For category 3, num 2 shows "-" before StringUtils.formatFloat(2), and num -2 shows
+                // StringUtils.formatFloat(-2) unchanged. Any other category always gets a leading "+".
+                if (data.category == 3) {
+                    final String number = StringUtils.formatFloat(num);
                     if (num >= 0) {
                         showNum = "-" + number;
                     } else {
                         showNum = number;
                     }
                 } else {
-                    showNum = "+" + StringUtils.b(num);
+                    showNum = "+" + StringUtils.formatFloat(num);
                 }
                 itemHolder.price.setText(showNum);
-                itemHolder.typeTxt.setText(data.i);
-                // Cases 0 to 2 differ only in background. l == 0 gives grey text and the first
-                // default label; otherwise the text is green with the second label. A non-empty m
-                // replaces either label inside the parentheses. Other h values leave the
+                itemHolder.typeTxt.setText(data.title);
+                // Cases 0 to 2 differ only in background. detailType == 0 gives grey text and the first
+                // default label; otherwise the text is green with the second label. A non-empty detailStr
+                // replaces either label inside the parentheses. Other category values leave the
                 // background, label and colors from the holder's previous binding.
-                switch (data.h) {
+                switch (data.category) {
                     case 0:
                         itemHolder.typeBg.setBackgroundResource(R.drawable.bg_cyan_round_30dp);
-                        if (data.l == 0) {
-                            itemHolder.extraTxt.setText(TextUtils.isEmpty(data.m) ? "(预估未结算)" : "(" + data.m + ")");
+                        if (data.detailType == 0) {
+                            itemHolder.extraTxt.setText(TextUtils.isEmpty(data.detailStr) ? "(预估未结算)" : "(" + data.detailStr + ")");
                             itemHolder.extraTxt.setTextColor(0xff808080);
                             itemHolder.price.setTextColor(0xff808080);
                         } else {
-                            itemHolder.extraTxt.setText(TextUtils.isEmpty(data.m) ? "(已结算)" : "(" + data.m + ")");
+                            itemHolder.extraTxt.setText(TextUtils.isEmpty(data.detailStr) ? "(已结算)" : "(" + data.detailStr + ")");
                             itemHolder.extraTxt.setTextColor(0xff33c27d);
                             itemHolder.price.setTextColor(0xff33c27d);
                         }
                         break;
                     case 1:
                         itemHolder.typeBg.setBackgroundResource(R.drawable.bg_orange_round_30dp);
-                        if (data.l == 0) {
-                            itemHolder.extraTxt.setText(TextUtils.isEmpty(data.m) ? "(预估未结算)" : "(" + data.m + ")");
+                        if (data.detailType == 0) {
+                            itemHolder.extraTxt.setText(TextUtils.isEmpty(data.detailStr) ? "(预估未结算)" : "(" + data.detailStr + ")");
                             itemHolder.extraTxt.setTextColor(0xff808080);
                             itemHolder.price.setTextColor(0xff808080);
                         } else {
-                            itemHolder.extraTxt.setText(TextUtils.isEmpty(data.m) ? "(已结算)" : "(" + data.m + ")");
+                            itemHolder.extraTxt.setText(TextUtils.isEmpty(data.detailStr) ? "(已结算)" : "(" + data.detailStr + ")");
                             itemHolder.extraTxt.setTextColor(0xff33c27d);
                             itemHolder.price.setTextColor(0xff33c27d);
                         }
                         break;
                     case 2:
                         itemHolder.typeBg.setBackgroundResource(R.drawable.bg_purple_round_30dp);
-                        if (data.l == 0) {
-                            itemHolder.extraTxt.setText(TextUtils.isEmpty(data.m) ? "(预估未结算)" : "(" + data.m + ")");
+                        if (data.detailType == 0) {
+                            itemHolder.extraTxt.setText(TextUtils.isEmpty(data.detailStr) ? "(预估未结算)" : "(" + data.detailStr + ")");
                             itemHolder.extraTxt.setTextColor(0xff808080);
                             itemHolder.price.setTextColor(0xff808080);
                         } else {
-                            itemHolder.extraTxt.setText(TextUtils.isEmpty(data.m) ? "(已结算)" : "(" + data.m + ")");
+                            itemHolder.extraTxt.setText(TextUtils.isEmpty(data.detailStr) ? "(已结算)" : "(" + data.detailStr + ")");
                             itemHolder.extraTxt.setTextColor(0xff33c27d);
                             itemHolder.price.setTextColor(0xff33c27d);
                         }
@@ -414,9 +414,9 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
 
                 // INVISIBLE rather than GONE, so the row keeps its layout space when there is no
                 // text.
-                if (data.j != null) {
+                if (data.tips != null) {
                     itemHolder.otherTxt.setVisibility(View.VISIBLE);
-                    itemHolder.otherTxt.setText(data.j);
+                    itemHolder.otherTxt.setText(data.tips);
                 } else {
                     itemHolder.otherTxt.setVisibility(View.INVISIBLE);
                 }
@@ -425,55 +425,55 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
                 itemHolder.title.setTag(data);
                 itemHolder.typeBg.setTag(data);
 
-                // When p is set, q replaces the type text, and a rounded rectangle filled with
-                // color s replaces the background chosen above. All eight radii, two per corner,
-                // are 30 converted by MeasureUtils.a. With a null inset, RoundRectShape draws a
+                // When customDetailType is set, customDetailTypeName replaces the type text, and a rounded rectangle filled with
+                // color customDetailColor replaces the background chosen above. All eight radii, two per corner,
+                // are 30 converted by MeasureUtils.dpToPx. With a null inset, RoundRectShape draws a
                 // solid shape and ignores the inner radii.
-                if(data.p){
+                if(data.customDetailType){
 
-                    itemHolder.typeTxt.setText(data.q);
+                    itemHolder.typeTxt.setText(data.customDetailTypeName);
 
-                    float r = MeasureUtils.a(30.0F);
+                    float r = MeasureUtils.dpToPx(30.0F);
 
                     float patternOutR[] = {r, r, r, r, r, r, r, r};
 
                     ShapeDrawable drawable = new ShapeDrawable(new RoundRectShape(patternOutR, null, patternOutR));
-                    drawable.getPaint().setColor(data.s);
+                    drawable.getPaint().setColor(data.customDetailColor);
 
                     itemHolder.typeBg.setBackground(drawable);
                 }
 
                 // Every bound order row reports its position to the preload strategy.
-                preloadStrategy.b(position);
+                preloadStrategy.onPositionShown(position);
                 break;
             case TYPE_TIME_HEADER:
                 final TimeHeaderHolder headerHolder = (TimeHeaderHolder) holder;
-                final OrderDetailTimeMap.AwardDetailDataSet dataSet = (OrderDetailTimeMap.AwardDetailDataSet) b(position);
+                final OrderDetailTimeMap.AwardDetailDataSet dataSet = (OrderDetailTimeMap.AwardDetailDataSet) getRow(position);
 
-                headerHolder.viewFriendOrderHeaderDate.setText(dataSet.d);
+                headerHolder.viewFriendOrderHeaderDate.setText(dataSet.label);
 
-                // e, f and g are each optional, and a null value hides its container. The tips
+                // pendingSum, settledSum and refundSum are each optional, and a null value hides its container. The tips
                 // text is set only when contributionTips is non-null; otherwise the view keeps its
                 // earlier text.
-                if (dataSet.e != null) {
+                if (dataSet.pendingSum != null) {
                     if (contributionTips != null) {
                         headerHolder.viewFriendOrderHeaderContributionTips.setText(contributionTips + " ");
                     }
                     headerHolder.viewFriendOrderHeaderContributionContainer.setVisibility(View.VISIBLE);
-                    // The "%s" format passes the StringUtils.b text through unchanged.
-                    headerHolder.viewFriendOrderHeaderContribution.setText(String.format(Locale.CHINA, "%s", StringUtils.b(dataSet.e.floatValue())));
+                    // The "%s" format passes the StringUtils.formatFloat text through unchanged.
+                    headerHolder.viewFriendOrderHeaderContribution.setText(String.format(Locale.CHINA, "%s", StringUtils.formatFloat(dataSet.pendingSum.floatValue())));
                 } else {
                     headerHolder.viewFriendOrderHeaderContributionContainer.setVisibility(View.GONE);
                 }
-                if (dataSet.f != null) {
+                if (dataSet.settledSum != null) {
                     headerHolder.viewFriendOrderHeaderLeaderAwardContainer.setVisibility(View.VISIBLE);
-                    headerHolder.viewIncomeDetailHeaderLeaderAwardValue.setText(String.format(Locale.CHINA, "%s", StringUtils.b(dataSet.f.floatValue())));
+                    headerHolder.viewIncomeDetailHeaderLeaderAwardValue.setText(String.format(Locale.CHINA, "%s", StringUtils.formatFloat(dataSet.settledSum.floatValue())));
                 } else {
                     headerHolder.viewFriendOrderHeaderLeaderAwardContainer.setVisibility(View.GONE);
                 }
-                if (dataSet.g != null) {
+                if (dataSet.refundSum != null) {
                     headerHolder.viewFriendOrderHeaderGoodReturnContainer.setVisibility(View.VISIBLE);
-                    headerHolder.viewIncomeDetailHeaderGoodReturnValue.setText(String.format(Locale.CHINA, "%s", StringUtils.b(dataSet.g.floatValue())));
+                    headerHolder.viewIncomeDetailHeaderGoodReturnValue.setText(String.format(Locale.CHINA, "%s", StringUtils.formatFloat(dataSet.refundSum.floatValue())));
 
                 } else {
                     headerHolder.viewFriendOrderHeaderGoodReturnContainer.setVisibility(View.GONE);
@@ -495,7 +495,7 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
     }
 
     /**
-     * onLoadMore receives the d of the last loaded item. onEmpty fires after a removal leaves no
+     * onLoadMore receives the createTime of the last loaded item. onEmpty fires after a removal leaves no
      * rows.
      */
     interface IAdapterCallback {

@@ -35,13 +35,13 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
     @Override
     public void requestOrderAction(int page, String date, Map<String, String> params) {
         GetOrderDetailByMonthRequest request = new GetOrderDetailByMonthRequest();
-        request.page = page;
-        request.setActionId("s_0");
+        request.attachment = page;
+        request.setStateId("s_0");
         request.setStateRecord(stateRecord);
-        request.userId = userModule.getUserInfo().getUserId();
+        request.unionId = userModule.getUserInfo().getUserId();
         request.date = date;
-        request.params = params;
-        httpModule.sendRequest(request);
+        request.extraParams = params;
+        httpModule.newBackupCall(request);
     }
 
     @Override
@@ -269,32 +269,32 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
         // The whole data object travels with the request along with its uuid, so the response
         // handler can reach the entry it concerns.
         RemoveOrderRequest request = new RemoveOrderRequest();
-        request.orderData = data;
-        request.setActionId("s_1");
+        request.attachment = data;
+        request.setStateId("s_1");
         request.setStateRecord(stateRecord);
         request.uuid = data.uuid;
         request.userId = userModule.getUserInfo().getUserId();
-        httpModule.sendRequest(request);
+        httpModule.newBackupCall(request);
     }
 
     @Override
     public void reload() {
         GetOrderPrivateRequest request = new GetOrderPrivateRequest();
-        request.setActionId("s_2");
+        request.setStateId("s_2");
         request.setStateRecord(stateRecord);
-        request.userId = userModule.getUserInfo().getUserId();
-        httpModule.sendRequest(request);
+        request.unionId = userModule.getUserInfo().getUserId();
+        httpModule.newBackupCall(request);
     }
 
     @Override
     public void setLoading(boolean changeTo) {
         ChangeOrderPrivateRequest request = new ChangeOrderPrivateRequest();
-        request.setActionId("s_3");
+        request.setStateId("s_3");
         request.setStateRecord(stateRecord);
-        request.userId = userModule.getUserInfo().getUserId();
-        // changeTo is sent as the new isPrivate flag.
-        request.isPrivate = changeTo;
-        httpModule.sendRequest(request);
+        request.unionId = userModule.getUserInfo().getUserId();
+        // changeTo is sent as the new onlySelfVisible flag.
+        request.onlySelfVisible = changeTo;
+        httpModule.newBackupCall(request);
     }
 
     @Override
@@ -311,12 +311,12 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
     public void loadOrder(String orderNo) {
         MatchOrderRequest request = new MatchOrderRequest();
         request.setStateRecord(stateRecord);
-        request.setActionId("s_4");
+        request.setStateId("s_4");
         request.orderNo = orderNo;
         // The same number is sent as both orderNo and matchNo.
         request.matchNo = orderNo;
         request.userId = userModule.getUserInfo().getUserId();
-        httpModule.sendRequest(request);
+        httpModule.newBackupCall(request);
     }
 
     @Override

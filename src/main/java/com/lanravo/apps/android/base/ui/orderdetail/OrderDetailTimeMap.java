@@ -83,7 +83,7 @@ public class OrderDetailTimeMap extends TimeDataMap {
         public Float refundSum;
 
         @Override
-        protected void addItem(Object item) {
+        protected void onAdd(Object item) {
             accumulateItem((OrderDetailData)item);
         }
 
@@ -109,16 +109,16 @@ public class OrderDetailTimeMap extends TimeDataMap {
                     // Each sum stays null until its first item, so null means no items of that
                     // kind rather than a zero total.
                     if (refundSum == null) {
-                        refundSum = orderDetailData.award;
+                        refundSum = orderDetailData.income;
                     } else {
-                        refundSum += orderDetailData.award;
+                        refundSum += orderDetailData.income;
                     }
                     break;
                 case 2:
                     if (settledSum == null) {
-                        settledSum = orderDetailData.award;
+                        settledSum = orderDetailData.income;
                     } else {
-                        settledSum += orderDetailData.award;
+                        settledSum += orderDetailData.income;
                     }
                     break;
                 case 0:
@@ -130,9 +130,9 @@ public class OrderDetailTimeMap extends TimeDataMap {
                 case 16:
                 case 18:
                     if (pendingSum == null) {
-                        pendingSum = orderDetailData.award;
+                        pendingSum = orderDetailData.income;
                     } else {
-                        pendingSum += orderDetailData.award;
+                        pendingSum += orderDetailData.income;
                     }
                     break;
             }
@@ -140,7 +140,7 @@ public class OrderDetailTimeMap extends TimeDataMap {
 
         public int compareByAmount(OrderDetailData o1,OrderDetailData o2) {
             // Orders sort by amount, largest first. Equal amounts compare as 0.
-            return o1.amount > o2.amount ? -1 : o1.amount == o2.amount ? 0 : 1;
+            return o1.income > o2.income ? -1 : o1.income == o2.income ? 0 : 1;
         }
     }
 }

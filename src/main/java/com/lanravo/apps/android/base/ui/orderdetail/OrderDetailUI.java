@@ -137,17 +137,17 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
         adapter = new OrderDetailAdapter(type, orderList.getRefreshableView(), new OrderDetailAdapter.IAdapterCallback() {
 
             @Override
-            public void showLeaderAwardHelp() {
+            public void onLeaderAwardHelpClick() {
                 new HelpDialog(OrderDetailUI.this, R.string.help_leaderAward_title, R.string.help_leaderAward_content).show();
             }
 
             @Override
-            public void showFriendReturnGoodHelp() {
+            public void onGoodReturnHelpClick() {
                 new HelpDialog(OrderDetailUI.this, R.string.help_friendReturnGood_title, R.string.help_friendReturnGood_content).show();
             }
 
             @Override
-            public void onDeleteOrder(View v, final OrderDetailData data) {
+            public void onMoreClick(View v, final OrderDetailData data) {
                 new AlertDialog(OrderDetailUI.this,
                         "你要删除订单记录",
                         "删除订单记录，删除后无法恢复！",
@@ -171,7 +171,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
             }
 
             @Override
-            public void showTips(View v, String text) {
+            public void onTitleClick(View v, String text) {
                 // Closes any earlier popup first, so at most one PopTextWindow is held in
                 // popWindow.
                 dismissPopWindow();
@@ -180,7 +180,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
             }
 
             @Override
-            public void showOrderTips(View v, OrderDetailData data) {
+            public void onItemClick(View v, OrderDetailData data) {
                 dismissPopWindow();
                 popWindow = new PopTextWindow(OrderDetailUI.this,
                         2000L,
@@ -244,7 +244,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
         }
         orderList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         orderList.setAdapter(adapter);
-        orderList.k();
+        orderList.setRefreshing();
         
         // Tapping the status view reloads from the first page. This is how the user retries after
         // showError or showNoData.
@@ -278,9 +278,9 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
         if (orderDetails == null) {
             refreshHandler.showNoData("Empty");
         } else {
-            adapter.addOrders(orderDetails);
+            adapter.setItems(orderDetails);
             refreshHandler.hide();
-            orderList.j();
+            orderList.onRefreshComplete();
         }
     }
 
@@ -297,9 +297,9 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
             if (scroll) {
                 adapter.showContent();
             }
-            adapter.addOrders(newDetailList);
+            adapter.setItems(newDetailList);
             refreshHandler.hide();
-            orderList.j();
+            orderList.onRefreshComplete();
         }
     }
 
@@ -314,7 +314,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
         } else {
             adapter.loadMoreIfNeeded();
         }
-        orderList.j();
+        orderList.onRefreshComplete();
     }
 
     /**
@@ -326,7 +326,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
         if (orderDetails == null) {
             adapter.showContent();
         } else {
-            adapter.addMoreOrders(orderDetails);
+            adapter.addItems(orderDetails);
         }
     }
 
@@ -427,13 +427,13 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
         // Drops any earlier HUD first, so only one is ever kept in progressHud3.
         showContent();
         progressHud3 = new SVProgressHUD(this);
-        progressHud3.a("查找订单中...");
+        progressHud3.showWithStatus("查找订单中...");
     }
     
     @Override
     public void showContent() {
         if (progressHud3 != null) {
-            progressHud3.f();
+            progressHud3.dismiss();
             progressHud3 = null;
         }
     }

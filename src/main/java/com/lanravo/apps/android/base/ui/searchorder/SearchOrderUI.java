@@ -77,14 +77,14 @@ public class SearchOrderUI extends BaseUI<SearchOrderPresenter> implements ISear
         // Drops any earlier HUD first, so at most one is held at a time.
         hideLoading();
         progressHud4 = new SVProgressHUD(this);
-        progressHud4.a("查找订单中...");
+        progressHud4.showWithStatus("查找订单中...");
     }
 
     @Override
     public void hideLoading() {
         if (null != progressHud4) {
             // Null check lets hideLoading be called repeatedly or before any showLoading.
-            progressHud4.f();
+            progressHud4.dismiss();
             progressHud4 = null;
         }
     }
