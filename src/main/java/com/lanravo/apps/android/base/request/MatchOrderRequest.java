@@ -25,7 +25,7 @@ public class MatchOrderRequest extends BaseRequest<JSONObject> {
 
     @Override
     public Request buildRequest() {
-        attachment = orderNo;
+        tag = orderNo;
         LogUtils.log("MatchOrder", Http.marketingSecurityUrl);
         return new Request.Builder()
                 .url(Http.marketingSecurityUrl)

@@ -174,7 +174,7 @@ public class SysInitModule extends IModule {
         SysInitRequest request = new SysInitRequest();
         request.setStateId("s_0");
         request.setStateRecord(stateRecord);
-        request.attachment = bundle;
+        request.tag = bundle;
         request.level = userEntity.getLevel();
         request.loginTime = userEntity.getLoginTime();
         request.mobile = userEntity.getMobile();
@@ -221,7 +221,7 @@ public class SysInitModule extends IModule {
         GetBrandRequest request = new GetBrandRequest();
         request.setStateId("s_1");
         request.setStateRecord(stateRecord);
-        request.attachment = resultBundle;
+        request.tag = resultBundle;
         request.level = userEntity.getLevel();
         request.loginTime = userEntity.getLoginTime();
         request.mobile = userEntity.getMobile();
@@ -242,7 +242,7 @@ public class SysInitModule extends IModule {
                     // When the category version is unchanged, the category pages already loaded
                     // are handed to the new bean, so they do not have to be fetched again.
                     if (brandBean != null && resultBundle.brandBean.getCateVersion() == brandBean.getCateVersion())
-                        resultBundle.brandBean.setCateVersion(brandBean.getCategoryPageBundles());
+                        resultBundle.brandBean.putAllCategoryPageBundles(brandBean.getCategoryPageBundles());
                     resultBundle.brandJson = jsonObject;         // 留下来，准备用来缓存
                     resultBundle.brandState = 2;
                     sendMessage(1, resultBundle);
@@ -456,7 +456,7 @@ public class SysInitModule extends IModule {
         GetBrandRequest request = new GetBrandRequest();
         request.setStateId("s_2");
         request.setStateRecord(stateRecord);
-        request.attachment = categoryResultBundle;
+        request.tag = categoryResultBundle;
         request.level = userEntity.getLevel();
         request.loginTime = userEntity.getLoginTime();
         request.mobile = userEntity.getMobile();

@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.extended.adapter.BaseAdapter;
-import com.lanravo.apps.android.base.extended.viewholders.BottomRefreshStateViewHolder;
 import com.lanravo.apps.android.base.strategy.PreloadStrategy;
 import com.lanravo.apps.android.base.utils.StringUtils;
 import com.lanravo.apps.android.base.utils.ViewUtils;
@@ -247,15 +246,15 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                 BottomRefreshStateViewHolder h = (BottomRefreshStateViewHolder) holder;
                 switch (loadState) {
                     case LOAD_STATE_LOADING:
-                        h.setStateText("Load");
+                        h.setState("Load");
                         break;
 
                     case LOAD_STATE_ERROR:
-                        h.setStateText("Error");
+                        h.setState("Error");
                         break;
 
                     case LOAD_STATE_FINISH:
-                        h.setStateText("Content");
+                        h.setState("Content");
                         break;
                 }
                 break;

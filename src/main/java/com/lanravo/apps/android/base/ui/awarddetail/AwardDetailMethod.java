@@ -23,13 +23,13 @@ public class AwardDetailMethod extends ModuleMethod implements IAwardDetailContr
     @Override
     public void requestDetails(int page,String date) {
         GetAwardDetailRequest grequest = new GetAwardDetailRequest();
-        grequest.attachment = page;
+        grequest.tag = page;
         // The state key must match the "s_0" observer bound in
         // AwardDetailPresenter$$$AnnotationBinder, or the response never reaches
         // onAwardDetailCallback.
         grequest.setStateId("s_0");
         grequest.setStateRecord(stateRecord);
-        grequest.unionId = userModule.getUserInfo().getUnionId();
+        grequest.unionId = userModule.getUserEntity().getUnionId();
         grequest.date = date;
 
         httpModule.newBackupCall(grequest);

@@ -34,7 +34,7 @@ public class ContributionUI extends BaseUI implements IContributionContract.View
 
 
     @Override
-    protected void configActionBar(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator.setActionBarLayout(R.layout.actionbar_title_back);
         creator.setContentLayout(R.layout.ui_contribution);
     }
@@ -69,7 +69,7 @@ public class ContributionUI extends BaseUI implements IContributionContract.View
     public void showContributions(List<ContributionData> data) {
         // An empty result shows the "Empty" message and leaves the adapter untouched.
         if (data.size() == 0)
-            refreshHandler.showNoData("Empty");
+            refreshHandler.showState("Empty");
         else {
             refreshHandler.showContent();
             adapter.setData(data);

@@ -34,8 +34,8 @@ public class BalanceDetailMethod extends ModuleMethod implements IBalanceDetailC
         request.setStateRecord(stateRecord);
         // Echoed back in the callback so the presenter can drop responses from requests it has
         // since replaced.
-        request.attachment = syncCode;
-        request.userId = userModule.getCurrentUser().getUserId();
+        request.tag = syncCode;
+        request.userId = userModule.getCurrentUser().getUid();
         // Non-String tabs send no type filter.
         if (tab instanceof String)
             request.type = (String) tab;

@@ -26,7 +26,7 @@ public class IncomeDetailMethod extends ModuleMethod implements IIncomeDetailCon
         GetMemberIncomesRequest request = new GetMemberIncomesRequest();
         request.setStateId("s_0");
         request.setStateRecord(stateRecord);
-        request.userId = userModule.getUserInfo().getUnionId();
+        request.userId = userModule.getUserEntity().getUnionId();
         request.pageNum = page;
         httpModule.newBackupCall(request);
     }

@@ -49,7 +49,7 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
      * @param creator
      */
     @Override
-    protected void configActionBar(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator.setActionBarLayout(R.layout.actionbar_title_back);
         creator.setContentLayout(R.layout.ui_income_detail);
     }
@@ -108,7 +108,7 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
     public void showDetails(List<IncomeDetailData> datas) {
         // An empty first page shows the "Empty" holder instead of an empty list.
         if(datas.size() == 0){
-            detailContainer.showNoData("Empty");/** 没有数据，显示对应的 ErrorHolder */
+            detailContainer.showState("Empty");/** 没有数据，显示对应的 ErrorHolder */
         }else{
             detailContainer.showContent();
             adapter.setData(datas);

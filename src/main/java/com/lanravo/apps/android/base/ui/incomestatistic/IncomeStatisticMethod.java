@@ -92,7 +92,7 @@ public class IncomeStatisticMethod extends ModuleMethod implements IIncomeStatis
     @Override
     public double getTotalIncome(){
         IncomeEntity entity = userModule.getIncomeEntity();
-        return entity != null ? entity.getTotalIncome() : 0;
+        return entity != null ? entity.getScoreA() : 0;
     }
 
     @Override
@@ -137,7 +137,7 @@ public class IncomeStatisticMethod extends ModuleMethod implements IIncomeStatis
             GetOrderDetailByDateRequest request = new GetOrderDetailByDateRequest();
             request.setStateId("");
             request.setStateRecord(stateRecord);
-            request.attachment = new Tuple<>(syncCode, dateType);
+            request.tag = new Tuple<>(syncCode, dateType);
             request.unionId = userModule.getUserEntity().getNickname();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
             request.endDate = dateFormat.format(calendar.getTimeInMillis());
@@ -171,7 +171,7 @@ public class IncomeStatisticMethod extends ModuleMethod implements IIncomeStatis
         CashActionRequest action = new CashActionRequest();
         action.setStateId("");
         action.setStateRecord(stateRecord);
-        action.attachment = amount;
+        action.tag = amount;
         action.money = 100f * amount;
         action.aliId = account;
         action.realName = name;
@@ -280,7 +280,7 @@ public class IncomeStatisticMethod extends ModuleMethod implements IIncomeStatis
 
     @Override
     public WithDrawDialogBean getWithdrawDialog() {
-        return sysInitModule.getInitEntity().getWithDrawDialog();
+        return sysInitModule.getCurrentSysInit().getWithDrawDialog();
     }
 
     @Override

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.extended.adapter.BaseAdapter;
-import com.lanravo.apps.android.base.extended.viewholders.BottomRefreshStateViewHolder;
 import com.lanravo.apps.android.base.strategy.PreloadStrategy;
 import com.lanravo.apps.android.base.utils.MeasureUtils;
 import com.lanravo.apps.android.base.utils.StringUtils;
@@ -55,7 +54,7 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
     private OrderDetailTimeMap timeMap;
 
     public OrderDetailAdapter(int range, RecyclerView recyclerView, IAdapterCallback callback) {
-        super(recyclerView);
+        super(recyclerView, false);
         this.callback = callback;
         footerState = STATE_LOADING;
         preloadStrategy = new PreloadStrategy(10);
@@ -72,6 +71,7 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
                 callback.onLoadMore(data.createTime);
             }
         });
+        initContainer();
     }
 
     private final View.OnClickListener goodReturnHelpClickListener = new View.OnClickListener() {
@@ -209,7 +209,6 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
                 return -1;
             }
 
-            @Override
             public int getItemType(int section, int position) {
                 return 0;
             }
@@ -229,7 +228,6 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
                 timeMap.sortSets();
             }
 
-            @Override
             public void addAll(int section, List<? extends OrderDetailData> items) {
 
             }
@@ -289,13 +287,13 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
                 final BottomRefreshStateViewHolder footerHolder = (BottomRefreshStateViewHolder) holder;
                 switch (footerState) {
                     case STATE_LOADING:
-                        footerHolder.setStateText("Load");
+                        footerHolder.setState("Load");
                         break;
                     case STATE_CONTENT:
-                        footerHolder.setStateText("Content");
+                        footerHolder.setState("Content");
                         break;
                     case STATE_ERROR:
-                        footerHolder.setStateText("Error");
+                        footerHolder.setState("Error");
                         break;
                 }
                 break;

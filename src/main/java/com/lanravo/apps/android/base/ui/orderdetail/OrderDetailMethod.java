@@ -35,10 +35,10 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
     @Override
     public void requestOrderAction(int page, String date, Map<String, String> params) {
         GetOrderDetailByMonthRequest request = new GetOrderDetailByMonthRequest();
-        request.attachment = page;
+        request.tag = page;
         request.setStateId("s_0");
         request.setStateRecord(stateRecord);
-        request.unionId = userModule.getUserInfo().getUserId();
+        request.unionId = userModule.getUserEntity().getUid();
         request.date = date;
         request.extraParams = params;
         httpModule.newBackupCall(request);
@@ -269,11 +269,11 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
         // The whole data object travels with the request along with its uuid, so the response
         // handler can reach the entry it concerns.
         RemoveOrderRequest request = new RemoveOrderRequest();
-        request.attachment = data;
+        request.tag = data;
         request.setStateId("s_1");
         request.setStateRecord(stateRecord);
         request.uuid = data.uuid;
-        request.userId = userModule.getUserInfo().getUserId();
+        request.userId = userModule.getUserEntity().getUid();
         httpModule.newBackupCall(request);
     }
 
@@ -282,7 +282,7 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
         GetOrderPrivateRequest request = new GetOrderPrivateRequest();
         request.setStateId("s_2");
         request.setStateRecord(stateRecord);
-        request.unionId = userModule.getUserInfo().getUserId();
+        request.unionId = userModule.getUserEntity().getUid();
         httpModule.newBackupCall(request);
     }
 
@@ -291,7 +291,7 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
         ChangeOrderPrivateRequest request = new ChangeOrderPrivateRequest();
         request.setStateId("s_3");
         request.setStateRecord(stateRecord);
-        request.unionId = userModule.getUserInfo().getUserId();
+        request.unionId = userModule.getUserEntity().getUid();
         // changeTo is sent as the new onlySelfVisible flag.
         request.onlySelfVisible = changeTo;
         httpModule.newBackupCall(request);
@@ -299,12 +299,12 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
 
     @Override
     public String getOrderNo() {
-        return sysInitModule.getSysInitData().getOrderNo();
+        return sysInitModule.getCurrentSysInit().getOrderNo();
     }
 
     @Override
     public String getSource() {
-        return sysInitModule.getSysInitData().getSource();
+        return sysInitModule.getCurrentSysInit().getSource();
     }
 
     @Override
@@ -315,7 +315,7 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
         request.orderNo = orderNo;
         // The same number is sent as both orderNo and matchNo.
         request.matchNo = orderNo;
-        request.userId = userModule.getUserInfo().getUserId();
+        request.userId = userModule.getUserEntity().getUid();
         httpModule.newBackupCall(request);
     }
 

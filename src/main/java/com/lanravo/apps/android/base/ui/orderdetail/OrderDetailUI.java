@@ -106,7 +106,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
     }
 
     @Override
-    protected void initActionBar(ActionBarUICreator creator) {
+    protected void configureActionBar(ActionBarUICreator creator) {
         creator.setActionBarLayout(R.layout.actionbar_title_back_private);
         creator.setContentLayout(R.layout.ui_order_detail);
     }
@@ -167,7 +167,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
 
             @Override
             public void onEmpty() {
-                refreshHandler.showNoData("Empty");
+                refreshHandler.showState("Empty");
             }
 
             @Override
@@ -247,7 +247,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
         orderList.setRefreshing();
         
         // Tapping the status view reloads from the first page. This is how the user retries after
-        // showError or showNoData.
+        // showError or the "Empty" state.
         refreshHandler.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -276,10 +276,10 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
         adapter.reset();
         adapter.showContent();
         if (orderDetails == null) {
-            refreshHandler.showNoData("Empty");
+            refreshHandler.showState("Empty");
         } else {
             adapter.setItems(orderDetails);
-            refreshHandler.hide();
+            refreshHandler.showContent();
             orderList.onRefreshComplete();
         }
     }
@@ -291,14 +291,14 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
     @Override
     public void appendOrderList(List<OrderDetailData> newDetailList, boolean scroll) {
         if (newDetailList == null) {
-            refreshHandler.showNoData("Empty");
+            refreshHandler.showState("Empty");
         } else {
             adapter.reset();
             if (scroll) {
                 adapter.showContent();
             }
             adapter.setItems(newDetailList);
-            refreshHandler.hide();
+            refreshHandler.showContent();
             orderList.onRefreshComplete();
         }
     }
@@ -427,13 +427,13 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
         // Drops any earlier HUD first, so only one is ever kept in progressHud3.
         showContent();
         progressHud3 = new SVProgressHUD(this);
-        progressHud3.showWithStatus("查找订单中...");
+        progressHud3.a("查找订单中...");
     }
     
     @Override
     public void showContent() {
         if (progressHud3 != null) {
-            progressHud3.dismiss();
+            progressHud3.f();
             progressHud3 = null;
         }
     }

@@ -129,7 +129,7 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
     public void refreshGoods() {
         // The feed is rebuilt only when the view is in show state 2 and SysInitModule reports flag
         // 3 as loaded.
-        if (this.goodsView.getCurrentShowState() == 2 && SysInitModule.isLoaded(3)) {
+        if (this.goodsView.getCurrentShowState() == 2 && SysInitModule.hasFlag(3)) {
             this.goodsView.setData(this.buildItemList(this.presenter.canMobileCheckOn()));
         }
     }
@@ -435,15 +435,15 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
         refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override
-            public void a(PullToRefreshBase<RecyclerView> refreshView) {
-                refreshView.j();
+            public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+                refreshView.onRefreshComplete();
                 if (BrandPager.this.presenter != null) {
                     BrandPager.this.presenter.refresh();
                 }
             }
 
             @Override
-            public void b(PullToRefreshBase<RecyclerView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 
             }
         });
