@@ -40,6 +40,7 @@ public class StubServer {
         new SearchApi(this).register();
         new AccountApi(this).register();
         new ProductApi(this).register();
+        new IncomeApi(this).register();
     }
 
     public static StubServer start() throws IOException {
