@@ -40,6 +40,7 @@ public class StubServer {
         new SearchApi(this).register();
         new AccountApi(this).register();
         new ProductApi(this).register();
+        new DetailApi(this).register();
         new IncomeApi(this).register();
     }
 

@@ -187,8 +187,8 @@ public class GoodShareMethod extends ModuleMethod implements IGoodShareContract.
     @Override
     public void requestTaoPassword(ProductBean product) {
         TaoPasswordRequest request = new TaoPasswordRequest();
-        request.setUrl("");
-        request.bindStateRecord(stateRecord);
+        request.setStateId("");
+        request.setStateRecord(stateRecord);
         request.itemId = product.getItemId();
         request.couponUrl = product.getCouponUrl();
         UserEntity user = userModule.getUserEntity();
