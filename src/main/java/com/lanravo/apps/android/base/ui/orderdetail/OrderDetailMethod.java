@@ -299,12 +299,12 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
 
     @Override
     public String getOrderNo() {
-        return sysInitModule.getCurrentSysInit().getOrderNo();
+        return sysInitModule.getCurrentSysInit().getMoneyDetailTips1();
     }
 
     @Override
     public String getSource() {
-        return sysInitModule.getCurrentSysInit().getSource();
+        return sysInitModule.getCurrentSysInit().getMoneyDetailTips2();
     }
 
     @Override
