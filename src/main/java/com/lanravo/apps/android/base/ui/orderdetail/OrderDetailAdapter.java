@@ -423,9 +423,10 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
                 itemHolder.title.setTag(data);
                 itemHolder.typeBg.setTag(data);
 
-                // When customDetailType is set, customDetailTypeName replaces the type text, and a rounded rectangle filled with
-                // color customDetailColor replaces the background chosen above. All eight radii, two per corner,
-                // are 30 converted by MeasureUtils.dpToPx. With a null inset, RoundRectShape draws a
+                // When customDetailType is set, customDetailTypeName replaces the type text, and a
+                // rounded rectangle filled with color customDetailColor replaces the background
+                // chosen above. All eight radii, two per corner, are 30 converted by
+                // MeasureUtils.dpToPx. With a null inset, RoundRectShape draws a
                 // solid shape and ignores the inner radii.
                 if(data.customDetailType){
 
@@ -450,9 +451,9 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
 
                 headerHolder.viewFriendOrderHeaderDate.setText(dataSet.label);
 
-                // pendingSum, settledSum and refundSum are each optional, and a null value hides its container. The tips
-                // text is set only when contributionTips is non-null; otherwise the view keeps its
-                // earlier text.
+                // pendingSum, settledSum and refundSum are each optional, and a null value hides its
+                // container. The tips text is set only when contributionTips is non-null; otherwise
+                // the view keeps its earlier text.
                 if (dataSet.pendingSum != null) {
                     if (contributionTips != null) {
                         headerHolder.viewFriendOrderHeaderContributionTips.setText(contributionTips + " ");
