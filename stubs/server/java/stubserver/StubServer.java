@@ -182,13 +182,18 @@ public class StubServer {
                     raw = readAll(exchange.getRequestBody());
                 }
                 String text = new String(raw, StandardCharsets.UTF_8).trim();
-                if (text.startsWith("{")) {
-                    body = JSON.parseObject(text);
-                } else if (raw.length == 0) {
+                if (raw.length == 0) {
                     body = new JSONObject();
                 } else {
-                    encrypted = true;
-                    body = JSON.parseObject(new String(EncryptUtils.ds(raw), StandardCharsets.UTF_8));
+                    try {
+                        body = JSON.parseObject(text);
+                    } catch (RuntimeException notJson) {
+                        body = null;
+                    }
+                    if (body == null) {
+                        encrypted = true;
+                        body = JSON.parseObject(new String(EncryptUtils.ds(raw), StandardCharsets.UTF_8));
+                    }
                 }
             }
             return body;
