@@ -111,6 +111,7 @@ class SysApi {
         d.put("mobile", user.getString("mobile"));
         d.put("friendNum", user.getJSONArray("friends").size());
         d.put("isAgent", user.getBooleanValue("isAgent"));
+        HomeApi.income(server, user, d);
         for (String key : new String[]{"income", "balance", "estimate", "settlement", "totalSettlement", "realBalance", "minWithdraw"}) {
             d.put(key, user.getDoubleValue(key));
         }
