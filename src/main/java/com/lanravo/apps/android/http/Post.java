@@ -3,7 +3,7 @@ package com.lanravo.apps.android.http;
 import android.content.Context;
 import android.util.Log;
 
-import com.lanravo.apps.android.AppMain;
+import com.lanravo.apps.android.base.environment.CustomApplication;
 import com.lanravo.apps.android.base.utils.EncryptUtils;
 import com.lanravo.apps.android.base.utils.LogUtils;
 
@@ -31,20 +31,20 @@ public class Post {
 			LogUtils.debug("Post : " + url);
 			
 			OkHttpClient okHttpClient = new OkHttpClient.Builder()
-					.a(10000, TimeUnit.MILLISECONDS)
-					.b(1000, TimeUnit.MILLISECONDS)
-					.a();
+					.connectTimeout(10000, TimeUnit.MILLISECONDS)
+					.readTimeout(1000, TimeUnit.MILLISECONDS)
+					.build();
 			
 			Request request = new Request.Builder()
-					.a(url)
-					.a("POST", RequestBody.a(MediaType.a("application/x-www-form-urlencoded; charset=utf-8"), postInfo))
-					.b();
+					.url(url)
+					.method("POST", RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), postInfo))
+					.build();
 			
-			Response response = okHttpClient.a(request).a();
+			Response response = okHttpClient.newCall(request).execute();
 			
-			if(response.d()) {
+			if(response.isSuccessful()) {
 				Log.v("NetLog", "Post Success : " + url);
-				return response.h().f();
+				return response.body().string();
 			}else {
 				response.close();
 			}
@@ -66,19 +66,19 @@ public class Post {
 		try {
 			
 			OkHttpClient okHttpClient = new OkHttpClient.Builder()
-					.a(5000, TimeUnit.MILLISECONDS)
-					.b(5000, TimeUnit.MILLISECONDS)
-					.a();
+					.connectTimeout(5000, TimeUnit.MILLISECONDS)
+					.readTimeout(5000, TimeUnit.MILLISECONDS)
+					.build();
 			
 			Request request = new Request.Builder()
-					.a(url)
-					.a("POST", RequestBody.a(MediaType.a("application/json; charset=utf-8"), postInfo))
-					.b();
+					.url(url)
+					.method("POST", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postInfo))
+					.build();
 			
-			Response response = okHttpClient.a(request).a();
+			Response response = okHttpClient.newCall(request).execute();
 			
-			if(response.d()) {
-				ret = response.h().f();
+			if(response.isSuccessful()) {
+				ret = response.body().string();
 			}
 			
 			response.close();
@@ -99,21 +99,21 @@ public class Post {
 		try {
 			
 			Request.Builder builder=new Request.Builder()
-					.a(url)
-					.a("POST", RequestBody.a(MediaType.a("application/json; charset=utf-8"), postInfo));
+					.url(url)
+					.method("POST", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postInfo));
 			if(noCache){
-				builder.b("cache-control", "no-cache");
+				builder.addHeader("cache-control", "no-cache");
 			}
-			Request request=builder.b();
+			Request request=builder.build();
 			OkHttpClient okHttpClient = new OkHttpClient.Builder()
-					.a(5000, TimeUnit.MILLISECONDS)
-					.b(5000, TimeUnit.MILLISECONDS)
-					.a();
+					.connectTimeout(5000, TimeUnit.MILLISECONDS)
+					.readTimeout(5000, TimeUnit.MILLISECONDS)
+					.build();
 			
-			Response response = okHttpClient.a(request).a();
+			Response response = okHttpClient.newCall(request).execute();
 			
-			if(response.d()) {
-				ret = response.h().f();
+			if(response.isSuccessful()) {
+				ret = response.body().string();
 			}
 			
 			response.close();
@@ -125,8 +125,7 @@ public class Post {
 	}
 	
 	/**
-	 * Same as postEncryptedWithLog with logging off, so failures are not reported through
-	 * logEvent.
+	 * Same as postEncryptedWithLog with logging off, so failures are not logged.
 	 */
 	public static String postEncrypted(Context context , String url , String postInfo) {
 		return postEncryptedWithLog(context , url , postInfo , false);
@@ -135,29 +134,29 @@ public class Post {
 	/**
 	 * Sends EncryptUtils.ec(postInfo, key) with no media type. It passes the reply through
 	 * EncryptUtils.ds and decodes it as UTF-8. Returns "" on any failure. When log is true,
-	 * failures and exceptions go to AppMain.logEvent together with the plain postInfo.
+	 * failures and exceptions go to the log together with the plain postInfo.
 	 */
 	public static String postEncryptedWithLog(Context context , String url , String postInfo , boolean log) {
 		
-		// The returned instance is discarded; only the call itself matters here.
-		AppMain.getInstance(context);
+		// The returned instance is discarded.
+		CustomApplication.getInstance();
 		String ret = "";
 		try {
 			OkHttpClient okHttpClient = new OkHttpClient.Builder()
-					.a(5000, TimeUnit.MILLISECONDS)
-					.b(5000, TimeUnit.MILLISECONDS)
-					.a();
+					.connectTimeout(5000, TimeUnit.MILLISECONDS)
+					.readTimeout(5000, TimeUnit.MILLISECONDS)
+					.build();
 			
 			Request request = new Request.Builder()
-					.a(url)
-					.a("POST", RequestBody.a(null, EncryptUtils.ec(postInfo, EncryptUtils.getKey())))
-					.b();
+					.url(url)
+					.method("POST", RequestBody.create(null, EncryptUtils.ec(postInfo, EncryptUtils.getKey())))
+					.build();
 			
-			Response response = okHttpClient.a(request).a();
+			Response response = okHttpClient.newCall(request).execute();
 			
-			if(response.d()) {
+			if(response.isSuccessful()) {
 				
-				byte[] content = response.h().e();
+				byte[] content = response.body().bytes();
 				byte[] parseData = EncryptUtils.ds(content);
 				
 				ret = new String(parseData , "utf-8");
@@ -167,13 +166,13 @@ public class Post {
 				response.close();
 				ret = "";
 				if (log){
-					AppMain.logEvent("MobileCount", "MobileCount failure : resCode->" + response.c()+", body->"+ postInfo, 12);
+					LogUtils.log("MobileCount", "MobileCount failure : resCode->" + response.code()+", body->"+ postInfo);
 				}
 			}
 			
 		}catch(Exception e) {
 			if (log){
-				AppMain.logEvent("MobileCount", "MobileCount exception : " + e.getClass().getSimpleName() +"->"+e.getMessage() +", body->"+ postInfo, 12);
+				LogUtils.log("MobileCount", "MobileCount exception : " + e.getClass().getSimpleName() +"->"+e.getMessage() +", body->"+ postInfo);
 			}
 		}
 		

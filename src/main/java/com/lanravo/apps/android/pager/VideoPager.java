@@ -15,9 +15,9 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.lanravo.apps.android.AppMain;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.activity.WebActivity;
+import com.lanravo.apps.android.base.environment.CustomApplication;
 import com.lanravo.apps.android.base.environment.H5;
 import com.lanravo.apps.android.base.environment.entity.UserEntity;
 import com.lanravo.apps.android.base.environment.module.UserModule;
@@ -69,7 +69,7 @@ public class VideoPager {
 
     private BrandPagerAdapter adapter;
     public View mRoot;
-    public AppMain appMain;
+    public CustomApplication appMain;
 
     private int lastPosition = -1;
     private BrandPagerAdapter.ViewHolder_Normal lastViewHolder;
@@ -85,7 +85,7 @@ public class VideoPager {
 
     public VideoPager(Activity activity, int pageType) {
         this.mActivity = activity;
-        this.appMain = AppMain.getInstance(this.mActivity);
+        this.appMain = CustomApplication.getInstance();
         this.pageStype = pageType;
     }
 

@@ -80,7 +80,7 @@ public class AliAuthDialog extends BaseActionDialog {
                     // onAliAuth(boolean). Any other type needs a logged-in session before the page
                     // at getAuthUrl() opens.
                     if (authBean.getAuthType() != 0) {
-                        if (!AppMain.isAliLoggedIn()) {
+                        if (!AlibcLogin.getInstance().isLogin()) {
                             waitingForLogin = true;
                             AppMain.aliLogin(getContext());
                         }
@@ -108,7 +108,7 @@ public class AliAuthDialog extends BaseActionDialog {
      */
     private void startAuth() {
         if (authBean.getAuthType() != 0) {
-            if (!AppMain.isAliLoggedIn()) {
+            if (!AlibcLogin.getInstance().isLogin()) {
                 waitingForLogin = true;
                 AppMain.aliLogin(getContext());
             }

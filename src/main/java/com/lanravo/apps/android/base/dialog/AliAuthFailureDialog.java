@@ -74,7 +74,7 @@ public class AliAuthFailureDialog extends BaseActionDialog {
                     hide();
                     showToast("申请授权中...");
                     if (authBean.getAuthType() != 0) {
-                        if (!AppMain.isAliLoggedIn()) {
+                        if (!AlibcLogin.getInstance().isLogin()) {
                             waitingForLogin = true;
                             AppMain.aliLogin(getContext());
                         }

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.kepler.jd.sdk.bean.KeplerAttachParameter;
 import com.kepler.jd.sdk.exception.KeplerBufferOverflowException;
-import com.lanravo.apps.android.AppMain;
+import com.lanravo.apps.android.base.utils.LogUtils;
 import com.lanravo.apps.android.activity.FenLeiActivity;
 import com.lanravo.apps.android.activity.PicturePreviewActivity;
 import com.lanravo.apps.android.activity.WebActivity;
@@ -314,7 +314,7 @@ public class MoveToAction extends Action {
             try {
                 MobileCountUtil.report(resultContext, mobileCountParams);
             } catch (Exception e) {
-                AppMain.logError("MoveToAction_打点", e);
+                LogUtils.e("MoveToAction_打点" + " : " + e);
             }
         }
         return null;

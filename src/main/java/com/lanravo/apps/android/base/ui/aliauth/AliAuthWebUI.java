@@ -21,7 +21,7 @@ import com.alibaba.baichuan.android.trade.model.AlibcShowParams;
 import com.alibaba.baichuan.trade.biz.context.AlibcTradeResult;
 import com.alibaba.baichuan.trade.biz.core.taoke.AlibcTaokeParams;
 import com.virtualightning.stateframework.state.StateRecord;
-import com.lanravo.apps.android.AppMain;
+import com.lanravo.apps.android.base.utils.LogUtils;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.core.ActionBarUICreator;
 import com.lanravo.apps.android.base.core.BaseUI;
@@ -186,7 +186,7 @@ public class AliAuthWebUI extends BaseUI implements IAliAuthContract.View {
         @Override
         public boolean onConsoleMessage(ConsoleMessage message) {
             try {
-                AppMain.log("console.log", message.message() + " -- From line " + message.lineNumber() + " of " + message.sourceId());
+                LogUtils.log("console.log", message.message() + " -- From line " + message.lineNumber() + " of " + message.sourceId());
             } catch (Exception cause) {}
             return super.onConsoleMessage(message);
         }

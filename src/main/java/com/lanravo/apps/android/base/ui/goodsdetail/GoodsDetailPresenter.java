@@ -7,7 +7,7 @@ import com.kepler.jd.sdk.bean.KeplerAttachParameter;
 import com.kepler.jd.sdk.exception.KeplerBufferOverflowException;
 import com.virtualightning.stateframework.anno.state.BindObserver;
 import com.virtualightning.stateframework.state.StateRecord;
-import com.lanravo.apps.android.AppMain;
+import com.lanravo.apps.android.base.utils.LogUtils;
 import com.lanravo.apps.android.base.core.IPresenter;
 import com.lanravo.apps.android.base.dataset.award.BargainCutInfo;
 import com.lanravo.apps.android.base.dataset.award.ReimburseCutInfo;
@@ -696,7 +696,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
                                 if (!success) {
                                     view.showToast("商品打开出现了点小问题，请联系客服");
                                     UserEntity user = UserModule.getCurrentUser();
-                                    AppMain.reportError("拼多多商品打开失败!!!!!", "原因为：" +
+                                    LogUtils.e("拼多多商品打开失败!!!!!" + " : " + "原因为：" +
                                             (notInstalled ? "未安装微信与拼多多" : "打开微信小程序失败")
                                             + " , apps : " + SysUtils.getInstalledApps()
                                             + " , wxSupportAPI : " + CustomApplication.currentWeChatModule().getSupportApi()
@@ -736,7 +736,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
                         if (!success) {
                             view.showToast("商品打开出现了点小问题，请联系客服");
                             UserEntity user = UserModule.getCurrentUser();
-                            AppMain.reportError("拼多多商品打开失败!!!!!", "原因为：" +
+                            LogUtils.e("拼多多商品打开失败!!!!!" + " : " + "原因为：" +
                                     (notInstalled ? "未安装微信与拼多多" : "打开微信小程序失败")
                                     + " , apps : " + SysUtils.getInstalledApps()
                                     + " , wxSupportAPI : " + CustomApplication.currentWeChatModule().getSupportApi()
@@ -767,7 +767,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
                     } else {
                         view.showToast("商品打开出现了点小问题，请联系客服");
                         UserEntity user = UserModule.getCurrentUser();
-                        AppMain.reportError("拼多多商品打开失败!!!!!", "原因为：转链链接为空并且未安装拼多多"
+                        LogUtils.e("拼多多商品打开失败!!!!!" + " : " + "原因为：转链链接为空并且未安装拼多多"
                                 + " , uid : " + user.getUid()
                                 + " , unionId : " + user.getUnionId()
                                 + " , appVersion : " + Constant.versionName

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.virtualightning.stateframework.anno.state.BindObserver;
 import com.virtualightning.stateframework.state.StateRecord;
-import com.lanravo.apps.android.AppMain;
+import com.lanravo.apps.android.base.utils.LogUtils;
 import com.lanravo.apps.android.base.core.IPresenter;
 import com.lanravo.apps.android.base.dataset.other.ProductBean;
 import com.lanravo.apps.android.base.environment.module.mobilecount.MobileCountBody;
@@ -163,6 +163,6 @@ public class GoodSharePresenter extends IPresenter<IGoodShareContract.View, IGoo
             }
         }
         onShareCompleted(fetchId, image != null, image);
-        if (image == null) AppMain.reportError("", "");
+        if (image == null) LogUtils.e("" + " : " + "");
     }
 }

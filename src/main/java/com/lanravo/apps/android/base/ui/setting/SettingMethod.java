@@ -12,6 +12,7 @@ import com.lanravo.apps.android.base.dataset.other.PopupBean;
 import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.environment.CustomApplication;
 import com.lanravo.apps.android.base.environment.entity.IncomeEntity;
+import com.lanravo.apps.android.base.environment.module.ThreadPoolModule;
 import com.lanravo.apps.android.base.environment.module.mobilecount.EAMobileCountBody;
 import com.lanravo.apps.android.base.request.BindRecommendIdRequest;
 import com.lanravo.apps.android.base.request.CheckRecommendIdRequest;
@@ -263,7 +264,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
         params.put("tact", "ea");
         params.put("actType", "mepage");
         params.put("action", "logout");
-        AppMain.executor.execute(new Runnable() {
+        ThreadPoolModule.execute(new Runnable() {
             @Override
             public void run() {
                 // A JSONException in the report is swallowed, so logout never fails because of it.

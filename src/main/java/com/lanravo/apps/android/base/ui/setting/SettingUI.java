@@ -237,7 +237,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
             }
         });
         // the tag holds whether the account is currently authorized
-        if (!AppMain.isTaobaoAuthorized()) {
+        if (!AlibcLogin.getInstance().isLogin()) {
             authTaoBaoText.setText("淘宝授权");
             authTaoBaoImg.setImageResource(R.drawable.icon_auth_taobao);
             authTaoBao.setTag(false);

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.lanravo.apps.android.AppMain;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.dataset.brand.InviteBean;
 import com.lanravo.apps.android.base.environment.Constant;
@@ -259,14 +258,14 @@ public class InviteBeanGenerator extends IShareGenerator {
                 if (avatarRef.get() == null) {
                     // report the failure and fall back to the default avatar
                     try {
-                        AppMain.reportError("\u5206\u4eab\u56fe\u4e2a\u522b\u8d44\u6e90\u5931\u8d25",
+                        LogUtils.e("\u5206\u4eab\u56fe\u4e2a\u522b\u8d44\u6e90\u5931\u8d25" + " : " +
                                 "\u83b7\u53d6\u5934\u50cf\u5931\u8d25\uff0c\u4f7f\u7528\u4e34\u65f6\u5934\u50cf");
                         // The catch takes Throwable so errors from decoding, such as
                         // OutOfMemoryError, fail the stage instead of escaping.
                         avatarRef = new SoftReference<Bitmap>(BitmapFactory.decodeResource(
                                 CustomApplication.getInstance().getResources(), R.drawable.icon_user_default));
                     } catch (Throwable e) {
-                        AppMain.reportError("\u5206\u4eab\u56fe\u5931\u8d25", "\u83b7\u53d6\u5934\u50cf\u5931\u8d25");
+                        LogUtils.e("\u5206\u4eab\u56fe\u5931\u8d25" + " : " + "\u83b7\u53d6\u5934\u50cf\u5931\u8d25");
                         return false;
                     }
                 }

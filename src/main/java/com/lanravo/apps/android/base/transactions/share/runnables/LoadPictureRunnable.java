@@ -2,7 +2,7 @@ package com.lanravo.apps.android.base.transactions.share.runnables;
 
 import android.graphics.Bitmap;
 
-import com.lanravo.apps.android.AppMain;
+import com.lanravo.apps.android.base.utils.LogUtils;
 import com.lanravo.apps.android.base.environment.module.HttpModule;
 import com.lanravo.apps.android.base.request.PictureRequest;
 import com.lanravo.apps.android.base.tools.ResultRunnable;
@@ -26,7 +26,7 @@ public class LoadPictureRunnable implements ResultRunnable.IResultRunnable {
             Bitmap bitmap = request.parseBitmap(HttpModule.getInstance().executeBackup(request.build()));
             ref = new SoftReference<>(bitmap);
         } catch (Throwable cause) {
-            AppMain.logError("下载图片失败", cause);
+            LogUtils.e("下载图片失败" + " : " + cause);
             ref = new SoftReference<>(null);
         }
         return ref;
