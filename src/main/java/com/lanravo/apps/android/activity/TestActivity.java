@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lanravo.apps.android.R;
+import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.environment.module.FileModule;
 import com.lanravo.apps.android.base.environment.module.HttpModule;
 import com.lanravo.apps.android.base.utils.LogUtils;
@@ -55,7 +56,7 @@ public class TestActivity extends AppCompatActivity {
             @Nullable
             public WebResourceResponse shouldInterceptRequest(WebView view,String url){
                 LogUtils.log("request : " + url);
-                if(url.startsWith("https://h5api.m.taobao.com/h5/mtop.taobao.cmin.mypath")){
+                if(url.startsWith(Constant.baseUrl + "/h5/mtop.taobao.cmin.mypath")){
                     LogUtils.log("Cached : " + url);
                     try{
                         Request request = new Request.Builder().header("Cookie",CookieManager.getInstance().getCookie(url)).url(url).build();
@@ -85,7 +86,7 @@ public class TestActivity extends AppCompatActivity {
         WebChromeClient chromeClient = new WebChromeClient();
         webView.setWebViewClient(client);
         webView.setWebChromeClient(chromeClient);
-        webView.loadUrl("https://h5.m.taobao.com/mlapp/olist.html");
+        webView.loadUrl(Constant.baseUrl + "/mlapp/olist.html");
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.lanravo.apps.android.R;
+import com.lanravo.apps.android.base.environment.Constant;
 
 public class TestActivity2 extends FragmentActivity {
     @Override
@@ -17,7 +18,7 @@ public class TestActivity2 extends FragmentActivity {
 
     public void onClick(View view){
         Intent intent = new Intent(this,WebActivity.class);
-        intent.putExtra("jifen","http://10.91.1.179:9000/assets/web/mpWeb/mp_aaa.html");
+        intent.putExtra("jifen",Constant.baseUrl + "/assets/web/mpWeb/mp_aaa.html");
         startActivity(intent);
     }
 }

@@ -16,10 +16,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanravo.apps.android.AppMain;
+import com.lanravo.apps.android.base.utils.LogUtils;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.environment.module.FileModule;
 import com.lanravo.apps.android.base.environment.module.SysInitModule;
+import com.lanravo.apps.android.base.utils.MeasureUtils;
 import com.lanravo.apps.android.db.UpgradeInfo;
 import com.lanravo.apps.android.task.DownloadApkTask;
 import com.lanravo.apps.android.util.MyLog;
@@ -35,7 +36,6 @@ public class UpgradeActivity extends Activity {
 	public static int CANCEL = 2;
 
 	UpgradeInfo mUpgradeInfo;
-	AppMain appMain;
 	Activity mActivity;
 	private LinearLayout buttonLayout;
 	ProgressCylinder progressButton;
@@ -45,12 +45,11 @@ public class UpgradeActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		appMain	=	AppMain.getInstance(this);
 		mActivity	=	this;
 
 		mUpgradeInfo	=	(UpgradeInfo)getIntent().getSerializableExtra(MASK_INFO);
 		if(null == mUpgradeInfo){
-			mUpgradeInfo = SysInitModule.getInstance().getUpgradeInfo();
+			mUpgradeInfo = SysInitModule.getInstance().getCurrentSysInit().getUpgradeInfo();
 		}
 		if(null == mUpgradeInfo){
 			setResult(CANCEL);
@@ -72,7 +71,7 @@ public class UpgradeActivity extends Activity {
 	}
 
 	private View createMainLayout(){
-		int layWidth = screenWidth-appMain.dp(40);
+		int layWidth = screenWidth-MeasureUtils.dpToPx(40);
 		int layHeight = layWidth*605/590;
 
 		LinearLayout mainLayout = new LinearLayout(mActivity);
@@ -84,7 +83,7 @@ public class UpgradeActivity extends Activity {
 		bgLayout.setLayoutParams(new LinearLayout.LayoutParams(layWidth, layHeight));
 		bgLayout.setBackgroundResource(R.drawable.upgrade_bg);
 		bgLayout.setGravity(Gravity.BOTTOM);
-		bgLayout.setPadding(0, 0, 0, appMain.dp(20));
+		bgLayout.setPadding(0, 0, 0, MeasureUtils.dpToPx(20));
 		bgLayout.addView(this.createContentView());
 		mainLayout.addView(bgLayout);
 		return mainLayout;
@@ -103,7 +102,7 @@ public class UpgradeActivity extends Activity {
 		textView.setTextSize(16);
 		textView.setTextColor(Color.DKGRAY);
 		textView.setText(mUpgradeInfo.content);
-		textView.setPadding(0,0,0,appMain.dp(20));
+		textView.setPadding(0,0,0,MeasureUtils.dpToPx(20));
 		contentLayout.addView(textView);
 
 		buttonLayout = createButtonLayout();
@@ -120,7 +119,7 @@ public class UpgradeActivity extends Activity {
 
 		TextView upgradeButton = new TextView(mActivity);
 		upgradeButton.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		upgradeButton.setPadding(appMain.dp(50), appMain.dp(6), appMain.dp(50), appMain.dp(6));
+		upgradeButton.setPadding(MeasureUtils.dpToPx(50), MeasureUtils.dpToPx(6), MeasureUtils.dpToPx(50), MeasureUtils.dpToPx(6));
 		upgradeButton.setBackgroundResource(R.drawable.btnselector);
 		upgradeButton.setTextSize(18);
 		upgradeButton.setTextColor(Color.WHITE);
@@ -140,7 +139,7 @@ public class UpgradeActivity extends Activity {
 			cancelButton.setGravity(Gravity.CENTER);
 			cancelButton.setTextColor(Color.parseColor("#5fb7fc"));
 			cancelButton.setText("暂不升级");
-			cancelButton.setPadding(0, appMain.dp(15), 0, 0);
+			cancelButton.setPadding(0, MeasureUtils.dpToPx(15), 0, 0);
 			cancelButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -181,7 +180,7 @@ public class UpgradeActivity extends Activity {
 								setResult(UPGRADE);
 								finish();
 							}catch(Exception e){
-								MyLog.log(e);
+								MyLog.logException(e);
 							}
 						}
 					});
@@ -201,7 +200,7 @@ public class UpgradeActivity extends Activity {
 			};
 			try {
 				buttonLayout.removeAllViews();
-				progressButton = new ProgressCylinder(mActivity, screenWidth - appMain.dp(80));
+				progressButton = new ProgressCylinder(mActivity, screenWidth - MeasureUtils.dpToPx(80));
 				progressButton.setProgress(1);
 				buttonLayout.addView(progressButton);
 
@@ -209,7 +208,7 @@ public class UpgradeActivity extends Activity {
 				mUpgradeInfo.mTask = task;
 				Executors.newCachedThreadPool().execute(task);
 			}catch(Exception e){
-				MyLog.log(e);
+				MyLog.logException(e);
 			}
 		}
 	}
@@ -234,7 +233,7 @@ public class UpgradeActivity extends Activity {
 			}
 			mActivity.startActivity(i);
 		}catch(Exception e){
-			AppMain.logError("安装Apk失败",e);
+			LogUtils.e("安装Apk失败" + " : " + e);
 		}
 	}
 
@@ -251,7 +250,7 @@ public class UpgradeActivity extends Activity {
 				downloadPath = mActivity.getFilesDir().toString()+"/";
 			}
 		}catch(Exception e){
-			MyLog.log(e);
+			MyLog.logException(e);
 			downloadPath = mActivity.getFilesDir().toString()+"/";
 		}
 		return downloadPath;

@@ -39,28 +39,28 @@ public class Get {
 		String result = "";
 		try {
 			
-			OkHttpClient okHttpClient = new OkHttpClient.Builder().a(timeout, TimeUnit.MILLISECONDS).a();
+			OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(timeout, TimeUnit.MILLISECONDS).build();
 			Request request = new Request.Builder()
-					.a(url)
-					.a("GET", (RequestBody) null)
-					.b("User-Agent", ua)
-					.b("Accept-Encoding", "gzip,deflate")
-					.b();
+					.url(url)
+					.method("GET", (RequestBody) null)
+					.addHeader("User-Agent", ua)
+					.addHeader("Accept-Encoding", "gzip,deflate")
+					.build();
 			
-			Response response = okHttpClient.a(request).a();
-			if (response.d()) {
+			Response response = okHttpClient.newCall(request).execute();
+			if (response.isSuccessful()) {
 				
-				String gzip = response.b("Content-Encoding");
+				String gzip = response.header("Content-Encoding");
 				// Only an exact, case-sensitive "gzip" header value is unpacked. Any other value
 				// is read as plain text.
 				if(gzip != null && gzip.equals("gzip")) {
-					byte[] bytes = ByteUtils.ungzip(response.h().e());
+					byte[] bytes = ByteUtils.ungzip(response.body().bytes());
 					// Decoded with the platform default charset. When bytes is null, result stays
 					// "".
 					if (bytes != null)
 						result = new String(bytes);
 				} else {
-					result = response.h().f();
+					result = response.body().string();
 				}
 				
 				// Makes sure callers never receive null.

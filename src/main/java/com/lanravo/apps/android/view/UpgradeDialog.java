@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.lanravo.apps.android.AppMain;
+import com.lanravo.apps.android.base.utils.LogUtils;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.environment.module.FileModule;
 import com.lanravo.apps.android.db.UpgradeInfo;
@@ -183,7 +183,7 @@ public class UpgradeDialog extends Dialog {
                             dismiss();
                             Process.killProcess(Process.myPid());
                         } catch (Exception e) {
-                            MyLog.error(e);
+                            MyLog.logException(e);
                         }
                     }
                 });
@@ -213,7 +213,7 @@ public class UpgradeDialog extends Dialog {
 
             Executors.newCachedThreadPool().execute(upgradeInfo.mTask);
         } catch (Exception e) {
-            MyLog.error(e);
+            MyLog.logException(e);
         }
 
     }
@@ -236,7 +236,7 @@ public class UpgradeDialog extends Dialog {
             }
             activity.startActivity(intent);
         } catch (Exception e) {
-            AppMain.logError("安装Apk失败", e);
+            LogUtils.e("安装Apk失败" + " : " + e);
         }
     }
 

@@ -8,13 +8,16 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.lanravo.apps.android.AppMain;
-import com.lanravo.apps.android.activity.GoodsDetailActivity;
-import com.lanravo.apps.android.db.ShouYe;
+import com.lanravo.apps.android.base.dataset.other.PopupBean;
+import com.lanravo.apps.android.base.dataset.other.ProductBean;
+import com.lanravo.apps.android.base.environment.Constant;
+import com.lanravo.apps.android.base.environment.module.ThreadPoolModule;
+import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobileCountBody;
+import com.lanravo.apps.android.base.tools.UrlBuilder;
+import com.lanravo.apps.android.base.ui.goodsdetail.GoodsDetailUI;
+import com.lanravo.apps.android.base.utils.OpenMethodUtils;
 import com.lanravo.apps.android.http.Get;
-import com.lanravo.apps.android.util.JsonTools;
 import com.lanravo.apps.android.util.MobileCountUtil;
-import com.lanravo.apps.android.util.Tools;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -56,31 +59,30 @@ public class BridgeUI extends Activity {
                     // openType 10 is ignored
                 } else if (openType == 20 && !goodsId.equals("")) {
                     final String finalGoodsId = goodsId;
-                    AppMain.EXECUTOR.execute(new Runnable() {
+                    ThreadPoolModule.execute(new Runnable() {
                         @Override
                         public void run() {
-                            HashMap<String, String> data = new HashMap<String, String>();
-                            data.put("itemId", finalGoodsId);
-                            String url = AppMain.buildApiUrl(context, 4, "/getInsideItemInfo", data);
+                            String url = new UrlBuilder(Constant.baseUrl + "/getInsideItemInfo").addParam("itemId", finalGoodsId, true).build();
                             String datas = Get.fetch(url);
                             if (!TextUtils.isEmpty(datas)) {
                                 try {
-                                    ShouYe.DBean.PListBean listbean = JsonTools.parsePListBean(new JSONObject(datas));
-                                    HashMap<String, String> countData = new HashMap<String, String>();
+                                    ProductBean listbean = new ProductBean();
+                                    listbean.parseJSON(datas);
+                                    CommonMobileCountBody countData = new CommonMobileCountBody();
                                     countData.put("GoodsID", finalGoodsId);
                                     countData.put("isPush", "1");
                                     Bundle bundle = new Bundle();
                                     Intent intent3 = new Intent();
-                                    intent3.setClass(context, GoodsDetailActivity.class);
-                                    bundle.putSerializable("PListBean", listbean);
-                                    bundle.putString("count", Tools.mapToJson(countData));
+                                    intent3.setClass(context, GoodsDetailUI.class);
+                                    bundle.putSerializable("productBean", listbean);
+                                    bundle.putSerializable("mobileCount", countData);
                                     intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent3.putExtras(bundle);
                                     context.startActivity(intent3);
                                     HashMap<String, String> data23 = new HashMap<String, String>();
                                     data23.put("tact", "push");
                                     MobileCountUtil.report(context, data23);
-                                } catch (JSONException e) {
+                                } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                                     e.printStackTrace();
                                 }
                             }
@@ -89,7 +91,12 @@ public class BridgeUI extends Activity {
                 } else {
                     String openUrl = obj.optString("openUrl");
                     String title = obj.optString("title");
-                    AppMain.getInstance(context).openPage(openType, title, param, openUrl, context);
+                    PopupBean page = new PopupBean();
+                    page.setOpenType(openType);
+                    page.setTitle(title);
+                    page.setParams(param);
+                    page.setUrl(openUrl);
+                    OpenMethodUtils.open(context, page);
                 }
             }
         } catch (Exception e) {
