@@ -46,6 +46,7 @@ public interface IMainContract {
         void hideSplash();
         void showPopup(PopupBean popup);
         void showDialogLoading();
+        void dismissDialogLoading();
         void hideLoading();
         void openProduct(ProductBean product, MobileCountBody mobileCount, Bundle extras);
         void showActivityDialog(String url, ActivityDialog.Callback callback);
@@ -66,15 +67,12 @@ public interface IMainContract {
         void closeWindow();
         void showSignDialog(float amount, SignBean sign, DialogInterface.OnCancelListener callback);
         /**
-         * The tuple pairs a popup with its animation drawable; hiding takes the same pairing.
+         * The tuple pairs a popup with its animation drawable; the treasure box takes the same
+         * pairing.
          */
         void showPopupAnimation(Tuple<PopupBean,AnimationDrawable> popup);
-        void hidePopupAnimation(Tuple<PopupBean,AnimationDrawable> popup);
+        void showTreasureBox(Tuple<PopupBean,AnimationDrawable> popup);
         void showTip(String text);
-        /**
-         * shouldShowGuide is declared on both View and Method, so the two answers can differ.
-         */
-        boolean shouldShowGuide();
         void showGuide();
         void hideGuide();
         void showCoinAnimation();
@@ -98,7 +96,6 @@ public interface IMainContract {
         Object getParam(String name, Object value);
         void showLocation(float gcj_02, double lat, double lng);
         void showPlaceholder();
-        void showRewardAd();
 
         void showNetworkError();
         void hideEmptyView();
@@ -114,6 +111,7 @@ public interface IMainContract {
         void showTitle(String title);
 
         boolean isWindowFocused();
+        boolean isPageResumed();
         void enterFullscreen();
     }
 
@@ -187,12 +185,11 @@ public interface IMainContract {
     }
 
     /**
-     * A page inside the main screen's pager, told when it becomes the selected page and when it
-     * stops being one.
+     * A page inside the main screen's pager, told when the screen resumes and when it pauses.
      */
     interface Pager extends IView {
-        void onPageSelected();
+        void onResume();
 
-        void onPageUnselected();
+        void onPause();
     }
 }

@@ -101,7 +101,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         methods.syncState();
         DefaultStateRecordModule.getInstance().requestServiceMove();
 
-        refreshUserInfo();
+        loadData();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
             if (pager.getValue() != null) {
                 IMainContract.Pager p = pager.getValue().get();
                 if (p != null) {
-                    p.loadMore();
+                    p.onResume();
                 }
             }
         }
@@ -187,13 +187,13 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
             if (pager.getValue() != null) {
                 IMainContract.Pager p = pager.getValue().get();
                 if (p != null) {
-                    p.onPagerPause();
+                    p.onPause();
                 }
             }
         }
     }
 
-    public void refreshHome () {
+    public void refresh () {
         view.hideLoading();
         view.hideEmptyView();
 
@@ -205,21 +205,21 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         methods.setAutoRefresh(true);
     }
 
-    public void dismissLoading () {
+    public void requestInit () {
         view.hideLoading();
         view.hideEmptyView();
 
         methods.setAutoRefresh(false);
     }
 
-    public void dismissLoadingQuietly () {
+    public void retryInit () {
         view.hideLoading();
         view.hideEmptyView();
 
         methods.setAutoRefresh(false);
     }
 
-    public void setCurrentTab (int index) {
+    public void requestCategoryPage (int index) {
         methods.setCoinCount(index);
     }
 
@@ -227,11 +227,11 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     public void onSysInitCallback (int progress, int total) {
         dialogShowing = false;
         HomePager homePager = getPager(HomePager.class);
-        if (homePager != null) homePager.onSysInit(progress, total);
+        if (homePager != null) homePager.showState(progress, total);
         else view.showMessageRes(0);
 
         CouponPager couponPager = getPager(CouponPager.class);
-        if (couponPager != null) couponPager.onSysInit(progress, total);
+        if (couponPager != null) couponPager.updateSearchHints(total, progress);
         else view.showMessageRes(1);
 
         if (total == 2 && progress == 3) {
@@ -248,7 +248,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     public void onCategoryDataCallback (boolean success, CategoryPageBundle data, int categoryId) {
         CategoryPager categoryPager = getPager(categoryId);
         if (categoryPager != null && categoryPager.isReady()) {
-            categoryPager.setCategoryData(success, data, categoryId);
+            categoryPager.onPageLoaded(success, data, categoryId);
         }
     }
 
@@ -262,7 +262,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     @BindObserver
     public void onTreasureBoxPicCallback (boolean success, Tuple<PopupBean, AnimationDrawable> result, String tag) {
         if (success) {
-            view.hidePopupAnimation(result);
+            view.showTreasureBox(result);
         }
     }
 
@@ -275,23 +275,23 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         this.pagerInitialized = true;
     }
 
-    public boolean isLoggedIn () {
+    public boolean canMobileCheckOn () {
         return methods.hasNewPopup();
     }
 
-    public void updateLoginState (boolean isLogin) {
+    public void setMobileCheckOn (boolean isLogin) {
         methods.setLoading(isLogin);
     }
 
-    public void refreshUserInfo () {
+    public void loadData () {
         methods.refreshData();
     }
 
-    public IncomeEntity getIncome () {
+    public IncomeEntity getIncomeEntity () {
         return methods.getIncome();
     }
 
-    public UserEntity getUser () {
+    public UserEntity getUserEntity () {
         return methods.getUser();
     }
 
@@ -339,7 +339,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
 
         handleAwardCheck();
 
-        if (mePager != null) mePager.refreshPage(isLogin);
+        if (mePager != null) mePager.refresh(isLogin);
         if (brandPager != null) brandPager.refreshGoods();
         else if (homePager != null) homePager.resetTab();
 
@@ -355,7 +355,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         switch (stateFlags) {
             case 0:
                 if (mePager != null) {
-                    mePager.refreshPage(true);
+                    mePager.refresh(true);
                 }
 
                 if (homePager != null) {
@@ -372,13 +372,13 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
 
             case 1:
                 if (mePager != null) {
-                    mePager.refreshTopBarAvatar();
+                    mePager.refreshHead();
                 }
                 break;
 
             case 2:
                 if (mePager != null) {
-                    mePager.refreshTopBarName();
+                    mePager.refreshNickname();
                 }
 
                 break;
@@ -393,21 +393,21 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         }
     }
 
-    public void clearSession () {
+    public void loadExtraData () {
         methods.requestLocation();
     }
 
     @BindObserver
     public void onWebSocketAccess () {
         HomePager homePager = getPager(HomePager.class);
-        if (homePager != null) homePager.onWebSocketAccess();
+        if (homePager != null) homePager.showPopup();
         else view.showMessageRes(0);
     }
 
     @BindObserver
     public void onMePagerUpdate () {
         MePager mePager = getPager(MePager.class);
-        if (mePager != null) mePager.refreshPage(true);
+        if (mePager != null) mePager.refresh(true);
     }
 
     private void registerViewFactories () {
@@ -532,7 +532,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
                 methods.recordWithdraw(money, jsonObj.getString("_account"), jsonObj.getString("_name"));
                 MePager mePager = getPager(MePager.class);
                 if (mePager != null) {
-                    mePager.showWithdrawReviewing(methods.getRedPacketAmount());
+                    mePager.withdrawHasDone(methods.getRedPacketAmount());
                 }
 
                 view.dismissProgress();
@@ -552,7 +552,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         }
     }
 
-    public void resetCashState () {
+    public void openSettlement () {
         view.showProgress("");
         methods.startPolling();
     }
@@ -564,21 +564,21 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
             float balance = methods.getBalance();
             if (balance != -1) {
                 MePager mePager = getPager(MePager.class);
-                if (mePager != null) mePager.resetCashAfterDialog(balance, methods.getRedPacketAmount());
+                if (mePager != null) mePager.withdrawHasDone(balance, methods.getRedPacketAmount());
             }
         } else {
             view.showToast("");
         }
     }
 
-    public void requestAwardTask (AwardData award) {
+    public void startAwardTask (AwardData award) {
         view.showProgress("");
         methods.showAward(award);
     }
 
-    public void requestAwardReward (AwardData award) {
+    public void openAwardTask (AwardData award) {
         view.showProgress("");
-        methods.hideAward(award);
+        methods.reportAward(award);
     }
 
     @BindObserver
@@ -589,7 +589,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
 
             MePager mePager = getPager(MePager.class);
             if (mePager != null) {
-                mePager.showAwardResult(award, circulation, methods.getRedPacketAmount(), methods.getCoinBalance());
+                mePager.showBargainOnceDialog(award, circulation, methods.getRedPacketAmount(), methods.getCoinBalance());
             }
 
         } else {
@@ -612,7 +612,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         }
     }
 
-    public void claimAward (AwardData award) {
+    public void doAwardBehavior (AwardData award) {
         view.showProgress("");
         methods.removeAward(award);
     }
@@ -621,17 +621,17 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     public void onFinishJobCallback (AwardData award, boolean success, Boolean openSchemaFlag, String message) {
         view.dismissProgress();
         if (success && openSchemaFlag != null && openSchemaFlag) {
-            handleOpenSchema(award.openSchema, award);
+            openLink(award.openSchema, award);
         } else {
             view.showToast("");
         }
     }
 
-    public void handleAwardOpen (AwardData award, Object data) {
-        handleOpenSchema(award.openSchema, data);
+    public void showAwardDetail (AwardData award, Object data) {
+        openLink(award.openSchema, data);
     }
 
-    public void handleOpenSchema (String openSchema, Object data) {
+    public void openLink (String openSchema, Object data) {
         Object result = view.getParam(openSchema, data);
         if (result != null && result instanceof String) {
             String command = (String)result;
@@ -643,76 +643,76 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         }
     }
 
-    public void showErrorToast (String message) {
+    public void showToast (String message) {
         view.showToast(message);
     }
 
-    public void uploadMobileCount (MobileCountBody body) {
+    public void sendMobileCount (MobileCountBody body) {
         methods.uploadMobileCount(body);
     }
 
-    public void hideDialog () {
+    public void goLogin () {
         view.dismissAllDialogs();
     }
 
-    public void showWaiting () {
+    public void openUserEdit () {
         view.clearInput();
     }
 
-    public void notifyTabChanged (int position, int status) {
+    public void showHelpDialog (int position, int status) {
         view.updateBadge(position, status);
     }
 
-    public void showEmptyState () {
+    public void openPartnerCenter () {
         view.updateUi();
     }
 
-    public void showLoginPrompt () {
+    public void openService () {
         view.enterFullscreen();
     }
 
-    public void showRetryPrompt () {
+    public void openOrders () {
         view.refreshList();
     }
 
-    public void openWithBundle (Bundle bd) {
+    public void openSearch (Bundle bd) {
         view.restoreViewState(bd);
     }
 
-    public void openPage (String url, CommonMobileCountBody commonMobileCountBody) {
+    public void searchKeyword (String url, CommonMobileCountBody commonMobileCountBody) {
         methods.openUrl(url);
         view.reportMobileCount(url, commonMobileCountBody);
     }
 
-    public void showProgress () {
+    public void openFriendList () {
         view.clearCache();
     }
 
-    public void showCashError () {
+    public void openIncome () {
         view.closeWindow();
     }
 
-    public void showCashDone () {
+    public void openCollection () {
         view.showSplash();
     }
 
-    public void showAwardEmpty () {
+    public void openMessages () {
         view.hideSplash();
     }
 
-    public void hideAwardEmpty () {
+    public void openHistory () {
         view.showDialogLoading();
     }
 
-    public void showGuide () {
+    public void openInvite () {
         view.dismissDialogLoading();
     }
 
-    public void hideGuide () {
+    public void openFriendRank () {
         view.playAnimation();
     }
 
-    public void showToast (String message) {
+    public void openUrl (String message) {
         view.showMessage(message);
     }
 
@@ -720,27 +720,27 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         view.showTitle(message);
     }
 
-    public void showRefresh () {
+    public void openBalanceDetail () {
         view.stopAnimation();
     }
 
-    public void openBargainAward (BargainAwardData bargainAwardData) {
+    public void showBargainDialog (BargainAwardData bargainAwardData) {
         view.showBargainAward(bargainAwardData);
     }
 
-    public void showTip (String message) {
+    public void openArticle (String message) {
         view.showTip(message);
     }
 
-    public void showRedEnvelope () {
+    public void openMyDetail () {
         view.hideBanner();
     }
 
-    public void hideRedEnvelope () {
+    public void openSearch () {
         view.enableButtons();
     }
 
-    public void handlePayment (float amount, double value) {
+    public void showCashDialog (float amount, double value) {
         if (methods.isLoggedIn()) {
             view.showProgress("");
             methods.showNextPopup();
@@ -763,19 +763,19 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         }
     }
 
-    public void showCountdown (float remainingSeconds) {
-        view.showCountdown (remainingSeconds);
+    public void showCashReviewing (float remainingSeconds) {
+        view.showProgress (remainingSeconds);
     }
 
-    public void showOverlay () {
+    public void showCashError () {
         view.disableButtons();
     }
 
-    public void showDialog (float remainingSeconds, DialogInterface.OnCancelListener cancelListener) {
+    public void showWithdrawDialog (float remainingSeconds, DialogInterface.OnCancelListener cancelListener) {
         view.showCountdownDialog(remainingSeconds, cancelListener);
     }
 
-    public void showRewardDialog (float remainingSeconds, Integer bargainCount, float[] samples, DialogInterface.OnCancelListener cancelListener) {
+    public void showSignScoreDialog (float remainingSeconds, Integer bargainCount, float[] samples, DialogInterface.OnCancelListener cancelListener) {
         view.showLuckyWheel(remainingSeconds, bargainCount, samples, cancelListener);
     }
 
@@ -783,20 +783,20 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         view.showSignDialog(seconds, signBean, cancelListener);
     }
 
-    public void showCancelableDialog (float seconds, DialogInterface.OnCancelListener cancelListener) {
+    public void showScoreDialog (float seconds, DialogInterface.OnCancelListener cancelListener) {
         view.showProgressDialog(seconds, cancelListener);
     }
 
-    public void showStatus (String title, String subtitle) {
+    public void playVideo (String title, String subtitle) {
         view.showConfirmDialog(title, subtitle);
     }
 
-    public void bindCloseListener (View.OnClickListener listener) {
+    public void setPartnerPopupClickListener (View.OnClickListener listener) {
         view.setActionListener(listener);
         view.showExtra(3, (Serializable)null);
     }
 
-    public void showBargainCut (BargainAwardData d, boolean showCountdown) {
+    public void handleBargain (BargainAwardData d, boolean showCountdown) {
         if (!dialogShowing) {
             if (d.cutStatus == 4) {
                 dialogShowing = true;
@@ -822,7 +822,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         view.showOrderRemind(orderNum, award, callback);
     }
 
-    public void showNotice (int noticeType, String title) {
+    public void navigate (int noticeType, String title) {
         view.showExtra(noticeType, title);
     }
 
@@ -848,14 +848,14 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     }
 
     public void openProduct (ProductBean productBean, MobileCountBody body) {
-        openProductWithBundle(productBean, body, null);
+        openReimburseProduct(productBean, body, null);
     }
 
-    public void openProductWithBundle (ProductBean productBean, MobileCountBody body, Bundle bundle) {
+    public void openReimburseProduct (ProductBean productBean, MobileCountBody body, Bundle bundle) {
         view.openProduct(productBean, body, bundle);
     }
 
-    public void openBargainProduct (BargainCutInfo info, MobileCountBody body) {
+    public void openBargainCut (BargainCutInfo info, MobileCountBody body) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("bargainCutInfo", info);
         view.openProduct(info.productBean, body, bundle);
@@ -863,7 +863,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
 
     public void requestPopupCheck () {
         pendingPopupCheck = true;
-        if (view.isWindowFocused() && view.isResumed()) {
+        if (view.isWindowFocused() && view.isPageResumed()) {
             showNextPopup();
         }
     }
@@ -913,7 +913,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
                             methods.uploadMobileCount(new EAMobileCountBody()
                                     .setActType("reward")
                                     .setAction("click"));
-                            hideDialog();
+                            goLogin();
                             showNextPopup();
                         }
 
@@ -996,7 +996,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
                     BargainAwardData d = (BargainAwardData) income.findAward(84, 86);
                     if (d != null && d.isShowCut && !dm.isShowedBargainDialog()) {
                         dialogShowing = false;
-                        showBargainCut(d, false);
+                        handleBargain(d, false);
                         return;
                     }
 
@@ -1005,7 +1005,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
                         showOrderRemind(income.getTips(), income.getTotalAmount(), new OrderRemindDialog.Callback () {
                             @Override
                             public void onConfirm(boolean forbidden, String lastOrderId) {
-                                showRetryPrompt();
+                                openOrders();
                                 dialogShowing = false;
                                 DataModule.getInstance().setOrderVisible(!forbidden);
                                 DataModule.getInstance().setLastOrderId(lastOrderId);
@@ -1052,7 +1052,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         }
     }
 
-    public void showHomeMessage (String title) {
+    public void openCategory (String title) {
         HomePager homePager = getPager(HomePager.class);
         if (homePager != null) {
             homePager.selectTab(title);
@@ -1071,11 +1071,11 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         }
     }
 
-    public boolean isEnabled (String key) {
+    public boolean hasNewMessage (String key) {
         return methods.checkPermission(key);
     }
 
-    public boolean checkNotBusy () {
+    public boolean checkPermission () {
         if (methods.canWithdraw()) {
             view.showBanner();
             return false;
@@ -1087,19 +1087,19 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         UploadModule.getInstance().clear();
     }
 
-    public void resetUploadState () {
+    public void startLimitKillTimer () {
         methods.startTimer();
     }
 
-    public void updateDelay (long delay, int rhythm) {
+    public void loadLimitKillCarousel (long delay, int rhythm) {
         methods.scheduleCountdown(delay, rhythm);
     }
 
-    public void refreshWebSocket () {
+    public void stopLimitKillTimer () {
         methods.stopTimer();
     }
 
-    public void refreshTick () {
+    public void loadLimitKill () {
         methods.checkUpdate();
     }
 
@@ -1143,7 +1143,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
             methods.checkUpdate();
     }
 
-    public void showTaoGuide () {
+    public void openLimitKill () {
         view.showNetworkError();
     }
 }

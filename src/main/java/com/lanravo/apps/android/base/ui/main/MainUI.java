@@ -55,6 +55,7 @@ import com.lanravo.apps.android.base.dialog.PullNewDialog;
 import com.lanravo.apps.android.base.dialog.SignDialog;
 import com.lanravo.apps.android.base.dialog.WithDrawDialog;
 import com.lanravo.apps.android.base.dialog.video.VideoDialog;
+import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobileCountBody;
 import com.lanravo.apps.android.base.environment.module.mobilecount.MobileCountBody;
 import com.lanravo.apps.android.base.protocol.cmd.Action;
@@ -226,7 +227,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
                     // page refreshes. lastHomeClickTime starts at 0, so the first tap never
                     // counts. A tap that switches back from another tab records no time.
                     if (distance < 200) {
-                        ((MainPresenter) presenter).refreshHome();
+                        ((MainPresenter) presenter).refresh();
                     }
                     lastHomeClickTime = current;
                 } else {
@@ -501,7 +502,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
             @Override
             public void onSubscribe() {
                 Intent intent = new Intent(MainUI.this, WebActivity.class);
-                intent.putExtra("jifen", "https://app.example/assets/web/mpWeb/mp_course_wx.html");
+                intent.putExtra("jifen", Constant.baseUrl + "/assets/web/mpWeb/mp_course_wx.html");
                 startActivity(intent);
             }
         }).show();
