@@ -50,7 +50,7 @@ public class UpgradeActivity extends Activity {
 
 		mUpgradeInfo	=	(UpgradeInfo)getIntent().getSerializableExtra(MASK_INFO);
 		if(null == mUpgradeInfo){
-			mUpgradeInfo = SysInitModule.getInstance().getUpgradeInfo();
+			mUpgradeInfo = SysInitModule.getInstance().getCurrentSysInit().getUpgradeInfo();
 		}
 		if(null == mUpgradeInfo){
 			setResult(CANCEL);

@@ -101,7 +101,7 @@ public class CashSubscribeDialog extends Dialog {
                     if (popupsPullNewBean != null) {
                         // The bean's name is handed to RunProtocol, which parses it and executes
                         // it against the view's context.
-                        RunProtocol.parse(popupsPullNewBean.name).execute(v.getContext());
+                        RunProtocol.parse(popupsPullNewBean.name).perform(v.getContext());
                     }
                 }
             });

@@ -115,7 +115,7 @@ public class NewCashDialog extends Dialog {
                     dismiss();
                     PopupsPullNewBean top = (PopupsPullNewBean) view.getTag(R.id.dataId);
                     if (top != null)
-                        RunProtocol.parse(top.name).execute(view.getContext());
+                        RunProtocol.parse(top.name).perform(view.getContext());
                 }
             });
         }

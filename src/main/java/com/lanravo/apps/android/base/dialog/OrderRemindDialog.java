@@ -63,7 +63,7 @@ public class OrderRemindDialog extends Dialog {
 
                     PopupsPullNewBean tag = (PopupsPullNewBean) v.getTag(R.id.dataId);
                     if (null != tag) {
-                        RunProtocol.parse(tag.name).execute(v.getContext());
+                        RunProtocol.parse(tag.name).perform(v.getContext());
                     }
                 }
             });

@@ -375,6 +375,7 @@ public class SysInitModule extends IModule {
                             break;
                         }
                     }
+                    StateRecord.b("gs_3");
                     break;
                 }
                 case 4: {

@@ -12,8 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.kepler.jd.sdk.bean.KeplerAttachParameter;
 import com.kepler.jd.sdk.exception.KeplerBufferOverflowException;
 import com.lanravo.apps.android.AppMain;
-import com.lanravo.apps.android.activity.FenLeiActivity;
-import com.lanravo.apps.android.activity.PicturePreviewActivity;
 import com.lanravo.apps.android.activity.WebActivity;
 import com.lanravo.apps.android.base.dataset.award.AwardData;
 import com.lanravo.apps.android.base.dataset.brand.TopicBean;
@@ -30,6 +28,7 @@ import com.lanravo.apps.android.base.ui.inviteshare.InviteShareUI;
 import com.lanravo.apps.android.base.ui.main.MainUI;
 import com.lanravo.apps.android.base.ui.myfriend.MyFriendUI;
 import com.lanravo.apps.android.base.ui.orderdetail.OrderDetailUI;
+import com.lanravo.apps.android.base.ui.picpreview.PicPreviewUI;
 import com.lanravo.apps.android.base.ui.service.ServiceUI;
 import com.lanravo.apps.android.base.ui.sharerepo.ShareRepoUI;
 import com.lanravo.apps.android.base.utils.OpenMethodUtils;
@@ -185,7 +184,7 @@ public class MoveToAction extends Action {
                 //图片预览
                 if (params != null && params.containsKey("picUrl")) {
                     String picUrl = params.getString("picUrl");
-                    Intent picIntent = new Intent(context, PicturePreviewActivity.class);
+                    Intent picIntent = new Intent(context, PicPreviewUI.class);
                     picIntent.putExtra("picUrl", picUrl);
                     context.startActivity(picIntent);
                 } else {
@@ -197,8 +196,9 @@ public class MoveToAction extends Action {
                 if (params != null && params.containsKey("tabIndex")) {
                     Integer tabIndex = params.getInteger("tabIndex");
                     if (tabIndex != null) {
-                        Intent cateIntent = new Intent(context, FenLeiActivity.class);
-                        cateIntent.putExtra("myTab", String.valueOf(tabIndex));
+                        Intent cateIntent = new Intent(context, MainUI.class);
+                        cateIntent.putExtra("transferPage", 0);
+                        cateIntent.putExtra("transferParams", String.valueOf(tabIndex));
                         context.startActivity(cateIntent);
                     } else {
                         return null;
@@ -275,7 +275,7 @@ public class MoveToAction extends Action {
                             ex = new Bundle();
                             ex.putSerializable("awardTask", (Serializable) extraObject);
                         }
-                        OpenMethodUtils.openTopic(context, topic, new CommonMobileCountBody().setEventId(80).setPageId(30).setSourceId(30).addExtra(topic.getId()).addExtra("l"), ex);
+                        OpenMethodUtils.openTopic(context, topic, new CommonMobileCountBody().setEventId(80).setPageId(30).setSourceId(30).addExtra(topic.getIdx()).addExtra("l"), ex);
                     } catch (Exception e) {
                         return null;
                     }

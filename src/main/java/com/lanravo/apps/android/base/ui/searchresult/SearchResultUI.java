@@ -174,7 +174,7 @@ public class SearchResultUI extends BaseUI implements ISearchResultContract.View
 
     @Override
     public void runProtocol(String protocol) {
-        RunProtocol.parse(protocol).execute(this);
+        RunProtocol.parse(protocol).perform(this);
     }
 
     @Override

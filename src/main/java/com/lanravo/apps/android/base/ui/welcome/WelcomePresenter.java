@@ -68,7 +68,7 @@ public class WelcomePresenter extends IPresenter<IWelcomeContract.View, IWelcome
     }
 
     private void navigateToNext() {
-        if (methods.isUpgradeRequired()) {
+        if (!methods.isUpgradeRequired()) {
             view.showMain();
         } else {
             view.showUpgrade();
