@@ -41,6 +41,7 @@ public class StubServer {
         new AccountApi(this).register();
         new ProductApi(this).register();
         new DetailApi(this).register();
+        new MainApi(this).register();
     }
 
     public static StubServer start() throws IOException {

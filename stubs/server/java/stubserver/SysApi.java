@@ -82,6 +82,7 @@ class SysApi {
         JSONObject hotkeyword = new JSONObject();
         hotkeyword.put("hot", hot);
         answer.put("hotkeyword", hotkeyword);
+        MainApi.sysinit(server, answer);
         return answer;
     }
 
@@ -128,6 +129,7 @@ class SysApi {
         d.put("pullFriendSuccessNum", user.getJSONArray("friends").size());
         d.put("pullFriendTotalEstimateSum", friendsIncome);
         d.put("count", 0);
+        MainApi.income(server, user, d);
         return d;
     }
 
