@@ -15,7 +15,8 @@
  * GET /finishJob/<unionId>/<id>/<scoreType> finishes the award's job: {"status":0}
  * An unknown user or award: {"status":1, "message"}.
  *
- * Into the sysinit answer (SysApi): pictures on this server, and each product popup's products
+ * Into the sysinit answer (SysApi): pictures and the upgrade's apk (version.version: "v" 1, no
+ * newer build, unless a test raises it) on this server, and each product popup's products
  * (its "products" ids) under "data" in the keys ProductBean reads. Into a user's income (SysApi):
  * "lastOrdId", "lastOrdIncome" (the order reminder), "signConfig", "signCount" (the sign-in),
  * "verifyCash" (the cash under review), "msgId" (the newest message), "count" and "scores" (the
@@ -169,6 +170,14 @@ class MainApi {
                 frames.put("images", images);
                 answer.put(key, frames);
             }
+        }
+        JSONObject version = answer.getJSONObject("version");
+        if (version != null && version.getJSONObject("version") != null) {
+            version = (JSONObject) version.clone();
+            JSONObject upgrade = (JSONObject) version.getJSONObject("version").clone();
+            upgrade.put("url", server.url() + upgrade.getString("url"));
+            version.put("version", upgrade);
+            answer.put("version", version);
         }
         for (String key : new String[]{"pullNewDialog", "popupsPullNew"}) {
             JSONObject picture = answer.getJSONObject(key);
