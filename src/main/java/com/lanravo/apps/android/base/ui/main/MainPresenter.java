@@ -150,11 +150,11 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         pagerRefs.put(pager.getClass(), new WeakReference<>(pager));
     }
 
-    public <T extends IMainContract.Pager> void registerPagerFor (Object owner, T pager) {
+    public <T extends IMainContract.Pager> void addCategoryCallback (Object owner, T pager) {
         pagerRefs.put(owner, new WeakReference<>(pager));
     }
 
-    public void unregisterPagerFor (Object owner) {
+    public void removeCategoryCallback (Object owner) {
         pagerRefs.remove(owner);
     }
 
