@@ -43,6 +43,7 @@ public class StubServer {
         new DetailApi(this).register();
         new IncomeApi(this).register();
         new BridgeApi(this).register();
+        new MainApi(this).register();
     }
 
     public static StubServer start() throws IOException {
