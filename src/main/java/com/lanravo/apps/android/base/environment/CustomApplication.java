@@ -14,6 +14,7 @@ import com.lanravo.apps.android.base.environment.module.SysInitModule;
 import com.lanravo.apps.android.base.environment.module.ThreadPoolModule;
 import com.lanravo.apps.android.base.environment.module.UserModule;
 import com.lanravo.apps.android.base.environment.module.WeChatModule;
+import com.lanravo.apps.android.base.environment.module.mobilecount.MobileCountModule;
 
 /**
  * The app's Application: creates the modules, in the order their constructors need each other,
@@ -34,6 +35,7 @@ public class CustomApplication extends Application {
     private SysInitModule sysInitModule;
     private WeChatModule weChatModule;
     private DefaultStateRecordModule defaultStateRecordModule;
+    private MobileCountModule mobileCountModule;
 
     @Override
     public void onCreate() {
@@ -51,6 +53,7 @@ public class CustomApplication extends Application {
         sysInitModule = new SysInitModule(this);
         weChatModule = new WeChatModule(this);
         defaultStateRecordModule = new DefaultStateRecordModule(this, memento, httpModule);
+        mobileCountModule = new MobileCountModule(this, memento, httpModule);
 
         defaultStateRecordModule.checkNetwork();
         sysInitModule.refresh(false);
@@ -134,5 +137,9 @@ public class CustomApplication extends Application {
 
     public static DefaultStateRecordModule currentDefaultStateRecordModule() {
         return instance.defaultStateRecordModule;
+    }
+
+    public static MobileCountModule currentMobileCountModule() {
+        return instance.mobileCountModule;
     }
 }
