@@ -275,7 +275,7 @@ public class MoveToAction extends Action {
                             ex = new Bundle();
                             ex.putSerializable("awardTask", (Serializable) extraObject);
                         }
-                        OpenMethodUtils.openTopic(context, topic, new CommonMobileCountBody().setEventId(80).setPageId(30).setSourceId(30).addExtra(topic.getIdx()).addExtra("l"), ex);
+                        OpenMethodUtils.openTopic(context, topic, new CommonMobileCountBody().setEventId(80).setPage(30).setSourceId(30).addExtra(topic.getIdx()).addExtra("l"), ex);
                     } catch (Exception e) {
                         return null;
                     }

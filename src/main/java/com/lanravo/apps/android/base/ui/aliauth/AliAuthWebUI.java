@@ -126,11 +126,11 @@ public class AliAuthWebUI extends BaseUI implements IAliAuthContract.View {
                 this.webChromeClient, showParams, taokeParams, trackerParams, new AlibcTradeCallback(){
                     @Override
                     public void onTradeSuccess(AlibcTradeResult alibcTradeResult) {
-                        MobileCountModule.getInstance().send2(new EAMobileCountBody().setActType("alibc_openByUrl").setAction("success"));
+                        MobileCountModule.getInstance().report(new EAMobileCountBody().setActType("alibc_openByUrl").setAction("success"));
                     }
                     @Override
                     public void onFailure(int i, String s) {
-                        MobileCountModule.getInstance().send2(new EAMobileCountBody().setActType("alibc_openByUrl").setAction("failure"));
+                        MobileCountModule.getInstance().report(new EAMobileCountBody().setActType("alibc_openByUrl").setAction("failure"));
                     }
                 });
         }

@@ -259,7 +259,7 @@ public class ArrangeBrandPage2 extends CustomPager<TopicBean> implements IGoodLi
                 .setModule(10)
                 .setSubModule(50)
                 .setAction(60)
-                .setTopicIdx(host.getIdx())
+                .setTopicId(host.getIdx())
                 .setGoodsId(product.getGoodsId())
                 .put("cidx", String.valueOf(product.getListIndex()))
                 .put("cpage", String.valueOf(product.getListPage())));

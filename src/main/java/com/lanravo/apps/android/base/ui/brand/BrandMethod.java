@@ -39,7 +39,7 @@ public class BrandMethod extends ModuleMethod implements IBrandContract.Method {
 
     @Override
     public void sendMobileCount(MobileCountBody body) {
-        mobileCountModule.send(body);
+        mobileCountModule.report(body);
     }
 
     @Override

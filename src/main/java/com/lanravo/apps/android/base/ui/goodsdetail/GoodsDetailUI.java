@@ -1882,7 +1882,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
         @Override
         public void onTradeSuccess(AlibcTradeResult alibcTradeResult) {
             if (null != countBody) {
-                MobileCountModule.getInstance().send2(new EAMobileCountBody()
+                MobileCountModule.getInstance().report(new EAMobileCountBody()
                         .merge(countBody)
                         .setActType("alibc_openByUrl")
                         .setAction("success"));
@@ -1893,7 +1893,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
         @Override
         public void onFailure(int i, String s) {
             if (null != countBody) {
-                MobileCountModule.getInstance().send2(new EAMobileCountBody()
+                MobileCountModule.getInstance().report(new EAMobileCountBody()
                         .merge(countBody)
                         .setActType("alibc_openByUrl")
                         .setAction("failure"));

@@ -65,7 +65,7 @@ public class InviteShareMethod extends ModuleMethod implements IInviteShareContr
     public void reportShare(Map<String, String> map) {
         MobileCountRequest mobileCountRequest = new MobileCountRequest();
         RequestUtils.fillCommonParams(mobileCountRequest, memento);
-        if (map != null) mobileCountRequest.params.putAll(map);
+        if (map != null) mobileCountRequest.parameters.putAll(map);
         httpModule.newBackupCall(mobileCountRequest);
     }
 

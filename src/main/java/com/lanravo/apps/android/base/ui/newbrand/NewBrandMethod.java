@@ -22,7 +22,7 @@ public class NewBrandMethod extends ModuleMethod implements INewBrandContract.Me
 
     @Override
     public void recordMobileCount(CommonMobileCountBody mobileCountBody) {
-        // The presenter submits the page-level statistics body here once per onInit.
-        mobileCountModule.submit(mobileCountBody);
+        // The presenter reports the page-level statistics body here once per onInit.
+        mobileCountModule.report(mobileCountBody);
     }
 }

@@ -99,7 +99,7 @@ public class NewBrandPresenter extends IPresenter<INewBrandContract.View, INewBr
             // cidx and cpage hold the product's index and page as strings, e.g. index 3 gives "3".
             body.setType(30).setFromType(60)
                     .setTopicId(topicBean.getTopicId())
-                    .setProductId(productBean.getId())
+                    .setGoodsId(productBean.getId())
                     .put("cidx", String.valueOf(productBean.getIndex()))
                     .put("cpage", String.valueOf(productBean.getPage()));
             view.openProductDetail(productBean, body);

@@ -143,9 +143,9 @@ public class SearchResultPresenter extends IPresenter<ISearchResultContract.View
                 case -21:
                     AliArticleListBean aliArticle = (AliArticleListBean) objects[0];
                     methods.reportMobileCount(new EAMobileCountBody()
-                            .setModule("article")
-                            .setEvent("enter")
-                            .putParam("contentId", aliArticle.getId()));
+                            .setActType("article")
+                            .setAction("enter")
+                            .put("contentId", aliArticle.getId()));
 
                     view.openTarget(aliArticle.getLink());
                     break;
@@ -195,16 +195,16 @@ public class SearchResultPresenter extends IPresenter<ISearchResultContract.View
             CommonMobileCountBody countBody = mobileCountBody.copy();
             if (shop == null) {
                 // 40 marks a keyword search and 41 a search inside a shop.
-                countBody.setPageId(40);
+                countBody.setPage(40);
             } else {
-                countBody.setPageId(41);
+                countBody.setPage(41);
             }
             // For example, a product with index 3 on page 2 reports cidx "3" and cpage "2".
-            countBody.setActionId(60)
+            countBody.setAction(60)
                     .setGoodsId(productBean.getGoodsId())
-                    .putParam("k", searchContent)
-                    .putParam("cidx", String.valueOf(productBean.getIndex()))
-                    .putParam("cpage", String.valueOf(productBean.getPage()));
+                    .put("k", searchContent)
+                    .put("cidx", String.valueOf(productBean.getIndex()))
+                    .put("cpage", String.valueOf(productBean.getPage()));
             view.openProduct(productBean, countBody);
         }
 
@@ -262,7 +262,7 @@ public class SearchResultPresenter extends IPresenter<ISearchResultContract.View
         // Reports one page view per creation, including recreation from saved state, tagged with
         // the keyword.
         methods.reportMobileCount(mobileCountBody.copy()
-                .putParam("k", searchContent));
+                .put("k", searchContent));
     }
 
     @Override

@@ -325,7 +325,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
                                 public void run() {
                                     // The count event is sent only from the success callback,
                                     // before the label changes to the authorized state.
-                                    MobileCountModule.send(new EAMobileCountBody().setActType("jd").setAction("success"));
+                                    MobileCountModule.getInstance().report(new EAMobileCountBody().setActType("jd").setAction("success"));
                                     authJDText.setText("取消京东授权");
                                     authJDImg.setImageResource(R.drawable.icon_unauth_jd);
                                     authJD.setTag(true);

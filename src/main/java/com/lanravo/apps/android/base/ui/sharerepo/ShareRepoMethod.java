@@ -187,8 +187,8 @@ public class ShareRepoMethod extends ModuleMethod implements IShareRepoContract.
     // Sent after every share, whichever branch ran. tact depends only on show2timeline.
     MobileCountRequest request = new MobileCountRequest();
     RequestUtils.fillCommonParams(request, memento);
-    request.addParam("tact", show2timeline ? "550" : "555");
-    request.addParam("allSourceID", uuid);
+    request.parameters.put("tact", show2timeline ? "550" : "555");
+    request.parameters.put("allSourceID", uuid);
     httpModule.newBackupCall(request);
   }
 

@@ -502,7 +502,7 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
         switch (code) {
             case -21: {
                 AliArticleListBean aliArticleListBean = (AliArticleListBean) data[0];
-                this.presenter.sendCount(new EAMobileCountBody().setEvent("article").setAction("enter").put("contentId", aliArticleListBean.getContentId()));
+                this.presenter.sendCount(new EAMobileCountBody().setActType("article").setAction("enter").put("contentId", aliArticleListBean.getContentId()));
                 this.presenter.openAliArticle(aliArticleListBean.getArticleUrl());
                 break;
             }
@@ -555,18 +555,18 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
                 }
                 break;
             case 12:
-                this.presenter.sendCount(new EAMobileCountBody().setEvent("countDown").setAction("click").put("clickType", "coolDown"));
+                this.presenter.sendCount(new EAMobileCountBody().setActType("countDown").setAction("click").put("clickType", "coolDown"));
                 this.presenter.navigate(3, null);
                 break;
             case 13:
-                this.presenter.sendCount(new EAMobileCountBody().setEvent("countDown").setAction("click").put("clickType", "wait"));
+                this.presenter.sendCount(new EAMobileCountBody().setActType("countDown").setAction("click").put("clickType", "wait"));
                 this.presenter.navigate(3, null);
                 break;
             case 17:
                 this.presenter.navigate(3, null);
                 break;
             case 18:
-                this.presenter.sendCount(new EAMobileCountBody().setEvent("newUserFrame").setAction("click"));
+                this.presenter.sendCount(new EAMobileCountBody().setActType("newUserFrame").setAction("click"));
                 this.presenter.navigate(3, null);
                 break;
             case 19: {

@@ -226,7 +226,7 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
                 .setFirstLevel(10)
                 .setSecondLevel(50)
                 .setThirdLevel(60)
-                .setProductId(productBean.getProductId())
+                .setGoodsId(productBean.getProductId())
                 .setTabId(this.tab.getTabId())
                 .put("cidx", String.valueOf(productBean.getCardIndex()))
                 .put("cpage", String.valueOf(productBean.getCardPage())));
@@ -248,7 +248,7 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
                 AliArticleListBean bean = (AliArticleListBean) args[0];
                 // The enter event is reported before the link is opened.
                 this.presenter.reportEvent(new EAMobileCountBody()
-                        .setCategory("article")
+                        .setActType("article")
                         .setAction("enter")
                         .put("contentId", bean.getContentId()));
                 this.presenter.openAliArticle(bean.getLink());
@@ -281,7 +281,7 @@ public class CategoryPager extends MainPresenterPager<PagerBean> implements IGoo
                         .setSecondLevel(50)
                         .setThirdLevel(60)
                         .appendPath(topicBean.getTopicId())
-                        .setProductId(productBean.getProductId())
+                        .setGoodsId(productBean.getProductId())
                         .setTabId(this.tab.getTabId())
                         .put("cidx", String.valueOf(productBean.getCardIndex()))
                         .put("cpage", String.valueOf(productBean.getCardPage())));

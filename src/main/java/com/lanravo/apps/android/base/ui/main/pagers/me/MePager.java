@@ -740,7 +740,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
             presenter.goLogin();
             return;
         }
-        presenter.sendMobileCount(new EAMobileCountBody().setActType("mepage").setAction("task").putParam("scoreType", String.valueOf(data.scoreType)));
+        presenter.sendMobileCount(new EAMobileCountBody().setActType("mepage").setAction("task").put("scoreType", String.valueOf(data.scoreType)));
         if ((data.scoreType == 84) || (data.scoreType == 86)) {
             BargainAwardData bargainData = (BargainAwardData) data;
             if (bargainData.cutStatus != 0) {
