@@ -44,6 +44,7 @@ public class StubServer {
         new IncomeApi(this).register();
         new BridgeApi(this).register();
         new MainApi(this).register();
+        new CountApi(this).register();
     }
 
     public static StubServer start() throws IOException {
