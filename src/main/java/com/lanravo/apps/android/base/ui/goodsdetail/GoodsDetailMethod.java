@@ -578,7 +578,7 @@ public class GoodsDetailMethod extends ModuleMethod implements IGoodsDetailContr
 
     private void report(MobileCountBody body, String actType, ProductBean product) {
         if (body != null) {
-            mobileCountModule.send2(new EAMobileCountBody()
+            mobileCountModule.report(new EAMobileCountBody()
                     .merge(body)
                     .setActType(actType)
                     .setAction(product.isJd() ? "jd" : product.isPdd() ? "pdd" : "taobao"));
