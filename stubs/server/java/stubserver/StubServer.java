@@ -42,6 +42,9 @@ public class StubServer {
         new ProductApi(this).register();
         new DetailApi(this).register();
         new IncomeApi(this).register();
+        new BridgeApi(this).register();
+        new MainApi(this).register();
+        new CountApi(this).register();
         new HomeApi(this).register();
     }
 

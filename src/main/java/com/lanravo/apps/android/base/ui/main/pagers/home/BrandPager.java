@@ -502,8 +502,8 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
         switch (code) {
             case -21: {
                 AliArticleListBean aliArticleListBean = (AliArticleListBean) data[0];
-                this.presenter.sendMobileCount(new EAMobileCountBody().setEvent("article").setAction("enter").put("contentId", aliArticleListBean.getContentId()));
-                this.presenter.openAliArticle(aliArticleListBean.getArticleUrl());
+                this.presenter.sendMobileCount(new EAMobileCountBody().setActType("article").setAction("enter").put("contentId", aliArticleListBean.getContentId()));
+                this.presenter.showMessage(aliArticleListBean.getArticleUrl());
                 break;
             }
             case -20: {
@@ -555,18 +555,18 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
                 }
                 break;
             case 12:
-                this.presenter.sendMobileCount(new EAMobileCountBody().setEvent("countDown").setAction("click").put("clickType", "coolDown"));
+                this.presenter.sendMobileCount(new EAMobileCountBody().setActType("countDown").setAction("click").put("clickType", "coolDown"));
                 this.presenter.navigate(3, null);
                 break;
             case 13:
-                this.presenter.sendMobileCount(new EAMobileCountBody().setEvent("countDown").setAction("click").put("clickType", "wait"));
+                this.presenter.sendMobileCount(new EAMobileCountBody().setActType("countDown").setAction("click").put("clickType", "wait"));
                 this.presenter.navigate(3, null);
                 break;
             case 17:
                 this.presenter.navigate(3, null);
                 break;
             case 18:
-                this.presenter.sendMobileCount(new EAMobileCountBody().setEvent("newUserFrame").setAction("click"));
+                this.presenter.sendMobileCount(new EAMobileCountBody().setActType("newUserFrame").setAction("click"));
                 this.presenter.navigate(3, null);
                 break;
             case 19: {

@@ -160,7 +160,7 @@ public class HomePager extends MainPresenterPager<Object> {
                     }
                     handleView.showContent();
                     presenter.sendMobileCount(new CommonMobileCountBody().appendPath("l"));
-                    presenter.onHomeLoaded();
+                    presenter.requestPopupCheck();
                     showPopup();
                 } else if (force) {
                     handleView.showError();

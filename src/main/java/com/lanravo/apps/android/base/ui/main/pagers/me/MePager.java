@@ -157,7 +157,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
     public void showAwardDialog(final AwardData data) {
         if (isActive()) {
             awardTaskView.updateAward(data);
-            presenter.showTaskScoreDialog(data.value, new DialogInterface.OnCancelListener() {
+            presenter.showScoreDialog(data.value, new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialogInterface) {
                 }
@@ -566,7 +566,6 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
             if (needPartnerPoup) {
                 final String url = incomeEntity.getTitle();
                 incomeEntity.setHasPending(false);
-                presenter.showPartnerPopup();
                 presenter.setPartnerPopupClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -740,7 +739,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
             presenter.goLogin();
             return;
         }
-        presenter.sendMobileCount(new EAMobileCountBody().setActType("mepage").setAction("task").putParam("scoreType", String.valueOf(data.scoreType)));
+        presenter.sendMobileCount(new EAMobileCountBody().setActType("mepage").setAction("task").put("scoreType", String.valueOf(data.scoreType)));
         if ((data.scoreType == 84) || (data.scoreType == 86)) {
             BargainAwardData bargainData = (BargainAwardData) data;
             if (bargainData.cutStatus != 0) {
