@@ -82,6 +82,7 @@ class SysApi {
         JSONObject hotkeyword = new JSONObject();
         hotkeyword.put("hot", hot);
         answer.put("hotkeyword", hotkeyword);
+        MainApi.sysinit(server, answer);
         return answer;
     }
 
@@ -111,6 +112,7 @@ class SysApi {
         d.put("mobile", user.getString("mobile"));
         d.put("friendNum", user.getJSONArray("friends").size());
         d.put("isAgent", user.getBooleanValue("isAgent"));
+        HomeApi.income(server, user, d);
         for (String key : new String[]{"income", "balance", "estimate", "settlement", "totalSettlement", "realBalance", "minWithdraw"}) {
             d.put(key, user.getDoubleValue(key));
         }
@@ -128,6 +130,7 @@ class SysApi {
         d.put("pullFriendSuccessNum", user.getJSONArray("friends").size());
         d.put("pullFriendTotalEstimateSum", friendsIncome);
         d.put("count", 0);
+        MainApi.income(server, user, d);
         return d;
     }
 

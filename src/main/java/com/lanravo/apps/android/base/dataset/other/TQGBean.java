@@ -1,19 +1,11 @@
 package com.lanravo.apps.android.base.dataset.other;
 
-import java.util.List;
-
 /**
- * Today's limited-time sale: its sessions and the hot products.
+ * A session of today's limited-time sale: which one, and when it starts and ends (ms).
  */
 public class TQGBean {
-    public List<Session> sessions;
-    public List<ProductBean> hotProducts;
-
-    /** A sale session from start to end (ms). */
-    public static class Session {
-        public int id;
-        public String title;
-        public long start;
-        public long end;
-    }
+    public String id;
+    public String title;
+    public long startTime;
+    public long endTime;
 }

@@ -41,7 +41,7 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
     }
     protected IncomeDetailPresenter createIncomeDetailPresenter(Bundle savedInstanceState) {
         // This UI is passed as the View, so the presenter's callbacks land on the methods below.
-        return new IncomeDetailPresenter(this,new IncomeDetailMethod(getResource()));
+        return new IncomeDetailPresenter(this,new IncomeDetailMethod(getCustomApplication()));
     }
 
     /**
@@ -55,7 +55,7 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
     }
 
     @Override
-    protected void initViews(Bundle savedInstanceState) {
+    protected void initContent(Bundle savedInstanceState) {
         actionbarTitle.setText("收益明细");
         actionbarBack.setOnClickListener(new View.OnClickListener() {
             @Override

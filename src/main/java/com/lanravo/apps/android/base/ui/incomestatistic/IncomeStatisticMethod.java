@@ -171,10 +171,10 @@ public class IncomeStatisticMethod extends ModuleMethod implements IIncomeStatis
         CashActionRequest action = new CashActionRequest();
         action.setStateId("");
         action.setStateRecord(stateRecord);
-        action.amount = amount;
+        action.tag = amount;
         action.money = 100f * amount;
-        action.account = account;
-        action.name = name;
+        action.aliId = account;
+        action.realName = name;
         action.unionId = userModule.getUserEntity().getNickname();
         httpModule.newBackupCall(action);
     }

@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.lanravo.apps.android.AppMain;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.dataset.brand.InviteBean;
 import com.lanravo.apps.android.base.environment.Constant;
@@ -108,7 +107,7 @@ public class InviteBeanGenerator extends IShareGenerator {
                         Bitmap customImage;
                         switch (inviteBean.getShareType()) {
                             case 1:
-                                customImage = BitmapUtils.createInviteImage(pictureBitmap,
+                                customImage = BitmapUtils.composeInvitePoster(pictureBitmap,
                                         avatarBitmap,
                                         nickname,
                                         inviteBean.getPosX(),
@@ -123,7 +122,7 @@ public class InviteBeanGenerator extends IShareGenerator {
                                         inviteBean.getInviteCodeFontSize()
                                 );
                                 // Same layout as above, with the 528 URL.
-                                Bitmap customImage528 = BitmapUtils.createInviteImage(pictureBitmap,
+                                Bitmap customImage528 = BitmapUtils.composeInvitePoster(pictureBitmap,
                                         avatarBitmap,
                                         nickname,
                                         inviteBean.getPosX(),
@@ -153,7 +152,7 @@ public class InviteBeanGenerator extends IShareGenerator {
                             // Any type other than 1 builds the same pictures without an avatar
                             // bitmap.
                             default:
-                                customImage = BitmapUtils.createInviteImage(pictureBitmap,
+                                customImage = BitmapUtils.composeInvitePoster(pictureBitmap,
                                         null,
                                         nickname,
                                         inviteBean.getPosX(),
@@ -167,7 +166,7 @@ public class InviteBeanGenerator extends IShareGenerator {
                                         inviteBean.getInviteCodeY(),
                                         inviteBean.getInviteCodeFontSize()
                                 );
-                                Bitmap customImage528_ = BitmapUtils.createInviteImage(pictureBitmap,
+                                Bitmap customImage528_ = BitmapUtils.composeInvitePoster(pictureBitmap,
                                         null,
                                         nickname,
                                         inviteBean.getPosX(),
@@ -259,14 +258,14 @@ public class InviteBeanGenerator extends IShareGenerator {
                 if (avatarRef.get() == null) {
                     // report the failure and fall back to the default avatar
                     try {
-                        AppMain.reportError("\u5206\u4eab\u56fe\u4e2a\u522b\u8d44\u6e90\u5931\u8d25",
+                        LogUtils.e("\u5206\u4eab\u56fe\u4e2a\u522b\u8d44\u6e90\u5931\u8d25" + " : " +
                                 "\u83b7\u53d6\u5934\u50cf\u5931\u8d25\uff0c\u4f7f\u7528\u4e34\u65f6\u5934\u50cf");
                         // The catch takes Throwable so errors from decoding, such as
                         // OutOfMemoryError, fail the stage instead of escaping.
                         avatarRef = new SoftReference<Bitmap>(BitmapFactory.decodeResource(
                                 CustomApplication.getInstance().getResources(), R.drawable.icon_user_default));
                     } catch (Throwable e) {
-                        AppMain.reportError("\u5206\u4eab\u56fe\u5931\u8d25", "\u83b7\u53d6\u5934\u50cf\u5931\u8d25");
+                        LogUtils.e("\u5206\u4eab\u56fe\u5931\u8d25" + " : " + "\u83b7\u53d6\u5934\u50cf\u5931\u8d25");
                         return false;
                     }
                 }
