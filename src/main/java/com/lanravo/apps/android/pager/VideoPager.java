@@ -303,7 +303,7 @@ public class VideoPager {
     public void onEvent(EventMsg eventMsg) {
         // Code 107 carries an Integer, and the cast unboxes it: 2 plays the most visible item, any
         // other value stops the current one. Code 108 only unpauses.
-        switch (eventMsg.code) {
+        switch (eventMsg.type) {
             case 107:
                 int type = (int) eventMsg.data;
                 if (type == 2) {

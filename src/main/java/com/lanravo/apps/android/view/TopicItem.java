@@ -31,7 +31,7 @@ public class TopicItem extends FrameLayout {
 
         if (dBean != null) {
             LinearLayout layout = new LinearLayout(this.activity);
-            layout.setBackgroundDrawable(ViewUtil.createRoundRectDrawable(appMain.smallMargin, Color.parseColor("#f5f5f5")));
+            layout.setBackgroundDrawable(ViewUtil.createRoundDrawable(appMain.smallMargin, Color.parseColor("#f5f5f5")));
             layout.setOrientation(LinearLayout.VERTICAL);
 
             TextView tvTitle = new TextView(this.activity);

@@ -49,7 +49,7 @@ public class ActivityDialog extends BaseActionDialog {
         setContentView(R.layout.dialog_activity);
         ButterKnife.bind(this);
         handler.showLoading();
-        PicassoUtils.display(
+        PicassoUtils.displayWithCallback(
                 PicassoUtils.load(imageUrl).error(R.drawable.neterror),
                 activityImg,
                 new PicassoCallback(stateRecord)

@@ -132,7 +132,7 @@ public void onSysInitCDNCallback(boolean taskIsSuccess, final JSONObject jsonObj
                 // JSON, giving IOSInitUtil the same shape as after a fetch.
                 jsonObject.put("d",lastBrandList.getJSONArray("d"));
                 jsonObject.put("indexNavPath",lastBrandList.getJSONArray("indexNavPath"));
-                IOSInitUtil.handleInitJson(jsonObject.toJSONString());
+                IOSInitUtil.saveInitJson(jsonObject.toJSONString());
                 taskGroupSet.completeTask(0);
             }
         }
@@ -172,7 +172,7 @@ public void onBrandCallback(JSONObject jsonObject, boolean taskIsSuccess,JSONObj
                 // The whole result is cached so a later run with the same brand URL can skip the
                 // fetch.
                 application.getBrandListPref().set(jsonResult.toJSONString());
-                IOSInitUtil.handleInitJson(jsonObject.toJSONString());
+                IOSInitUtil.saveInitJson(jsonObject.toJSONString());
                 taskGroupSet.completeTask(0);
         }else {
                 application.getBrandUrlPref().clear();

@@ -1,6 +1,7 @@
 package com.lanravo.apps.android.base.utils;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -41,6 +42,11 @@ public final class PicassoUtils {
     /** A request for the picture at url; an empty url makes a request that only shows its placeholder. */
     public static RequestCreator load(String url) {
         return getPicasso().load(TextUtils.isEmpty(url) ? null : url);
+    }
+
+    /** A request for a picture by its uri (a file, a content uri or an address). */
+    public static RequestCreator load(Uri uri) {
+        return getPicasso().load(uri);
     }
 
     /** A request for a drawable resource. */

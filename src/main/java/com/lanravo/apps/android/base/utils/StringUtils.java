@@ -11,12 +11,10 @@ import com.lanravo.apps.android.base.environment.module.FileModule;
 import java.io.File;
 import java.math.BigDecimal;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 
 /**
- * Texts the screens show: amounts, prices with sized digits, times, masked phone numbers; and the
+ * Texts the screens show: amounts, prices with sized digits, masked phone numbers; and the
  * names of the files the app writes.
  */
 public final class StringUtils {
@@ -78,19 +76,6 @@ public final class StringUtils {
     /** Two digits at least: 5 gives "05", 12 gives "12". */
     public static String formatTwoDigits(long value) {
         return String.format(Locale.CHINA, "%02d", value);
-    }
-
-    /**
-     * How long ago time (ms) was: under a minute "刚刚", then minutes, hours and days up to a week,
-     * after that the date.
-     */
-    public static String formatTime(long time) {
-        long diff = System.currentTimeMillis() - time;
-        if (diff < 60_000L) return "刚刚";
-        if (diff < 3_600_000L) return diff / 60_000L + "分钟前";
-        if (diff < 86_400_000L) return diff / 3_600_000L + "小时前";
-        if (diff < 7 * 86_400_000L) return diff / 86_400_000L + "天前";
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(time));
     }
 
     /** A phone number with its middle four digits hidden: 13812345678 gives 138****5678. */

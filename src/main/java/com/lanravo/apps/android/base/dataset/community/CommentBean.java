@@ -1,7 +1,7 @@
 package com.lanravo.apps.android.base.dataset.community;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lanravo.apps.android.base.utils.StringUtils;
+import com.lanravo.apps.android.util.DateUtils;
 
 import java.io.Serializable;
 
@@ -31,7 +31,7 @@ public class CommentBean implements Serializable {
         avatarPath = json.getString("avatar");
         content = json.getString("content");
         createTime = json.getLongValue("createTime");
-        timeStr = StringUtils.formatTime(createTime);
+        timeStr = DateUtils.formatTime(createTime);
         likeCount = json.getIntValue("likeCount");
         liked = json.getBooleanValue("isLike");
     }

@@ -1355,15 +1355,15 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
 
     @Override
     public void showTitle(String targetUrl) {
-        KeplerUtils.openUrl(this, targetUrl);
+        KeplerUtils.openWebPage(this, targetUrl, null);
     }
 
     @Override
     public void openKeplerPage(String url, KeplerAttachParameter keplerAttachParameter) {
         if (keplerAttachParameter != null) {
-            KeplerUtils.openUrlWithParameter(this, url, keplerAttachParameter);
+            KeplerUtils.openWebPage(this, url, keplerAttachParameter);
         } else {
-            KeplerUtils.openUrl(this, url);
+            KeplerUtils.openWebPage(this, url, null);
         }
     }
 

@@ -52,7 +52,7 @@ public class InviteShareMethod extends ModuleMethod implements IInviteShareContr
         boolean shot = false;
         HashMap<String, String> ma = new HashMap<>();
         if (bitmap != null) {
-            weChatModule.shareImage(isMoment, bitmap, WeChatShareUtil.thumbnail(bitmap, 180, 180, false, false), null);
+            weChatModule.shareImage(isMoment, bitmap, WeChatShareUtil.createThumbnail(bitmap, 180, 180, false, false), null);
             // report which share target was used
             ma.put("tact", isMoment ? "527" : "528");
             ma.put("", "1");

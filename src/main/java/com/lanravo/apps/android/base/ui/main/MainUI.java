@@ -354,7 +354,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
 
     @Override
     public void reportMobileCount(String keyword, CommonMobileCountBody mobileCountBody) {
-        Tools.b(this, keyword);
+        Tools.saveSearchKeyword(this, keyword);
         Bundle arguments = new Bundle();
         // The target screen must read these extras under the same keys.
         arguments.putString("searchContent", keyword);
@@ -724,7 +724,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
         }
         // The text is set right away so the badge does not show stale digits before the first
         // tick.
-        ThreeTuple<Long, Long, Long> diff = DateUtils.f(start);
+        ThreeTuple<Long, Long, Long> diff = DateUtils.toHourMinuteSecond(start);
         countDownTxt.setText(String.format(Locale.CHINA, "%s:%s:%s",
                 StringUtils.formatTwoDigits(diff.getFirst()),
                 StringUtils.formatTwoDigits(diff.getSecond()),
@@ -736,7 +736,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
         countDownTimer = new CountDownTimer(start, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                ThreeTuple<Long, Long, Long> diff = DateUtils.f(millisUntilFinished);
+                ThreeTuple<Long, Long, Long> diff = DateUtils.toHourMinuteSecond(millisUntilFinished);
                 countDownTxt.setText(String.format(Locale.CHINA, "%s:%s:%s",
                         StringUtils.formatTwoDigits(diff.getFirst()),
                         StringUtils.formatTwoDigits(diff.getSecond()),

@@ -303,7 +303,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
     @Override
     public boolean needUpgrade(UpgradeInfo upgradeInfo) {
         // Equal version codes count as up to date.
-        return Constant.versionCode < upgradeInfo.v;
+        return Constant.versionCode < upgradeInfo.versionCode;
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.lanravo.apps.android.base.request.MobileCountRequest;
 import com.lanravo.apps.android.base.transactions.DownloadShareRepoTransaction;
 import com.lanravo.apps.android.base.utils.BitmapUtils;
 import com.lanravo.apps.android.base.utils.RequestUtils;
-import com.lanravo.apps.android.base.utils.StringUtils;
+import com.lanravo.apps.android.util.DateUtils;
 import com.lanravo.apps.android.base.utils.SysUtils;
 
 import java.io.File;
@@ -101,7 +101,7 @@ public class ShareRepoMethod extends ModuleMethod implements IShareRepoContract.
       }
       data.title = json.getString("title");
       data.createTime = json.getLongValue("createTime");
-      data.timeText = StringUtils.formatTime(data.createTime);
+      data.timeText = DateUtils.formatTime(data.createTime);
       data.content = json.getString("content");
       data.selected = false; // default
       // pictures stays null when pList is missing or empty.

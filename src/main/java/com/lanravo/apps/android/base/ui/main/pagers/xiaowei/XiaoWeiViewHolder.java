@@ -9,7 +9,7 @@ import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.core.BaseViewHolder;
 import com.lanravo.apps.android.base.dataset.other.XiaoWeiBean;
 import com.lanravo.apps.android.base.utils.MeasureUtils;
-import com.lanravo.apps.android.base.utils.StringUtils;
+import com.lanravo.apps.android.util.DateUtils;
 import com.lanravo.apps.android.base.widgets.RatioImageView;
 import com.lanravo.apps.android.base.widgets.SplitSquareLinearLayout;
 
@@ -83,7 +83,7 @@ public class XiaoWeiViewHolder extends BaseViewHolder<XiaoWeiBean> {
             contentContainer.setVisibility(View.GONE);
         }
 
-        timeView.setText(StringUtils.formatTime(data.getUpdateTime()));
+        timeView.setText(DateUtils.formatTime(data.getUpdateTime()));
 
         authorNameView.setText(data.getAuthorNick());
         loadImage(data.getAuthorAvatar(), Integer.valueOf(R.drawable.icon_user_default), authorImage);
