@@ -358,8 +358,7 @@ public final class BitmapUtils {
             priceWidth = drawHelper.drawTextForWidth("¥", marign, margin4Top, marign + 200, margin4Top + 30, 6);
             priceWidth += 10f;
             drawHelper.setTextSize(30f);
-            // isPdd products take their original price from getPddOriginalPrice.
-            float originalPriceWidth = drawHelper.drawTextForWidth(StringUtils.formatPrice((double) (float) (productBean.isPdd() ? productBean.getOriginalPrice() : productBean.getOriginalPrice())),
+            float originalPriceWidth = drawHelper.drawTextForWidth(StringUtils.formatPrice((double) (float) productBean.getOriginalPrice()),
                                       marign + priceWidth, margin4Top, marign + 200, margin4Top + 30, 6);
 
             // strike through the original price

@@ -283,7 +283,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                         awardDetailItemHolder.viewFriendOrderItemStatus.setText("小伙伴退单");
                         awardDetailItemHolder.viewFriendOrderItemStatus.setTextColor(Color.RED);
                         awardDetailItemHolder.viewFriendOrderItemValue.setTextColor(Color.RED);
-                        // Forfeits show formatFloat's text as is; only a value that formats to "0"
+                        // Forfeits show formatPrice's text as is; only a value that formats to "0"
                         // gets a "-" prefix.
                         String value11 = StringUtils.formatPrice(data.value);
                         if (value11.equals("0")) {

@@ -141,7 +141,7 @@ public class ServiceUI extends BaseUI implements IServiceContract.View{
         if(isPartner){
             nickName.setText("专属客服-"+nick);
             DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-            // The banner width is the screen width minus 30dp of margin; if dp2px(30) yields 90 px
+            // The banner width is the screen width minus 30dp of margin; if dpToPx(30) yields 90 px
             // on a 1080 px screen, width is 990.
             int width = displayMetrics.widthPixels - MeasureUtils.dpToPx(30.0f);
             ViewGroup.LayoutParams layoutParams = topContainer.getLayoutParams();

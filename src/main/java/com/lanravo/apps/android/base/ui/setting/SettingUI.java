@@ -535,7 +535,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
     @Override
     public void showRecommendId(String url) {
         // A null or empty URL loads the default drawable directly instead of going through
-        // loadUrl.
+        // load(url).
         if (!TextUtils.isEmpty(url)) {
             PicassoUtils.display(
                     PicassoUtils.load(url)
