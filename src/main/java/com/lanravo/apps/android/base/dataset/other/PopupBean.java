@@ -88,11 +88,12 @@ public class PopupBean implements IConvertAble, Serializable {
 
     @Override
     public String toJSONStr() {
-        // url, shown and productList are not written, so parseJSON of this output leaves url and
-        // productList null.
+        // Written under the keys readFromJSON reads, so a stored popup reads back the same; shown
+        // is not written.
         final JSONObject json = new JSONObject();
         json.put("popupId", getPopupId());
         json.put("image", getImage());
+        json.put("url", getUrl());
         json.put("popupType", getPopupType());
         json.put("sourceType", getSourceType());
         json.put("openType", getOpenType());
@@ -101,6 +102,13 @@ public class PopupBean implements IConvertAble, Serializable {
         json.put("level", getLevel());
         json.put("goodsId", getGoodsId());
         json.put("fromWhere", getFromWhere());
+        if (productList != null) {
+            JSONArray data = new JSONArray();
+            for (ProductBean product : productList) {
+                data.add(product.toJsonObject());
+            }
+            json.put("data", data);
+        }
         return json.toJSONString();
     }
 
