@@ -45,6 +45,10 @@ public class UserDetailBean {
         this.total = total;
     }
 
+    public boolean isNoMore() {
+        return noMore;
+    }
+
     public void setNoMore(boolean noMore) {
         this.noMore = noMore;
     }
@@ -55,6 +59,10 @@ public class UserDetailBean {
 
     public void setCursor(String cursor) {
         this.cursor = cursor;
+    }
+
+    public List<ArticleBean> getArticles() {
+        return articles;
     }
 
     public void setArticles(List<ArticleBean> articles) {
