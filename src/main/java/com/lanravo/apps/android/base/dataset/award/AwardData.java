@@ -51,6 +51,16 @@ public class AwardData implements IConvertAble, Serializable {
         object.put("buttonName", buttonName);
         object.put("openSchema", openSchema);
         object.put("status", status);
+        object.put("behaviorType", behaviorType);
+        object.put("weight", weight);
+        object.put("isNewUserAward", isNewUserAward);
+        object.put("finishedTasks", finishedTasks);
+        object.put("jobImage", jobImage);
+        object.put("newUserBgImage", newUserBgImage);
+        object.put("listImage", listImage);
+        object.put("bindImage", bindImage);
+        object.put("bindExpImage", bindExpImage);
+        object.put("popupImage", popupImage);
         return object.toJSONString();
     }
 
@@ -73,6 +83,16 @@ public class AwardData implements IConvertAble, Serializable {
         this.buttonName = object.getString("buttonName");
         this.openSchema = object.getString("openSchema");
         this.status = object.getIntValue("status");
+        this.behaviorType = object.getIntValue("behaviorType");
+        this.weight = object.getIntValue("weight");
+        this.isNewUserAward = object.getBooleanValue("isNewUserAward");
+        this.finishedTasks = object.getIntValue("finishedTasks");
+        this.jobImage = object.getString("jobImage");
+        this.newUserBgImage = object.getString("newUserBgImage");
+        this.listImage = object.getString("listImage");
+        this.bindImage = object.getString("bindImage");
+        this.bindExpImage = object.getString("bindExpImage");
+        this.popupImage = object.getString("popupImage");
     }
 
     /** The user clicked the award; it no longer shows among the home page's tips. */
