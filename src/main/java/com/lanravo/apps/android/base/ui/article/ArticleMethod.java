@@ -122,7 +122,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         request.setStateId("s_1");
         request.setStateRecord(stateRecord);
         request.tag = commentPage;
-        request.page = commentPage;
+        request.pageNum = commentPage;
         request.articleId = articleId;
         // This reuses the cursor from the last successful response. It is null until one arrives.
         request.cursor = cursor;
@@ -142,7 +142,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         // The tag mirrors the page so the callback learns which page answered. For example, once
         // page 2 has loaded, this requests 3 and only a success moves commentPage to 3.
         request.tag = commentPage + 1;
-        request.page = commentPage + 1;
+        request.pageNum = commentPage + 1;
         request.articleId = articleId;
         request.cursor = cursor;
         request.uid = user.getUid();
@@ -270,7 +270,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.setStateId("s_4");
             request.tag = false;
             request.articleId = articleId;
-            request.own = articleUser.getUid();
+            request.authorUid = articleUser.getUid();
             request.uid = getUser().getUid();
             likeArticleCall = httpModule.newBackupCall(request);
         }
@@ -284,7 +284,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.setStateId("s_4");
             request.tag = true;
             request.articleId = articleId;
-            request.own = articleUser.getUid();
+            request.authorUid = articleUser.getUid();
             request.uid = getUser().getUid();
             likeArticleCall = httpModule.newBackupCall(request);
         }
@@ -306,7 +306,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.setStateId("s_5");
             request.tag = false;
             request.articleId = articleId;
-            request.own = articleUser.getUid();
+            request.authorUid = articleUser.getUid();
             request.uid = getUser().getUid();
             collectArticleCall = httpModule.newBackupCall(request);
         }
@@ -321,7 +321,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.setStateId("s_5");
             request.tag = true;
             request.articleId = articleId;
-            request.own = articleUser.getUid();
+            request.authorUid = articleUser.getUid();
             request.uid = getUser().getUid();
             collectArticleCall = httpModule.newBackupCall(request);
         }
@@ -342,7 +342,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             UserEntity ue = userModule.getUserEntity();
             user = new UserBean();
             user.setUid(ue.getMobile());
-            user.setNickName(ue.getEmail());
+            user.setNickName(ue.getNickname());
             user.setAvatarPath(ue.getAvatar());
             IncomeEntity entity = userModule.getIncomeEntity();
             // With no income entity, canWithdraw keeps the UserBean default.

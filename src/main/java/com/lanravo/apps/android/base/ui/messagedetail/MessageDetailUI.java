@@ -63,14 +63,14 @@ public class MessageDetailUI extends BaseUI implements IMessageDetailContract.Vi
                 @Override
                 public void onBitmapReady() {
                     // Parses the HTML again so getDrawable now finds the downloaded file in the
-                    // cache. The HTML shown is the message's avatar field.
-                    showContent(message.getAvatar());
+                    // cache. The HTML shown is the message's content.
+                    showContent(message.getContent());
                 }
             });
 
             // This runs after imageGetter is assigned, so the first render already goes through
             // it.
-            showContent(message.getAvatar());
+            showContent(message.getContent());
 
             content.setOnClickListener(new View.OnClickListener() {
                 @Override

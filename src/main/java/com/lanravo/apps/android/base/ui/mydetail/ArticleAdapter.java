@@ -235,15 +235,15 @@ public class ArticleAdapter extends RecyclerView.Adapter {
                 // The first matching flag wins, checked in the order isJd, isPdd, isTmall. Any
                 // other product gets the tao_bao icon.
                 if (productBean.isJd()) {
-                    PicassoUtils.showImage(PicassoUtils.loadRes(R.drawable.icon_jd), productBrandIcon);
+                    PicassoUtils.display(PicassoUtils.fromResource(R.drawable.icon_jd), productBrandIcon);
                 } else if (productBean.isPdd()) {
-                    PicassoUtils.showImage(PicassoUtils.loadRes(R.drawable.icon_pdd), productBrandIcon);
+                    PicassoUtils.display(PicassoUtils.fromResource(R.drawable.icon_pdd), productBrandIcon);
                 } else if (productBean.isTmall()) {
-                    PicassoUtils.showImage(PicassoUtils.loadRes(R.drawable.cat_bao), productBrandIcon);
+                    PicassoUtils.display(PicassoUtils.fromResource(R.drawable.cat_bao), productBrandIcon);
                 } else {
-                    PicassoUtils.showImage(PicassoUtils.loadRes(R.drawable.tao_bao), productBrandIcon);
+                    PicassoUtils.display(PicassoUtils.fromResource(R.drawable.tao_bao), productBrandIcon);
                 }
-                productCouponText.setText(String.format(Locale.CHINA, "%s元券", productBean.getCouponCount()));
+                productCouponText.setText(String.format(Locale.CHINA, "%s元券", productBean.getCouponAmount()));
             } else {
                 recommendContainer.setVisibility(View.GONE);
             }

@@ -55,16 +55,16 @@ public class MyDetailMethod extends ModuleMethod
     public void release() {
         super.release();
         if (userDetailCall != null) {
-            userDetailCall.b();
+            userDetailCall.cancel();
         }
         if (commentCall != null) {
-            commentCall.b();
+            commentCall.cancel();
         }
         if (collectCall != null) {
-            collectCall.b();
+            collectCall.cancel();
         }
         for (Call call : likeCalls.values()) {
-            call.b();
+            call.cancel();
         }
         likeCalls.clear();
     }
@@ -73,11 +73,11 @@ public class MyDetailMethod extends ModuleMethod
     @Override
     public void refresh() {
         if (userDetailCall != null) {
-            userDetailCall.b();
+            userDetailCall.cancel();
         }
         GetUserDetailRequest request = new GetUserDetailRequest();
         request.setStateRecord(stateRecord);
-        request.setSource("");
+        request.setStateId("");
         request.userId = getUser().getId();
         userDetailCall = httpModule.newBackupCall(request);
     }
@@ -89,16 +89,16 @@ public class MyDetailMethod extends ModuleMethod
     @Override
     public void updateUserDetail(UserDetailBean userDetail) {
         if (commentCall != null) {
-            commentCall.b();
+            commentCall.cancel();
         }
         if (commentCursor == null) {
             commentCursor = userDetail.getCursor();
         }
         UserBean c_userBean = getUser();
         GetCommentHistoryRequest request = new GetCommentHistoryRequest();
-        request.setSource("");
+        request.setStateId("");
         request.setStateRecord(stateRecord);
-        request.pair = new Pair<>(c_userBean, commentPage);
+        request.tag = new Pair<>(c_userBean, commentPage);
         request.userId = c_userBean.getId();
         request.pageNum = commentPage;
         request.cursor = commentCursor;
@@ -108,16 +108,16 @@ public class MyDetailMethod extends ModuleMethod
     @Override
     public void cacheUserDetail(UserDetailBean userDetail) {
         if (commentCall != null) {
-            commentCall.b();
+            commentCall.cancel();
         }
         if (commentCursor == null) {
             commentCursor = userDetail.getCursor();
         }
         UserBean c_userBean = getUser();
         GetCommentHistoryRequest request = new GetCommentHistoryRequest();
-        request.setSource("");
+        request.setStateId("");
         request.setStateRecord(stateRecord);
-        request.pair = new Pair<>(c_userBean, commentPage + 1);
+        request.tag = new Pair<>(c_userBean, commentPage + 1);
         request.userId = c_userBean.getId();
         request.pageNum = commentPage + 1;
         request.cursor = commentCursor;
@@ -156,13 +156,13 @@ public class MyDetailMethod extends ModuleMethod
     @Override
     public void loadMore() {
         if (collectCall != null) {
-            collectCall.b();
+            collectCall.cancel();
         }
         UserBean c_userBean = getUser();
         GetCollectHistoryRequest request = new GetCollectHistoryRequest();
-        request.setSource("");
+        request.setStateId("");
         request.setStateRecord(stateRecord);
-        request.pair = new Pair<>(c_userBean, collectPage);
+        request.tag = new Pair<>(c_userBean, collectPage);
         request.userId = c_userBean.getId();
         request.pageNum = collectPage;
         request.cursor = collectCursor;
@@ -172,13 +172,13 @@ public class MyDetailMethod extends ModuleMethod
     @Override
     public void reload() {
         if (collectCall != null) {
-            collectCall.b();
+            collectCall.cancel();
         }
         UserBean c_userBean = getUser();
         GetCollectHistoryRequest request = new GetCollectHistoryRequest();
-        request.setSource("");
+        request.setStateId("");
         request.setStateRecord(stateRecord);
-        request.pair = new Pair<>(c_userBean, collectPage + 1);
+        request.tag = new Pair<>(c_userBean, collectPage + 1);
         request.userId = c_userBean.getId();
         request.pageNum = collectPage + 1;
         request.cursor = collectCursor;
@@ -216,11 +216,11 @@ public class MyDetailMethod extends ModuleMethod
         if (call == null) {
             UnLikeArticleRequest request = new UnLikeArticleRequest();
             request.setStateRecord(stateRecord);
-            request.setSource("");
-            request.article = article;
+            request.setStateId("");
+            request.tag = article;
             request.articleId = state;
             request.articleTag = article.getType();
-            request.mobile = UserModule.getCurrentUser().getMobile();
+            request.uid = UserModule.getCurrentUser().getMobile();
             call = httpModule.newBackupCall(request);
             likeCalls.put(state, call);
         }
@@ -232,11 +232,11 @@ public class MyDetailMethod extends ModuleMethod
         if (call == null) {
             LikeArticleRequest request = new LikeArticleRequest();
             request.setStateRecord(stateRecord);
-            request.setSource("");
-            request.article = article;
+            request.setStateId("");
+            request.tag = article;
             request.articleId = state;
             request.articleTag = article.getType();
-            request.mobile = UserModule.getCurrentUser().getMobile();
+            request.uid = UserModule.getCurrentUser().getMobile();
             call = httpModule.newBackupCall(request);
             likeCalls.put(state, call);
         }
@@ -256,8 +256,8 @@ public class MyDetailMethod extends ModuleMethod
         if (userBean == null) {
             UserEntity entity = userModule.getUserEntity();
             userBean = new UserBean();
-            userBean.setMobile(entity.getMobile());
-            userBean.setEmail(entity.getEmail());
+            userBean.setId(entity.getMobile());
+            userBean.setNickname(entity.getNickname());
             userBean.setAvatar(entity.getAvatar());
         }
         return userBean;

@@ -33,16 +33,16 @@ public interface IUserMainInfoContract {
     }
 
     interface Method extends IMethod {
-        void loadArticles(String userId);
+        void loadUserMainInfo(String userId);
 
-        void loadUserInfo(UserBean userBean);
+        void refreshArticles(UserBean userBean);
 
         void likeArticle(String uid, UserBean user, ArticleBean articleBean);
 
         void unlikeArticle(String uid, UserBean user, ArticleBean articleBean);
 
-        void followUser(UserBean userBean);
+        void loadMoreArticles(UserBean userBean);
 
-        boolean isLoading();
+        boolean checkLogin();
     }
 }

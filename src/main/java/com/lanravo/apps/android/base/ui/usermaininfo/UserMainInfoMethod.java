@@ -65,7 +65,7 @@ public class UserMainInfoMethod extends ModuleMethod implements IUserMainInfoCon
             mainInfoCall.cancel();
         }
         GetUserMainInfoRequest request = new GetUserMainInfoRequest();
-        request.bindStateRecord(stateRecord);
+        request.setStateRecord(stateRecord);
         request.setStateId("");
         request.currentUserId = getCurrentUser().getId();
         request.userId = userId;
@@ -80,7 +80,7 @@ public class UserMainInfoMethod extends ModuleMethod implements IUserMainInfoCon
         UserBean userContainer = getCurrentUser();
         GetUserArticleListRequest request = new GetUserArticleListRequest();
         request.setStateId("");
-        request.bindStateRecord(stateRecord);
+        request.setStateRecord(stateRecord);
         request.tag = new Pair<>(user, pageIndex);
         request.userId = user.getId();
         request.currentUserId = userContainer.getId();
@@ -96,7 +96,7 @@ public class UserMainInfoMethod extends ModuleMethod implements IUserMainInfoCon
         UserBean userContainer = getCurrentUser();
         GetUserArticleListRequest request = new GetUserArticleListRequest();
         request.setStateId("");
-        request.bindStateRecord(stateRecord);
+        request.setStateRecord(stateRecord);
         request.tag = new Pair<>(user, pageIndex + 1);
         request.userId = user.getId();
         request.currentUserId = userContainer.getId();
@@ -109,12 +109,12 @@ public class UserMainInfoMethod extends ModuleMethod implements IUserMainInfoCon
         Call call = likeCalls.get(articleId);
         if (call == null) {
             UnLikeArticleRequest unLikeRequest = new UnLikeArticleRequest();
-            unLikeRequest.bindStateRecord(stateRecord);
+            unLikeRequest.setStateRecord(stateRecord);
             unLikeRequest.setStateId("");
             unLikeRequest.tag = article;
             unLikeRequest.articleId = articleId;
-            unLikeRequest.authorId = articleUser.getId();
-            unLikeRequest.token = UserModule.getCurrentUser().getUnionId();
+            unLikeRequest.authorUid = articleUser.getId();
+            unLikeRequest.uid = UserModule.getCurrentUser().getUnionId();
             call = httpModule.newBackupCall(unLikeRequest);
             likeCalls.put(articleId, call);
         }
@@ -125,12 +125,12 @@ public class UserMainInfoMethod extends ModuleMethod implements IUserMainInfoCon
         Call call = likeCalls.get(articleId);
         if (call == null) {
             LikeArticleRequest likeRequest = new LikeArticleRequest();
-            likeRequest.bindStateRecord(stateRecord);
+            likeRequest.setStateRecord(stateRecord);
             likeRequest.setStateId("");
             likeRequest.tag = article;
             likeRequest.articleId = articleId;
-            likeRequest.authorId = articleUser.getId();
-            likeRequest.token = UserModule.getCurrentUser().getUnionId();
+            likeRequest.authorUid = articleUser.getId();
+            likeRequest.uid = UserModule.getCurrentUser().getUnionId();
             call = httpModule.newBackupCall(likeRequest);
             likeCalls.put(articleId, call);
         }

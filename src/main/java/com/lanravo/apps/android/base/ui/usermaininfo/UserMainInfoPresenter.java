@@ -34,7 +34,7 @@ public class UserMainInfoPresenter extends IPresenter<IUserMainInfoContract.View
         userDetail = (UserMainInfoBean) bundle.getSerializable("userDetailBean");
 
         if (TextUtils.isEmpty(userId)) {
-            view.showInvalidUser();
+            view.showLoading();
         } else {
             if (userDetail != null) {
                 view.showUserInfo(userDetail);
@@ -45,7 +45,7 @@ public class UserMainInfoPresenter extends IPresenter<IUserMainInfoContract.View
     }
 
     public void loadUserDetail() {
-        view.showLoading();
+        view.showEmptyState();
         methods.loadUserMainInfo(userId);
     }
 
@@ -55,7 +55,7 @@ public class UserMainInfoPresenter extends IPresenter<IUserMainInfoContract.View
             userDetail = userMainInfo;
             view.showUserInfo(userMainInfo);
         } else {
-            view.showLoadError();
+            view.showLoadMoreError();
         }
     }
 
@@ -78,7 +78,7 @@ public class UserMainInfoPresenter extends IPresenter<IUserMainInfoContract.View
 
     public void toggleLike(ArticleBean article) {
         if (!methods.checkLogin()) {
-            view.requestLogin();
+            view.hideLoading();
         } else {
             if (article.isLiked()) {
                 methods.unlikeArticle(article.getId(), article.getUser(), article);

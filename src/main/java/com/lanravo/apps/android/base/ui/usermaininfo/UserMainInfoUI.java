@@ -76,7 +76,7 @@ public class UserMainInfoUI extends BaseUI implements IUserMainInfoContract.View
         // show.
         viewHandler.setViewStubVisibleCallback(new ViewHandler.IViewStubVisibleCallback() {
             @Override
-            public void onViewStubVisible(int id, View view) {
+            public void onViewStubInflated(int id, View view) {
                 if (id == R.id.content) {
                     //顶部组件的简单收集
                     appBarLayout = (AppBarLayout) view.findViewById(R.id.appbarLayout);
@@ -181,7 +181,7 @@ public class UserMainInfoUI extends BaseUI implements IUserMainInfoContract.View
             }
 
             @Override
-            public void onGone(int id, View view) {
+            public void onInvisible(int id, View view) {
                 if (id == R.id.loading) {
                     GifImageView gifImageView = (GifImageView)view.findViewById(R.id.gifView);
                     // findViewById may return null, so the view is only cleared when it exists.

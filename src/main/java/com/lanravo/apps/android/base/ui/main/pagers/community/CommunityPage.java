@@ -117,14 +117,14 @@ public class CommunityPage extends MainPresenterPager<Object> {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onResume() {
+        super.onResume();
         presenter.updateView();
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onDestroy() {
+        super.onDestroy();
         presenter.destroy();
         if (adapter != null) {
             adapter.release();

@@ -58,9 +58,9 @@ public class CommunityPageMethod {
         GetRecommendArticleListRequest request = new GetRecommendArticleListRequest();
         request.setStateRecord(stateRecord);
         request.setStateId("");
-        request.pageCode = recommendPage;
-        request.pageNo = recommendPage;
-        request.userId = UserModule.getCurrentUser().getMobile();
+        request.page = recommendPage;
+        request.tag = recommendPage;
+        request.uid = UserModule.getCurrentUser().getMobile();
         recommendCall = HttpModule.newCall(request);
     }
 
@@ -71,9 +71,9 @@ public class CommunityPageMethod {
         GetRecommendArticleListRequest request = new GetRecommendArticleListRequest();
         request.setStateRecord(stateRecord);
         request.setStateId("");
-        request.pageCode = recommendPage + 1;
-        request.pageNo = recommendPage + 1;
-        request.userId = UserModule.getCurrentUser().getMobile();
+        request.page = recommendPage + 1;
+        request.tag = recommendPage + 1;
+        request.uid = UserModule.getCurrentUser().getMobile();
         recommendCall = HttpModule.newCall(request);
     }
 
@@ -104,9 +104,9 @@ public class CommunityPageMethod {
         GetTopicListRequest request = new GetTopicListRequest();
         request.setStateRecord(stateRecord);
         request.setStateId("");
-        request.pageCode = topicPage;
-        request.pageNo = topicPage;
-        request.userId = UserModule.getCurrentUser().getMobile();
+        request.page = topicPage;
+        request.tag = topicPage;
+        request.uid = UserModule.getCurrentUser().getMobile();
         topicCall = HttpModule.newCall(request);
     }
 
@@ -117,9 +117,9 @@ public class CommunityPageMethod {
         GetTopicListRequest request = new GetTopicListRequest();
         request.setStateRecord(stateRecord);
         request.setStateId("");
-        request.pageCode = topicPage + 1;
-        request.pageNo = topicPage + 1;
-        request.userId = UserModule.getCurrentUser().getMobile();
+        request.page = topicPage + 1;
+        request.tag = topicPage + 1;
+        request.uid = UserModule.getCurrentUser().getMobile();
         topicCall = HttpModule.newCall(request);
     }
 

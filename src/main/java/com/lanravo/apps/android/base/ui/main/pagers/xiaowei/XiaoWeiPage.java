@@ -159,7 +159,7 @@ public class XiaoWeiPage extends MainPresenterPager<Object> implements XiaoWeiPa
         });
 
         // Loading is shown first. The first request comes from presenter.applyState on entry.
-        viewHandler.showView(R.id.loading);
+        viewHandler.show(R.id.loading);
     }
 
     @Override
@@ -193,11 +193,11 @@ public class XiaoWeiPage extends MainPresenterPager<Object> implements XiaoWeiPa
     }
 
     public void showError() {
-        viewHandler.showView(R.id.error);
+        viewHandler.show(R.id.error);
     }
 
     public void showLoading() {
-        viewHandler.showView(R.id.loading);
+        viewHandler.show(R.id.loading);
     }
 
     /**
@@ -209,12 +209,12 @@ public class XiaoWeiPage extends MainPresenterPager<Object> implements XiaoWeiPa
             if (pageNo == 0) {
                 if (dataList.isEmpty()) {
                     // An empty first page shows the empty view and leaves the adapter untouched.
-                    viewHandler.showView(R.id.empty);
+                    viewHandler.show(R.id.empty);
                     return;
                 } else {
                     // showView must come before adapter.clear, because the adapter is created in
                     // the content stub's inflate callback.
-                    viewHandler.showView(R.id.content);
+                    viewHandler.show(R.id.content);
                     adapter.clear();
                 }
             }
@@ -223,7 +223,7 @@ public class XiaoWeiPage extends MainPresenterPager<Object> implements XiaoWeiPa
             adapter.updateItems(true, noMore, dataList);
         } else {
             if (pageNo == 0) {
-                viewHandler.showView(R.id.error);
+                viewHandler.show(R.id.error);
             } else {
                 adapter.updateItems(false, false, null);
             }

@@ -32,13 +32,13 @@ public class XiaoWeiPageMethod {
         // together.
         request.setStateId("s_0");
         request.pageIndex = pageNo;
-        request.callbackPage = pageNo;
+        request.tag = pageNo;
         call = HttpModule.newCall(request);
     }
 
     public void cancelRequest() {
         if (call != null) {
-            call.b();
+            call.cancel();
         }
         // Cleared even when there was no pending call.
         call = null;

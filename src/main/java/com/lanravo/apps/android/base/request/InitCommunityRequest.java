@@ -1,0 +1,107 @@
+package com.lanravo.apps.android.base.request;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.lanravo.apps.android.base.core.BaseRequest;
+import com.lanravo.apps.android.base.dataset.community.InitCommunityBean;
+import com.lanravo.apps.android.base.environment.Constant;
+import com.lanravo.apps.android.base.environment.Http;
+import com.lanravo.apps.android.base.environment.module.UserModule;
+import com.lanravo.apps.android.base.utils.EncryptUtils;
+import com.lanravo.apps.android.base.utils.LogUtils;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Opens the community tab for a user with the "initCommunity" action: the encrypted answer's "data" becomes
+ * an InitCommunityBean (the first page of recommended articles).
+ */
+public class InitCommunityRequest extends BaseRequest<InitCommunityBean> {
+
+    public String userId;
+    public long lastLogonTime;
+    public String sessionId;
+
+    /**
+     * Read when the request is constructed, like the other community requests.
+     */
+    public String channel = UserModule.getInstance().getUserEntity().getCid();
+    public long createTime = UserModule.getInstance().getUserEntity().getCreateTime();
+    public int appVersionCode = Constant.versionCode;
+    public String osVersion = Build.VERSION.RELEASE;
+    public String imei = Constant.deviceId;
+    public int deviceType = 1;
+    public String versionName = Build.VERSION.RELEASE;
+    public String model = Build.MODEL;
+    public int sdkVersion = Build.VERSION.SDK_INT;
+    public String manufacturer = Build.MANUFACTURER;
+
+    @Override
+    public Request buildRequest() {
+        LogUtils.log("InitCommunity", Http.scApiUrl);
+        return new Request.Builder()
+                .url(Http.scApiUrl)
+                .post(RequestBody.create(null, EncryptUtils.ec(buildBody(), EncryptUtils.getKey())))
+                .build();
+    }
+
+    public InitCommunityBean parseResponse(Response response) throws IOException {
+        JSONObject result = parseJson(response, true);
+        // Only a status 0 answer with its "data" object makes a bean; anything else is null.
+        if (result == null || result.getIntValue("status") != 0 || result.getJSONObject("data") == null) {
+            return null;
+        }
+        InitCommunityBean bean = new InitCommunityBean();
+        bean.parse(result.getJSONObject("data"));
+        return bean;
+    }
+
+    private String buildBody() {
+        JSONObject json = new JSONObject();
+        json.put("act", "initCommunity");
+        JSONObject data = new JSONObject();
+        data.put("uid", userId);
+        data.put("lastLogonTime", String.valueOf(lastLogonTime));
+        data.put("sessionId", sessionId);
+        data.put("appVersion", String.valueOf(appVersionCode));
+        data.put("imei", imei);
+        data.put("deviceType", String.valueOf(deviceType));
+        data.put("version", osVersion);
+        data.put("createTime", String.valueOf(createTime));
+        if (!TextUtils.isEmpty(channel)) {
+            data.put("channel", channel);
+        }
+        data.put("versionName", versionName);
+        data.put("manufacture", manufacturer);
+        data.put("sdkVer", String.valueOf(sdkVersion));
+        data.put("model", model);
+        json.put("data", data);
+        return json.toJSONString();
+    }
+
+    @Override
+    public void onResponse(Response response) throws IOException {
+        try {
+            Object bean = parseResponse(response);
+            if (bean != null) {
+                onSuccess(bean);
+            } else {
+                onError("连接服务器失败请重试");
+            }
+        } catch (Exception e) {
+            onError("网络错误请重试");
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        onError("网络连接失败");
+    }
+}
