@@ -35,12 +35,12 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
     @Override
     public void requestOrderAction(int page, String date, Map<String, String> params) {
         GetOrderDetailByMonthRequest request = new GetOrderDetailByMonthRequest();
-        request.page = page;
-        request.setActionId("s_0");
+        request.tag = page;
+        request.setStateId("s_0");
         request.setStateRecord(stateRecord);
-        request.userId = userModule.getUserEntity().getUid();
+        request.unionId = userModule.getUserEntity().getUid();
         request.date = date;
-        request.params = params;
+        request.extraParams = params;
         httpModule.newBackupCall(request);
     }
 
@@ -269,8 +269,8 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
         // The whole data object travels with the request along with its uuid, so the response
         // handler can reach the entry it concerns.
         RemoveOrderRequest request = new RemoveOrderRequest();
-        request.orderData = data;
-        request.setActionId("s_1");
+        request.tag = data;
+        request.setStateId("s_1");
         request.setStateRecord(stateRecord);
         request.uuid = data.uuid;
         request.userId = userModule.getUserEntity().getUid();
@@ -280,38 +280,38 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
     @Override
     public void reload() {
         GetOrderPrivateRequest request = new GetOrderPrivateRequest();
-        request.setActionId("s_2");
+        request.setStateId("s_2");
         request.setStateRecord(stateRecord);
-        request.userId = userModule.getUserEntity().getUid();
+        request.unionId = userModule.getUserEntity().getUid();
         httpModule.newBackupCall(request);
     }
 
     @Override
     public void setLoading(boolean changeTo) {
         ChangeOrderPrivateRequest request = new ChangeOrderPrivateRequest();
-        request.setActionId("s_3");
+        request.setStateId("s_3");
         request.setStateRecord(stateRecord);
-        request.userId = userModule.getUserEntity().getUid();
-        // changeTo is sent as the new isPrivate flag.
-        request.isPrivate = changeTo;
+        request.unionId = userModule.getUserEntity().getUid();
+        // changeTo is sent as the new onlySelfVisible flag.
+        request.onlySelfVisible = changeTo;
         httpModule.newBackupCall(request);
     }
 
     @Override
     public String getOrderNo() {
-        return sysInitModule.getCurrentSysInit().getOrderNo();
+        return sysInitModule.getCurrentSysInit().getMoneyDetailTips1();
     }
 
     @Override
     public String getSource() {
-        return sysInitModule.getCurrentSysInit().getSource();
+        return sysInitModule.getCurrentSysInit().getMoneyDetailTips2();
     }
 
     @Override
     public void loadOrder(String orderNo) {
         MatchOrderRequest request = new MatchOrderRequest();
         request.setStateRecord(stateRecord);
-        request.setActionId("s_4");
+        request.setStateId("s_4");
         request.orderNo = orderNo;
         // The same number is sent as both orderNo and matchNo.
         request.matchNo = orderNo;
