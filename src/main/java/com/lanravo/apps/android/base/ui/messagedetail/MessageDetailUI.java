@@ -76,7 +76,7 @@ public class MessageDetailUI extends BaseUI implements IMessageDetailContract.Vi
                 @Override
                 public void onClick(View view) {
                     // Tapping the content runs the protocol parsed from the message's image URL.
-                    RunProtocol.parse(message.getImageUrl()).run(MessageDetailUI.this);
+                    RunProtocol.parse(message.getImageUrl()).perform(MessageDetailUI.this);
                 }
             });
         }
