@@ -42,6 +42,7 @@ public class StubServer {
         new ProductApi(this).register();
         new DetailApi(this).register();
         new IncomeApi(this).register();
+        new CommunityApi(this).register();
     }
 
     public static StubServer start() throws IOException {
