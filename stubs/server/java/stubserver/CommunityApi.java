@@ -333,7 +333,7 @@ class CommunityApi {
                     }
                 }
             }
-            call.json(ok(count));
+            call.json(StubServer.ok(count));
         });
     }
 
