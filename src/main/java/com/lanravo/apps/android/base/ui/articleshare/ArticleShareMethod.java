@@ -41,6 +41,6 @@ public class ArticleShareMethod extends ModuleMethod implements IArticleShareCon
         UrlBuilder urlBuilder = new UrlBuilder(SysInitModule.getSysInitEntity().getPddSignUrl());
         urlBuilder.addParam("articleId", articleId);
         urlBuilder.addParam("uid", userModule.getUserEntity().getUid());
-        weChatModule.shareWebPage(title, desc, urlBuilder.build(), share, pic);
+        weChatModule.shareWebpage(title, desc, urlBuilder.build(), share, pic);
     }
 }
