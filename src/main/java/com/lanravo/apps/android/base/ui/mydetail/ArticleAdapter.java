@@ -202,7 +202,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // data is the article bound most recently, so the click reports the current
                     // row's id.
-                    callback.onItemClick(data.getId());
+                    ArticleAdapter.this.callback.onItemClick(data.getId());
                 }
             });
         }

@@ -233,35 +233,35 @@ public class ArticleAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The container is visible only when the article has a product, and a GONE
                     // view gets no clicks. So getProduct() is non-null here.
-                    callback.onProductClick(data.getProduct());
+                    ArticleAdapter.this.callback.onProductClick(data.getProduct());
                 }
             });
 
             shareIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onShareClick(data);
+                    ArticleAdapter.this.callback.onShareClick(data);
                 }
             });
 
             likeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onLikeClick(data);
+                    ArticleAdapter.this.callback.onLikeClick(data);
                 }
             });
 
             commentIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onCommentClick(data.getId());
+                    ArticleAdapter.this.callback.onCommentClick(data.getId());
                 }
             });
 
             summaryContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onContentClick(data.getId());
+                    ArticleAdapter.this.callback.onContentClick(data.getId());
                 }
             });
         }
