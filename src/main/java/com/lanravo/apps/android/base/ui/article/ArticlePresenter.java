@@ -147,7 +147,7 @@ public class ArticlePresenter extends IPresenter<IArticleContract.View, IArticle
     }
 
     @BindObserver
-    public void onLikeCallback(boolean isLike, boolean success) {
+    public void onLikeCallback(boolean success, boolean isLike) {
         if (success) {
             article.setLiked(isLike);
             article.setLikeCount(article.getLikeCount() + (isLike ? 1 : -1));
@@ -169,7 +169,7 @@ public class ArticlePresenter extends IPresenter<IArticleContract.View, IArticle
     }
 
     @BindObserver
-    public void onCollectCallback(boolean isCollected, boolean success) {
+    public void onCollectCallback(boolean success, boolean isCollected) {
         if (success) {
             article.setCollected(isCollected);
             view.showCollectState(article);
