@@ -45,6 +45,7 @@ public class StubServer {
         new BridgeApi(this).register();
         new MainApi(this).register();
         new CountApi(this).register();
+        new HomeApi(this).register();
         new CommunityApi(this).register();
     }
 
