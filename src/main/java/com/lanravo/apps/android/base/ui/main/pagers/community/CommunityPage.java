@@ -27,7 +27,7 @@ public class CommunityPage extends MainPresenterPager<Object> {
     }
 
     @Override
-    public boolean isViewOwned(View child) {
+    public boolean isPagerView(View child) {
         return child == viewHandler;
     }
 
@@ -102,7 +102,7 @@ public class CommunityPage extends MainPresenterPager<Object> {
     }
 
     @Override
-    public void onInit(Bundle savedInstanceState) {
+    public void saveState(Bundle savedInstanceState) {
     }
 
     @Override
@@ -164,19 +164,19 @@ public class CommunityPage extends MainPresenterPager<Object> {
     }
 
     public void openSearch() {
-        mainPresenter.openSearch();
+        super.presenter.openSearch();
     }
 
     public void openMyDetail() {
         if (UserModule.getCurrentUser().isLoggedIn()) {
-            mainPresenter.openMyDetail();
+            super.presenter.openMyDetail();
         } else {
-            mainPresenter.openLogin();
+            super.presenter.goLogin();
         }
     }
 
     public void showMessage(String message) {
-        mainPresenter.showMessage(message);
+        super.presenter.showMessage(message);
     }
 
     private CommunityPageAdapter adapter;

@@ -36,7 +36,7 @@ public class CommunityPagePresenter {
     }
 
     public void updateView() {
-        if (page.isShowing()) {
+        if (page.isSelected()) {
             if (!initialized) {
                 if (initState == 1) {
                     initialized = true;

@@ -174,7 +174,7 @@ public class XiaoWeiPage extends MainPresenterPager<Object> implements XiaoWeiPa
     }
 
     @Override
-    public void setArguments(Bundle args) {
+    public void restoreState(Bundle args) {
 
     }
 
@@ -242,11 +242,11 @@ public class XiaoWeiPage extends MainPresenterPager<Object> implements XiaoWeiPa
 
     @Override
     public void onClick(XiaoWeiBean data) {
-        // Clicks are dropped when no host is attached. Otherwise the visit is reported before the
+        // Clicks are dropped when no presenter is attached. Otherwise the visit is reported before the
         // link is opened.
-        if (host != null) {
-            host.reportCount(new EAMobileCountBody().setActType("article").setAction("enter").put("contentId", data.getContentId()));
-            host.openUrl(data.getLink());
+        if (super.presenter != null) {
+            super.presenter.sendMobileCount(new EAMobileCountBody().setActType("article").setAction("enter").put("contentId", data.getContentId()));
+            super.presenter.openUrl(data.getLink());
         }
     }
 }

@@ -111,7 +111,7 @@ public class XiaoWeiPagePresenter {
 
     public void applyState() {
         // Nothing is shown while the page is not entered. The state is kept for the next onEnter.
-        if (!page.isEntered()) {
+        if (!page.isSelected()) {
             return;
         }
 
