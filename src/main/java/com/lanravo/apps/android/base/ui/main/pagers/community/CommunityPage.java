@@ -117,8 +117,8 @@ public class CommunityPage extends MainPresenterPager<Object> {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onEnter() {
+        super.onEnter();
         presenter.updateView();
     }
 
