@@ -92,7 +92,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         // picks up a login or profile change since the last view.
         user = null;
         ViewArticleRequest request = new ViewArticleRequest();
-        request.uid = getUser().getUid();
+        request.uid = getUser().getId();
         request.articleId = articleID;
         // No state key is set, so no result is published for this request.
         viewCall = httpModule.newBackupCall(request);
@@ -126,7 +126,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         request.articleId = articleId;
         // This reuses the cursor from the last successful response. It is null until one arrives.
         request.cursor = cursor;
-        request.uid = user.getUid();
+        request.uid = user.getId();
         commentListCall = httpModule.newBackupCall(request);
     }
 
@@ -145,7 +145,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         request.pageNum = commentPage + 1;
         request.articleId = articleId;
         request.cursor = cursor;
-        request.uid = user.getUid();
+        request.uid = user.getId();
         commentListCall = httpModule.newBackupCall(request);
     }
 
@@ -180,9 +180,9 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
     public void addComment(String articleID, String content) {
         UserBean user = getUser();
         CommentBean bean = new CommentBean();
-        bean.uid = user.getUid();
-        bean.avatarPath = user.getAvatarPath();
-        bean.nickName = user.getNickName();
+        bean.uid = user.getId();
+        bean.avatarPath = user.getAvatar();
+        bean.nickName = user.getNickname();
         bean.content = content;
 
         AddCommentRequest request = new AddCommentRequest();
@@ -224,7 +224,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.tag = new Pair<>(commentId, true);
             request.commentId = commentId;
             request.articleId = articleID;
-            request.uid = getUser().getUid();
+            request.uid = getUser().getId();
             Call call = httpModule.newBackupCall(request);
             likeCommentCalls.put(commentId, call);
         }
@@ -240,7 +240,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.tag = new Pair<>(commentId, false);
             request.commentId = commentId;
             request.articleId = articleId;
-            request.uid = getUser().getUid();
+            request.uid = getUser().getId();
             Call call = httpModule.newBackupCall(request);
             likeCommentCalls.put(commentId, call);
         }
@@ -270,8 +270,8 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.setStateId("s_4");
             request.tag = false;
             request.articleId = articleId;
-            request.authorUid = articleUser.getUid();
-            request.uid = getUser().getUid();
+            request.authorUid = articleUser.getId();
+            request.uid = getUser().getId();
             likeArticleCall = httpModule.newBackupCall(request);
         }
     }
@@ -284,8 +284,8 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.setStateId("s_4");
             request.tag = true;
             request.articleId = articleId;
-            request.authorUid = articleUser.getUid();
-            request.uid = getUser().getUid();
+            request.authorUid = articleUser.getId();
+            request.uid = getUser().getId();
             likeArticleCall = httpModule.newBackupCall(request);
         }
     }
@@ -306,8 +306,8 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.setStateId("s_5");
             request.tag = false;
             request.articleId = articleId;
-            request.authorUid = articleUser.getUid();
-            request.uid = getUser().getUid();
+            request.authorUid = articleUser.getId();
+            request.uid = getUser().getId();
             collectArticleCall = httpModule.newBackupCall(request);
         }
 
@@ -321,8 +321,8 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.setStateId("s_5");
             request.tag = true;
             request.articleId = articleId;
-            request.authorUid = articleUser.getUid();
-            request.uid = getUser().getUid();
+            request.authorUid = articleUser.getId();
+            request.uid = getUser().getId();
             collectArticleCall = httpModule.newBackupCall(request);
         }
     }
@@ -341,9 +341,9 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         if (user == null) {
             UserEntity ue = userModule.getUserEntity();
             user = new UserBean();
-            user.setUid(ue.getMobile());
-            user.setNickName(ue.getNickname());
-            user.setAvatarPath(ue.getAvatar());
+            user.setId(ue.getMobile());
+            user.setNickname(ue.getNickname());
+            user.setAvatar(ue.getAvatar());
             IncomeEntity entity = userModule.getIncomeEntity();
             // With no income entity, canWithdraw keeps the UserBean default.
             if (entity != null) {

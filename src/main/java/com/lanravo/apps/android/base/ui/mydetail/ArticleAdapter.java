@@ -235,13 +235,13 @@ public class ArticleAdapter extends RecyclerView.Adapter {
                 // The first matching flag wins, checked in the order isJd, isPdd, isTmall. Any
                 // other product gets the tao_bao icon.
                 if (productBean.isJd()) {
-                    PicassoUtils.display(PicassoUtils.fromResource(R.drawable.icon_jd), productBrandIcon);
+                    PicassoUtils.showImage(PicassoUtils.loadRes(R.drawable.icon_jd), productBrandIcon);
                 } else if (productBean.isPdd()) {
-                    PicassoUtils.display(PicassoUtils.fromResource(R.drawable.icon_pdd), productBrandIcon);
+                    PicassoUtils.showImage(PicassoUtils.loadRes(R.drawable.icon_pdd), productBrandIcon);
                 } else if (productBean.isTmall()) {
-                    PicassoUtils.display(PicassoUtils.fromResource(R.drawable.cat_bao), productBrandIcon);
+                    PicassoUtils.showImage(PicassoUtils.loadRes(R.drawable.cat_bao), productBrandIcon);
                 } else {
-                    PicassoUtils.display(PicassoUtils.fromResource(R.drawable.tao_bao), productBrandIcon);
+                    PicassoUtils.showImage(PicassoUtils.loadRes(R.drawable.tao_bao), productBrandIcon);
                 }
                 productCouponText.setText(String.format(Locale.CHINA, "%s元券", productBean.getCouponAmount()));
             } else {
