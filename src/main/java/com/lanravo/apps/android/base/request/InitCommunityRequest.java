@@ -10,6 +10,7 @@ import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.environment.Http;
 import com.lanravo.apps.android.base.environment.module.UserModule;
 import com.lanravo.apps.android.base.utils.EncryptUtils;
+import com.lanravo.apps.android.base.utils.InvariantRequestUtils;
 import com.lanravo.apps.android.base.utils.LogUtils;
 
 import java.io.IOException;
@@ -54,13 +55,12 @@ public class InitCommunityRequest extends BaseRequest<InitCommunityBean> {
 
     public InitCommunityBean parseResponse(Response response) throws IOException {
         JSONObject result = parseJson(response, true);
-        // Only a status 0 answer with its "data" object makes a bean; anything else is null.
+        // Only a status 0 answer with its "data" object is read (by the app's parser); anything
+        // else is null.
         if (result == null || result.getIntValue("status") != 0 || result.getJSONObject("data") == null) {
             return null;
         }
-        InitCommunityBean bean = new InitCommunityBean();
-        bean.parse(result.getJSONObject("data"));
-        return bean;
+        return InvariantRequestUtils.parseInitCommunity(result.getJSONObject("data"));
     }
 
     private String buildBody() {

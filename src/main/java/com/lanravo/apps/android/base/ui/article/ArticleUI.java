@@ -1,5 +1,6 @@
 package com.lanravo.apps.android.base.ui.article;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanravo.apps.android.R;
@@ -17,7 +19,12 @@ import com.lanravo.apps.android.base.core.BaseUI;
 import com.lanravo.apps.android.base.core.BaseViewHolder;
 import com.lanravo.apps.android.base.core.IPresenter;
 import com.lanravo.apps.android.base.dataset.community.ArticleDetailBean;
+import com.lanravo.apps.android.base.dataset.community.BaseArticleItem;
 import com.lanravo.apps.android.base.dataset.community.CommentBean;
+import com.lanravo.apps.android.base.dataset.community.LinkArticleItem;
+import com.lanravo.apps.android.base.dataset.community.PictureArticleItem;
+import com.lanravo.apps.android.base.dataset.community.SwipeArticleItem;
+import com.lanravo.apps.android.base.dataset.community.TextArticleItem;
 import com.lanravo.apps.android.base.dataset.community.UserBean;
 import com.lanravo.apps.android.base.dataset.other.ProductBean;
 import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobileCountBody;
@@ -316,11 +323,11 @@ public class ArticleUI extends BaseUI<ArticlePresenter> implements IArticleContr
         private TextView authorName;
         private TextView timeText;
         private TextView titleText;
-        private TextView contentText;
+        private TextView descText;
         private ImageView articleImage;
+        private LinearLayout contentContainer;
         private View productContainer;
         private TextView productTitle;
-        private TextView commentCount;
 
         ArticleHolder(ViewGroup parent) {
             super(parent, R.layout.item_article_detail_header);
@@ -332,11 +339,11 @@ public class ArticleUI extends BaseUI<ArticlePresenter> implements IArticleContr
             authorName = findView(R.id.authorNameTxt);
             timeText = findView(R.id.timeTxt);
             titleText = findView(R.id.articleTitleTxt);
-            contentText = findView(R.id.articleContentTxt);
+            descText = findView(R.id.articleDescTxt);
             articleImage = findView(R.id.articleImg);
+            contentContainer = findView(R.id.articleContentContainer);
             productContainer = findView(R.id.recommendContainer);
             productTitle = findView(R.id.productTitleTxt);
-            commentCount = findView(R.id.commentCountTxt);
             View.OnClickListener openAuthor = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -348,7 +355,7 @@ public class ArticleUI extends BaseUI<ArticlePresenter> implements IArticleContr
             productContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ProductBean product = data.getProduct();
+                    ProductBean product = data.getMainProduct();
                     OpenMethodUtils.openProduct(ArticleUI.this, product, new CommonMobileCountBody().setGoodsId(product.getGoodsId()));
                 }
             });
@@ -357,24 +364,74 @@ public class ArticleUI extends BaseUI<ArticlePresenter> implements IArticleContr
         @Override
         protected void refreshViews() {
             UserBean user = data.getUser();
-            loadImage(user.getAvatar(), R.drawable.icon_user_default, authorImage);
-            authorName.setText(user.getNickname());
+            if (user != null) {
+                loadImage(user.getAvatar(), R.drawable.icon_user_default, authorImage);
+                authorName.setText(user.getNickname());
+            }
             timeText.setText(String.format(Locale.CHINA, "%s 发布点评", DateUtils.formatTime(data.getCreateTime())));
             titleText.setText(data.getTitle());
-            contentText.setText(data.getContent());
+            descText.setText(data.getDesc());
             if (TextUtils.isEmpty(data.getPic())) {
                 articleImage.setVisibility(View.GONE);
             } else {
                 articleImage.setVisibility(View.VISIBLE);
                 loadImage(data.getPic(), R.drawable.img_placeholder_square, articleImage);
             }
-            if (data.getProduct() != null) {
+            showContent(data.getContentItems());
+            if (data.getMainProduct() != null) {
                 productContainer.setVisibility(View.VISIBLE);
-                productTitle.setText(data.getProduct().getTitle());
+                productTitle.setText(data.getMainProduct().getTitle());
             } else {
                 productContainer.setVisibility(View.GONE);
             }
-            commentCount.setText(String.format(Locale.CHINA, "评论 %d", data.getCommentCount()));
+        }
+
+        /**
+         * The article's body, block by block: text in its colour, size and weight, pictures (a
+         * swiper shows its pictures one under another), and links that open their page.
+         */
+        private void showContent(List<BaseArticleItem> items) {
+            contentContainer.removeAllViews();
+            if (items == null) {
+                return;
+            }
+            for (BaseArticleItem item : items) {
+                if (item instanceof TextArticleItem) {
+                    TextArticleItem text = (TextArticleItem) item;
+                    TextView view = new TextView(ArticleUI.this);
+                    view.setText(text.getText());
+                    view.setTextColor(text.getColor());
+                    view.setTextSize(text.getTextSize());
+                    view.setTypeface(null, text.isBold() ? Typeface.BOLD : Typeface.NORMAL);
+                    contentContainer.addView(view);
+                } else if (item instanceof PictureArticleItem) {
+                    addPicture(((PictureArticleItem) item).getUrl());
+                } else if (item instanceof SwipeArticleItem) {
+                    for (String pic : ((SwipeArticleItem) item).getPics()) {
+                        addPicture(pic);
+                    }
+                } else if (item instanceof LinkArticleItem) {
+                    final LinkArticleItem link = (LinkArticleItem) item;
+                    TextView view = new TextView(ArticleUI.this);
+                    view.setText(link.getText());
+                    view.setTextColor(getResources().getColor(R.color.s10_link));
+                    view.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            OpenMethodUtils.openUrl(ArticleUI.this, link.getOpenType(), link.getParam());
+                        }
+                    });
+                    contentContainer.addView(view);
+                }
+            }
+        }
+
+        private void addPicture(String url) {
+            ImageView view = new ImageView(ArticleUI.this);
+            view.setAdjustViewBounds(true);
+            view.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            contentContainer.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            loadImage(url, R.drawable.img_placeholder_square, view);
         }
     }
 

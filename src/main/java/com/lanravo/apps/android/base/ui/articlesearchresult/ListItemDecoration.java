@@ -15,8 +15,8 @@ public class ListItemDecoration extends RecyclerView.ItemDecoration {
     private final int horizontal;
 
     public ListItemDecoration(int verticalDp, int horizontalDp) {
-        vertical = MeasureUtils.dp2px(verticalDp);
-        horizontal = MeasureUtils.dp2px(horizontalDp);
+        vertical = MeasureUtils.dpToPx(verticalDp);
+        horizontal = MeasureUtils.dpToPx(horizontalDp);
     }
 
     @Override

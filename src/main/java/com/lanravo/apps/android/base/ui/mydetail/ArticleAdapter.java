@@ -221,7 +221,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
             anchorNameText.setText(user.getNickname());
             timeText.setText(String.format(Locale.CHINA, "%s 发布点评", DateUtils.formatTime(data.getCreateTime())));
 
-            summaryText.setText(data.getContent());
+            summaryText.setText(data.getDesc());
 
             // The product card is hidden when the article has no product.
             if (data.getProduct() != null) {

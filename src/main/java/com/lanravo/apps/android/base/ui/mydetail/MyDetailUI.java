@@ -123,9 +123,9 @@ public class MyDetailUI extends BaseUI<MyDetailPresenter> implements IMyDetailCo
         UserBean userBean = user.getUser();
         ImageView avatar = (ImageView) content.findViewById(R.id.userPic);
         if (TextUtils.isEmpty(userBean.getAvatar())) {
-            PicassoUtils.display(PicassoUtils.fromResource(R.drawable.icon_user_default), avatar);
+            PicassoUtils.display(PicassoUtils.load(R.drawable.icon_user_default), avatar);
         } else {
-            PicassoUtils.display(PicassoUtils.fromUrl(userBean.getAvatar()).placeholder(R.drawable.icon_user_default).error(R.drawable.icon_user_default), avatar);
+            PicassoUtils.display(PicassoUtils.load(userBean.getAvatar()).placeholder(R.drawable.icon_user_default).error(R.drawable.icon_user_default), avatar);
         }
         ((TextView) content.findViewById(R.id.userNameTxt)).setText(userBean.getNickname());
         if (pageAdapter != null) {

@@ -271,7 +271,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
             // getUser() must not return null; the calls below would throw.
             UserBean user = data.getUser();
 
-            loadImage(data.getImageUrl(), summaryImage);
+            loadImage(data.getPic(), summaryImage);
 
             loadImage(user.getAvatar(), R.drawable.icon_user_default, anchorAvatar);
 
@@ -285,7 +285,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
             anchorName.setText(user.getNickname());
             publishTime.setText(String.format(Locale.CHINA, "%s 发布点评", DateUtils.formatTime(data.getCreateTime())));
 
-            summaryText.setText(data.getContent());
+            summaryText.setText(data.getDesc());
 
             // With no product, the whole recommendation block is hidden.
             if (data.getProduct() != null) {

@@ -13,8 +13,8 @@ import com.lanravo.apps.android.base.ui.mydetail.MyDetailPresenter;
 import java.util.List;
 
 /**
- * My detail's first tab: the articles I commented on, the first page asked for when the tab is
- * first shown.
+ * My detail's first tab: the articles I commented on, the first page from the user's detail and
+ * the next ones asked for as the list nears its end.
  */
 public class CommentPage extends MyDetailPage<UserDetailBean> {
 
@@ -25,9 +25,13 @@ public class CommentPage extends MyDetailPage<UserDetailBean> {
         super(presenter);
         this.userDetail = userDetail;
         list = new MyDetailArticleList(presenter) {
+            /**
+             * The first page came with the user's detail.
+             */
             @Override
             void first() {
-                presenter.loadComments();
+                List<ArticleBean> articles = userDetail.getArticles();
+                onLoaded(true, articles == null || userDetail.isNoMore(), articles);
             }
 
             @Override

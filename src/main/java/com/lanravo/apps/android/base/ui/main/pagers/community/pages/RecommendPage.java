@@ -191,7 +191,7 @@ public class RecommendPage extends BasePage<Object> {
             titleText.setText(data.getTitle());
             loadImage(data.getImage(), R.drawable.img_placeholder_square, articleImage);
             loadImage(data.getAuthor() != null ? data.getAuthor().getAvatar() : null, R.drawable.icon_user_default, authorImage);
-            authorName.setText(data.getAuthor() != null ? data.getAuthor().getName() : "");
+            authorName.setText(data.getAuthor() != null ? data.getAuthor().getNickname() : "");
             likeCount.setText(String.valueOf(data.getLikeCount()));
         }
     }
