@@ -6,22 +6,29 @@
  * collects, views) kept in memory. A user is named by uid, mobile or unionId (the app sends each
  * of them in one request or another); a guest or unknown one may read but not write.
  *
- * Objects in the answers:
- *   user      {"id", "uid", "nickname", "name", "avatar", "sex" (0 secret, 1 female, 2 male), "vip"}
- *   article   {"id", "title", "content", "desc", "pic", "imageUrl", "type", "createTime",
- *             "likeCount", "liked", "collected", "commentCount", "user":user[, "product"]}, liked
- *             and collected as the asking user sees it; product in the keys ProductBean reads
- *   list item {"id", "title", "image", "likeCount", "author":{"id", "name", "avatar"}}
- *   topic     {"id", "title", "desc", "image", "articles":[list items]}
- *   comment   {"commentId", "articleId", "uid", "nickName", "avatarPath", "content", "time",
- *             "createTime", "liked", "likeCount"}, newest first
+ * Objects in the answers, in the keys the app's beans and parsers read:
+ *   user      {"id", "nickname", "avatar", "sex" (0 secret, 1 female, 2 male), "isVip"}
+ *   article   {"id", "title", "summary", "pic", "type", "createTime", "likeCount", "isLike",
+ *             "isCollect", "userInfo":user[, "product"]}, isLike and isCollect as the asking user
+ *             sees them; product in the keys ProductBean reads
+ *   list item {"id", "title", "pic", "likeCount", "userInfo":user}
+ *   topic     {"id", "title", "desc", "pic", "aList":[list items]}
+ *   comment   {"id", "uid", "nickname", "avatar", "content", "createTime", "likeCount", "isLike"},
+ *             newest first
  *
  * POST /sc/api (app's encoding) by "act", fields under "data"; {"status":0, "data":...}, or a
  * status 1 (what is asked for is not there or not allowed) or 2 (no such user) with "message":
- *   initCommunity (uid)                      {"recommendList":[the first 10 list items]}
+ *   initCommunity (uid)                      {"banner":[topics], "article":{"aList":[the first
+ *                                             10 recommended list items]}}
  *   recommendArticleByUid (uid, page from 1)  {"aList":[list items, 10 a page]}
  *   getTopic (uid, page from 0)               {"tList":[topics, 10 a page]}
- *   getArticleDetail (articleId, uid)         article
+ *   getArticleDetail (articleId, uid)         {"likeCount", "collectCount", "commentCount",
+ *                                             "viewCount", "isLike", "isCollect", "article":{"id",
+ *                                             "title", "summary", "pic", "createTime", "updateTime",
+ *                                             "content" (a JSON text of blocks {"articleType":
+ *                                             "text"|"pic", "data"}; pictures under /gsf/),
+ *                                             "plist":[its product]}, "authorDetail":{"id", "name",
+ *                                             "avatar"}, "recentlyUidInfo":[likers {"id", "avatar"}]}
  *   viewArticle (articleId, uid)              counts a view: {"status":0}
  *   getComment (articleId, uid, pageSize, cursor | pageNum)   {"cursor", "cList":[comments]}
  *   addComment (articleId, uid, content, nick, avatar)        {"commentId", "time"}; an empty
@@ -29,9 +36,12 @@
  *   likeComment / unlikeComment (commentId, articleId, uid)   {"status":0}
  *   like / unlike (articleId, authorUid, uid)                 {"status":0}
  *   collect / unCollect (articleId, authorUid, uid)           {"status":0}
- *   getUserMainInfo (uid: the user shown, currentUid)         {"user", "aList":[first 10 articles]}
+ *   getUserMainInfo (uid: the user shown, currentUid)         {"userInfo":user, "likeCount"
+ *                                             (their articles' likes), "aList":[first 10 articles]}
  *   getUserArticleList (uid, currentUid, page from 0)         {"aList":[articles, 10 a page]}
- *   getUserDetail (uid)                       {"user", "cursor":"0", "commentCount", "collectCount"}
+ *   getUserDetail (uid)                       {"userInfo":user, "likeCount", "collectCount",
+ *                                             "comment":{"cursor", "total", "aList":[the first page
+ *                                             of the comment history]}}
  *   getCommentHistory (uid, pageSize, cursor | pageNum)       {"cursor", "aList":[the articles
  *                                             the user commented on, latest comment first]}
  *   getCollectHistory (uid, pageSize, cursor | pageNum)       {"cursor", "aList":[collected
@@ -42,6 +52,7 @@
  * A cursor is the offset of the next page; without one a page starts at pageNum * pageSize.
  *
  * GET /community/article/<id>             the feed's link: the article as a web page
+ * GET /gsf/community/<name>                 an article's pictures (the placeholder picture)
  * GET /articleSearch?keyword&page(from 0)&uid   articles whose title, text or author has the
  *     keyword: {"status":0, "data":{"aList":[articles, 10 a page]}}; no keyword: status 1
  * GET /getMessageCenter/<page from 0>?unionId&channel   the user's messages and those for
@@ -103,8 +114,11 @@ class CommunityApi {
 
     void register() {
         server.act(SC, "initCommunity", call -> {
+            JSONObject article = new JSONObject();
+            article.put("aList", listItems(page(recommended(), 0)));
             JSONObject answer = new JSONObject();
-            answer.put("recommendList", listItems(page(recommended(), 0)));
+            answer.put("banner", topics(all(data.getJSONArray("topics"))));
+            answer.put("article", article);
             call.reply(ok(answer));
         });
         server.act(SC, "recommendArticleByUid", call -> {
@@ -114,31 +128,14 @@ class CommunityApi {
             call.reply(ok(answer));
         });
         server.act(SC, "getTopic", call -> {
-            JSONArray topics = new JSONArray();
-            for (JSONObject topic : page(all(data.getJSONArray("topics")), param(call).getIntValue("page") * PAGE)) {
-                JSONObject row = new JSONObject();
-                row.put("id", topic.getString("id"));
-                row.put("title", topic.getString("title"));
-                row.put("desc", topic.getString("desc"));
-                row.put("image", server.url() + topic.getString("pic"));
-                List<JSONObject> articles = new ArrayList<>();
-                for (Object id : topic.getJSONArray("articles")) {
-                    JSONObject article = article((String) id);
-                    if (article != null) {
-                        articles.add(article);
-                    }
-                }
-                row.put("articles", listItems(articles));
-                topics.add(row);
-            }
             JSONObject answer = new JSONObject();
-            answer.put("tList", topics);
+            answer.put("tList", topics(page(all(data.getJSONArray("topics")), param(call).getIntValue("page") * PAGE)));
             call.reply(ok(answer));
         });
         server.act(SC, "getArticleDetail", call -> {
             JSONObject param = param(call);
             JSONObject article = article(param.getString("articleId"));
-            call.reply(article == null ? StubServer.error(1, "文章不存在") : ok(articleFor(article, user(param.getString("uid")))));
+            call.reply(article == null ? StubServer.error(1, "文章不存在") : ok(detail(article, user(param.getString("uid")))));
         });
         server.act(SC, "viewArticle", call -> {
             String id = param(call).getString("articleId");
@@ -213,7 +210,12 @@ class CommunityApi {
             }
             JSONObject viewer = user(param.getString("currentUid"));
             JSONObject answer = new JSONObject();
-            answer.put("user", userJson(shown));
+            int likes = 0;
+            for (JSONObject article : articlesBy(shown)) {
+                likes += articleLikes.get(article.getString("id")).size();
+            }
+            answer.put("userInfo", userJson(shown));
+            answer.put("likeCount", likes);
             answer.put("aList", articlesFor(page(articlesBy(shown), 0), viewer));
             call.reply(ok(answer));
         });
@@ -234,11 +236,21 @@ class CommunityApi {
                 call.reply(StubServer.error(2, "请先登录"));
                 return;
             }
+            int likes = 0;
+            for (JSONObject article : articlesBy(user)) {
+                likes += articleLikes.get(article.getString("id")).size();
+            }
+            List<JSONObject> commented = commented(user);
+            List<JSONObject> first = page(commented, 0);
+            JSONObject comment = new JSONObject();
+            comment.put("cursor", String.valueOf(first.size()));
+            comment.put("total", commented.size());
+            comment.put("aList", articlesFor(first, user));
             JSONObject answer = new JSONObject();
-            answer.put("user", userJson(user));
-            answer.put("cursor", "0");
-            answer.put("commentCount", commented(user).size());
+            answer.put("userInfo", userJson(user));
+            answer.put("likeCount", likes);
             answer.put("collectCount", collected(user).size());
+            answer.put("comment", comment);
             call.reply(ok(answer));
         });
         server.act(SC, "getCommentHistory", call -> history(call, true));
@@ -265,6 +277,7 @@ class CommunityApi {
             answer.put("data", feed);
             call.reply(answer);
         });
+        server.route("/gsf/community/", call -> call.file("image/png", StubServer.bytes("product.png")));
         server.route("/community/article/", call -> {
             JSONObject article = article(call.path);
             if (article == null) {
@@ -462,17 +475,12 @@ class CommunityApi {
     private JSONArray listItems(List<JSONObject> articles) {
         JSONArray rows = new JSONArray();
         for (JSONObject article : articles) {
-            JSONObject author = user(article.getString("author"));
-            JSONObject authorJson = new JSONObject();
-            authorJson.put("id", author.getString("uid"));
-            authorJson.put("name", author.getString("nickName"));
-            authorJson.put("avatar", server.url() + author.getString("avatar"));
             JSONObject row = new JSONObject();
             row.put("id", article.getString("id"));
             row.put("title", article.getString("title"));
-            row.put("image", server.url() + article.getString("pic"));
+            row.put("pic", server.url() + article.getString("pic"));
             row.put("likeCount", articleLikes.get(article.getString("id")).size());
-            row.put("author", authorJson);
+            row.put("userInfo", userJson(user(article.getString("author"))));
             rows.add(row);
         }
         return rows;
@@ -492,15 +500,56 @@ class CommunityApi {
         JSONObject row = new JSONObject();
         row.put("id", id);
         row.put("title", article.getString("title"));
-        row.put("content", article.getString("content"));
-        row.put("desc", article.getString("desc"));
+        row.put("summary", article.getString("desc"));
         row.put("pic", server.url() + article.getString("pic"));
-        row.put("imageUrl", server.url() + article.getString("pic"));
         row.put("type", article.getIntValue("type"));
         row.put("createTime", createTime(article));
         row.put("likeCount", articleLikes.get(id).size());
-        row.put("liked", viewerId != null && articleLikes.get(id).contains(viewerId));
-        row.put("collected", viewerId != null && collects.get(id).contains(viewerId));
+        row.put("isLike", viewerId != null && articleLikes.get(id).contains(viewerId));
+        row.put("isCollect", viewerId != null && collects.get(id).contains(viewerId));
+        row.put("userInfo", userJson(user(article.getString("author"))));
+        JSONObject product = productOf(article);
+        if (product != null) {
+            row.put("product", product);
+        }
+        return row;
+    }
+
+    /** The article page: counts, the reader's like and collect, the article, author and likers. */
+    private JSONObject detail(JSONObject article, JSONObject viewer) {
+        String id = article.getString("id");
+        String viewerId = viewer == null ? null : viewer.getString("uid");
+        JSONArray content = new JSONArray();
+        content.add(block("text", "text", article.getString("content")));
+        JSONObject picture = block("pic", "url", "community/" + id + ".png");
+        picture.getJSONObject("data").put("ratio", 1.0);
+        content.add(picture);
+        JSONObject body = new JSONObject();
+        body.put("id", id);
+        body.put("title", article.getString("title"));
+        body.put("summary", article.getString("desc"));
+        body.put("pic", server.url() + article.getString("pic"));
+        body.put("createTime", createTime(article));
+        body.put("updateTime", createTime(article));
+        body.put("content", content.toJSONString());
+        JSONArray plist = new JSONArray();
+        JSONObject product = productOf(article);
+        if (product != null) {
+            plist.add(product);
+        }
+        body.put("plist", plist);
+        JSONObject author = user(article.getString("author"));
+        JSONObject authorDetail = new JSONObject();
+        authorDetail.put("id", author.getString("uid"));
+        authorDetail.put("name", author.getString("nickName"));
+        authorDetail.put("avatar", server.url() + author.getString("avatar"));
+        JSONArray likers = new JSONArray();
+        for (String uid : new ArrayList<>(articleLikes.get(id))) {
+            JSONObject liker = new JSONObject();
+            liker.put("id", uid);
+            liker.put("avatar", server.url() + user(uid).getString("avatar"));
+            likers.add(liker);
+        }
         int count = 0;
         synchronized (comments) {
             for (JSONObject comment : comments) {
@@ -509,31 +558,71 @@ class CommunityApi {
                 }
             }
         }
-        row.put("commentCount", count);
-        row.put("user", userJson(user(article.getString("author"))));
+        JSONObject answer = new JSONObject();
+        answer.put("likeCount", articleLikes.get(id).size());
+        answer.put("collectCount", collects.get(id).size());
+        answer.put("commentCount", count);
+        answer.put("viewCount", views.getOrDefault(id, 0));
+        answer.put("isLike", viewerId != null && articleLikes.get(id).contains(viewerId));
+        answer.put("isCollect", viewerId != null && collects.get(id).contains(viewerId));
+        answer.put("article", body);
+        answer.put("authorDetail", authorDetail);
+        answer.put("recentlyUidInfo", likers);
+        return answer;
+    }
+
+    private static JSONObject block(String type, String key, String value) {
+        JSONObject data = new JSONObject();
+        data.put(key, value);
+        JSONObject block = new JSONObject();
+        block.put("articleType", type);
+        block.put("data", data);
+        return block;
+    }
+
+    private JSONObject productOf(JSONObject article) {
         if (article.containsKey("productId")) {
             for (JSONObject product : all(server.products)) {
                 if (product.getIntValue("id") == article.getIntValue("productId")) {
-                    row.put("product", product(product));
+                    return product(product);
                 }
             }
         }
-        return row;
+        return null;
+    }
+
+    private JSONArray topics(List<JSONObject> topics) {
+        JSONArray rows = new JSONArray();
+        for (JSONObject topic : topics) {
+            JSONObject row = new JSONObject();
+            row.put("id", topic.getString("id"));
+            row.put("title", topic.getString("title"));
+            row.put("desc", topic.getString("desc"));
+            row.put("pic", server.url() + topic.getString("pic"));
+            List<JSONObject> articles = new ArrayList<>();
+            for (Object articleId : topic.getJSONArray("articles")) {
+                JSONObject article = article((String) articleId);
+                if (article != null) {
+                    articles.add(article);
+                }
+            }
+            row.put("aList", listItems(articles));
+            rows.add(row);
+        }
+        return rows;
     }
 
     private JSONObject commentFor(JSONObject comment, JSONObject viewer) {
         JSONObject author = user(comment.getString("author"));
         Set<String> likes = commentLikes.get(comment.getString("id"));
         JSONObject row = new JSONObject();
-        row.put("commentId", comment.getString("id"));
-        row.put("articleId", comment.getString("articleId"));
+        row.put("id", comment.getString("id"));
         row.put("uid", author.getString("uid"));
-        row.put("nickName", author.getString("nickName"));
-        row.put("avatarPath", server.url() + author.getString("avatar"));
+        row.put("nickname", author.getString("nickName"));
+        row.put("avatar", server.url() + author.getString("avatar"));
         row.put("content", comment.getString("content"));
-        row.put("time", time(comment.getLongValue("createTime")));
         row.put("createTime", comment.getLongValue("createTime"));
-        row.put("liked", viewer != null && likes.contains(viewer.getString("uid")));
+        row.put("isLike", viewer != null && likes.contains(viewer.getString("uid")));
         row.put("likeCount", likes.size());
         return row;
     }
@@ -541,14 +630,12 @@ class CommunityApi {
     private JSONObject userJson(JSONObject user) {
         JSONObject row = new JSONObject();
         row.put("id", user.getString("uid"));
-        row.put("uid", user.getString("uid"));
         row.put("nickname", user.getString("nickName"));
-        row.put("name", user.getString("nickName"));
         row.put("avatar", server.url() + user.getString("avatar"));
         // users.json keeps WeChat's sex (1 male, 2 female); the community's is 1 female, 2 male.
         int sex = user.getIntValue("sex");
         row.put("sex", sex == 1 ? 2 : sex == 2 ? 1 : 0);
-        row.put("vip", data.getJSONArray("vipUsers").contains(user.getString("uid")));
+        row.put("isVip", data.getJSONArray("vipUsers").contains(user.getString("uid")));
         return row;
     }
 
