@@ -43,7 +43,7 @@ public class InviteShareMethod extends ModuleMethod implements IInviteShareContr
     public void release() {
         super.release();
         if (shareTransaction != null) {
-            shareTransaction.cancel();
+            shareTransaction.release();
         }
     }
 
@@ -130,7 +130,7 @@ public class InviteShareMethod extends ModuleMethod implements IInviteShareContr
 
     @Override
     public void showPage(int position) {
-        shareTransaction.show(position);
+        shareTransaction.share(position);
     }
 
     @Override
@@ -143,6 +143,6 @@ public class InviteShareMethod extends ModuleMethod implements IInviteShareContr
 
     @Override
     public void shareItem(int position, boolean isMoment) {
-        shareTransaction.share(position, isMoment);
+        shareTransaction.fetch(position, isMoment);
     }
 }

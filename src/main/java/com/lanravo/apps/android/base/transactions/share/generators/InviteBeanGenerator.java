@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.lanravo.apps.android.AppMain;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.dataset.brand.InviteBean;
 import com.lanravo.apps.android.base.environment.Constant;
@@ -31,7 +30,7 @@ import java.util.Map;
 
 /**
  * Builds invite share pictures in stages. Each generate call starts only the first missing stage,
- * and onActionCompleted marks the generator ready once every pending action of that stage has
+ * and onResult marks the generator ready once every pending action of that stage has
  * succeeded.
  */
 public class InviteBeanGenerator extends IShareGenerator {
@@ -47,7 +46,7 @@ public class InviteBeanGenerator extends IShareGenerator {
     private final HashMap<String, String> extraParams;
 
     /**
-     * Set when a stage starts its actions and counted down in onActionCompleted; ready is set when
+     * Set when a stage starts its actions and counted down in onResult; ready is set when
      * it reaches zero.
      */
     private int pendingCount = 0;
@@ -62,8 +61,8 @@ public class InviteBeanGenerator extends IShareGenerator {
 
     @Override
     public void generate() {
-        // Not ready while a new stage runs; only onActionCompleted sets it back.
-        setReady(false);
+        // Not ready while a new stage runs; only onResult sets it back.
+        setCompleted(false);
 
         Bitmap avatarBitmap = avatarRef != null ? avatarRef.get() : null;
         // Share type 1 draws the user's avatar, so the avatar must be loaded before anything else.
@@ -81,17 +80,17 @@ public class InviteBeanGenerator extends IShareGenerator {
                     SetMPParamsRequest request = new SetMPParamsRequest();
                     // The version is versionCode divided by 100 with two decimals, for example 123
                     // gives "1.23". Locale.CHINA keeps the decimal separator a dot.
-                    request.addParam("u", (Object) user.getNickname())
-                            .addParam("isAdr", Integer.valueOf(1))
-                            .addParam("ver", (Object) String.format(Locale.CHINA, "%.2f", (Constant.versionCode * 1.0f) / 100f))
-                            .addParam("c", (Object) user.getSessionId());
+                    request.put("u", (Object) user.getNickname())
+                            .put("isAdr", Integer.valueOf(1))
+                            .put("ver", (Object) String.format(Locale.CHINA, "%.2f", (Constant.versionCode * 1.0f) / 100f))
+                            .put("c", (Object) user.getSessionId());
 
                     // Caller parameters are added after the fixed ones.
                     if (extraParams != null) {
                         Iterator<Map.Entry<String, String>> iterator = extraParams.entrySet().iterator();
                         while (iterator.hasNext()) {
                             Map.Entry<String, String> entry = iterator.next();
-                            request.putParam(entry.getKey(), entry.getValue(), true);
+                            request.put(entry.getKey(), entry.getValue(), true);
                         }
                     }
 
@@ -193,7 +192,7 @@ public class InviteBeanGenerator extends IShareGenerator {
                     } catch (Exception e) {
                         // Any failure while building, encoding or starting the saves reports
                         // failure; URLEncoder.encode declares UnsupportedEncodingException.
-                        notifyFailed();
+                        onFailed();
                     }
                 }
             }
@@ -212,7 +211,7 @@ public class InviteBeanGenerator extends IShareGenerator {
     // action ids: 0 avatar, 1 background picture, 2 share url, 3 and 4 saved share pictures
     @SuppressWarnings("unchecked")
     @Override
-    public boolean onActionCompleted(int action, Object data) {
+    public boolean onResult(int action, Object data) {
         LogUtils.log("action completed id:" + action + " ,data: " + data);
         // Null data counts as a failed action. Returning false leaves pendingCount unchanged, so
         // the generator stays not ready.
@@ -229,7 +228,7 @@ public class InviteBeanGenerator extends IShareGenerator {
                 if (bitmap == null) {
                     return false;
                 }
-                setFirstPicture(pair.first, bitmap);
+                setFriendPicture(pair.first, bitmap);
                 break;
             case 4:
                 Pair<File, SoftReference<Bitmap>> pair528 = (Pair<File, SoftReference<Bitmap>>) data;
@@ -238,7 +237,7 @@ public class InviteBeanGenerator extends IShareGenerator {
                     return false;
                 }
 
-                setSecondPicture(pair528.first, bitmap528);
+                setMomentsPicture(pair528.first, bitmap528);
                 break;
             case 2:
                 // Stored even when empty; generate checks emptiness before using it.
@@ -259,14 +258,14 @@ public class InviteBeanGenerator extends IShareGenerator {
                 if (avatarRef.get() == null) {
                     // report the failure and fall back to the default avatar
                     try {
-                        AppMain.reportError("\u5206\u4eab\u56fe\u4e2a\u522b\u8d44\u6e90\u5931\u8d25",
-                                "\u83b7\u53d6\u5934\u50cf\u5931\u8d25\uff0c\u4f7f\u7528\u4e34\u65f6\u5934\u50cf");
+                        LogUtils.e("\u5206\u4eab\u56fe\u4e2a\u522b\u8d44\u6e90\u5931\u8d25 : "
+                                + "\u83b7\u53d6\u5934\u50cf\u5931\u8d25\uff0c\u4f7f\u7528\u4e34\u65f6\u5934\u50cf");
                         // The catch takes Throwable so errors from decoding, such as
                         // OutOfMemoryError, fail the stage instead of escaping.
                         avatarRef = new SoftReference<Bitmap>(BitmapFactory.decodeResource(
                                 CustomApplication.getInstance().getResources(), R.drawable.icon_user_default));
                     } catch (Throwable e) {
-                        AppMain.reportError("\u5206\u4eab\u56fe\u5931\u8d25", "\u83b7\u53d6\u5934\u50cf\u5931\u8d25");
+                        LogUtils.e("\u5206\u4eab\u56fe\u5931\u8d25 : \u83b7\u53d6\u5934\u50cf\u5931\u8d25");
                         return false;
                     }
                 }
@@ -278,7 +277,7 @@ public class InviteBeanGenerator extends IShareGenerator {
         // Only successful actions reach this point.
         pendingCount--;
         if (pendingCount == 0) {
-            setReady(true);
+            setCompleted(true);
         }
 
         return true;

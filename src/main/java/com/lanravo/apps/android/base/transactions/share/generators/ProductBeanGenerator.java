@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.lanravo.apps.android.AppMain;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.dataset.brand.InviteBean;
 import com.lanravo.apps.android.base.dataset.other.ProductBean;
@@ -21,6 +20,7 @@ import com.lanravo.apps.android.base.transactions.share.runnables.LoadLocalPictu
 import com.lanravo.apps.android.base.transactions.share.runnables.LoadPictureRunnable;
 import com.lanravo.apps.android.base.transactions.share.runnables.SavePictureRunnable;
 import com.lanravo.apps.android.base.utils.BitmapUtils;
+import com.lanravo.apps.android.base.utils.LogUtils;
 import com.lanravo.apps.android.base.utils.StringUtils;
 
 import java.io.File;
@@ -265,7 +265,7 @@ public class ProductBeanGenerator extends IShareGenerator {
             runTask(8, new SavePictureRunnable(wechatFriendsFile, new SoftReference<>(wechatFriendsBitmap)));
             runTask(9, new SavePictureRunnable(wechatMomentsFile, new SoftReference<>(wechatMomentsBitmap)));
         } catch (Exception ex) {
-            AppMain.reportError("分享图失败", ex);
+            LogUtils.e("分享图失败 : " + ex);
             onFailed();
         }
     }
@@ -292,7 +292,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 // The reference may already be cleared when it arrives. That is treated as a
                 // failure, the same as a null result.
                 if (friendQrBitmapRef.get() == null) {
-                    AppMain.reportError("分享图失败", "获取好友二维码失败");
+                    LogUtils.e("分享图失败 : 获取好友二维码失败");
                     return false;
                 }
                 break;
@@ -300,7 +300,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 //noinspection unchecked
                 momentsQrBitmapRef = (SoftReference) result;
                 if (momentsQrBitmapRef.get() == null) {
-                    AppMain.reportError("分享图失败", "获取朋友圈二维码失败");
+                    LogUtils.e("分享图失败 : 获取朋友圈二维码失败");
                     return false;
                 }
                 break;
@@ -314,13 +314,13 @@ public class ProductBeanGenerator extends IShareGenerator {
                 // failure to decode that icon ends the step.
                 if (avatarBitmapRef.get() == null) {
                     try {
-                        AppMain.reportError("分享图个别资源失败", "获取头像失败，使用临时头像");
+                        LogUtils.e("分享图个别资源失败 : 获取头像失败，使用临时头像");
                         avatarBitmapRef = new SoftReference<>(
                                 BitmapFactory.decodeResource(
                                         CustomApplication.getInstance().getResources(),
                                         R.drawable.icon_user_default));
                     } catch (Throwable ex) {
-                        AppMain.reportError("分享图失败", "获取头像失败");
+                        LogUtils.e("分享图失败 : 获取头像失败");
                         return false;
                     }
                 }
@@ -329,7 +329,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 //noinspection unchecked
                 backgroundBitmapRef = (SoftReference) result;
                 if (backgroundBitmapRef.get() == null) {
-                    AppMain.reportError("分享图失败", "获取背景图失败");
+                    LogUtils.e("分享图失败 : 获取背景图失败");
                     return false;
                 }
                 break;
@@ -338,13 +338,13 @@ public class ProductBeanGenerator extends IShareGenerator {
                 productBitmapRef = (SoftReference) result;
                 if (productBitmapRef.get() == null) {
                     try {
-                        AppMain.reportError("分享图个别资源失败", "获取商品图失败，使用临时商品图");
+                        LogUtils.e("分享图个别资源失败 : 获取商品图失败，使用临时商品图");
                         productBitmapRef = new SoftReference<>(
                                 BitmapFactory.decodeResource(
                                         CustomApplication.getInstance().getResources(),
                                         R.drawable.img_default_product));
                     } catch (Throwable ex) {
-                        AppMain.reportError("分享图失败", "获取商品图失败");
+                        LogUtils.e("分享图失败 : 获取商品图失败");
                         return false;
                     }
                     return false;
@@ -357,7 +357,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 Pair<File, SoftReference<Bitmap>> data = (Pair) result;
                 Bitmap bitmap = data.second.get();
                 if (bitmap == null) {
-                    AppMain.reportError("分享图失败", "保存单图失败");
+                    LogUtils.e("分享图失败 : 保存单图失败");
                     return false;
                 }
                 setFriendPicture(data.first, bitmap);
@@ -369,7 +369,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 Pair<File, SoftReference<Bitmap>> data = (Pair) result;
                 Bitmap bitmap = data.second.get();
                 if (bitmap == null) {
-                    AppMain.reportError("分享图失败", "保存分享好友图片失败");
+                    LogUtils.e("分享图失败 : 保存分享好友图片失败");
                     return false;
                 }
                 setFriendPicture(data.first, bitmap);
@@ -380,7 +380,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 Pair<File, SoftReference<Bitmap>> data = (Pair) result;
                 Bitmap bitmap = data.second.get();
                 if (bitmap == null) {
-                    AppMain.reportError("分享图失败", "保存分享朋友圈图片失败");
+                    LogUtils.e("分享图失败 : 保存分享朋友圈图片失败");
                     return false;
                 }
                 setMomentsPicture(data.first, bitmap);

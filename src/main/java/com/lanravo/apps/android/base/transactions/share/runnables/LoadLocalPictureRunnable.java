@@ -1,7 +1,7 @@
 package com.lanravo.apps.android.base.transactions.share.runnables;
 
-import com.lanravo.apps.android.AppMain;
 import com.lanravo.apps.android.base.tools.ResultRunnable;
+import com.lanravo.apps.android.base.utils.LogUtils;
 import com.lanravo.apps.android.base.utils.PicassoUtils;
 
 import java.lang.ref.SoftReference;
@@ -20,7 +20,7 @@ public class LoadLocalPictureRunnable implements ResultRunnable.IResultRunnable 
         try {
             ref = new SoftReference<>(PicassoUtils.getBitmap(PicassoUtils.load(pictureId)));
         } catch (Throwable cause) {
-            AppMain.logError("加载本地图片失败", cause);
+            LogUtils.e("加载本地图片失败 : " + cause);
             ref = new SoftReference<>(null);
         }
         return ref;

@@ -2,10 +2,10 @@ package com.lanravo.apps.android.base.transactions.share.runnables;
 
 import android.graphics.Bitmap;
 
-import com.lanravo.apps.android.AppMain;
 import com.lanravo.apps.android.base.environment.module.HttpModule;
 import com.lanravo.apps.android.base.request.PictureRequest;
 import com.lanravo.apps.android.base.tools.ResultRunnable;
+import com.lanravo.apps.android.base.utils.LogUtils;
 
 import java.lang.ref.SoftReference;
 
@@ -23,10 +23,10 @@ public class LoadPictureRunnable implements ResultRunnable.IResultRunnable {
         try {
             PictureRequest request = new PictureRequest();
             request.url = url;
-            Bitmap bitmap = request.parseBitmap(HttpModule.getInstance().executeBackup(request.build()));
+            Bitmap bitmap = request.parseBitmap(HttpModule.getInstance().executeBackup(request.buildRequest()));
             ref = new SoftReference<>(bitmap);
         } catch (Throwable cause) {
-            AppMain.logError("下载图片失败", cause);
+            LogUtils.e("下载图片失败 : " + cause);
             ref = new SoftReference<>(null);
         }
         return ref;

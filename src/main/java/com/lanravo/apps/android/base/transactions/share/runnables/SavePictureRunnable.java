@@ -3,8 +3,8 @@ package com.lanravo.apps.android.base.transactions.share.runnables;
 import android.graphics.Bitmap;
 import android.util.Pair;
 
-import com.lanravo.apps.android.AppMain;
 import com.lanravo.apps.android.base.tools.ResultRunnable;
+import com.lanravo.apps.android.base.utils.LogUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +37,7 @@ public class SavePictureRunnable implements ResultRunnable.IResultRunnable {
                     os.flush();
                     return new Pair<>(file, bitmapReference);
                 } catch (Throwable cause) {
-                    AppMain.logError("保存图片失败", cause);
+                    LogUtils.e("保存图片失败 : " + cause);
                 } finally {
                     if (os != null) {
                         try {
