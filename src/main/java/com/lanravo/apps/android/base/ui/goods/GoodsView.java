@@ -438,7 +438,7 @@ public class GoodsView extends FrameLayout
       filterWindowHolder = new FilterWindowViewHolder(getContext(), filterView.findViewById(R.id.fragment_goods_filterWindowContainer), this);
       filterWindowHolder.loadFilters();
       filterWindowHolder.setFilterState(filterState);
-      filterWindowHolder.setMethod(method);
+      filterWindowHolder.updateOptions(method);
     }
 
     if (filterView.getParent() == null)
@@ -494,11 +494,12 @@ public class GoodsView extends FrameLayout
   @Override
   public void prepareFilterWindow()
   {
-    // Filters and options are reloaded on every call, not just on first creation.
+    // Filters and options are reloaded on every call, not just on first creation; then the
+    // window shows.
     ensureFilterBar();
     filterWindowHolder.loadFilters();
     filterWindowHolder.setFilterState(filterState);
-    filterWindowHolder.updateOptions(method);
+    filterWindowHolder.show(method);
   }
 
   @Override
@@ -576,7 +577,8 @@ public class GoodsView extends FrameLayout
     }
     adapter.setFilterBarPosition(filterBarPosition);
     adapter.setHeaderCount(headerCount);
-    adapter.setItems(list);
+    adapter.replaceData(list);
+    dataLoaded = true;
   }
 
   @Override
