@@ -79,7 +79,7 @@ public class BargainDialog extends BaseActionDialog {
     }
 
     @Override
-    protected void initContent() {
+    protected void initViews() {
         setContentView(R.layout.dialog_bargain);
 
         closeBtn = (ImageView) findViewById(R.id.closeBtn);
@@ -165,11 +165,11 @@ public class BargainDialog extends BaseActionDialog {
                         // "s_0" must equal the id bound to onBargainCallback in the annotation
                         // binder, or the response is not delivered to this dialog.
                         r.setStateId("s_0");
-                        r.attach(context);
+                        r.setStateRecord(stateRecord);
                         r.mode = bargainCutInfo.mode;
                         r.bargainId = bargainCutInfo.uuid;
                         r.unionId = bargainCutInfo.unionId;
-                        r.scanUnionId = UserModule.getUserEntity().getUnionId();
+                        r.scanUnionId = UserModule.getCurrentUser().getUnionId();
                         HttpModule.newCall(r);
                     }
                 }

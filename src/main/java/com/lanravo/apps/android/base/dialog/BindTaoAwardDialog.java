@@ -73,7 +73,7 @@ public class BindTaoAwardDialog extends BaseActionDialog {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setContentView(R.layout.dialog_bind_tao_award);
         ButterKnife.bind(this);
         PicassoUtils.display(PicassoUtils.loadUrl(productBean.getPicUrl()), productPic);
@@ -136,8 +136,8 @@ public class BindTaoAwardDialog extends BaseActionDialog {
     }
 
     @Override
-    protected void setupWindow(Window window, WindowManager.LayoutParams layoutParams) {
-        super.setupWindow(window, layoutParams);
+    protected void applyWindowParams(Window window, WindowManager.LayoutParams layoutParams) {
+        super.applyWindowParams(window, layoutParams);
     }
 
     public interface Callback {

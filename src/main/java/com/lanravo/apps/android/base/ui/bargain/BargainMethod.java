@@ -46,7 +46,7 @@ public class BargainMethod extends ModuleMethod implements IBargainContract.Meth
     @Override
     public void cancelBargain(BargainCutInfo cutInfo) {
         CancelBargainRequest request = new CancelBargainRequest();
-        request.setCallbackState("");
+        request.setStateId("");
         request.setStateRecord(this.stateRecord);
         request.bargainId = cutInfo.uuid;
         request.mode = cutInfo.mode;

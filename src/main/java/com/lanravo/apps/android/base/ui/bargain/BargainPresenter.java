@@ -30,33 +30,33 @@ public class BargainPresenter extends IPresenter<IBargainContract.View, IBargain
 
     private IGoodListCallback goodListCallback = new IGoodListCallback() {
         @Override
-        public void onListViewCreated(RecyclerRefreshView refreshView, RecyclerView recyclerView) {
+        public void onListReady(RecyclerRefreshView refreshView, RecyclerView recyclerView) {
 
         }
 
         @Override
-        public void onLoadResult(ResultBundle resultBundle) {
+        public void onResultBundle(ResultBundle resultBundle) {
             resultBundle.loadStatus = -2;
             view.showProductListResult(resultBundle);
         }
 
         @Override
-        public void onPageLoaded(int position, ResultBundle resultBundle, JSONObject jsonObject) {
+        public void onResult(int position, ResultBundle resultBundle, JSONObject jsonObject) {
 
         }
 
         @Override
-        public void onResultUpdate(ResultBundle resultBundle) {
+        public void onBundleUpdated(ResultBundle resultBundle) {
 
         }
 
         @Override
-        public void onRefresh(boolean forceRefresh) {
+        public void onLoadingChanged(boolean forceRefresh) {
 
         }
 
         @Override
-        public void onFillParams(HashMap<String, String> params) {
+        public void onParamsChanged(HashMap<String, String> params) {
 
         }
 
@@ -71,7 +71,7 @@ public class BargainPresenter extends IPresenter<IBargainContract.View, IBargain
         }
 
         @Override
-        public void onShareEvent(int shareEventCode, int shareAdPosition, int position, int parentPosition) {
+        public void onEvent(int shareEventCode, int shareAdPosition, int position, int parentPosition) {
 
         }
     };
@@ -104,10 +104,10 @@ public class BargainPresenter extends IPresenter<IBargainContract.View, IBargain
         }
         mobileCountBody.setTact("");
 
-        view.initGoodsView(new GoodsViewBuilder().setViewHolderPicker((GoodsViewHolderPicker) null).setLayoutType(2)
-                .setCallback(goodListCallback)
-                .setQuery(methods.normalizeQuery(topicBean.getParam()))
-                .setPullRefreshEnabled(false)
+        view.initGoodsView(new GoodsViewBuilder().setViewHolderPicker((GoodsViewHolderPicker) null).setShowType(2)
+                .setListCallback(goodListCallback)
+                .setOtherParams(methods.normalizeQuery(topicBean.getParam()))
+                .setHasRefreshView(false)
                 .setLoadMoreEnabled(false)
                 .setShowHeader(false)
                 .setShowFooter(false), topicBean.getTitle());

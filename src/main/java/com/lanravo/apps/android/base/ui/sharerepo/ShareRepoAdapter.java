@@ -101,8 +101,8 @@ public class ShareRepoAdapter extends BaseExtendedAdapter<ShareRepoData, Recycle
    * Each new range updates the count the strategy watches. Loading is cleared only while more
    * pages may come, so a finished list stays finished.
    */
-  @Override protected void onLoadMoreRange(int start, int size) {
-    preloadStrategy.setDataCount(size);
+  @Override protected void onItemRangeInserted(int start, int size) {
+    preloadStrategy.setDataCount(start + size);
     if (!preloadStrategy.isFinished()) {
       preloadStrategy.setLoading(false);
     }
@@ -111,7 +111,7 @@ public class ShareRepoAdapter extends BaseExtendedAdapter<ShareRepoData, Recycle
   /**
    * A reset drops the cached view types and restarts paging from the new count.
    */
-  @Override protected void onDataReset(int position) {
+  @Override protected void onItemRangeRemoved(int position) {
     viewTypeCache.clear();
     preloadStrategy.reset();
     preloadStrategy.setDataCount(position);

@@ -72,7 +72,7 @@ public class ShareRepoMethod extends ModuleMethod implements IShareRepoContract.
       GetTaoAuthInfoRequest request = new GetTaoAuthInfoRequest();
       request.setStateId("s_16");
       request.setStateRecord(stateRecord);
-      request.shareRepoData = shareRepoData;
+      request.tag = shareRepoData;
       request.authCode = userModule.getUserEntity().getUid();
       taoAuthCall = HttpModule.newCall(request);
     }

@@ -180,7 +180,7 @@ public class TaoAwardMethod extends ModuleMethod implements ITaoAwardContract.Me
         // cancelRequest; the product fetch is not tracked.
         request.setStateId("s_1");
         request.setStateRecord(stateRecord);
-        request.status = syncCode;
+        request.tag = syncCode;
         request.uid = UserModule.getCurrentUser().getUid();
         requestCall = httpModule.newBackupCall(request);
     }
@@ -188,7 +188,7 @@ public class TaoAwardMethod extends ModuleMethod implements ITaoAwardContract.Me
     @Override
     public void cancelRequest() {
         if (requestCall != null) {
-            requestCall.b();
+            requestCall.cancel();
             requestCall = null;
         }
     }

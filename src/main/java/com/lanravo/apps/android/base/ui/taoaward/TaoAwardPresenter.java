@@ -40,34 +40,34 @@ public class TaoAwardPresenter extends IPresenter<ITaoAwardContract.View, ITaoAw
     private CommonMobileCountBody mobileCountBody;
     private IGoodListCallback goodListCallback = new IGoodListCallback() {
         @Override
-        public void onViewBound(RecyclerRefreshView refreshView, RecyclerView recyclerView) {
+        public void onListReady(RecyclerRefreshView refreshView, RecyclerView recyclerView) {
 
         }
 
         @Override
-        public void onSearchResult(ResultBundle bundle) {
+        public void onResultBundle(ResultBundle bundle) {
             view.showSearchResult(bundle);
         }
 
         @Override
-        public void onResultParsed(int resultCode, ResultBundle data, JSONObject source) {
+        public void onResult(int resultCode, ResultBundle data, JSONObject source) {
             if (resultCode == 0) {
                 if (!TextUtils.isEmpty(data.keyword)) {
-                    data.items = new LinkedList<>();
+                    data.extraList = new LinkedList<>();
                     SearchResultBean bean = new SearchResultBean();
-                    bean.setCount(data.count);
+                    bean.setCount(data.totalCount);
                     bean.setKeyword(data.keyword);
-                    data.items.add(bean);
+                    data.extraList.add(bean);
                 }
             }
         }
 
         @Override
-        public void onResultLoaded(ResultBundle data) {
+        public void onBundleUpdated(ResultBundle data) {
             // Flags each loaded product so the detail page treats it as a reimburse product,
             // capped by maxCouponPrice, or as a tao award product.
             if (reimburseAward != null) {
-                List<Serializable> list = data.products;
+                List<Serializable> list = data.dataList;
                 if (list != null && list.size() != 0) {
                     for (Serializable serializable : list) {
                         if (serializable instanceof ProductBean) {
@@ -78,7 +78,7 @@ public class TaoAwardPresenter extends IPresenter<ITaoAwardContract.View, ITaoAw
                     }
                 }
             } else {
-                List<Serializable> list = data.products;
+                List<Serializable> list = data.dataList;
                 if (list != null && list.size() != 0) {
                     for (Serializable serializable : list) {
                         if (serializable instanceof ProductBean) {
@@ -95,7 +95,7 @@ public class TaoAwardPresenter extends IPresenter<ITaoAwardContract.View, ITaoAw
         }
 
         @Override
-        public void onParamsReady(HashMap<String, String> params) {
+        public void onParamsChanged(HashMap<String, String> params) {
 
         }
 
@@ -189,13 +189,13 @@ public class TaoAwardPresenter extends IPresenter<ITaoAwardContract.View, ITaoAw
                 } else {
                     mobileCountBody.setTact("l");
                     view.showGoodsList(new GoodsViewBuilder()
-                            .setPicker(new TaoAwardViewHolderPicker())
+                            .setViewHolderPicker(new TaoAwardViewHolderPicker())
                             .setListCallback(goodListCallback)
-                            .setUrl(methods.buildUrl(topic.getParam()))
+                            .setOtherParams(methods.buildUrl(topic.getParam()))
                             .setAutoLoad(false)
                             .setEmptyEnabled(false)
-                            .setHeaderEnabled(false)
-                            .setFooterEnabled(false), taoAward.listImage, topic.getDesc());
+                            .setShowHeader(false)
+                            .setShowFooter(false), taoAward.listImage, topic.getDesc());
                     view.showHint("");
                     methods.reportMobileCount(mobileCountBody);
                 }
@@ -212,13 +212,13 @@ public class TaoAwardPresenter extends IPresenter<ITaoAwardContract.View, ITaoAw
                     case 0:
                         mobileCountBody.setTact("l");
                         view.showGoodsList(new GoodsViewBuilder()
-                                .setPicker(new TaoAwardViewHolderPicker())
+                                .setViewHolderPicker(new TaoAwardViewHolderPicker())
                                 .setListCallback(goodListCallback)
-                                .setUrl(methods.buildUrl(topic.getParam()))
+                                .setOtherParams(methods.buildUrl(topic.getParam()))
                                 .setAutoLoad(false)
                                 .setEmptyEnabled(false)
-                                .setHeaderEnabled(false)
-                                .setFooterEnabled(false), reimburseAward.headImage.replace("{cutStatus}", String.valueOf(reimburseAward.cutStatus)), topic.getDesc());
+                                .setShowHeader(false)
+                                .setShowFooter(false), reimburseAward.headImage.replace("{cutStatus}", String.valueOf(reimburseAward.cutStatus)), topic.getDesc());
                         view.showHint("");
                         methods.reportMobileCount(mobileCountBody);
                         break;

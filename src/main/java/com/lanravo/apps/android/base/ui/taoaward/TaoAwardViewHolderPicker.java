@@ -25,7 +25,7 @@ public class TaoAwardViewHolderPicker extends GoodsViewHolderPicker {
         RecyclerView.ViewHolder viewHolder;
         switch (viewType) {
             case 1:
-                viewHolder = new SearchResultViewHolder(parent, getListener());
+                viewHolder = new SearchResultViewHolder(parent, getCallback());
                 break;
             default:
                 viewHolder = super.createViewHolder(parent, viewType);
