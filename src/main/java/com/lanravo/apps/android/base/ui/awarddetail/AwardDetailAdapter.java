@@ -67,7 +67,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
         public void onClick(View v) {
             // Switch back to the loading state
             loadState = LOAD_STATE_LOADING;
-            c(getRowCount() - 1);
+            notifyItemChanged(getRowCount() - 1);
 
             // The cast assumes the last data entry is an AwardDetailData; anything else throws
             // ClassCastException here.
@@ -126,7 +126,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
     public void showContent() {
         preloadStrategy.finish();
         loadState = LOAD_STATE_FINISH;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**
@@ -135,7 +135,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
      */
     public void showError() {
         loadState = LOAD_STATE_ERROR;
-        c(getItemCount() - 1);
+        notifyItemChanged(getItemCount() - 1);
     }
 
     /**
@@ -146,7 +146,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
         if (preloadStrategy.isFinished() || recyclerView.getChildCount() == 0) {
             return;
         }
-        preloadStrategy.onPositionShown(recyclerView.f(recyclerView.getChildAt(recyclerView.getChildCount() - 1)));
+        preloadStrategy.onPositionShown(recyclerView.getChildAdapterPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1)));
     }
 
     @Override

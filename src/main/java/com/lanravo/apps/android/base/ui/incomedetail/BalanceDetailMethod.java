@@ -34,7 +34,7 @@ public class BalanceDetailMethod extends ModuleMethod implements IBalanceDetailC
         request.setStateRecord(stateRecord);
         // Echoed back in the callback so the presenter can drop responses from requests it has
         // since replaced.
-        request.syncCode = syncCode;
+        request.tag = syncCode;
         request.userId = userModule.getCurrentUser().getUid();
         // Non-String tabs send no type filter.
         if (tab instanceof String)

@@ -2,10 +2,10 @@ package com.lanravo.apps.android.base.transactions.share.runnables;
 
 import android.graphics.Bitmap;
 
+import com.lanravo.apps.android.base.utils.LogUtils;
 import com.lanravo.apps.android.base.environment.module.HttpModule;
 import com.lanravo.apps.android.base.request.PictureRequest;
 import com.lanravo.apps.android.base.tools.ResultRunnable;
-import com.lanravo.apps.android.base.utils.LogUtils;
 
 import java.lang.ref.SoftReference;
 
@@ -26,7 +26,7 @@ public class LoadPictureRunnable implements ResultRunnable.IResultRunnable {
             Bitmap bitmap = request.parseBitmap(HttpModule.getInstance().executeBackup(request.buildRequest()));
             ref = new SoftReference<>(bitmap);
         } catch (Throwable cause) {
-            LogUtils.e("下载图片失败 : " + cause);
+            LogUtils.e("下载图片失败" + " : " + cause);
             ref = new SoftReference<>(null);
         }
         return ref;
