@@ -36,7 +36,7 @@ public class BargainActionMethod extends ModuleMethod implements IBargainActionC
     @Override
     public BargainCutInfo parseCutInfo(JSONObject data) {
         BargainCutInfo bargainCutInfo = new BargainCutInfo();
-        bargainCutInfo.readJson(data.getJSONObject("bargain"));
+        bargainCutInfo.readFromJSON(data.getJSONObject("bargain"));
         return bargainCutInfo;
     }
 
