@@ -41,6 +41,7 @@ public class StubServer {
         new AccountApi(this).register();
         new ProductApi(this).register();
         new DetailApi(this).register();
+        new ShareApi(this).register();
         new IncomeApi(this).register();
         new BridgeApi(this).register();
         new MainApi(this).register();
