@@ -1,6 +1,7 @@
 package com.lanravo.apps.android.base.ui.taoaward;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,8 +18,13 @@ import com.lanravo.apps.android.base.dataset.award.AwardData;
 import com.lanravo.apps.android.base.dataset.award.ReimburseAwardData;
 import com.lanravo.apps.android.base.dataset.award.TaoAwardData;
 import com.lanravo.apps.android.base.dataset.other.ProductBean;
+import com.lanravo.apps.android.base.dialog.BindTaoAwardDialog;
 import com.lanravo.apps.android.base.dialog.ReimburseTipsDialog;
+import com.lanravo.apps.android.base.environment.entity.IncomeEntity;
+import com.lanravo.apps.android.base.environment.module.HttpModule;
+import com.lanravo.apps.android.base.environment.module.UserModule;
 import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobileCountBody;
+import com.lanravo.apps.android.base.request.GetTaoAwardRequest;
 import com.lanravo.apps.android.base.ui.goods.GoodsView;
 import com.lanravo.apps.android.base.ui.goods.GoodsViewBuilder;
 import com.lanravo.apps.android.base.ui.goods.ResultBundle;
@@ -27,6 +33,10 @@ import com.lanravo.apps.android.base.ui.login.LoginUI;
 import com.lanravo.apps.android.base.utils.PicassoUtils;
 import com.lanravo.apps.android.base.utils.StringUtils;
 import com.lanravo.apps.android.base.widgets.RefreshHandlerView;
+
+import com.virtualightning.stateframework.state.BaseObserver;
+import com.virtualightning.stateframework.state.ObserverBuilder;
+import com.virtualightning.stateframework.state.StateRecord;
 
 import java.util.Locale;
 
@@ -54,6 +64,14 @@ public class TaoAwardUI extends BaseUI<TaoAwardPresenter> implements ITaoAwardCo
     private TextView productTitle;
     private TextView productPrice;
     private TextView countdownView;
+
+    private static final String STATE_BIND = "s_bind";
+
+    /** Where the binding's answer and the income's reloads come back. */
+    private final StateRecord stateRecord = StateRecord.a(TaoAwardUI.class);
+    private BindTaoAwardDialog bindDialog;
+    /** The product the user chose, until the award shows it bound. */
+    private ProductBean pendingProduct;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private boolean counting;
@@ -136,6 +154,18 @@ public class TaoAwardUI extends BaseUI<TaoAwardPresenter> implements ITaoAwardCo
                 presenter.refreshProduct();
             }
         });
+        stateRecord.a(new ObserverBuilder().a(STATE_BIND).a(false).b(2).a(0).a(new BaseObserver() {
+            @Override
+            public void notify(Object[] args) {
+                onBindCallback((Boolean) args[0], (String) args[2]);
+            }
+        }));
+        stateRecord.b(new ObserverBuilder().a("gs_5").a(false).b(2).a(0).a(new BaseObserver() {
+            @Override
+            public void notify(Object[] args) {
+                onIncomeLoaded((Boolean) args[0]);
+            }
+        }));
     }
 
     @Override
@@ -228,12 +258,91 @@ public class TaoAwardUI extends BaseUI<TaoAwardPresenter> implements ITaoAwardCo
         }
     }
 
+    /**
+     * A Taobao cash gift not bound yet is bound to the product first; otherwise the product page
+     * opens. Either way the award is read again once the user is back, to show it bound.
+     */
     @Override
-    public void showProductDetail(ProductBean productBean, CommonMobileCountBody mobileCount, Bundle data) {
+    public void showProductDetail(final ProductBean productBean, CommonMobileCountBody mobileCount, Bundle data) {
+        AwardData award = presenter.getAward();
+        if (award instanceof TaoAwardData && !((TaoAwardData) award).isBound) {
+            dismissBindDialog();
+            bindDialog = new BindTaoAwardDialog(this, productBean, new BindTaoAwardDialog.Callback() {
+                @Override
+                public void onConfirm(BindTaoAwardDialog dialog) {
+                    bindTaoAward(productBean);
+                }
+            });
+            bindDialog.show();
+            return;
+        }
         Bundle arguments = data != null ? new Bundle(data) : new Bundle();
         arguments.putSerializable("productBean", productBean);
         arguments.putSerializable("mobileCount", mobileCount);
+        pendingProduct = productBean;
         openActivity(GoodsDetailUI.class, arguments, REQUEST_PRODUCT);
+    }
+
+    private void bindTaoAward(ProductBean productBean) {
+        showProgress(getString(R.string.s11_please_wait));
+        pendingProduct = productBean;
+        GetTaoAwardRequest request = new GetTaoAwardRequest();
+        request.setStateRecord(stateRecord);
+        request.setStateId(STATE_BIND);
+        request.unionId = UserModule.getCurrentUser().getUnionId();
+        request.goodsId = productBean.getGoodsId();
+        request.scoreType = "73";
+        HttpModule.newCall(request);
+    }
+
+    private void onBindCallback(boolean success, String message) {
+        if (success) {
+            dismissBindDialog();
+            // The bound gift comes with the user's income, read again now.
+            UserModule.getInstance().refresh();
+        } else {
+            dismissProgress();
+            pendingProduct = null;
+            showToast(message);
+        }
+    }
+
+    /**
+     * The income was read again: an award bound meanwhile to the product the user chose is shown
+     * bound, as the product page's result.
+     */
+    private void onIncomeLoaded(boolean success) {
+        dismissProgress();
+        ProductBean product = pendingProduct;
+        IncomeEntity income = UserModule.getCurrentIncome();
+        if (!success || product == null || income == null) {
+            return;
+        }
+        AwardData award = income.findAward(presenter.isTaoAward() ? 73 : 85);
+        boolean bound = award instanceof TaoAwardData ? ((TaoAwardData) award).isBound
+                : award instanceof ReimburseAwardData && ((ReimburseAwardData) award).cutStatus != 0;
+        if (bound) {
+            pendingProduct = null;
+            Intent data = new Intent();
+            data.putExtra("productBean", product);
+            onActivityResult(REQUEST_PRODUCT, 1, data);
+        }
+    }
+
+    private void dismissBindDialog() {
+        if (bindDialog != null) {
+            bindDialog.dismiss();
+            bindDialog = null;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PRODUCT && pendingProduct != null) {
+            // Back from the product page, where the reward may have been bound.
+            UserModule.getInstance().refresh();
+        }
     }
 
     @Override
@@ -288,6 +397,8 @@ public class TaoAwardUI extends BaseUI<TaoAwardPresenter> implements ITaoAwardCo
 
     @Override
     protected void onDestroy() {
+        stateRecord.a();
+        dismissBindDialog();
         handler.removeCallbacks(countdown);
         goodsView.recycle();
         super.onDestroy();
