@@ -45,6 +45,8 @@ public class StubServer {
         new IncomeApi(this).register();
         new BridgeApi(this).register();
         new MainApi(this).register();
+        new CountApi(this).register();
+        new HomeApi(this).register();
     }
 
     public static StubServer start() throws IOException {
