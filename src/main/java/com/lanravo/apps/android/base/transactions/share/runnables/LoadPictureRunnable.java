@@ -23,7 +23,7 @@ public class LoadPictureRunnable implements ResultRunnable.IResultRunnable {
         try {
             PictureRequest request = new PictureRequest();
             request.url = url;
-            Bitmap bitmap = request.parseBitmap(HttpModule.getInstance().executeBackup(request.build()));
+            Bitmap bitmap = request.parseBitmap(HttpModule.getInstance().executeBackup(request.buildRequest()));
             ref = new SoftReference<>(bitmap);
         } catch (Throwable cause) {
             LogUtils.e("下载图片失败" + " : " + cause);
