@@ -65,8 +65,6 @@ class DetailApi {
     private final long started = System.currentTimeMillis();
     /** The users (uid) who became agents. */
     final Set<String> agents = ConcurrentHashMap.newKeySet();
-    /** Opened bargains by uuid: {"uuid", "mode", "goodsId", "unionId"}. */
-    final Map<String, JSONObject> bargains = new ConcurrentHashMap<>();
 
     DetailApi(StubServer server) {
         this.server = server;
@@ -391,7 +389,8 @@ class DetailApi {
     // ------------------------------------------------------------------ share
 
     private JSONObject taoToken(JSONObject body) {
-        JSONObject product = product(body.getString("itemId"));
+        // The product page names the item itemId, the share poster goodsId.
+        JSONObject product = product(body.containsKey("itemId") ? body.getString("itemId") : body.getString("goodsId"));
         if (product == null || !("taobao".equals(product.getString("platform")) || "tmall".equals(product.getString("platform")))) {
             return StubServer.error(1, "该商品不支持淘口令");
         }
@@ -432,32 +431,27 @@ class DetailApi {
             return StubServer.error(1, "商品不存在");
         }
         int mode = data.getIntValue("mode");
-        if (mode == MODE_REIMBURSE) {
-            boolean newUser = user.getLongValue("createTime") > System.currentTimeMillis() - NEW_USER_WINDOW;
-            if (!product.getBooleanValue("reimburse")) {
-                return StubServer.error(4, "该商品不支持报销");
-            }
-            if (!newUser) {
-                return StubServer.error(5, "报销券仅限新用户领取");
-            }
-            JSONObject d = new JSONObject();
-            d.put("buyLink", "https://uland.taobao.com/coupon/edetail?itemId=" + product.getString("id")
-                    + "&activityId=reimburse_" + user.getString("id"));
-            d.put("canBuyCD", REIMBURSE_WINDOW);
-            d.put("endTime", System.currentTimeMillis() + REIMBURSE_WINDOW);
-            return StubServer.ok(d);
+        if (mode != MODE_REIMBURSE) {
+            return ShareApi.of(server).createBargain(data);
         }
-        JSONObject bargain = new JSONObject();
-        bargain.put("uuid", "bg_" + user.getString("id") + "_" + product.getString("id") + "_" + mode);
-        bargain.put("mode", mode);
-        bargain.put("goodsId", product.getString("id"));
-        bargain.put("unionId", user.getString("unionId"));
-        bargains.put(bargain.getString("uuid"), bargain);
-        return StubServer.ok(bargain);
+        boolean newUser = user.getLongValue("createTime") > System.currentTimeMillis() - NEW_USER_WINDOW;
+        if (!product.getBooleanValue("reimburse")) {
+            return StubServer.error(4, "该商品不支持报销");
+        }
+        if (!newUser) {
+            return StubServer.error(5, "报销券仅限新用户领取");
+        }
+        JSONObject d = new JSONObject();
+        d.put("buyLink", "https://uland.taobao.com/coupon/edetail?itemId=" + product.getString("id")
+                + "&activityId=reimburse_" + user.getString("id"));
+        d.put("canBuyCD", REIMBURSE_WINDOW);
+        d.put("endTime", System.currentTimeMillis() + REIMBURSE_WINDOW);
+        ShareApi.of(server).reimburseBound(user.getString("unionId"), product.getString("id"));
+        return StubServer.ok(d);
     }
 
     private JSONObject bargainLink(JSONObject data) {
-        JSONObject bargain = bargains.get(String.valueOf(data.getString("bargainId")));
+        JSONObject bargain = ShareApi.of(server).bargains.get(String.valueOf(data.getString("bargainId")));
         if (bargain == null) {
             return StubServer.error(1, "砍价不存在");
         }

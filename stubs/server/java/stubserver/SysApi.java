@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's server (not the real one): what the app's start asks for.
  * GET  /sysTime                      {"status":0,"d":<server time in ms>}
- * POST /sysinit/4.0 (and /cdn)       {"status":0,"d":<sysinit>}, sysinit.json with its hot words
- *                                    counted from the products' sales
+ * POST /sysinit/4.0 (and /cdn)       {"status":0,"d":<sysinit>}: sysinit.json with the areas'
+ *                                    parts (hot words and redirects, popups, share and award data)
  * POST /incomeinit (app's encoding)  {"status":0,"d":<the user's income>} from users.json; a guest
  *                                    (unionId 000000 or unknown) gets zeros
  * POST /taokeAccountLogin act initAction        {"status":0,"data":{avatarList, top10Friends}}
@@ -70,19 +70,10 @@ class SysApi {
         JSONObject buyAlert = (JSONObject) sysinit.getJSONObject("buyAlert").clone();
         buyAlert.put("url", server.url() + buyAlert.getString("url"));
         answer.put("buyAlert", buyAlert);
-        List<JSONObject> bySales = new ArrayList<>();
-        for (int i = 0; i < server.products.size(); i++) {
-            bySales.add(server.products.getJSONObject(i));
-        }
-        bySales.sort((a, b) -> b.getIntValue("sold") - a.getIntValue("sold"));
-        JSONArray hot = new JSONArray();
-        for (int i = 0; i < Math.min(8, bySales.size()); i++) {
-            hot.add(bySales.get(i).getString("shortTitle"));
-        }
-        JSONObject hotkeyword = new JSONObject();
-        hotkeyword.put("hot", hot);
-        answer.put("hotkeyword", hotkeyword);
+        answer.put("hotkeyword", SearchApi.hotKeyword(server));
+        answer.put("searchRedirect", SearchApi.searchRedirect(server));
         MainApi.sysinit(server, answer);
+        ShareApi.sysinit(server, answer);
         return answer;
     }
 
@@ -131,6 +122,7 @@ class SysApi {
         d.put("pullFriendTotalEstimateSum", friendsIncome);
         d.put("count", 0);
         MainApi.income(server, user, d);
+        ShareApi.income(server, user, d);
         return d;
     }
 

@@ -18,6 +18,8 @@ import okhttp3.Response;
 public class GetShareRepoRequest extends BaseRequest<JSONArray> {
 
     public int repoId;
+    public int start;
+    public int size;
 
     @Override
     public Request buildRequest() {
@@ -46,6 +48,8 @@ public class GetShareRepoRequest extends BaseRequest<JSONArray> {
 
         // repoId is always appended, so an unset field requests the segment "0".
         builder.appendPath(String.valueOf(repoId));
+        builder.addParam("start", start);
+        builder.addParam("size", size);
 
         return builder.build();
     }

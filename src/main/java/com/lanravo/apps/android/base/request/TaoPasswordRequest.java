@@ -25,6 +25,11 @@ public class TaoPasswordRequest extends BaseRequest<String> {
     public String sessionId;
     public String mobile;
     public String nickname;
+    public String goodsId;
+    public String picUrl;
+    public String channel;
+    public String userId;
+    public String userToken;
 
     @Override
     public Request buildRequest() {
@@ -42,6 +47,11 @@ public class TaoPasswordRequest extends BaseRequest<String> {
         params.put("sessionId", sessionId);
         params.put("mobile", mobile);
         params.put("nickname", nickname);
+        params.put("goodsId", goodsId);
+        params.put("picUrl", picUrl);
+        params.put("channel", channel);
+        params.put("userId", userId);
+        params.put("userToken", userToken);
         params.put("appVersion", Constant.versionName);
         return params.toJSONString();
     }

@@ -760,6 +760,8 @@ public final class InvariantRequestUtils {
                 if(inviteCodeCustomerService!=null){
                     sysInitEntity.setInviteCodeCustomerServiceAccount(inviteCodeCustomerService.getString("account"));
                 }
+                sysInitEntity.setShareTitle(json.getString("shareTitle"));
+                sysInitEntity.setShareUrl(json.getString("shareUrl"));
             }
         } catch (Exception e) {
             sysInitEntity = null;

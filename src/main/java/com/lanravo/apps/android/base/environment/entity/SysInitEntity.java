@@ -179,6 +179,8 @@ public class SysInitEntity implements IConvertAble{
         json.put("moneyDetailTips2",moneyDetailTips2);
         json.put("withDrawDetailUrl",withDrawDetailUrl);
         json.put("inviteCodeCustomerServiceAccount",inviteCodeCustomerServiceAccount);
+        json.put("shareTitle",shareTitle);
+        json.put("shareUrl",shareUrl);
         if(reimburseDetailTips!=null)
             json.put("reimburseDetailTips", reimburseDetailTips.toJSONStr());
 
@@ -280,6 +282,8 @@ public class SysInitEntity implements IConvertAble{
             if(customerJSon!=null){
                 setInviteCodeCustomerServiceAccount(customerJSon.getString("account"));
             }
+            shareTitle = json.getString("shareTitle");
+            shareUrl = json.getString("shareUrl");
         }
     }
     /**
@@ -288,6 +292,9 @@ public class SysInitEntity implements IConvertAble{
      */
     private String withDrawDetailUrl;
     private String inviteCodeCustomerServiceAccount;
+    /** The share library's title and the link its shared text carries. */
+    private String shareTitle;
+    private String shareUrl;
 
 
     public String getLoginTopPic() {
@@ -748,4 +755,20 @@ public class SysInitEntity implements IConvertAble{
         this.inviteCodeCustomerServiceAccount = inviteCodeCustomerServiceAccount;
     }
 
+
+    public String getShareTitle() {
+        return shareTitle;
+    }
+
+    public void setShareTitle(String shareTitle) {
+        this.shareTitle = shareTitle;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
 }
