@@ -41,11 +41,13 @@ public class StubServer {
         new AccountApi(this).register();
         new ProductApi(this).register();
         new DetailApi(this).register();
+        new ShareApi(this).register();
         new IncomeApi(this).register();
         new BridgeApi(this).register();
         new MainApi(this).register();
         new CountApi(this).register();
         new HomeApi(this).register();
+        new CommunityApi(this).register();
     }
 
     public static StubServer start() throws IOException {

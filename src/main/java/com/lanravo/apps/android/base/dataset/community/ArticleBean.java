@@ -1,6 +1,7 @@
 package com.lanravo.apps.android.base.dataset.community;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lanravo.apps.android.base.dataset.other.ProductBean;
 
 import java.io.Serializable;
 
@@ -18,10 +19,11 @@ public class ArticleBean implements Serializable {
     private boolean collected;
     private long createTime;
     private UserBean user;
+    private ProductBean product;
 
     /**
      * Reads "id", "title", "summary", "pic", "type", "likeCount", "isLike", "isCollect",
-     * "createTime" and the author under "userInfo".
+     * "createTime", the author under "userInfo" and the product it recommends under "product".
      */
     public void parse(JSONObject json) {
         id = json.getString("id");
@@ -37,6 +39,11 @@ public class ArticleBean implements Serializable {
         if (userJson != null) {
             user = new UserBean();
             user.parse(userJson);
+        }
+        JSONObject productJson = json.getJSONObject("product");
+        if (productJson != null) {
+            product = new ProductBean();
+            product.fromJson(productJson);
         }
     }
 
@@ -87,6 +94,11 @@ public class ArticleBean implements Serializable {
 
     public long getCreateTime() {
         return createTime;
+    }
+
+    /** The product the article recommends, or null. */
+    public ProductBean getProduct() {
+        return product;
     }
 
     public UserBean getUser() {

@@ -85,6 +85,10 @@ public class ArticleDetailBean {
         this.topSwipeItem = topSwipeItem;
     }
 
+    public List<BaseArticleItem> getContentItems() {
+        return contentItems;
+    }
+
     public void setContentItems(List<BaseArticleItem> contentItems) {
         this.contentItems = contentItems;
     }
@@ -103,6 +107,10 @@ public class ArticleDetailBean {
 
     public void setProducts(List<ProductBean> products) {
         this.products = products;
+    }
+
+    public long getCreateTime() {
+        return createTime;
     }
 
     public void setCreateTime(long createTime) {

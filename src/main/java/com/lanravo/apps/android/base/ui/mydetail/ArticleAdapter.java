@@ -202,7 +202,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     // data is the article bound most recently, so the click reports the current
                     // row's id.
-                    callback.onItemClick(data.getId());
+                    ArticleAdapter.this.callback.onItemClick(data.getId());
                 }
             });
         }
@@ -221,7 +221,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
             anchorNameText.setText(user.getNickname());
             timeText.setText(String.format(Locale.CHINA, "%s 发布点评", DateUtils.formatTime(data.getCreateTime())));
 
-            summaryText.setText(data.getContent());
+            summaryText.setText(data.getDesc());
 
             // The product card is hidden when the article has no product.
             if (data.getProduct() != null) {

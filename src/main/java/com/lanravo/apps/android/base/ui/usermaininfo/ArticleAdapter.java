@@ -233,35 +233,35 @@ public class ArticleAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     // The container is visible only when the article has a product, and a GONE
                     // view gets no clicks. So getProduct() is non-null here.
-                    callback.onProductClick(data.getProduct());
+                    ArticleAdapter.this.callback.onProductClick(data.getProduct());
                 }
             });
 
             shareIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onShareClick(data);
+                    ArticleAdapter.this.callback.onShareClick(data);
                 }
             });
 
             likeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onLikeClick(data);
+                    ArticleAdapter.this.callback.onLikeClick(data);
                 }
             });
 
             commentIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onCommentClick(data.getId());
+                    ArticleAdapter.this.callback.onCommentClick(data.getId());
                 }
             });
 
             summaryContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    callback.onContentClick(data.getId());
+                    ArticleAdapter.this.callback.onContentClick(data.getId());
                 }
             });
         }
@@ -271,7 +271,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
             // getUser() must not return null; the calls below would throw.
             UserBean user = data.getUser();
 
-            loadImage(data.getImageUrl(), summaryImage);
+            loadImage(data.getPic(), summaryImage);
 
             loadImage(user.getAvatar(), R.drawable.icon_user_default, anchorAvatar);
 
@@ -285,7 +285,7 @@ public class ArticleAdapter extends RecyclerView.Adapter {
             anchorName.setText(user.getNickname());
             publishTime.setText(String.format(Locale.CHINA, "%s 发布点评", DateUtils.formatTime(data.getCreateTime())));
 
-            summaryText.setText(data.getContent());
+            summaryText.setText(data.getDesc());
 
             // With no product, the whole recommendation block is hidden.
             if (data.getProduct() != null) {
