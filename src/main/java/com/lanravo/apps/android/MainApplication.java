@@ -1,18 +1,18 @@
 package com.lanravo.apps.android;
 
-import android.app.Application;
-
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
+import com.lanravo.apps.android.base.environment.CustomApplication;
 
 import java.util.Collections;
 import java.util.List;
 
 /**
- * The application of the React Native shell: its host lists the shell's one package.
+ * The application of both programs: the app's CustomApplication, whose host for the React Native
+ * shell lists the shell's one package.
  */
-public class MainApplication extends Application implements ReactApplication {
+public class MainApplication extends CustomApplication implements ReactApplication {
 
     private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
         @Override

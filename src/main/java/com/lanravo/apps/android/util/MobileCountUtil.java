@@ -7,12 +7,15 @@ import com.lanravo.apps.android.base.environment.module.mobilecount.MobileCountM
 
 import java.util.Map;
 
+import org.json.JSONException;
+
 /**
  * Sends a count event made of plain parameters, through the app's MobileCountModule.
  */
 public final class MobileCountUtil {
 
-    public static void report(Context context, Map<String, String> params) {
+    /** Declares the JSONException its callers catch, as the older JSON-building version threw. */
+    public static void report(Context context, Map<String, String> params) throws JSONException {
         MobileCountModule module = MobileCountModule.getInstance();
         if (module != null) {
             module.report(new CommonMobileCountBody().setParams(params));

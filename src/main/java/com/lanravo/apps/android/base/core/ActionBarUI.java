@@ -38,6 +38,13 @@ public abstract class ActionBarUI extends FragmentActivity {
      */
     protected abstract void onCreateContent(Bundle bundle);
 
+    /**
+     * The view behind the screen's content: the window's content root.
+     */
+    protected final View getBackgroundView() {
+        return findViewById(android.R.id.content);
+    }
+
     private void setupWindow(ActionBarUICreator creator) {
         Integer contentLayout = creator.getContentLayout();
         Integer actionBarLayout = creator.getActionBarLayout();

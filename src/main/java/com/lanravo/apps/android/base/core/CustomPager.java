@@ -71,6 +71,13 @@ public abstract class CustomPager<T> {
 
     public abstract void onInit(Bundle state);
 
+    /**
+     * Writes what the pager needs to come back after its views are released (onCreateState gets
+     * it); nothing by default.
+     */
+    public void saveState(Bundle state) {
+    }
+
     public abstract void setupViews(ViewGroup parent);
 
     public abstract boolean handleClick(View v);

@@ -148,8 +148,8 @@ public class UserModule extends IModule {
 
 
         if(memento.getDefaultBoolean("hasUserCache", false)){       // 新版的账号缓存
-            userEntity.setUid(memento.getString("uid", SysUtils.getDefaultUid()));
-            userEntity.setCid(memento.getString("cid", SysUtils.getDefaultCid()));
+            userEntity.setUid(memento.getDefaultString("uid", SysUtils.getDefaultUid()));
+            userEntity.setCid(memento.getDefaultString("cid", SysUtils.getDefaultCid()));
             userEntity.setCreateTime(memento.getDefaultLong("createTime", 0L));
             userEntity.setSex(memento.getDefaultInt("sex", 0));
             userEntity.setLoggedIn(memento.getDefaultBoolean("isLogin", false));
@@ -176,8 +176,8 @@ public class UserModule extends IModule {
         }else{              // 旧版的账号缓存
 
 
-            userEntity.setUid(memento.getLegacyString("tb_settings", "uid", SysUtils.getDefaultUid()));
-            userEntity.setCid(memento.getLegacyString("tb_settings", "cid", SysUtils.getDefaultCid()));
+            userEntity.setUid(memento.getString2("tb_settings", "uid", SysUtils.getDefaultUid()));
+            userEntity.setCid(memento.getString2("tb_settings", "cid", SysUtils.getDefaultCid()));
             userEntity.setCreateTime(memento.getLong2("tb_settings", "createTime", 0L));
 
 
@@ -438,7 +438,7 @@ public class UserModule extends IModule {
                     userEntity.setMobile(incomeEntity.getDetailUrl());
                 }
 
-                incomeEntity.setSyncCode(syncCode.getCode());
+                incomeEntity.setBonusCount(syncCode.getCode());
 
                 StateRecord.b("gs_5", true);
             }

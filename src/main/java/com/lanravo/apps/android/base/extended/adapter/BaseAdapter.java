@@ -138,7 +138,7 @@ public abstract class BaseAdapter<D, E, X, VH extends RecyclerView.ViewHolder> e
         }
 
         public void setState(String state) {
-            refreshHandler.setState(state);
+            refreshHandler.showState(state);
         }
     }
 }

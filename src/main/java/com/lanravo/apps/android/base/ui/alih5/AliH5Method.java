@@ -26,6 +26,6 @@ public class AliH5Method extends ModuleMethod implements IAliH5Contract.Method {
 
     @Override
     public String getUrl() {
-        return sysInitModule.getCurrentSysInit().getTaobaoDownloadUrl();
+        return sysInitModule.getCurrentSysInit().getBaichuanPullNewLink();
     }
 }

@@ -36,7 +36,7 @@ public class BargainPresenter extends IPresenter<IBargainContract.View, IBargain
 
         @Override
         public void onResultBundle(ResultBundle resultBundle) {
-            resultBundle.loadStatus = -2;
+            resultBundle.sortMode = -2;
             view.showProductListResult(resultBundle);
         }
 
@@ -108,9 +108,7 @@ public class BargainPresenter extends IPresenter<IBargainContract.View, IBargain
                 .setListCallback(goodListCallback)
                 .setOtherParams(methods.normalizeQuery(topicBean.getParam()))
                 .setHasRefreshView(false)
-                .setLoadMoreEnabled(false)
-                .setShowHeader(false)
-                .setShowFooter(false), topicBean.getTitle());
+                .setAutoLoad(false), topicBean.getTitle());
 
         view.showHint("");
         if (bargainAward.cutStatus != 0) {

@@ -27,6 +27,7 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
   private String otherParams;
   private String keyword;
   private boolean allowShowContent = true;
+  private boolean sortEnabled = true;
   private boolean allowReload = true;
   private ResultBundle resultBundle;
   private int nextIndex;
@@ -87,6 +88,11 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
     allowShowContent = allow;
   }
 
+  public void setSortEnabled(boolean enabled)
+  {
+    sortEnabled = enabled;
+  }
+
   public void setAllowReload(boolean allow)
   {
     allowReload = allow;
@@ -130,6 +136,7 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
   private void requestFirstPage()
   {
     resultBundle = new ResultBundle();
+    resultBundle.keyword = keyword;
     nextIndex = 0;
     if (allowShowContent) {
       notifyLoading(true);
@@ -229,7 +236,7 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
       return;
     }
     int filterBarPosition;
-    if (!allowShowContent || bundle.sortMode == -2) {
+    if (!allowShowContent || !sortEnabled || bundle.sortMode == -2) {
       filterBarPosition = -2;
     } else {
       filterBarPosition = bundle.sortMode == -1 ? headerCount : bundle.sortMode;

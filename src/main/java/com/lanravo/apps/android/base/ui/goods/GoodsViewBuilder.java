@@ -23,6 +23,7 @@ public class GoodsViewBuilder
   boolean allowShowContent = true;
   boolean allowReload = true;
   boolean canAutoScroll = true;
+  boolean sortEnabled = true;
   HashMap<String, String> filterParams;
   /**
    * When null, clicking the error view calls loadData instead.
@@ -86,6 +87,12 @@ public class GoodsViewBuilder
 
   public GoodsViewBuilder setRetryAction(Runnable action) {
     retryAction = action;
+    return this;
+  }
+
+  /** false shows the list without its filter bar. */
+  public GoodsViewBuilder setSortEnabled(boolean enabled) {
+    sortEnabled = enabled;
     return this;
   }
 

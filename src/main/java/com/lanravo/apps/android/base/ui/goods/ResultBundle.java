@@ -22,6 +22,8 @@ public class ResultBundle
   int pageSize;
   public int totalCount;
   public int sortMode = -1;
+  /** The keyword the list was loaded for, or null. */
+  public String keyword;
 
   public List<Serializable> extraList;
   AsyncTaskGroup taskGroup;

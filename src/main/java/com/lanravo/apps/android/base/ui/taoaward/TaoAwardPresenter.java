@@ -192,10 +192,7 @@ public class TaoAwardPresenter extends IPresenter<ITaoAwardContract.View, ITaoAw
                             .setViewHolderPicker(new TaoAwardViewHolderPicker())
                             .setListCallback(goodListCallback)
                             .setOtherParams(methods.buildUrl(topic.getParam()))
-                            .setAutoLoad(false)
-                            .setEmptyEnabled(false)
-                            .setShowHeader(false)
-                            .setShowFooter(false), taoAward.listImage, topic.getDesc());
+                            .setAutoLoad(false), taoAward.listImage, topic.getDesc());
                     view.showHint("");
                     methods.reportMobileCount(mobileCountBody);
                 }
@@ -215,10 +212,7 @@ public class TaoAwardPresenter extends IPresenter<ITaoAwardContract.View, ITaoAw
                                 .setViewHolderPicker(new TaoAwardViewHolderPicker())
                                 .setListCallback(goodListCallback)
                                 .setOtherParams(methods.buildUrl(topic.getParam()))
-                                .setAutoLoad(false)
-                                .setEmptyEnabled(false)
-                                .setShowHeader(false)
-                                .setShowFooter(false), reimburseAward.headImage.replace("{cutStatus}", String.valueOf(reimburseAward.cutStatus)), topic.getDesc());
+                                .setAutoLoad(false), reimburseAward.headImage.replace("{cutStatus}", String.valueOf(reimburseAward.cutStatus)), topic.getDesc());
                         view.showHint("");
                         methods.reportMobileCount(mobileCountBody);
                         break;

@@ -127,7 +127,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
                     signBean = SignBean.parse(dataObj.getJSONObject("sign"));
                 }
                 if (signBean == null) {
-                    presenter.showSignScoreDialog(data.value, incomeEntity.getCount(), incomeEntity.getTitle(), new DialogInterface.OnCancelListener() {
+                    presenter.showSignScoreDialog(data.value, incomeEntity.getQuantity(), incomeEntity.getSamples(), new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialogInterface) {
                             userCardHolder.updateBalance(balance);
