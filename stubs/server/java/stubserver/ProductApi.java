@@ -36,6 +36,7 @@ class ProductApi {
     static final int PAGE = 20;
 
     private final StubServer server;
+    private final long started = System.currentTimeMillis();
     /** The server's own topic, category, brand and sale data; tests may change them. */
     final JSONObject topics = JSON.parseObject(StubServer.text("topics.json"));
     final JSONObject brands = JSON.parseObject(StubServer.text("brands.json"));
@@ -277,6 +278,12 @@ class ProductApi {
         row.put("Org_Price", product.getDoubleValue("price"));
         row.put("Price", finalPrice(product));
         row.put("Quan_price", product.getIntValue("coupon"));
+        if (product.getIntValue("coupon") != 0 && product.getIntValue("couponDays") != 0) {
+            // The coupon's end, as the product page shows it (the page keeps the row it was given).
+            row.put("Quan_time", started + product.getIntValue("couponDays") * DetailApi.DAY);
+        }
+        row.put("Introduce", product.getString("description"));
+        row.put("CommissionNum", product.getDoubleValue("commissionRate"));
         row.put("Sales_num", product.getIntValue("sold"));
         row.put("IsTmall", "tmall".equals(product.getString("platform")) ? "1" : "0");
         return row;
