@@ -7,6 +7,7 @@
 package com.kepler.jd.login;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -54,7 +55,8 @@ public class KeplerApiManager {
 
     /** Opens url as a web page. */
     public void openJDUrlWebViewPage(String url, KeplerAttachParameter parameter) {
-        open(application, url, parameter);
+        // The app initialises no SDK (nothing calls asyncInitSdk): the running application opens it.
+        open(application != null ? application : ActivityThread.currentApplication(), url, parameter);
     }
 
     public void login(Activity activity, LoginListener listener) {

@@ -41,6 +41,7 @@ public class PicPreviewPager extends CustomPager<Uri> {
     private RefreshHandlerView handlerView;
     private PicturePreviewView pictureView;
     private View rootView;
+    private Target target;
 
     public void hideSaveButton() {
         // The button is shown only after a bitmap has loaded, so hiding is skipped before that.
@@ -142,7 +143,8 @@ public class PicPreviewPager extends CustomPager<Uri> {
         // Only state 0 starts a request, so a load already running or finished is not repeated.
         if (loadState == 0) {
             loadState = 1;
-            PicassoUtils.display(PicassoUtils.load(host).tag(host), new Target() {
+            // Picasso holds its targets weakly: the page keeps this one until the picture comes.
+            target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     loadState = 2;
@@ -162,7 +164,8 @@ public class PicPreviewPager extends CustomPager<Uri> {
                 public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                 }
-            });
+            };
+            PicassoUtils.display(PicassoUtils.load(host).tag(host), target);
         }
     }
 }

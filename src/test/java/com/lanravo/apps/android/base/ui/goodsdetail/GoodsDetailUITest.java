@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,10 +16,17 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.baichuan.android.trade.AlibcTrade;
+import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
+import com.kepler.jd.login.KeplerApiManager;
 import com.lanravo.apps.android.R;
+import com.lanravo.apps.android.base.core.BaseUI;
+import com.lanravo.apps.android.base.dialog.BuyAlertDialog;
+import com.lanravo.apps.android.base.dialog.DownloadTaobaoDialog;
 import com.lanravo.apps.android.Screen;
 import com.lanravo.apps.android.Stub;
 import com.lanravo.apps.android.base.dataset.other.ProductBean;
+import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.environment.CustomApplication;
 import com.lanravo.apps.android.base.environment.entity.UserEntity;
 import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobileCountBody;
@@ -31,6 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import java.util.List;
 
@@ -135,9 +149,63 @@ public class GoodsDetailUITest {
         assertEquals(0, daoSession().getCollectDataDao().loadAll().size());
     }
 
+
+    @Test
+    public void buyOpensTaobaoThroughTheTradeStandInOrOffersTheDownload() throws Exception {
+        login();
+        GoodsDetailUI absent = open("10001");
+        absent.findViewById(R.id.afterPriceContainer).performClick();
+        Dialog download = ShadowDialog.getLatestDialog();
+        assertTrue(download instanceof DownloadTaobaoDialog && download.isShowing());
+
+        install("com.taobao.taobao");
+        get("/taobao/oauth/grant?code=100001");
+        AlibcLogin.getInstance().showLogin(null);
+        Stub.until(() -> AlibcLogin.getInstance().isLogin());
+        GoodsDetailUI ui = open("10001");
+        ui.findViewById(R.id.afterPriceContainer).performClick();
+        Stub.until(() -> ShadowDialog.getLatestDialog() instanceof BuyAlertDialog);
+        Dialog alert = ShadowDialog.getLatestDialog();
+        alert.findViewById(R.id.dialog_activity_button).performClick();
+        Stub.until(() -> !AlibcTrade.OPENED.isEmpty());
+        assertEquals("https://uland.taobao.com/coupon/edetail?itemId=10001&relationId=100001&pid=mm_1001_2002_3003",
+                AlibcTrade.OPENED.get(0));
+    }
+
+    @Test
+    public void buyOpensJdThroughKeplerWithThePromotionPosition() throws Exception {
+        login();
+        GoodsDetailUI ui = open("10003");
+        Stub.until(() -> linksLoaded(ui));
+        ui.findViewById(R.id.afterPriceContainer).performClick();
+        Stub.until(() -> ShadowDialog.getLatestDialog() instanceof BuyAlertDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activity_button).performClick();
+        assertEquals(1, KeplerApiManager.OPENED.size());
+        assertTrue(KeplerApiManager.OPENED.get(0), KeplerApiManager.OPENED.get(0).startsWith("https://union-click.jd.com/jdc?d=10003&u=100001"));
+    }
+
+    @Test
+    public void buyOpensPddOrSaysItCannotWithoutPddAndWeChat() throws Exception {
+        login();
+        GoodsDetailUI absent = open("10004");
+        Stub.until(() -> linksLoaded(absent));
+        absent.findViewById(R.id.afterPriceContainer).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activity_content).performClick();
+        assertEquals("商品打开出现了点小问题，请联系客服", ShadowToast.getTextOfLatestToast());
+
+        install("com.xunmeng.pinduoduo");
+        GoodsDetailUI ui = open("10004");
+        Stub.until(() -> linksLoaded(ui));
+        ui.findViewById(R.id.afterPriceContainer).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activity_content).performClick();
+        Intent opened = shadowOf(ui).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing.html?goods_id=10004&pid=mm_1001_2002_3003", opened.getDataString());
+    }
+
     // ------------------------------------------------------------------ helpers
 
-    static void login() {
+    public static void login() {
         UserEntity user = new UserEntity();
         user.setUid("100001");
         user.setUnionId("oU_wx_lin");
@@ -145,12 +213,31 @@ public class GoodsDetailUITest {
         CustomApplication.getInstance().getUserModule().setUserEntity(user);
     }
 
-    static GoodsDetailUI open(String id) throws Exception {
+    static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Whether the links that open the product on its platform came (nothing shows them). */
+    static boolean linksLoaded(GoodsDetailUI ui) {
+        try {
+            Field presenter = BaseUI.class.getDeclaredField("presenter");
+            Field loaded = GoodsDetailPresenter.class.getDeclaredField("countLoaded");
+            presenter.setAccessible(true);
+            loaded.setAccessible(true);
+            return loaded.getBoolean(presenter.get(ui));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static GoodsDetailUI open(String id) throws Exception {
         return open(row(id), R.id.content);
     }
 
     /** Opens the product as a product list does, and waits for the page's state. */
-    static GoodsDetailUI open(ProductBean product, int state) {
+    public static GoodsDetailUI open(ProductBean product, int state) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         OpenMethodUtils.openProduct(caller, product, new CommonMobileCountBody());
         Intent intent = shadowOf(caller).getNextStartedActivity();
@@ -165,7 +252,7 @@ public class GoodsDetailUITest {
     }
 
     /** The product as the goods list hands it to the page. */
-    static ProductBean row(String id) throws Exception {
+    public static ProductBean row(String id) throws Exception {
         JSONArray rows = JSON.parseObject(get("/goods/list?page=1&size=50")).getJSONArray("d");
         for (int i = 0; i < rows.size(); i++) {
             if (id.equals(rows.getJSONObject(i).getString("GoodsID"))) {
@@ -198,7 +285,7 @@ public class GoodsDetailUITest {
 
     /** The product ids the server lists among the user's collects. */
     static String collects() throws Exception {
-        Request request = new Request.Builder().url(stub.server.url() + "/getCollectData")
+        Request request = new Request.Builder().url(Constant.baseUrl + "/getCollectData")
                 .post(RequestBody.create(MediaType.parse("application/json"), "{\"uid\":\"100001\"}")).build();
         JSONArray list = JSON.parseObject(new OkHttpClient().newCall(request).execute().body().string()).getJSONArray("data");
         StringBuilder ids = new StringBuilder();
@@ -208,7 +295,8 @@ public class GoodsDetailUITest {
         return ids.toString();
     }
 
-    static String get(String path) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(stub.server.url() + path).build()).execute().body().string();
+    /** Asks the server the app is pointed at. */
+    public static String get(String path) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(Constant.baseUrl + path).build()).execute().body().string();
     }
 }
