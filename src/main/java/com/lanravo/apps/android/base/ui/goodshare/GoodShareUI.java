@@ -27,7 +27,7 @@ import java.io.File;
 /**
  * Shares a product: swipes through its posters (the product poster, the invite poster when there
  * is one, and the Taobao password page when the product has a coupon), with the rates the user
- * earns. A poster goes to a WeChat friend (with the password text copied) or to the moments, to
+ * earns. A poster goes to a WeChat friend or to the moments (with the password text copied), to
  * any app, or into the gallery.
  */
 public class GoodShareUI extends BaseUI implements IGoodShareContract.View {
@@ -82,13 +82,13 @@ public class GoodShareUI extends BaseUI implements IGoodShareContract.View {
         findViewById(R.id.ui_shareGood_friend).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((GoodSharePresenter) presenter).requestShareImage(pager.getCurrentItem(), false);
+                ((GoodSharePresenter) presenter).requestShareImage(pager.getCurrentItem(), true);
             }
         });
         findViewById(R.id.ui_shareGood_moment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((GoodSharePresenter) presenter).requestShareImage(pager.getCurrentItem(), true);
+                ((GoodSharePresenter) presenter).requestShareImage(pager.getCurrentItem(), false);
             }
         });
         findViewById(R.id.ui_shareGood_more).setOnClickListener(new View.OnClickListener() {

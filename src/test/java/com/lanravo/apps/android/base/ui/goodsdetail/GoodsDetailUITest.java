@@ -21,6 +21,8 @@ import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.kepler.jd.login.KeplerApiManager;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.core.BaseUI;
+import com.lanravo.apps.android.base.dialog.BecomeAgentDialog;
+import com.lanravo.apps.android.base.dialog.BecomeAgentSuccessDialog;
 import com.lanravo.apps.android.base.dialog.BuyAlertDialog;
 import com.lanravo.apps.android.base.dialog.DownloadTaobaoDialog;
 import com.lanravo.apps.android.Screen;
@@ -31,7 +33,9 @@ import com.lanravo.apps.android.base.environment.CustomApplication;
 import com.lanravo.apps.android.base.environment.entity.UserEntity;
 import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobileCountBody;
 import com.lanravo.apps.android.base.protocol.cmd.RunProtocol;
+import com.lanravo.apps.android.base.ui.goodshare.GoodShareUI;
 import com.lanravo.apps.android.base.ui.login.LoginUI;
+import com.lanravo.apps.android.base.ui.picpreview.PicPreviewUI;
 import com.lanravo.apps.android.base.utils.OpenMethodUtils;
 import com.lanravo.apps.android.greendao.DaoSession;
 
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +82,11 @@ public class GoodsDetailUITest {
         ViewGroup recommends = ui.findViewById(R.id.recommendContentLayout);
         assertEquals(6, recommends.getChildCount());
         assertEquals(3, ((ViewGroup) ui.findViewById(R.id.detailContentLayout)).getChildCount());
+        ViewGroup banner = (ViewGroup) ((ViewGroup) ui.findViewById(R.id.banner)).getChildAt(0);
+        banner.findViewWithTag(0).performClick();
+        Intent preview = shadowOf(ui).getNextStartedActivity();
+        assertEquals(PicPreviewUI.class.getName(), preview.getComponent().getClassName());
+        assertEquals(stub.server.url() + "/img/10002_1.png", preview.getStringExtra("picUrl"));
         Stub.until(() -> daoSession().getHistoryDataDao().loadAll().size() == 1);
         assertEquals("1_10002", daoSession().getHistoryDataDao().loadAll().get(0).getProductId());
     }
@@ -149,9 +159,9 @@ public class GoodsDetailUITest {
         assertEquals(0, daoSession().getCollectDataDao().loadAll().size());
     }
 
-
     @Test
     public void buyOpensTaobaoThroughTheTradeStandInOrOffersTheDownload() throws Exception {
+        AlibcTrade.OPENED.clear();
         login();
         GoodsDetailUI absent = open("10001");
         absent.findViewById(R.id.afterPriceContainer).performClick();
@@ -174,6 +184,7 @@ public class GoodsDetailUITest {
 
     @Test
     public void buyOpensJdThroughKeplerWithThePromotionPosition() throws Exception {
+        KeplerApiManager.OPENED.clear();
         login();
         GoodsDetailUI ui = open("10003");
         Stub.until(() -> linksLoaded(ui));
@@ -181,7 +192,8 @@ public class GoodsDetailUITest {
         Stub.until(() -> ShadowDialog.getLatestDialog() instanceof BuyAlertDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_activity_button).performClick();
         assertEquals(1, KeplerApiManager.OPENED.size());
-        assertTrue(KeplerApiManager.OPENED.get(0), KeplerApiManager.OPENED.get(0).startsWith("https://union-click.jd.com/jdc?d=10003&u=100001"));
+        String opened = KeplerApiManager.OPENED.get(0);
+        assertTrue(opened, opened.matches("https://union-click\\.jd\\.com/jdc\\?d=10003&u=100001&positionId=\\d+"));
     }
 
     @Test
@@ -201,6 +213,39 @@ public class GoodsDetailUITest {
         Intent opened = shadowOf(ui).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing.html?goods_id=10004&pid=mm_1001_2002_3003", opened.getDataString());
+    }
+
+    @Test
+    public void shareMakesTheUserAnAgentThenOpensTheSharePage() throws Exception {
+        login();
+        GoodsDetailUI ui = open("10003");
+        ui.findViewById(R.id.profitPriceContainer).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof BecomeAgentDialog);
+        offer.findViewById(R.id.img).performClick();
+        Stub.until(() -> ShadowDialog.getLatestDialog() instanceof BecomeAgentSuccessDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.continueBtn).performClick();
+        Intent share = shadowOf(ui).getNextStartedActivity();
+        assertEquals(GoodShareUI.class.getName(), share.getComponent().getClassName());
+        assertEquals("蓝牙耳机京东自营", share.getStringExtra("shopName"));
+        assertEquals("2_10003", ((ProductBean) share.getSerializableExtra("productBean")).getProductId());
+
+        // The server keeps the user an agent: the page opens the share page at once.
+        GoodsDetailUI again = open("10003");
+        again.findViewById(R.id.profitPriceContainer).performClick();
+        assertEquals(GoodShareUI.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pageComesBackWhenRecreated() throws Exception {
+        login();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        OpenMethodUtils.openProduct(caller, row("10002"), new CommonMobileCountBody());
+        ActivityController<GoodsDetailUI> controller = Robolectric.buildActivity(GoodsDetailUI.class,
+                shadowOf(caller).getNextStartedActivity()).setup().windowFocusChanged(true);
+        show(controller.get());
+        controller.recreate().windowFocusChanged(true);
+        assertTrue(Screen.texts(show(controller.get())).contains("保温杯 正品包邮 第2款"));
     }
 
     // ------------------------------------------------------------------ helpers
