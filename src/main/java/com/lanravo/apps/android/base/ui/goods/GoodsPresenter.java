@@ -15,10 +15,11 @@ import java.util.List;
 
 /**
  * Drives the goods list. Every page answer goes to the list's owner as onResult (with the answer's
- * JSON) and then onBundleUpdated; the first page then goes to onResultBundle, where the owner adds
- * its header items and hands the bundle back through handleResult; further pages are appended
- * here. ResultBundle.extraList holds the header items and sortMode the filter bar's
- * position (-1 after the headers, -2 no bar).
+ * JSON); the first page then goes to onResultBundle, where the owner adds its header items and
+ * hands the bundle back through handleResult, which passes it through onBundleUpdated before it
+ * is shown; further pages go through onBundleUpdated and are appended here.
+ * ResultBundle.extraList holds the header items and sortMode the filter bar's position (-1 after
+ * the headers, -2 no bar).
  */
 public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContract.Method>
 {
@@ -149,7 +150,6 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
       resultBundle.loaded = true;
       resultBundle.noMore = true;
       if (listCallback != null) {
-        listCallback.onBundleUpdated(resultBundle);
         listCallback.onResultBundle(resultBundle);
       } else {
         handleResult(resultBundle, true);
@@ -194,7 +194,6 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
     notifyLoading(false);
     if (listCallback != null) {
       listCallback.onResult(0, bundle, json);
-      listCallback.onBundleUpdated(bundle);
     }
     if (bundle.pageNumber <= 1) {
       if (listCallback != null) {
@@ -203,6 +202,9 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
         handleResult(bundle, true);
       }
     } else {
+      if (listCallback != null) {
+        listCallback.onBundleUpdated(bundle);
+      }
       appendPage(bundle);
     }
   }
@@ -220,6 +222,9 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
         view.showEmpty();
       }
       return;
+    }
+    if (listCallback != null) {
+      listCallback.onBundleUpdated(bundle);
     }
     List<Serializable> list = new ArrayList<>();
     int headerCount = 0;
