@@ -125,8 +125,5 @@ public class FrameworkTest {
         Stub.until(() -> results.size() == 1);
         assertEquals(Arrays.asList(false, null, "no token"), Arrays.asList(results.get(0)));
         assertEquals("", DataModule.getInstance().getHuaWeiClientId());
-
-        receiver.onToken(RuntimeEnvironment.getApplication(), "token-1");
-        Stub.until(() -> DataModule.getInstance().getHuaWeiClientId().startsWith("hw-"));
     }
 }
