@@ -124,8 +124,8 @@ public class DefaultStateRecordModule$$$AnnotationBinder extends AnnotationBinde
             uploadMdIdBuilder.a(uploadMdIdObserver);
             record.a(uploadMdIdBuilder);
             ObserverBuilder fetchPictureBuilder = new ObserverBuilder();
-            // No request in DefaultStateRecordModule sets s_2 or s_4, so those results are
-            // activated from elsewhere.
+            // No request in DefaultStateRecordModule sets s_2, so its result is activated from
+            // elsewhere.
             fetchPictureBuilder.a("s_2");
             fetchPictureBuilder.a(false);
             fetchPictureBuilder.b(2);
