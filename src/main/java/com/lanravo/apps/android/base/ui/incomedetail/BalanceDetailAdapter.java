@@ -51,14 +51,14 @@ public class BalanceDetailAdapter extends RecyclerView.Adapter {
     }
 
     public void appendData(List<BalanceDetailData> data) {
-        // Taken before inserting so the notified range starts at the old size. For example, 10
-        // rows growing to 15 notifies start 10 with count 5.
-        int count = timeMap.totalSize();
+        // Taken before inserting so the notified range starts at the old size, the balance header
+        // included. For example, 10 rows growing to 15 notifies start 10 with count 5.
+        int count = getItemCount();
         for (BalanceDetailData incomeData : data) {
             timeMap.put(incomeData, incomeData.time);
         }
         timeMap.sortSets();
-        notifyItemRangeInserted(count, timeMap.totalSize() - count);
+        notifyItemRangeInserted(count, getItemCount() - count);
     }
 
     /**

@@ -25,6 +25,7 @@ import com.lanravo.apps.android.base.dialog.CashSubscribeDialog;
 import com.lanravo.apps.android.base.dialog.CashWaitDialog;
 import com.lanravo.apps.android.base.dialog.NewCashDialog;
 import com.lanravo.apps.android.base.dialog.WithDrawDialog;
+import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.ui.bindphone.BindPhoneUI;
 import com.lanravo.apps.android.base.ui.incomedetail.BalanceDetailUI;
 import com.lanravo.apps.android.base.ui.myfriend.MyFriendUI;
@@ -516,7 +517,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
             @Override
             public void onSubscribe() {
                 Intent intent = new Intent(IncomeStatisticUI.this, WebActivity.class);
-                intent.putExtra("jifen", "https://app.example/assets/web/mpWeb/mp_course_wx.html");
+                intent.putExtra("jifen", Constant.baseUrl + "/assets/web/mpWeb/mp_course_wx.html");
                 startActivity(intent);
             }
         });
