@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.SignedIn;
 import com.lanravo.apps.android.Stub;
 import com.lanravo.apps.android.base.dialog.CashWaitDialog;
@@ -67,7 +71,10 @@ public class IncomeStatisticUITest {
         ActivityController<IncomeStatisticUI> screen = open();
         assertEquals("提现(审核中)", screen.get().cashStatus.getText().toString());
         screen.get().cashStatus.performClick();
-        assertEquals(CashWaitDialog.class, ShadowDialog.getLatestDialog().getClass());
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertEquals(CashWaitDialog.class, waiting.getClass());
+        assertEquals("您提现10元 正在审核中\n请审核完成后再次提交请求",
+                ((TextView) waiting.findViewById(R.id.dialog_cash_content)).getText().toString());
         screen.pause().stop().destroy();
 
         // u1004's balance (0.5) is under the minimum (10): refused with a toast.
