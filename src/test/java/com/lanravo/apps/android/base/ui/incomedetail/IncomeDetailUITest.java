@@ -2,7 +2,6 @@ package com.lanravo.apps.android.base.ui.incomedetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.lanravo.apps.android.Screen;
 import com.lanravo.apps.android.SignedIn;
