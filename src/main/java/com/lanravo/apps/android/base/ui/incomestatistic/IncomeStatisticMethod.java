@@ -109,7 +109,7 @@ public class IncomeStatisticMethod extends ModuleMethod implements IIncomeStatis
 
     @Override
     public boolean isAccountBound() {
-        return !TextUtils.isEmpty(UserModule.getCurrentUser().getOpenId());
+        return !TextUtils.isEmpty(UserModule.getCurrentUser().getMobile());
     }
 
     @Override

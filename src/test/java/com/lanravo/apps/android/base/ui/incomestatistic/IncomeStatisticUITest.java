@@ -11,7 +11,6 @@ import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.SignedIn;
 import com.lanravo.apps.android.Stub;
 import com.lanravo.apps.android.base.dialog.CashWaitDialog;
-import com.lanravo.apps.android.base.ui.bindphone.BindPhoneUI;
 import com.lanravo.apps.android.base.ui.incomedetail.BalanceDetailUI;
 import com.lanravo.apps.android.base.ui.myfriend.MyFriendUI;
 import com.lanravo.apps.android.base.ui.orderdetail.OrderDetailUI;
@@ -86,11 +85,11 @@ public class IncomeStatisticUITest {
         assertNull(shadowOf(screen.get()).getNextStartedActivity());
         screen.pause().stop().destroy();
 
-        // u1001 has enough; no account is bound (nothing in the app sets UserEntity's openId),
-        // so the bind screen opens instead of the subscribe check.
+        // u1001 has enough and a phone bound: the subscribe check goes out (its answer comes back
+        // under the hidden "" id) and the bind screen does not open.
         SignedIn.u1001();
         IncomeStatisticUI ui = open().get();
         ui.cashStatus.performClick();
-        assertEquals(BindPhoneUI.class.getName(), shadowOf(ui).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(ui).getNextStartedActivity());
     }
 }
