@@ -231,7 +231,8 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
       nextIndex = methods.fillList(0, bundle.dataList);
       list.addAll(bundle.dataList);
     }
-    if (list.isEmpty()) {
+    // An empty answer to a list already shown (a filter that matches nothing) keeps the filter bar.
+    if (list.isEmpty() && !view.isDataLoaded()) {
       view.showEmpty();
       return;
     }

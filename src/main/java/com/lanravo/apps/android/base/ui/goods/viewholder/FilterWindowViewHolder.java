@@ -274,7 +274,7 @@ public class FilterWindowViewHolder extends RecyclerView.Adapter<TextViewHolder>
     @Override
     public int getItemCount() {
         if (itemCount == -1) {
-            itemCount = groups.size();
+            itemCount = groups.size() + 1; // the reset row
             for (FilterParamsGroup group : groups) {
                 itemCount += group.options.size();
             }
