@@ -10,8 +10,9 @@
  *     tab's), tqg=<session> (a sale session's), none for all. filters: tmall, tb_only,
  *     tb_tmall_only, jd_only, pdd_only (platform), flagship, ju, dpyhq=true (with a coupon),
  *     startprice/endprice (price after the coupon). sort: 0 as listed, 1 most sold, 2 largest
- *     coupon, 3 price up, 4 price down. page from 1, size 20 unless given. With a keyword k the
- *     answer is the search's (SearchApi.keywordPage).
+ *     coupon, 3 price up, 4 price down. page from 1, size 20 unless given. A keyword k that is a
+ *     topic's title (the brand page asks by sysinit's "brand") lists that topic; any other keyword
+ *     gets the search's answer (SearchApi.keywordPage).
  * GET /sysinit/getBrandById?brandIdx=<idx>&...  the arranged brand page of a topic in the home
  *     feed's form: {"status":0, "d":[topics]}, products of a topic under "pList"; an unknown
  *     brand gives {"status":1, "message":...}.
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -48,7 +50,14 @@ class ProductApi {
     void register() {
         server.route("/goods/list", call -> {
             String keyword = call.query.get("k");
-            if (keyword != null && !keyword.trim().isEmpty()) {
+            JSONObject named = keyword == null ? null : topicTitled(keyword.trim());
+            if (named != null) {
+                // A keyword that is a topic's title (the brand page's sysinit "brand") lists it.
+                Map<String, String> query = new HashMap<>(call.query);
+                query.remove("k");
+                query.put("topic", named.getString("idx"));
+                call.reply(goodsPage(query));
+            } else if (keyword != null && !keyword.trim().isEmpty()) {
                 call.reply(SearchApi.keywordPage(server, call.query));
             } else {
                 call.reply(goodsPage(call.query));
@@ -222,6 +231,15 @@ class ProductApi {
     private JSONObject topic(int idx) {
         for (JSONObject topic : all(topics.getJSONArray("topics"))) {
             if (topic.getIntValue("idx") == idx) {
+                return topic;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject topicTitled(String title) {
+        for (JSONObject topic : all(topics.getJSONArray("topics"))) {
+            if (topic.getString("title").equals(title)) {
                 return topic;
             }
         }
