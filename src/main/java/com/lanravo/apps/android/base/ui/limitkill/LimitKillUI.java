@@ -277,7 +277,10 @@ public class LimitKillUI extends BaseUI implements IGoodListCallback {
             carouselBean.refreshRemainedTime();
             carouselBean.isChanged = true;
         }
-        goodsView.refreshItem(carouselBean);
+        // The header is in the list once the session's first page is shown.
+        if (goodsView.isContentState()) {
+            goodsView.refreshItem(carouselBean);
+        }
     }
 
     @Override
