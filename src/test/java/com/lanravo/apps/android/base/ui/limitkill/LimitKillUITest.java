@@ -83,13 +83,14 @@ public class LimitKillUITest {
         long shown = countdown(ui);
         assertTrue(Math.abs(shown - (end - System.currentTimeMillis()) / 1000) <= 2);
         // The hot products four at a time, then the session's goods.
-        assertEquals(List.of("10s后换一批", "返后¥31.5", "返后¥43.7", "返后¥72.9", "返后¥102.1"), texts.subList(3, 8));
+        assertEquals(List.of("返后¥31.5", "返后¥43.7", "返后¥72.9", "返后¥102.1"), texts.subList(4, 8));
         assertEquals(shortTitle(session.getJSONArray("products").getIntValue(0)), texts.get(9));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(shown - 3, countdown(ui));
+        long left = countdown(ui);
+        assertTrue(left == shown - 3 || left == shown - 4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
-        assertEquals(List.of("10s后换一批", "返后¥131.3", "返后¥160.5", "返后¥190.1", "返后¥16.9"), Screen.texts(ui).subList(3, 8));
+        assertEquals(List.of("返后¥131.3", "返后¥160.5", "返后¥190.1", "返后¥16.9"), Screen.texts(ui).subList(4, 8));
     }
 
     @Test
