@@ -16,7 +16,7 @@ import java.util.List;
  * The article screen: loads the article (counting the view), then its comments page by page; adds
  * comments, likes and unlikes the article and its comments, collects and uncollects it. Each of
  * those asks for a login first. With "openComment" the screen goes to the comments once the
- * article is shown.
+ * first page of them is shown.
  */
 public class ArticlePresenter extends IPresenter<IArticleContract.View, IArticleContract.Method> {
 
@@ -68,10 +68,6 @@ public class ArticlePresenter extends IPresenter<IArticleContract.View, IArticle
             view.showArticle(detail);
             comments.clear();
             methods.loadComments(articleId);
-            if (openComment) {
-                openComment = false;
-                view.scrollToComments();
-            }
         } else {
             view.showError();
         }
@@ -87,6 +83,10 @@ public class ArticlePresenter extends IPresenter<IArticleContract.View, IArticle
             comments.addAll(list);
         }
         view.showComments(success, isEnd, list);
+        if (openComment) {
+            openComment = false;
+            view.scrollToComments();
+        }
     }
 
     public void addComment(String content) {
