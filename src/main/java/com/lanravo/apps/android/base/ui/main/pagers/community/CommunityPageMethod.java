@@ -32,7 +32,7 @@ public class CommunityPageMethod {
     }
 
     public String getUserId() {
-        return UserModule.getCurrentUser().getMobile();
+        return UserModule.getCurrentUser().getUid();
     }
 
     public void requestInit() {
@@ -45,7 +45,7 @@ public class CommunityPageMethod {
         request.setStateId("");
         request.userId = user.getMobile();
         // returned with the callback so that a response can be matched to the user it was requested for
-        request.tag = request.userId;
+        request.tag = getUserId();
         request.lastLogonTime = user.getLoginTime();
         request.sessionId = user.getSessionId();
         initCall = HttpModule.newCall(request);
