@@ -55,6 +55,19 @@ public final class CommunityTesting {
     }
 
     /**
+     * Runs start (which may run the main looper itself, as an activity's setup does), then the
+     * main looper, until a posted task throws, and returns what it threw.
+     */
+    public static RuntimeException stopOf(Runnable start) {
+        try {
+            start.run();
+        } catch (RuntimeException stop) {
+            return stop;
+        }
+        return untilStopped();
+    }
+
+    /**
      * Runs the main looper until a posted task throws (on a device the app would stop there) and
      * returns what it threw; fails after 15 seconds.
      */
