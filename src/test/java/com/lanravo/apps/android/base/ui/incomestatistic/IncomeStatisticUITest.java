@@ -88,8 +88,9 @@ public class IncomeStatisticUITest {
         // u1001 has enough and a phone bound: the subscribe check goes out (its answer comes back
         // under the hidden "" id) and the bind screen does not open.
         SignedIn.u1001();
-        IncomeStatisticUI ui = open().get();
-        ui.cashStatus.performClick();
-        assertNull(shadowOf(ui).getNextStartedActivity());
+        screen = open();
+        screen.get().cashStatus.performClick();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+        screen.pause().stop().destroy();
     }
 }
