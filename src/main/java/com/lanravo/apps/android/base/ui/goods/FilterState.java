@@ -28,6 +28,8 @@ public class FilterState
   public static final String SORT_KEY = "sort";
 
   private int sortType = SORT_RECOMMEND;
+  /** A list whose builder turns sorting off keeps the server's order; its filters still work. */
+  private boolean sortEnabled = true;
   private HashMap<String, String> params = new HashMap<>();
   private HashSet<String> flags = new HashSet<>();
   /** The builder's starting filter values: always sent, and restored by reset. */
@@ -87,8 +89,16 @@ public class FilterState
     setSortType(sortType == SORT_PRICE_UP ? SORT_PRICE_DOWN : SORT_PRICE_UP);
   }
 
+  public void setSortEnabled(boolean enabled)
+  {
+    sortEnabled = enabled;
+  }
+
   private void setSortType(int type)
   {
+    if (!sortEnabled) {
+      return;
+    }
     sortType = type;
     notifyHolders();
   }

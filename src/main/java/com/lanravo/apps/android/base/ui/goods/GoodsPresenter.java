@@ -28,7 +28,6 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
   private String otherParams;
   private String keyword;
   private boolean allowShowContent = true;
-  private boolean sortEnabled = true;
   private boolean allowReload = true;
   private ResultBundle resultBundle;
   private int nextIndex;
@@ -87,11 +86,6 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
   public void setAllowShowContent(boolean allow)
   {
     allowShowContent = allow;
-  }
-
-  public void setSortEnabled(boolean enabled)
-  {
-    sortEnabled = enabled;
   }
 
   public void setAllowReload(boolean allow)
@@ -242,7 +236,7 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
       return;
     }
     int filterBarPosition;
-    if (!allowShowContent || !sortEnabled || bundle.sortMode == -2) {
+    if (!allowShowContent || bundle.sortMode == -2) {
       filterBarPosition = -2;
     } else {
       filterBarPosition = bundle.sortMode == -1 ? headerCount : bundle.sortMode;

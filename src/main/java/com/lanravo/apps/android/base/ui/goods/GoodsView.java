@@ -107,7 +107,7 @@ public class GoodsView extends FrameLayout
 
       presenter.setAllowShowContent(goodsViewBuilder.allowShowContent);
       presenter.setAllowReload(goodsViewBuilder.allowReload);
-      presenter.setSortEnabled(goodsViewBuilder.sortEnabled);
+      filterState.setSortEnabled(goodsViewBuilder.sortEnabled);
     }
     // Runs even with a null builder, passing whatever listCallback and otherParams currently hold.
     presenter.setListCallback(listCallback);

@@ -90,7 +90,7 @@ public class GoodsViewBuilder
     return this;
   }
 
-  /** false shows the list without its filter bar. */
+  /** false keeps the server's order: the filter bar shows, and only its filters change the list. */
   public GoodsViewBuilder setSortEnabled(boolean enabled) {
     sortEnabled = enabled;
     return this;

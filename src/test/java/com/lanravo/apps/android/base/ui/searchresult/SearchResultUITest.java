@@ -19,6 +19,8 @@ import com.lanravo.apps.android.Stub;
 import com.lanravo.apps.android.base.dataset.other.ProductBean;
 import com.lanravo.apps.android.base.environment.module.SysInitModule;
 import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobileCountBody;
+import com.lanravo.apps.android.base.ui.goods.FilterState;
+import com.lanravo.apps.android.base.ui.goods.Goods;
 import com.lanravo.apps.android.base.ui.goods.GoodsView;
 import com.lanravo.apps.android.base.ui.goodsdetail.GoodsDetailUI;
 import com.lanravo.apps.android.base.ui.search.SearchUI;
@@ -82,6 +84,20 @@ public class SearchResultUITest {
         Stub.until(() -> Screen.texts(ui).contains("牙膏"));
         List<String> texts = Screen.texts(ui);
         assertFalse(texts.toString(), texts.contains("24.2"));
+        assertEquals(View.VISIBLE, ui.findViewById(R.id.actionbar_search_icon).getVisibility());
+    }
+
+    @Test
+    public void filterWindowNarrowsTheResultsWhileSortStaysOff() {
+        SearchResultUI ui = open("居家");
+        // The results keep the server's order: a sort tap changes nothing.
+        Goods.tap(ui, "销量");
+        assertEquals(FilterState.SORT_RECOMMEND, goods(ui).getFilterState().getSortType());
+
+        Goods.choose(ui, "淘宝");
+        Goods.until(ui, texts -> texts.contains("台灯") && !texts.contains("保温杯"));
+        assertTrue(Screen.texts(ui).contains("抽纸"));
+        assertEquals("true", goods(ui).getFilterState().getFilterParams().get("tb_only"));
         assertEquals(View.VISIBLE, ui.findViewById(R.id.actionbar_search_icon).getVisibility());
     }
 
