@@ -1,15 +1,21 @@
 package com.lanravo.apps.android.util;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
+
+import com.lanravo.apps.android.base.environment.module.DataModule;
 
 /**
- * The app's default preferences.
+ * The histories the app keeps in its preferences.
  */
 public final class SpUtil {
 
-    /** Empties the default preferences. */
+    /** Empties the kept histories: the product and the article searches. */
     public static void clearAll(Context context) {
-        PreferenceManager.getDefaultSharedPreferences(context).edit().clear().apply();
+        DataModule data = DataModule.getInstance();
+        // The clear methods remove the stored list only once it is loaded.
+        data.getSearchHistory();
+        data.clearSearchHistory();
+        data.getArticleSearchHistory();
+        data.clearArticleSearchHistory();
     }
 }
