@@ -1,6 +1,7 @@
 package com.lanravo.apps.android.task;
 
 import android.app.Activity;
+import android.support.v4.content.FileProvider;
 
 import com.lanravo.apps.android.base.environment.module.HttpModule;
 import com.lanravo.apps.android.base.utils.LogUtils;
@@ -18,7 +19,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Downloads the new version's APK from the upgrade's url into the destination file, telling the
- * upgrade's notifier the progress in percent, then the file's path, or that it failed. The file is
+ * upgrade's notifier the progress in percent, then the file's content uri, or that it failed. The file is
  * written beside the destination first and takes its name only when complete, so a broken
  * download never stands as the APK. A failed task clears itself from the upgrade, so that another
  * try can start. Run it off the main thread.
@@ -86,7 +87,9 @@ public class DownloadApkTask implements Runnable {
             }
             notifyProgress(100);
             if (upgradeInfo.notifier != null) {
-                upgradeInfo.notifier.onSuccess(destFile.getAbsolutePath());
+                // The installer reads the file through the app's FileProvider (UpgradeActivity parses
+                // this as the apk's uri from Android 10 on).
+                upgradeInfo.notifier.onSuccess(FileProvider.getUriForFile(activity, "com.lanravo.apps.android.fileprovider", destFile).toString());
             }
         } catch (Exception e) {
             LogUtils.e("DownloadApk : " + e);
