@@ -25,6 +25,7 @@ import com.lanravo.apps.android.base.environment.module.DataModule;
 import com.lanravo.apps.android.base.environment.module.UserModule;
 import com.lanravo.apps.android.db.UpgradeInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -52,6 +53,7 @@ public class SettingUITest {
     private JSONObject account;
 
     @Before
+    @After
     public void signOutOfTaobaoAndJd() {
         AlibcLogin.getInstance().logout(null);
         KeplerApiManager.getWebViewService().cancelAuth(null);
