@@ -1,0 +1,34 @@
+package com.lanravo.apps.android.base.ui;
+
+import com.lanravo.apps.android.Stub;
+import com.lanravo.apps.android.base.environment.entity.IncomeEntity;
+import com.lanravo.apps.android.base.environment.entity.UserEntity;
+import com.lanravo.apps.android.base.environment.module.SysInitModule;
+import com.lanravo.apps.android.base.environment.module.UserModule;
+
+/** Test help: a user signed in as the login screen leaves it (stored user, income read again). */
+public final class SignedIn {
+    private SignedIn() {
+    }
+
+    public static UserEntity as(String uid, String unionId, String nickname) {
+        UserEntity user = new UserEntity();
+        user.setUid(uid);
+        user.setUnionId(unionId);
+        user.setNickname(nickname);
+        user.setAvatar("");
+        user.setCid("cid_" + uid);
+        user.setLoggedIn(true);
+        UserModule.getInstance().setUserEntity(user);
+        return user;
+    }
+
+    /** Signs in a user of users.json and waits for the user's income and sysinit. */
+    public static IncomeEntity withIncome(String uid, String unionId, String nickname) {
+        as(uid, unionId, nickname);
+        UserModule.getInstance().requestInit(true);
+        Stub.until(() -> UserModule.getCurrentIncome() != null && uid.equals(UserModule.getCurrentIncome().getTagA())
+                && SysInitModule.hasFlag(1));
+        return UserModule.getCurrentIncome();
+    }
+}
