@@ -6,7 +6,10 @@ import com.lanravo.apps.android.base.environment.entity.UserEntity;
 import com.lanravo.apps.android.base.environment.module.SysInitModule;
 import com.lanravo.apps.android.base.environment.module.UserModule;
 
-/** Test help: a user signed in as the login screen leaves it (stored user, income read again). */
+/**
+ * Test help: a user signed in as the login screen leaves it (the user stored, sysinit there, the
+ * income read again).
+ */
 public final class SignedIn {
     private SignedIn() {
     }
@@ -20,6 +23,7 @@ public final class SignedIn {
         user.setCid("cid_" + uid);
         user.setLoggedIn(true);
         UserModule.getInstance().setUserEntity(user);
+        Stub.until(() -> SysInitModule.hasFlag(1));
         return user;
     }
 
@@ -27,8 +31,7 @@ public final class SignedIn {
     public static IncomeEntity withIncome(String uid, String unionId, String nickname) {
         as(uid, unionId, nickname);
         UserModule.getInstance().requestInit(true);
-        Stub.until(() -> UserModule.getCurrentIncome() != null && uid.equals(UserModule.getCurrentIncome().getTagA())
-                && SysInitModule.hasFlag(1));
+        Stub.until(() -> UserModule.getCurrentIncome() != null && uid.equals(UserModule.getCurrentIncome().getTagA()));
         return UserModule.getCurrentIncome();
     }
 }

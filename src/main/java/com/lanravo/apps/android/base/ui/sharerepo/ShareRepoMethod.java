@@ -167,9 +167,9 @@ public class ShareRepoMethod extends ModuleMethod implements IShareRepoContract.
         try {
           Bitmap bitmap = BitmapFactory.decodeFile(filePaths[0].getAbsolutePath());
           if (show2timeline) {
-            weChatModule.shareImage(true, bitmap, BitmapUtils.scaleBitmap(bitmap, 200, 200, false), null);
-          } else {
             weChatModule.shareImage(false, bitmap, BitmapUtils.scaleBitmap(bitmap, 200, 200, false), null);
+          } else {
+            weChatModule.shareImage(true, bitmap, BitmapUtils.scaleBitmap(bitmap, 200, 200, false), null);
           }
         } catch (Exception e) {
           // ignored
@@ -182,7 +182,7 @@ public class ShareRepoMethod extends ModuleMethod implements IShareRepoContract.
         }
       }
     } else {
-      weChatModule.shareText(show2timeline, title);
+      weChatModule.shareText(!show2timeline, title);
     }
     // Sent after every share, whichever branch ran. tact depends only on show2timeline.
     MobileCountRequest request = new MobileCountRequest();
