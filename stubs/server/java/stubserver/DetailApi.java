@@ -422,17 +422,18 @@ class DetailApi {
     }
 
     private JSONObject createBargain(JSONObject data) {
-        JSONObject user = accounts.user("unionId", data.getString("unionId"));
+        // The owner may be a user of either file (users.json or account.json): ShareApi knows both.
+        int mode = data.getIntValue("mode");
+        if (mode != MODE_REIMBURSE) {
+            return ShareApi.of(server).createBargain(data);
+        }
+        JSONObject user = ShareApi.of(server).person("unionId", data.getString("unionId"));
         JSONObject product = product(data.getString("goodsId"));
         if (user == null) {
             return StubServer.error(3, "用户不存在");
         }
         if (product == null) {
             return StubServer.error(1, "商品不存在");
-        }
-        int mode = data.getIntValue("mode");
-        if (mode != MODE_REIMBURSE) {
-            return ShareApi.of(server).createBargain(data);
         }
         boolean newUser = user.getLongValue("createTime") > System.currentTimeMillis() - NEW_USER_WINDOW;
         if (!product.getBooleanValue("reimburse")) {
@@ -443,7 +444,7 @@ class DetailApi {
         }
         JSONObject d = new JSONObject();
         d.put("buyLink", "https://uland.taobao.com/coupon/edetail?itemId=" + product.getString("id")
-                + "&activityId=reimburse_" + user.getString("id"));
+                + "&activityId=reimburse_" + user.getString("uid"));
         d.put("canBuyCD", REIMBURSE_WINDOW);
         d.put("endTime", System.currentTimeMillis() + REIMBURSE_WINDOW);
         ShareApi.of(server).reimburseBound(user.getString("unionId"), product.getString("id"));

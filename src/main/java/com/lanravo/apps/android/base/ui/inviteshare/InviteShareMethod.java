@@ -83,7 +83,7 @@ public class InviteShareMethod extends ModuleMethod implements IInviteShareContr
         }
         UserEntity userEntity = UserModule.getCurrentUser();
         SysInitEntity sysInitEntity = sysInitModule.getSysInitEntity();
-        String name = userEntity.getEmail();
+        String name = userEntity.getNickname();
         String avatar = userEntity.getAvatar();
         int registeredDay = sysInitEntity.getDayCount();
 
