@@ -788,7 +788,11 @@ public class ShareApi {
         award.put("jobImage", config.getString("jobImage"));
         JSONObject reimburse = reimburses.get(uid);
         if (reimburse == null) {
+            // Not bound yet: the products to choose from show the most it pays back.
+            JSONObject info = new JSONObject();
+            info.put("maxCouponPrice", config.getDoubleValue("maxCouponPrice"));
             award.put("cutStatus", 0);
+            award.put("cutInfo", info);
             return;
         }
         award.put("cutStatus", reimburseStatus(reimburse));

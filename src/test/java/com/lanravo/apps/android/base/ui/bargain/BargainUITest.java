@@ -1,17 +1,13 @@
 package com.lanravo.apps.android.base.ui.bargain;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanravo.apps.android.R;
@@ -23,6 +19,7 @@ import com.lanravo.apps.android.base.environment.entity.IncomeEntity;
 import com.lanravo.apps.android.base.environment.module.UserModule;
 import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobileCountBody;
 import com.lanravo.apps.android.base.ui.SignedIn;
+import com.lanravo.apps.android.base.ui.Views;
 import com.lanravo.apps.android.base.utils.OpenMethodUtils;
 
 import org.junit.ClassRule;
@@ -41,30 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class BargainUITest {
     @ClassRule
     public static final Stub stub = new Stub();
-
-    /** Taps the list row that shows text. */
-    static void tap(View root, String text) {
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static BargainAwardData award() {
         return (BargainAwardData) UserModule.getCurrentIncome().findAward(84, 86);
@@ -85,7 +58,7 @@ public class BargainUITest {
         Stub.until(() -> Screen.texts(ui).contains(cup));
         assertTrue(ui.findViewById(R.id.ui_bargain_inactive).isShown());
 
-        tap(ui.findViewById(R.id.ui_bargain_goodsView), cup);
+        Views.tap(ui.findViewById(R.id.ui_bargain_goodsView), cup);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Stub.until(() -> ui.findViewById(R.id.ui_bargain_active).isShown());
         assertEquals("已砍 ¥0，0 / 5 位好友助力", ((TextView) ui.findViewById(R.id.ui_bargain_active_info)).getText().toString());
@@ -94,7 +67,7 @@ public class BargainUITest {
         assertEquals("10002", award().bargainCutInfo.productBean.getGoodsId());
 
         // Another product while one runs: the user is asked first, and keeps the bargain.
-        tap(ui.findViewById(R.id.ui_bargain_goodsView), "雨伞");
+        Views.tap(ui.findViewById(R.id.ui_bargain_goodsView), "雨伞");
         ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn).performClick();
         assertTrue(ui.findViewById(R.id.ui_bargain_active).isShown());
 
