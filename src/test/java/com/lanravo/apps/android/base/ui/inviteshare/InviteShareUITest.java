@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -65,6 +66,7 @@ public class InviteShareUITest {
         // The user has no head picture (a harmless gap the code checks): the poster that shows it
         // draws the default one.
         assertEquals("LR1001", SignedIn.withIncome("u1001", "wx_union_1001", "小蓝").getShopName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         InviteShareUI ui = Robolectric.buildActivity(InviteShareUI.class, new Intent(RuntimeEnvironment.getApplication(), InviteShareUI.class)).setup().get();
         ViewPager galaxy = ui.findViewById(R.id.ui_shareInvite_galaxy);
         assertEquals(2, galaxy.getAdapter().getCount());
@@ -73,6 +75,8 @@ public class InviteShareUITest {
 
         galaxy.setCurrentItem(1);
         Stub.until(() -> poster(galaxy, 1) != null);
+        // Each poster is kept as two pictures: the friend's and the moments'.
+        assertEquals(4, ui.getCustomApplication().getFileModule().getCacheDir().list((dir, name) -> name.contains("invite_poster")).length);
 
         ui.findViewById(R.id.view_share_friendItem).performClick();
         SendMessageToWX.Req toFriend = sentToWeChat();

@@ -136,13 +136,13 @@ public class InviteBeanGenerator extends IShareGenerator {
                                         inviteBean.getInviteCodeY(),
                                         inviteBean.getInviteCodeFontSize());
 
-                                // The file name is the URL-encoded picture path, nickname, a fixed
-                                // "true" and the app version name, so a different user or version
-                                // gets a different name.
+                                // The file name is the URL-encoded picture path, nickname, true for
+                                // the friend picture or false for the moments one, and the app
+                                // version name, so a different user or version gets a different name.
                                 File savePath = FileModule.getInstance()
                                         .getCacheFile(URLEncoder.encode(inviteBean.getPicPath() + "_" + user.getNickname() + "_" + true + "_" + Constant.versionName, "utf-8"));
                                 File savePath528 = FileModule.getInstance()
-                                        .getCacheFile(URLEncoder.encode(inviteBean.getPicPath() + "_" + user.getNickname() + "_" + true + "_" + Constant.versionName, "utf-8"));
+                                        .getCacheFile(URLEncoder.encode(inviteBean.getPicPath() + "_" + user.getNickname() + "_" + false + "_" + Constant.versionName, "utf-8"));
                                 // Both saves, actions 3 and 4, must complete before the generator
                                 // is ready.
                                 pendingCount = 2;
@@ -183,7 +183,7 @@ public class InviteBeanGenerator extends IShareGenerator {
                                 File savePath_ = FileModule.getInstance()
                                         .getCacheFile(URLEncoder.encode(inviteBean.getPicPath() + "_" + user.getNickname() + "_" + true + "_" + Constant.versionName, "utf-8"));
                                 File savePath528_ = FileModule.getInstance()
-                                        .getCacheFile(URLEncoder.encode(inviteBean.getPicPath() + "_" + user.getNickname() + "_" + true + "_" + Constant.versionName, "utf-8"));
+                                        .getCacheFile(URLEncoder.encode(inviteBean.getPicPath() + "_" + user.getNickname() + "_" + false + "_" + Constant.versionName, "utf-8"));
                                 pendingCount = 2;
                                 runTask(3, new SavePictureRunnable(savePath_, new SoftReference<Bitmap>(customImage)));
                                 runTask(4, new SavePictureRunnable(savePath528_, new SoftReference<Bitmap>(customImage528_)));
