@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.Screen;
 import com.lanravo.apps.android.Stub;
-import com.lanravo.apps.android.base.dataset.award.AwardData;
 import com.lanravo.apps.android.base.dataset.brand.TopicBean;
 import com.lanravo.apps.android.base.dataset.other.ProductBean;
 import com.lanravo.apps.android.base.environment.module.HttpModule;
@@ -109,7 +108,6 @@ public class TaoAwardUITest {
         assertTrue(((TextView) ui.findViewById(R.id.ui_tao_award_countdown)).getText().toString().startsWith("剩余 01:59:"));
 
         assertEquals("报销¥30.0已提交，到账后请到“我赚”领取", submit(ui));
-        AwardData award = UserModule.getCurrentIncome().findAward(85);
-        assertNull(award);
+        assertNull(UserModule.getCurrentIncome().findAward(85));
     }
 }
