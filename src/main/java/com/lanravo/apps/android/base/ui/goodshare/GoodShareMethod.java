@@ -128,7 +128,7 @@ public class GoodShareMethod extends ModuleMethod implements IGoodShareContract.
 
         UserEntity user = UserModule.getCurrentUser();
         SysInitEntity sysInit = sysInitModule.getSysInitEntity();
-        String invite = user.getEmail();
+        String invite = user.getNickname();
         String preview = user.getAvatar();
         int dayCount = sysInit.getDayCount();
 

@@ -173,7 +173,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
     }
 
     public void refreshNickname() {
-        topBarHolder.setNickname(presenter.getUserEntity().getEmail());
+        topBarHolder.setNickname(presenter.getUserEntity().getNickname());
     }
 
     public void refreshHead() {
@@ -320,7 +320,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
         }
         if (isLoggedIn) {
             topBarHolder.setAvatar(userEntity.getAvatar());
-            topBarHolder.setNickname(userEntity.getEmail());
+            topBarHolder.setNickname(userEntity.getNickname());
         } else {
             topBarHolder.setAvatar("");
             topBarHolder.setNickname("登录");
@@ -691,7 +691,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
         } else {
             builder = new UrlBuilder(H5.buyAgentUrl);
             builder.addEncodedParam("headImgUrl", userEntity.getAvatar(), true);
-            builder.addEncodedParam("nickName", userEntity.getEmail(), true);
+            builder.addEncodedParam("nickName", userEntity.getNickname(), true);
             builder.addParam("uid", userEntity.getMobile());
             builder.addParam("unionId", userEntity.getNickname());
             builder.addParam("imei", Constant.deviceId);
