@@ -15,10 +15,11 @@ import java.util.List;
 
 /**
  * Drives the goods list. Every page answer goes to the list's owner as onResult (with the answer's
- * JSON) and then onBundleUpdated; the first page then goes to onResultBundle, where the owner adds
- * its header items and hands the bundle back through handleResult; further pages are appended
- * here. ResultBundle.extraList holds the header items and sortMode the filter bar's
- * position (-1 after the headers, -2 no bar).
+ * JSON); the first page then goes to onResultBundle, where the owner adds its header items and
+ * hands the bundle back through handleResult, which passes it through onBundleUpdated before it
+ * is shown; further pages go through onBundleUpdated and are appended here.
+ * ResultBundle.extraList holds the header items and sortMode the filter bar's position (-1 after
+ * the headers, -2 no bar).
  */
 public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContract.Method>
 {
@@ -27,7 +28,6 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
   private String otherParams;
   private String keyword;
   private boolean allowShowContent = true;
-  private boolean sortEnabled = true;
   private boolean allowReload = true;
   private ResultBundle resultBundle;
   private int nextIndex;
@@ -88,11 +88,6 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
     allowShowContent = allow;
   }
 
-  public void setSortEnabled(boolean enabled)
-  {
-    sortEnabled = enabled;
-  }
-
   public void setAllowReload(boolean allow)
   {
     allowReload = allow;
@@ -149,7 +144,6 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
       resultBundle.loaded = true;
       resultBundle.noMore = true;
       if (listCallback != null) {
-        listCallback.onBundleUpdated(resultBundle);
         listCallback.onResultBundle(resultBundle);
       } else {
         handleResult(resultBundle, true);
@@ -194,7 +188,6 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
     notifyLoading(false);
     if (listCallback != null) {
       listCallback.onResult(0, bundle, json);
-      listCallback.onBundleUpdated(bundle);
     }
     if (bundle.pageNumber <= 1) {
       if (listCallback != null) {
@@ -203,6 +196,9 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
         handleResult(bundle, true);
       }
     } else {
+      if (listCallback != null) {
+        listCallback.onBundleUpdated(bundle);
+      }
       appendPage(bundle);
     }
   }
@@ -221,6 +217,9 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
       }
       return;
     }
+    if (listCallback != null) {
+      listCallback.onBundleUpdated(bundle);
+    }
     List<Serializable> list = new ArrayList<>();
     int headerCount = 0;
     if (bundle.extraList != null) {
@@ -231,12 +230,13 @@ public class GoodsPresenter extends IPresenter<IGoodsContract.View, IGoodsContra
       nextIndex = methods.fillList(0, bundle.dataList);
       list.addAll(bundle.dataList);
     }
-    if (list.isEmpty()) {
+    // An empty answer to a list already shown (a filter that matches nothing) keeps the filter bar.
+    if (list.isEmpty() && !view.isDataLoaded()) {
       view.showEmpty();
       return;
     }
     int filterBarPosition;
-    if (!allowShowContent || !sortEnabled || bundle.sortMode == -2) {
+    if (!allowShowContent || bundle.sortMode == -2) {
       filterBarPosition = -2;
     } else {
       filterBarPosition = bundle.sortMode == -1 ? headerCount : bundle.sortMode;
