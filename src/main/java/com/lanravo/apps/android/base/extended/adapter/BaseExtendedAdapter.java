@@ -114,11 +114,13 @@ public abstract class BaseExtendedAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     /**
-     * Replaces every item with the list's.
+     * Replaces every item with the list's; every row is bound again, as the adapter's own rows
+     * may stand among the items.
      */
     public void replaceData(List<? extends T> list) {
         clearData();
         appendList(list);
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     /**

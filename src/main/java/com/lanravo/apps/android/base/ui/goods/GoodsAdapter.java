@@ -252,6 +252,9 @@ public class GoodsAdapter extends BaseExtendedAdapter {
             } else {
                 pendingCount = 1;
             }
+        } else if (filterBarPinned) {
+            // filter bar and bottom margin
+            pendingCount = 2;
         }
         return pendingCount + dataCount;
     }

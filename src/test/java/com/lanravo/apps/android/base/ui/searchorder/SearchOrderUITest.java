@@ -59,7 +59,8 @@ public class SearchOrderUITest {
 
         // A number nobody has: the alert.
         search(ui, "9999999999999");
-        Stub.until(() -> ShadowDialog.getLatestDialog() != null);
+        // (the waiting sign is a dialog too: wait for the alert's own title)
+        Stub.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.titleTxt) != null);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals("未查询到订单", ((TextView) alert.findViewById(R.id.titleTxt)).getText().toString());
         alert.findViewById(R.id.dialog_alert_confirmBtn).performClick();

@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lanravo.apps.android.R;
@@ -73,7 +75,16 @@ public class TaoAwardUITest {
         ui.findViewById(R.id.ui_tao_award_searchBtn).performClick();
         assertEquals("请输入要搜索的商品", ShadowToast.getTextOfLatestToast());
 
-        Views.tap(ui.findViewById(R.id.ui_tao_award_goodsView), "保温杯");
+        // A keyword lists the one product it names, in place of the list before it.
+        View goods = ui.findViewById(R.id.ui_tao_award_goodsView);
+        ((EditText) ui.findViewById(R.id.ui_tao_award_searchInput)).setText("台灯");
+        ui.findViewById(R.id.ui_tao_award_searchBtn).performClick();
+        Stub.until(() -> Views.find(goods, "台灯") != null && Views.find(goods, "保温杯") == null);
+        ((EditText) ui.findViewById(R.id.ui_tao_award_searchInput)).setText("保温杯");
+        ui.findViewById(R.id.ui_tao_award_searchBtn).performClick();
+        Stub.until(() -> Views.find(goods, "保温杯") != null && Views.find(goods, "台灯") == null);
+
+        Views.tap(goods, "保温杯");
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bind_tao_award_confirm).performClick();
         Stub.until(() -> ui.findViewById(R.id.ui_tao_award_bound).isShown());
         Stub.until(() -> ui.findViewById(R.id.ui_tao_award_countdown).isShown());
