@@ -33,18 +33,25 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-class HomeApi {
+public class HomeApi {
     private static final Map<StubServer, HomeApi> BY_SERVER = new WeakHashMap<>();
 
     private final StubServer server;
     /** home.json and topics.json as loaded, the server's own state; tests may change them. */
-    final JSONObject home = JSON.parseObject(StubServer.text("home.json"));
-    final JSONObject topics = JSON.parseObject(StubServer.text("topics.json"));
+    public final JSONObject home = JSON.parseObject(StubServer.text("home.json"));
+    public final JSONObject topics = JSON.parseObject(StubServer.text("topics.json"));
 
     HomeApi(StubServer server) {
         this.server = server;
         synchronized (BY_SERVER) {
             BY_SERVER.put(server, this);
+        }
+    }
+
+    /** The home page's part of a running server, for tests. */
+    public static HomeApi of(StubServer server) {
+        synchronized (BY_SERVER) {
+            return BY_SERVER.get(server);
         }
     }
 

@@ -35,13 +35,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-class MainApi {
+public class MainApi {
     private static final Map<StubServer, MainApi> BY_SERVER = new WeakHashMap<>();
     private static final long DAY = 24L * 3600 * 1000;
 
     private final StubServer server;
-    /** main.json as loaded, turned into the server's state. */
-    final JSONObject data = JSON.parseObject(StubServer.text("main.json"));
+    /** main.json as loaded, turned into the server's state: tests may change it. */
+    public final JSONObject data = JSON.parseObject(StubServer.text("main.json"));
     private final JSONArray users = JSON.parseObject(StubServer.text("users.json")).getJSONArray("users");
     private final long started = System.currentTimeMillis();
 
@@ -49,6 +49,13 @@ class MainApi {
         this.server = server;
         synchronized (BY_SERVER) {
             BY_SERVER.put(server, this);
+        }
+    }
+
+    /** The main screen's part of a running server, for tests. */
+    public static MainApi of(StubServer server) {
+        synchronized (BY_SERVER) {
+            return BY_SERVER.get(server);
         }
     }
 

@@ -17,17 +17,31 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-class SysApi {
+public class SysApi {
+    private static final Map<StubServer, SysApi> BY_SERVER = new WeakHashMap<>();
+
     private final StubServer server;
-    final JSONObject sysinit = JSON.parseObject(StubServer.text("sysinit.json"));
-    final JSONArray users = JSON.parseObject(StubServer.text("users.json")).getJSONArray("users");
+    /** sysinit.json and users.json as loaded, the server's own state: tests may change them. */
+    public final JSONObject sysinit = JSON.parseObject(StubServer.text("sysinit.json"));
+    public final JSONArray users = JSON.parseObject(StubServer.text("users.json")).getJSONArray("users");
     /** Huawei push tokens by the account they were uploaded for. */
     final Map<String, String> pushTokens = new ConcurrentHashMap<>();
 
     SysApi(StubServer server) {
         this.server = server;
+        synchronized (BY_SERVER) {
+            BY_SERVER.put(server, this);
+        }
+    }
+
+    /** The start-up part of a running server, for tests. */
+    public static SysApi of(StubServer server) {
+        synchronized (BY_SERVER) {
+            return BY_SERVER.get(server);
+        }
     }
 
     void register() {

@@ -106,7 +106,8 @@ public class RefreshHandlerView extends FrameLayout {
         for (int i = 0, count = getChildCount(); i < count; i++) {
             View child = getChildAt(i);
             Object childTag = child.getTag();
-            boolean stateChild = childTag instanceof String && !CONTENT.equals(childTag) || childStates.contains(child);
+            // A ViewStub not yet inflated is no content: making it visible would inflate it.
+            boolean stateChild = childTag instanceof String && !CONTENT.equals(childTag) || childStates.contains(child) || child instanceof ViewStub;
             if (targets.contains(child)) {
                 child.setVisibility(VISIBLE);
                 hiddenContent.remove(child);

@@ -173,7 +173,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
     }
 
     public void refreshNickname() {
-        topBarHolder.setNickname(presenter.getUserEntity().getEmail());
+        topBarHolder.setNickname(presenter.getUserEntity().getNickname());
     }
 
     public void refreshHead() {
@@ -320,7 +320,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
         }
         if (isLoggedIn) {
             topBarHolder.setAvatar(userEntity.getAvatar());
-            topBarHolder.setNickname(userEntity.getEmail());
+            topBarHolder.setNickname(userEntity.getNickname());
         } else {
             topBarHolder.setAvatar("");
             topBarHolder.setNickname("登录");
@@ -526,13 +526,13 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
                         View v = viewCachePool.obtain(10, contentContainer);
                         myFriendHolder.bindView(v);
                     }
-                    myFriendHolder.setPartnerProgress(incomeEntity.getMaxCount());
+                    myFriendHolder.setPartnerProgress(incomeEntity.getSortOrder());
                     myFriendHolder.setBecomePartnerClickListener(this);
                 }
                 myFriendHolder.setAvatar(userEntity.getAvatar());
                 myFriendHolder.setInviteClickListener(this);
                 myFriendHolder.setFriendList(incomeEntity.getFriendAvatars());
-                myFriendHolder.setFriendCount(incomeEntity.getMaxCount());
+                myFriendHolder.setFriendCount(incomeEntity.getSortOrder());
                 myFriendHolder.setGridClickListener(this);
                 myFriendHolder.setAwardHelpClickListener(this);
                 if (reset) {
@@ -611,7 +611,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
                 UrlBuilder builder = new UrlBuilder(H5.scoreMallGoodsUrl);
                 builder.addParam("showScore", 1);
                 builder.addParam("v", Constant.versionCodeText);
-                builder.addParam("unionId", userEntity.getNickname());
+                builder.addParam("unionId", userEntity.getUnionId());
                 presenter.openUrl(builder.build());
                 break;
             case R.id.pager_me_userSettlement_settlementBtn:
@@ -685,15 +685,15 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
         UrlBuilder builder;
         // At 5 or more, only unionId is sent to the agent page. Below 5, the buy page also gets
         // encoded avatar and name. ver is versionCode / 100, e.g. 215 becomes 2.15.
-        if (incomeEntity.getMaxCount() >= 5) {
+        if (incomeEntity.getSortOrder() >= 5) {
             builder = new UrlBuilder(H5.becomeAgentUrl);
-            builder.addParam("unionId", userEntity.getNickname());
+            builder.addParam("unionId", userEntity.getUnionId());
         } else {
             builder = new UrlBuilder(H5.buyAgentUrl);
             builder.addEncodedParam("headImgUrl", userEntity.getAvatar(), true);
-            builder.addEncodedParam("nickName", userEntity.getEmail(), true);
-            builder.addParam("uid", userEntity.getMobile());
-            builder.addParam("unionId", userEntity.getNickname());
+            builder.addEncodedParam("nickName", userEntity.getNickname(), true);
+            builder.addParam("uid", userEntity.getUid());
+            builder.addParam("unionId", userEntity.getUnionId());
             builder.addParam("imei", Constant.deviceId);
             builder.addParam("ver", Constant.versionCode * 1f / 100);
             builder.addParam("hb", 1);
