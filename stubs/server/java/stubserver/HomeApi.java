@@ -9,7 +9,8 @@
  *     (classType 10, appShowType 16 categories, 17 four topics, 2 horizontal scroll, 21 new-user
  *     frame with its channel (23), video (22) and product topic, 1090 splice) with their children
  *     by idx in "appShowTypeParam", cards (1 wide picture, 4 goods list, 13 hot, 20 list head,
- *     28 limited-time sale, 27 the top picture)], "indexNavPath":[the category tabs of
+ *     28 limited-time sale, 27 the float picture); the topic titled with "排行榜" is the home
+ *     page's top picture, its "size" the picture's height by width], "indexNavPath":[the category tabs of
  *     topics.json ("classType":"category", idx and key the tab) and the tabs' background],
  *     "indexPush":[the latest messages, each opening its topic or page by a protocol action]}.
  *     A feed topic that names a topic of topics.json takes its title, openType and param, so it

@@ -478,8 +478,14 @@ public class BrandPager extends MainPresenterPager<PagerBean> implements IGoodLi
     @Override
     public void onLoadingChanged(boolean force) {
         // The force flag is ignored, and the same show-state and init checks as refreshGoods
-        // apply.
-        this.refreshGoods();
+        // apply. The next page is asked for while the list binds a row, so the feed is rebuilt
+        // after that pass: the list may not change during it.
+        this.goodsView.post(new Runnable() {
+            @Override
+            public void run() {
+                refreshGoods();
+            }
+        });
     }
 
     @Override
