@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.lanravo.apps.android.Stub;
 import com.lanravo.apps.android.base.core.CustomPager;
+import com.lanravo.apps.android.base.environment.entity.IncomeEntity;
 import com.lanravo.apps.android.base.environment.entity.UserEntity;
 import com.lanravo.apps.android.base.environment.module.SysInitModule;
 import com.lanravo.apps.android.base.environment.module.UserModule;
@@ -48,19 +49,21 @@ public final class MainScreen {
 
     /** Loads the logged-in user's income from the server again, as the start-up does. */
     public static void reloadIncome() {
+        IncomeEntity before = UserModule.getCurrentIncome();
         UserModule.getInstance().requestInit(true);
         String uid = UserModule.getCurrentUser().getUid();
-        Stub.until(() -> UserModule.getCurrentIncome() != null && uid.equals(UserModule.getCurrentIncome().getTagA()));
+        Stub.until(() -> UserModule.getCurrentIncome() != before && uid.equals(UserModule.getCurrentIncome().getTagA()));
     }
 
     /**
      * MainUI started as WelcomeUI starts it (no extras), once the start-up has the server's
-     * sysinit and home data: WelcomeUI waits for that before it leads on.
+     * sysinit and home data (WelcomeUI waits for that before it leads on), and once the income
+     * MainUI asks for as it starts has come.
      */
     public static ActivityController<MainUI> open() {
         Stub.until(() -> SysInitModule.getInstance().getStage() == 2 && SysInitModule.hasFlag(3));
         ActivityController<MainUI> main = Robolectric.buildActivity(MainUI.class).setup();
-        Stub.until(() -> true);
+        Stub.until(() -> UserModule.getCurrentIncome() != null);
         return main;
     }
 

@@ -17,6 +17,7 @@ import com.lanravo.apps.android.activity.WebActivity;
 import com.lanravo.apps.android.base.dialog.CashRefuseDialog;
 import com.lanravo.apps.android.base.dialog.CashWaitDialog;
 import com.lanravo.apps.android.base.environment.H5;
+import com.lanravo.apps.android.base.environment.entity.IncomeEntity;
 import com.lanravo.apps.android.base.environment.module.UserModule;
 import com.lanravo.apps.android.base.ui.bindphone.BindPhoneUI;
 import com.lanravo.apps.android.base.ui.collect.CollectUI;
@@ -132,8 +133,15 @@ public class MePagerTest {
     @Test
     public void pullingDownReloadsTheIncome() {
         MainScreen.login(stub.server, "u1004");
-        openMe();
+        IncomeEntity loggedIn = UserModule.getCurrentIncome();
+        main = MainScreen.open().get();
+        // MainUI loads the income as it starts, and the tab again as it is entered; a pull while
+        // one of those runs starts no other.
+        Stub.until(() -> UserModule.getCurrentIncome() != loggedIn);
+        IncomeEntity started = UserModule.getCurrentIncome();
+        click(main.findViewById(R.id.ui_main_radio_me));
         assertTrue(shows("0.5"));
+        Stub.until(() -> UserModule.getCurrentIncome() != started);
         MainApi.of(stub.server).data.getJSONObject("users").getJSONObject("u1004").put("balance", 99.5);
         ((PullToRefreshScrollView) main.findViewById(R.id.pager_me_refreshView)).setRefreshing();
         Stub.until(() -> UserModule.getCurrentIncome().getScoreB() == 99.5f);
