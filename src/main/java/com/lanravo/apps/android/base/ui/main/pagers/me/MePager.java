@@ -692,7 +692,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
             builder = new UrlBuilder(H5.buyAgentUrl);
             builder.addEncodedParam("headImgUrl", userEntity.getAvatar(), true);
             builder.addEncodedParam("nickName", userEntity.getNickname(), true);
-            builder.addParam("uid", userEntity.getUid());
+            builder.addParam("uid", userEntity.getMobile());
             builder.addParam("unionId", userEntity.getUnionId());
             builder.addParam("imei", Constant.deviceId);
             builder.addParam("ver", Constant.versionCode * 1f / 100);

@@ -102,7 +102,7 @@ public class MePagerTest {
         // Under five friends the partner button leads to the page that sells the partnership.
         click(main.findViewById(R.id.pager_me_myFriend_becomePartnerBtn));
         String partner = shadowOf(main).getNextStartedActivity().getStringExtra("jifen");
-        assertTrue(partner, partner.startsWith(H5.buyAgentUrl) && partner.contains("uid=u1001") && partner.contains("unionId=wx_union_1001"));
+        assertTrue(partner, partner.startsWith(H5.buyAgentUrl) && partner.contains("uid=13800001001") && partner.contains("unionId=wx_union_1001"));
         click(main.findViewById(R.id.pager_me_topBar_goldMall));
         assertTrue(shadowOf(main).getNextStartedActivity().getStringExtra("jifen").contains("unionId=wx_union_1001"));
     }
