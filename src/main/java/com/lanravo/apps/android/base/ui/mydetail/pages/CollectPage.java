@@ -1,11 +1,9 @@
 package com.lanravo.apps.android.base.ui.mydetail.pages;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanravo.apps.android.base.dataset.community.ArticleBean;
-import com.lanravo.apps.android.base.ui.articleshare.ArticleShareUI;
 import com.lanravo.apps.android.base.ui.mydetail.MyDetailPage;
 import com.lanravo.apps.android.base.ui.mydetail.MyDetailPresenter;
 
@@ -30,16 +28,6 @@ public class CollectPage extends MyDetailPage<Object> {
             @Override
             void more() {
                 presenter.loadMoreCollects();
-            }
-
-            @Override
-            void share(ArticleBean article) {
-                Intent intent = new Intent(getView().getContext(), ArticleShareUI.class);
-                intent.putExtra("articleId", article.getId());
-                intent.putExtra("articleTitle", article.getTitle());
-                intent.putExtra("articleDesc", article.getDesc());
-                intent.putExtra("articlePic", article.getPic());
-                getView().getContext().startActivity(intent);
             }
         };
     }

@@ -1,12 +1,10 @@
 package com.lanravo.apps.android.base.ui.mydetail.pages;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanravo.apps.android.base.dataset.community.ArticleBean;
 import com.lanravo.apps.android.base.dataset.community.UserDetailBean;
-import com.lanravo.apps.android.base.ui.articleshare.ArticleShareUI;
 import com.lanravo.apps.android.base.ui.mydetail.MyDetailPage;
 import com.lanravo.apps.android.base.ui.mydetail.MyDetailPresenter;
 
@@ -37,16 +35,6 @@ public class CommentPage extends MyDetailPage<UserDetailBean> {
             @Override
             void more() {
                 presenter.loadMoreComments();
-            }
-
-            @Override
-            void share(ArticleBean article) {
-                Intent intent = new Intent(getView().getContext(), ArticleShareUI.class);
-                intent.putExtra("articleId", article.getId());
-                intent.putExtra("articleTitle", article.getTitle());
-                intent.putExtra("articleDesc", article.getDesc());
-                intent.putExtra("articlePic", article.getPic());
-                getView().getContext().startActivity(intent);
             }
         };
     }

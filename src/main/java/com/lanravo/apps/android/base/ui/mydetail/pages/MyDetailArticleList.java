@@ -1,5 +1,6 @@
 package com.lanravo.apps.android.base.ui.mydetail.pages;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.dataset.community.ArticleBean;
 import com.lanravo.apps.android.base.dataset.other.ProductBean;
+import com.lanravo.apps.android.base.ui.articleshare.ArticleShareUI;
 import com.lanravo.apps.android.base.ui.mydetail.MyDetailPresenter;
 import com.lanravo.apps.android.base.ui.usermaininfo.ArticleAdapter;
 import com.lanravo.apps.android.base.ui.usermaininfo.SplitLineItemDecoration;
@@ -19,7 +21,8 @@ import java.util.List;
 /**
  * The list both pages of my detail show: articles in the user pages' ArticleAdapter, a tap on one
  * (or on its comment button) opening it through the presenter, its product and like going to the
- * presenter too. first and more ask for the first and the next page.
+ * presenter too, its share button opening the article's share page. first and more ask for the
+ * first and the next page.
  */
 abstract class MyDetailArticleList implements ArticleAdapter.Callback {
 
@@ -35,8 +38,6 @@ abstract class MyDetailArticleList implements ArticleAdapter.Callback {
     abstract void first();
 
     abstract void more();
-
-    abstract void share(ArticleBean article);
 
     View createView(ViewGroup parent) {
         list = (RecyclerView) ViewUtils.inflate(parent, R.layout.page_my_detail_list);
@@ -82,7 +83,12 @@ abstract class MyDetailArticleList implements ArticleAdapter.Callback {
 
     @Override
     public void onShareClick(ArticleBean article) {
-        share(article);
+        Intent intent = new Intent(list.getContext(), ArticleShareUI.class);
+        intent.putExtra("articleId", article.getId());
+        intent.putExtra("articleTitle", article.getTitle());
+        intent.putExtra("articleDesc", article.getDesc());
+        intent.putExtra("articlePic", article.getPic());
+        list.getContext().startActivity(intent);
     }
 
     @Override
