@@ -17,7 +17,6 @@ import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.core.ActionBarUICreator;
 import com.lanravo.apps.android.base.core.BaseUI;
 import com.lanravo.apps.android.base.core.BaseViewHolder;
-import com.lanravo.apps.android.base.core.IPresenter;
 import com.lanravo.apps.android.base.dataset.community.ArticleDetailBean;
 import com.lanravo.apps.android.base.dataset.community.BaseArticleItem;
 import com.lanravo.apps.android.base.dataset.community.CommentBean;
