@@ -23,6 +23,7 @@ import com.lanravo.apps.android.base.dataset.other.ProductBean;
 import com.lanravo.apps.android.base.environment.module.HttpModule;
 import com.lanravo.apps.android.base.environment.module.UserModule;
 import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobileCountBody;
+import com.lanravo.apps.android.base.request.ArticleSearchRequest;
 import com.lanravo.apps.android.base.ui.article.ArticleUI;
 import com.lanravo.apps.android.base.ui.articleshare.ArticleShareUI;
 import com.lanravo.apps.android.base.ui.articlesearchresult.ListItemDecoration;

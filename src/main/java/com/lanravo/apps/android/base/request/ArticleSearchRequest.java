@@ -1,4 +1,4 @@
-package com.lanravo.apps.android.base.ui.articlesearch;
+package com.lanravo.apps.android.base.request;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanravo.apps.android.base.core.BaseRequest;
