@@ -27,10 +27,6 @@ public class MutableUrlRequest extends BaseRequest<JSONObject> {
                 .build();
     }
 
-    public JSONObject parseResponse(Response response) throws IOException {
-        return parseJson(response);
-    }
-
     @Override
     public void onResponse(Response response) throws IOException {
         try {

@@ -29,10 +29,6 @@ public class ReleaseAuthorRequest extends BaseRequest<JSONObject> {
                 .build();
     }
 
-    public JSONObject parseResponse(Response response) throws IOException {
-        return parseJson(response);
-    }
-
     private String buildUrl() {
         UrlBuilder builder = new UrlBuilder(Http.releaseAuthorUrl);
         builder.addParam("unionId", unionId);

@@ -49,11 +49,6 @@ public class SysInitRequest extends BaseRequest<JSONObject> {
     }
 
     @Override
-    public JSONObject parseResponse(Response response) throws IOException {
-        return parseJson(response);
-    }
-
-    @Override
     public void onResponse(Response response) throws IOException {
         try {
             JSONObject json = parseResponse(response);

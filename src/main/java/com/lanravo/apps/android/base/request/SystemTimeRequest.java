@@ -30,11 +30,6 @@ public class SystemTimeRequest extends BaseRequest<JSONObject> {
     }
 
     @Override
-    public JSONObject parseResponse(Response response) throws IOException {
-        return parseJson(response);
-    }
-
-    @Override
     public void onResponse(Response response) throws IOException {
         try {
             JSONObject json = parseResponse(response);

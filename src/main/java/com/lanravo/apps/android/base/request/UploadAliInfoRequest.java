@@ -37,10 +37,6 @@ public class UploadAliInfoRequest extends BaseRequest<JSONObject> {
                 .build();
     }
 
-    public JSONObject parseResponse(Response response) throws IOException {
-        return parseJson(response);
-    }
-
     private String buildBody() {
         JSONObject params = new JSONObject();
         params.put("id", userId);

@@ -30,10 +30,6 @@ public class UploadHeadPicByUrlRequest extends BaseRequest<JSONObject> {
                 .build();
     }
 
-    public JSONObject parseResponse(Response response) throws IOException {
-        return parseJson(response);
-    }
-
     private String buildBody() {
         JSONObject params = new JSONObject();
         params.put("id", userId);

@@ -12,7 +12,6 @@ import okhttp3.Call;
 import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 
 /**
  * Uploads a user's head picture file for the account of the given phone.
@@ -34,11 +33,6 @@ public class UploadHeadPicRequest extends BaseRequest<JSONObject> {
                 .url(Http.taokeUploadImageUrl)
                 .post(body)
                 .build();
-    }
-
-    @Override
-    public JSONObject parseResponse(Response response) throws IOException {
-        return parseJson(response);
     }
 
     @Override

@@ -35,11 +35,6 @@ public class UploadHuaweiTokenRequest extends BaseRequest<JSONObject> {
     }
 
     @Override
-    public JSONObject parseResponse(Response response) throws IOException {
-        return parseJson(response);
-    }
-
-    @Override
     public void onResponse(Response response) throws IOException {
         try {
             JSONObject json = parseResponse(response);
