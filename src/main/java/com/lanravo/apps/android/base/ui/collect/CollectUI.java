@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.core.ActionBarUICreator;
@@ -24,13 +23,13 @@ import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobile
 import com.lanravo.apps.android.base.request.DelAllCollectRequest;
 import com.lanravo.apps.android.base.request.DelCollectRequest;
 import com.lanravo.apps.android.base.request.GetCollectRequest;
+import com.lanravo.apps.android.base.ui.login.LoginMethod;
 import com.lanravo.apps.android.base.utils.OpenMethodUtils;
 import com.lanravo.apps.android.greendao.CollectDataDao;
 import com.virtualightning.stateframework.state.BaseObserver;
 import com.virtualightning.stateframework.state.ObserverBuilder;
 import com.virtualightning.stateframework.state.StateRecord;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -145,22 +144,7 @@ public class CollectUI extends BaseUI implements ProductRecordAdapter.Callback<C
             showToast(message);
             return;
         }
-        List<CollectData> collects = new ArrayList<>();
-        JSONArray array = result.getJSONArray("data");
-        for (int i = 0; array != null && i < array.size(); i++) {
-            JSONObject item = array.getJSONObject(i);
-            JSONObject inner = item.getJSONObject("data");
-            String data = inner == null ? null : inner.getString("data");
-            if (TextUtils.isEmpty(data)) {
-                continue;
-            }
-            ProductBean product = new ProductBean();
-            product.parseJSON(data);
-            collects.add(new CollectData(product.getProductId(), inner.getLongValue("RecordTime"), item.getString("tid"), product));
-        }
-        CollectDataDao dao = dao();
-        dao.deleteAll();
-        dao.insertOrReplaceInTx(collects);
+        new LoginMethod(getCustomApplication()).saveCollects(result);
         showLocal();
     }
 
