@@ -46,23 +46,8 @@ public class BindBargainDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_bind_bargain);
 
-        ImageView productImg = (ImageView) findViewById(R.id.productImg);
-        TextView titleTxt = (TextView) findViewById(R.id.productTitleTxt);
-        TextView priceTxt = (TextView) findViewById(R.id.cutPriceTxt);
-        TextView tipsTxt = (TextView) findViewById(R.id.tipsTxt);
-
-        if (!TextUtils.isEmpty(productBean.getPicUrl())) {
-            PicassoUtils.display(PicassoUtils.load(productBean.getPicUrl()).placeholder(R.drawable.img_placeholder), productImg);
-        }
-        titleTxt.setText(productBean.getTitle());
         double cut = Math.min(cutInfo.totalPrice, productBean.getPrice());
-        priceTxt.setText(getContext().getString(cutInfo.isReimburse ? R.string.s8_bind_reimburse_price : R.string.s8_bind_bargain_price, StringUtils.formatPrice(cut)));
-        if (cutInfo.endTime > 0) {
-            tipsTxt.setText(getContext().getString(R.string.s8_bind_until,
-                    new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(cutInfo.endTime)));
-        } else {
-            tipsTxt.setVisibility(View.GONE);
-        }
+        showProduct(this, productBean, getContext().getString(cutInfo.isReimburse ? R.string.s8_bind_reimburse_price : R.string.s8_bind_bargain_price, StringUtils.formatPrice(cut)), cutInfo.endTime);
 
         findViewById(R.id.confirmBtn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,10 +55,35 @@ public class BindBargainDialog extends Dialog {
                 callback.onConfirm(BindBargainDialog.this);
             }
         });
-        findViewById(R.id.closeBtn).setOnClickListener(new View.OnClickListener() {
+    }
+
+    /**
+     * Fills a bind dialog's layout (this one's or BindReimburseDialog's): the product, the amount
+     * (priceText) and until when the coupon can be taken (hidden when until is 0); the close
+     * button dismisses the dialog.
+     */
+    static void showProduct(final Dialog dialog, ProductBean productBean, String priceText, long until) {
+        ImageView productImg = (ImageView) dialog.findViewById(R.id.productImg);
+        TextView titleTxt = (TextView) dialog.findViewById(R.id.productTitleTxt);
+        TextView priceTxt = (TextView) dialog.findViewById(R.id.cutPriceTxt);
+        TextView tipsTxt = (TextView) dialog.findViewById(R.id.tipsTxt);
+
+        if (!TextUtils.isEmpty(productBean.getPicUrl())) {
+            PicassoUtils.display(PicassoUtils.load(productBean.getPicUrl()).placeholder(R.drawable.img_placeholder), productImg);
+        }
+        titleTxt.setText(productBean.getTitle());
+        priceTxt.setText(priceText);
+        if (until > 0) {
+            tipsTxt.setText(dialog.getContext().getString(R.string.s8_bind_until,
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(until)));
+        } else {
+            tipsTxt.setVisibility(View.GONE);
+        }
+
+        dialog.findViewById(R.id.closeBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                dialog.dismiss();
             }
         });
     }

@@ -4,19 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.dataset.award.ReimburseCutInfo;
 import com.lanravo.apps.android.base.dataset.other.ProductBean;
-import com.lanravo.apps.android.base.utils.PicassoUtils;
 import com.lanravo.apps.android.base.utils.StringUtils;
-
-import java.text.SimpleDateFormat;
-import java.util.Locale;
 
 /**
  * Asks whether to take the new user's reimbursement coupon before buying this product: shows the
@@ -47,34 +40,13 @@ public class BindReimburseDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_bind_reimburse);
 
-        ImageView productImg = (ImageView) findViewById(R.id.productImg);
-        TextView titleTxt = (TextView) findViewById(R.id.productTitleTxt);
-        TextView priceTxt = (TextView) findViewById(R.id.cutPriceTxt);
-        TextView tipsTxt = (TextView) findViewById(R.id.tipsTxt);
-
-        if (!TextUtils.isEmpty(productBean.getPicUrl())) {
-            PicassoUtils.display(PicassoUtils.load(productBean.getPicUrl()).placeholder(R.drawable.img_placeholder), productImg);
-        }
-        titleTxt.setText(productBean.getTitle());
         double money = Math.min(cutInfo.maxCouponPrice, productBean.getPrice());
-        priceTxt.setText(getContext().getString(R.string.s8_bind_reimburse_price, StringUtils.formatPrice(money)));
-        if (cutInfo.canBuyTime > 0) {
-            tipsTxt.setText(getContext().getString(R.string.s8_bind_until,
-                    new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(cutInfo.canBuyTime)));
-        } else {
-            tipsTxt.setVisibility(View.GONE);
-        }
+        BindBargainDialog.showProduct(this, productBean, getContext().getString(R.string.s8_bind_reimburse_price, StringUtils.formatPrice(money)), cutInfo.canBuyTime);
 
         findViewById(R.id.confirmBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 callback.onConfirm(BindReimburseDialog.this);
-            }
-        });
-        findViewById(R.id.closeBtn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
             }
         });
     }
