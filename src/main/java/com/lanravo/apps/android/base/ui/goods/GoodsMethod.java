@@ -83,11 +83,6 @@ public class GoodsMethod extends ModuleMethod implements IGoodsContract.Method
     allowShowContent = allow;
   }
 
-  public boolean isAllowShowContent()
-  {
-    return allowShowContent;
-  }
-
   /** JD goods are listed when the server's init says so. */
   public boolean supportsJd()
   {

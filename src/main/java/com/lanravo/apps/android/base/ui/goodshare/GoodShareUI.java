@@ -47,10 +47,6 @@ public class GoodShareUI extends BaseUI implements IGoodShareContract.View {
 
     @Override
     protected IPresenter createPresenter(Bundle savedInstanceState) {
-        return createGoodSharePresenter(savedInstanceState);
-    }
-
-    protected GoodSharePresenter createGoodSharePresenter(Bundle savedInstanceState) {
         return new GoodSharePresenter(this, new GoodShareMethod(getCustomApplication()));
     }
 
