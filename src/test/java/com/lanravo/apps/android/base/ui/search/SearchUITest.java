@@ -18,6 +18,7 @@ import com.lanravo.apps.android.base.environment.module.DataModule;
 import com.lanravo.apps.android.base.environment.module.Memento;
 import com.lanravo.apps.android.base.environment.module.SysInitModule;
 import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobileCountBody;
+import com.lanravo.apps.android.base.ui.Views;
 import com.lanravo.apps.android.base.ui.arrangebrand.ArrangeBrandUI;
 import com.lanravo.apps.android.base.ui.searchresult.SearchResultUI;
 
@@ -121,22 +122,7 @@ public class SearchUITest {
     }
 
     private static void clickText(SearchUI ui, String text) {
-        View view = find(ui.getWindow().getDecorView(), text);
+        View view = Views.find(ui.getWindow().getDecorView(), text);
         ((View) view.getParent()).performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
