@@ -164,7 +164,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
 
     @Override
     protected void initContent(Bundle savedInstanceState) {
-        // With an immersive status bar the content draws under it, which is why showDetail pads
+        // With an immersive status bar the content draws under it, which is why showGoodDetail pads
         // topGuide to the status bar height.
         SysUtils.setTranslucentStatusBar(this);
 
@@ -221,7 +221,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
             }
         });
 
-        // Loading stays visible until the presenter calls showDetail, showBubble or hideBubble.
+        // Loading stays visible until the presenter calls showGoodDetail, showBubble or hideBubble.
         viewHandler.show(R.id.loading);
     }
 
@@ -799,7 +799,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
 
             couponInfoContainer.setVisibility(View.VISIBLE);
 
-            // Removes coupon rows from an earlier showDetail run. The last child is kept, and it
+            // Removes coupon rows from an earlier showGoodDetail run. The last child is kept, and it
             // must be the row holding R.id.totalPrice, because that row is looked up after the new
             // rows are added.
             couponInfoLayout.removeViews(0, couponInfoLayout.getChildCount() - 1);
@@ -1763,7 +1763,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
             videoView.pause();
         }
 
-        // Frees images across the whole page except the fixed icons in ignoredViewIds. showDetail
+        // Frees images across the whole page except the fixed icons in ignoredViewIds. showGoodDetail
         // and the lazy loader redisplay them later.
         ViewUtils.releaseImages((ViewGroup) findViewById(android.R.id.content), ignoredViewIds);
     }
