@@ -3,10 +3,10 @@ package com.lanravo.apps.android.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.widget.FrameLayout;
 
 import com.lanravo.apps.android.R;
+import com.lanravo.apps.android.base.widgets.RatioImageView;
 
 /**
  * A FrameLayout that takes the largest box of a given shape (app:ratio, height / width) that
@@ -27,11 +27,7 @@ public class MeasurableFrameLayout extends FrameLayout {
     public MeasurableFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MeasurableFrameLayout);
-        TypedValue value = array.peekValue(R.styleable.MeasurableFrameLayout_ratio);
-        if (value != null) {
-            ratio = value.type == TypedValue.TYPE_FRACTION
-                    ? value.getFraction(1f, 1f) : array.getFloat(R.styleable.MeasurableFrameLayout_ratio, 0f);
-        }
+        ratio = RatioImageView.readRatio(array, R.styleable.MeasurableFrameLayout_ratio);
         array.recycle();
     }
 

@@ -37,7 +37,7 @@ public class RatioImageView extends ImageView {
     /**
      * Reads a ratio attribute written either as a fraction ("50%") or as a float ("0.5").
      */
-    static float readRatio(TypedArray array, int index) {
+    public static float readRatio(TypedArray array, int index) {
         TypedValue value = array.peekValue(index);
         if (value == null) {
             return 0f;
