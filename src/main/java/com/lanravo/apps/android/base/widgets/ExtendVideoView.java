@@ -220,10 +220,6 @@ public class ExtendVideoView extends FrameLayout {
         return playing;
     }
 
-    public boolean isPrepared() {
-        return prepared;
-    }
-
     public void seekTo(int position) {
         if (prepared) {
             surface.seekTo(position);
