@@ -7,10 +7,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.lanravo.apps.android.R;
+import com.lanravo.apps.android.util.ViewUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -219,10 +219,7 @@ public class RefreshHandlerView extends FrameLayout {
         Context context = getContext();
         View view;
         if (LOAD.equals(tag)) {
-            FrameLayout frame = new FrameLayout(context);
-            ProgressBar bar = new ProgressBar(context);
-            frame.addView(bar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            view = frame;
+            view = ViewUtil.createLoadingView(context, false);
         } else if (ERROR.equals(tag) || EMPTY.equals(tag)) {
             TextView text = new TextView(context);
             text.setGravity(Gravity.CENTER);
