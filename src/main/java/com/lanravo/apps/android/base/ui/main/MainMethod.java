@@ -269,7 +269,7 @@ public class MainMethod extends ModuleMethod implements IMainContract.Method {
         SettlementRequest request = new SettlementRequest();
         request.setStateRecord(stateRecord);
         request.setStateId("s_2");
-        request.unionId = getUser().getUnionId();
+        request.url = new UrlBuilder(Http.receiveSettlementUrl).addParam("unionId", getUser().getUnionId()).build();
         httpModule.newBackupCall(request);
     }
 
@@ -514,11 +514,16 @@ public class MainMethod extends ModuleMethod implements IMainContract.Method {
                 onError("网络错误请重试");
             } else if (json.getIntValue("status") != 0) {
                 onError(json.getString("message"));
-            } else if (income) {
-                onSuccess(json);
             } else {
-                onSuccess(Boolean.TRUE);
+                onReceived(json);
             }
+        }
+
+        /**
+         * The answer's status is 0.
+         */
+        void onReceived(JSONObject json) {
+            onSuccess(income ? json : Boolean.TRUE);
         }
 
         @Override
@@ -531,30 +536,10 @@ public class MainMethod extends ModuleMethod implements IMainContract.Method {
     /**
      * Moves the settlement into the balance; the income takes the server's new figures.
      */
-    private class SettlementRequest extends BaseRequest<Boolean> {
-        String unionId;
+    private class SettlementRequest extends ReceiveRequest {
 
         @Override
-        public Request buildRequest() {
-            return new Request.Builder()
-                    .url(new UrlBuilder(Http.receiveSettlementUrl).addParam("unionId", unionId).build())
-                    .get()
-                    .build();
-        }
-
-        @Override
-        public void onResponse(Response response) throws IOException {
-            JSONObject json;
-            try {
-                json = parseJson(response);
-            } catch (Exception e) {
-                onError("网络错误请重试");
-                return;
-            }
-            if (json == null || json.getIntValue("status") != 0) {
-                onError(json == null ? "网络错误请重试" : json.getString("message"));
-                return;
-            }
+        void onReceived(JSONObject json) {
             JSONObject data = json.getJSONObject("data");
             boolean done = data != null && data.getBooleanValue("freeze");
             if (done) {
@@ -566,12 +551,6 @@ public class MainMethod extends ModuleMethod implements IMainContract.Method {
                 }
             }
             onSuccess(done);
-        }
-
-        @Override
-        public void onFailure(Call call, IOException e) {
-            super.onFailure(call, e);
-            onError("网络连接失败");
         }
     }
 
