@@ -335,8 +335,7 @@ public class MainMethod extends ModuleMethod implements IMainContract.Method {
 
     @Override
     public void markAwardShown(AwardData award) {
-        award.status = 1;
-        userModule.refresh();
+        claimAward(award);
     }
 
     /**
