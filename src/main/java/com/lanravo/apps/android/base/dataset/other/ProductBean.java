@@ -757,10 +757,6 @@ public class ProductBean implements IConvertAble, Serializable {
 		return customLink;
 	}
 
-	public String getBuyLink() {
-		return buyLink;
-	}
-
 	public void setBuyLink(String buyLink) {
 		this.buyLink = buyLink;
 	}
