@@ -3,7 +3,6 @@ package com.lanravo.apps.android.base.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.annotation.NonNull;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,6 +12,7 @@ import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.dataset.other.ProductBean;
 import com.lanravo.apps.android.base.utils.PicassoUtils;
 import com.lanravo.apps.android.base.utils.StringUtils;
+import com.lanravo.apps.android.base.utils.ViewUtils;
 
 import java.util.List;
 
@@ -47,9 +47,8 @@ public class GoodsActivityDialog extends Dialog {
             }
         });
         ViewGroup list = (ViewGroup) findViewById(R.id.dialog_goods_activity_list);
-        LayoutInflater inflater = LayoutInflater.from(getContext());
         for (final ProductBean product : products) {
-            View item = inflater.inflate(R.layout.item_goods_activity, list, false);
+            View item = ViewUtils.inflate(list, R.layout.item_goods_activity);
             PicassoUtils.display(PicassoUtils.load(product.getPicUrl()).error(R.drawable.img_placeholder),
                     (ImageView) item.findViewById(R.id.item_goods_activity_img));
             ((TextView) item.findViewById(R.id.item_goods_activity_title)).setText(product.getTitle());

@@ -1,13 +1,13 @@
 package com.lanravo.apps.android.base.ui.searchorder;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.utils.StringUtils;
+import com.lanravo.apps.android.base.utils.ViewUtils;
 
 import java.util.List;
 import java.util.Locale;
@@ -28,7 +28,7 @@ public class SearchOrderResultAdapter extends RecyclerView.Adapter<SearchOrderRe
 
     @Override
     public OrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new OrderHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_search_order_result_item, parent, false));
+        return new OrderHolder(ViewUtils.inflate(parent, R.layout.view_search_order_result_item));
     }
 
     @Override
