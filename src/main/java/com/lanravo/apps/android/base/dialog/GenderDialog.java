@@ -3,7 +3,6 @@ package com.lanravo.apps.android.base.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.virtualightning.stateframework.state.BaseObserver;
@@ -14,6 +13,7 @@ import com.lanravo.apps.android.base.environment.entity.UserEntity;
 import com.lanravo.apps.android.base.environment.module.HttpModule;
 import com.lanravo.apps.android.base.environment.module.UserModule;
 import com.lanravo.apps.android.base.request.BindUserInfoRequest;
+import com.lanravo.apps.android.base.utils.ToastUtils;
 import com.lanravo.apps.android.util.EbUtils;
 import com.lanravo.apps.android.util.EventMsg;
 
@@ -92,7 +92,7 @@ public class GenderDialog extends Dialog {
             EbUtils.post(new EventMsg(101, pendingSex));
             dismiss();
         } else {
-            Toast.makeText(getContext(), success ? result.getString("message") : message, Toast.LENGTH_SHORT).show();
+            ToastUtils.show(getContext(), success ? result.getString("message") : message);
         }
     }
 
