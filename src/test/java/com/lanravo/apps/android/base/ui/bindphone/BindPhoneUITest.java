@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.Stub;
 import com.lanravo.apps.android.base.environment.entity.UserEntity;
