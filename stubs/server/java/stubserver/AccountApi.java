@@ -44,15 +44,12 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class AccountApi {
     static final long HOUR = 3600000L;
     static final long CODE_VALIDITY = 10 * 60000L;
     static final long REFERRER_WINDOW = 48 * HOUR;
-
-    private static final Map<StubServer, AccountApi> BY_SERVER = new WeakHashMap<>();
 
     private final StubServer server;
     /** account.json as loaded, turned into the server's state: tests may change it. */
@@ -74,16 +71,11 @@ public class AccountApi {
             JSONObject user = (JSONObject) o;
             user.put("createTime", started - user.getLongValue("createdHoursAgo") * HOUR);
         }
-        synchronized (BY_SERVER) {
-            BY_SERVER.put(server, this);
-        }
     }
 
     /** The accounts part of a running server, for tests and the stand-ins that play its users. */
     public static AccountApi of(StubServer server) {
-        synchronized (BY_SERVER) {
-            return BY_SERVER.get(server);
-        }
+        return server.accounts;
     }
 
     void register() {

@@ -16,7 +16,7 @@ class BridgeApi {
 
     BridgeApi(StubServer server) {
         this.server = server;
-        this.detail = new DetailApi(server);
+        this.detail = server.detail;
     }
 
     void register() {

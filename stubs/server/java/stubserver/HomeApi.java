@@ -31,12 +31,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 public class HomeApi {
-    private static final Map<StubServer, HomeApi> BY_SERVER = new WeakHashMap<>();
-
     private final StubServer server;
     /** home.json and topics.json as loaded, the server's own state; tests may change them. */
     public final JSONObject home = JSON.parseObject(StubServer.text("home.json"));
@@ -44,16 +40,6 @@ public class HomeApi {
 
     HomeApi(StubServer server) {
         this.server = server;
-        synchronized (BY_SERVER) {
-            BY_SERVER.put(server, this);
-        }
-    }
-
-    /** The home page's part of a running server, for tests. */
-    public static HomeApi of(StubServer server) {
-        synchronized (BY_SERVER) {
-            return BY_SERVER.get(server);
-        }
     }
 
     void register() {
@@ -162,11 +148,8 @@ public class HomeApi {
 
     /** The me page's extras of a user (null for a guest), put into the income answer d. */
     static void income(StubServer server, JSONObject user, JSONObject d) {
-        HomeApi api;
-        synchronized (BY_SERVER) {
-            api = BY_SERVER.get(server);
-        }
-        if (api == null || user == null) {
+        HomeApi api = server.home;
+        if (user == null) {
             return;
         }
         JSONObject me = api.home.getJSONObject("me").getJSONObject(user.getString("uid"));

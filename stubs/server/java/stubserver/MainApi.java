@@ -32,11 +32,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 public class MainApi {
-    private static final Map<StubServer, MainApi> BY_SERVER = new WeakHashMap<>();
     private static final long DAY = 24L * 3600 * 1000;
 
     private final StubServer server;
@@ -47,16 +44,11 @@ public class MainApi {
 
     MainApi(StubServer server) {
         this.server = server;
-        synchronized (BY_SERVER) {
-            BY_SERVER.put(server, this);
-        }
     }
 
     /** The main screen's part of a running server, for tests. */
     public static MainApi of(StubServer server) {
-        synchronized (BY_SERVER) {
-            return BY_SERVER.get(server);
-        }
+        return server.main;
     }
 
     void register() {
@@ -198,11 +190,8 @@ public class MainApi {
 
     /** A user's income with what main.json and this server's state add to it. */
     static void income(StubServer server, JSONObject user, JSONObject d) {
-        MainApi api;
-        synchronized (BY_SERVER) {
-            api = BY_SERVER.get(server);
-        }
-        if (api == null || user == null) {
+        MainApi api = server.main;
+        if (user == null) {
             return;
         }
         JSONObject record = api.record(user);

@@ -63,7 +63,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -73,8 +72,6 @@ public class ShareApi {
     static final long HOUR = 3600000L;
     static final int MODE_REIMBURSE = 85;
     static final int PAGE = 50;
-
-    private static final Map<StubServer, ShareApi> BY_SERVER = new WeakHashMap<>();
 
     private final StubServer server;
     /** share.json as loaded; tests may change it, as the server's own data. */
@@ -100,16 +97,11 @@ public class ShareApi {
 
     ShareApi(StubServer server) {
         this.server = server;
-        synchronized (BY_SERVER) {
-            BY_SERVER.put(server, this);
-        }
     }
 
     /** The share part of a running server, for tests and the areas that hand over to it. */
     public static ShareApi of(StubServer server) {
-        synchronized (BY_SERVER) {
-            return BY_SERVER.get(server);
-        }
+        return server.share;
     }
 
     void register() {
@@ -155,7 +147,7 @@ public class ShareApi {
             return person;
         }
         AccountApi accounts = AccountApi.of(server);
-        JSONObject account = accounts == null ? null : accounts.user("unionId".equals(key) ? "unionId" : "id", value);
+        JSONObject account = accounts.user("unionId".equals(key) ? "unionId" : "id", value);
         if (account == null) {
             return null;
         }
@@ -173,17 +165,7 @@ public class ShareApi {
 
     /** A products.json product in the keys ProductBean reads. */
     JSONObject productJson(JSONObject product) {
-        JSONObject json;
-        AccountApi accounts = AccountApi.of(server);
-        if (accounts != null) {
-            json = accounts.productJson(product);
-        } else {
-            json = new JSONObject();
-            json.put("ID", product.getString("id"));
-            json.put("GoodsID", product.getString("id"));
-            json.put("Title", product.getString("title"));
-            json.put("Price", finalPrice(product));
-        }
+        JSONObject json = AccountApi.of(server).productJson(product);
         json.put("itemId", product.getString("id"));
         json.put("platform", product.getString("platform"));
         json.put("sTitle", product.getString("shortTitle"));
@@ -320,9 +302,6 @@ public class ShareApi {
     /** Puts the invitation posters and the share title and link into the sysinit answer. */
     static void sysinit(StubServer server, JSONObject answer) {
         ShareApi api = of(server);
-        if (api == null) {
-            return;
-        }
         for (String key : new String[]{"sharePics", "detailSharePics"}) {
             JSONArray pics = new JSONArray();
             for (Object o : api.data.getJSONArray("sharePics")) {
@@ -341,7 +320,7 @@ public class ShareApi {
 
     private JSONObject deleteAllCollects(String uid) {
         AccountApi accounts = AccountApi.of(server);
-        if (accounts == null || accounts.user("id", uid) == null) {
+        if (accounts.user("id", uid) == null) {
             return StubServer.error(3, "用户不存在");
         }
         synchronized (accounts.data) {
@@ -671,7 +650,7 @@ public class ShareApi {
      */
     static void income(StubServer server, JSONObject user, JSONObject d) {
         ShareApi api = of(server);
-        if (api == null || user == null) {
+        if (user == null) {
             return;
         }
         JSONObject person = api.person("uid", user.getString("uid"));

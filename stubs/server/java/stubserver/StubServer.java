@@ -31,22 +31,29 @@ public class StubServer {
     /** The data files as loaded; tests may change them, as the server's own state. */
     public final JSONObject shell = JSON.parseObject(text("shell.json"));
     public final JSONArray products = JSON.parseArray(text("products.json"));
+    /** The areas that other areas reach; tests reach them through their of(server). */
+    final SysApi sys = new SysApi(this);
+    final AccountApi accounts = new AccountApi(this);
+    final DetailApi detail = new DetailApi(this);
+    final ShareApi share = new ShareApi(this);
+    final MainApi main = new MainApi(this);
+    final HomeApi home = new HomeApi(this);
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         new ShellApi(this).register();
-        new SysApi(this).register();
+        sys.register();
         new SearchApi(this).register();
-        new AccountApi(this).register();
+        accounts.register();
         new ProductApi(this).register();
-        new DetailApi(this).register();
-        new ShareApi(this).register();
+        detail.register();
+        share.register();
         new IncomeApi(this).register();
         new BridgeApi(this).register();
-        new MainApi(this).register();
+        main.register();
         new CountApi(this).register();
-        new HomeApi(this).register();
+        home.register();
         new CommunityApi(this).register();
     }
 

@@ -17,12 +17,9 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class SysApi {
-    private static final Map<StubServer, SysApi> BY_SERVER = new WeakHashMap<>();
-
     private final StubServer server;
     /** sysinit.json and users.json as loaded, the server's own state: tests may change them. */
     public final JSONObject sysinit = JSON.parseObject(StubServer.text("sysinit.json"));
@@ -32,16 +29,11 @@ public class SysApi {
 
     SysApi(StubServer server) {
         this.server = server;
-        synchronized (BY_SERVER) {
-            BY_SERVER.put(server, this);
-        }
     }
 
     /** The start-up part of a running server, for tests. */
     public static SysApi of(StubServer server) {
-        synchronized (BY_SERVER) {
-            return BY_SERVER.get(server);
-        }
+        return server.sys;
     }
 
     void register() {
