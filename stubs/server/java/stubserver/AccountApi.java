@@ -375,7 +375,7 @@ public class AccountApi {
         json.put("Pic", server.url() + "/img/" + id + ".png");
         json.put("sImageUrl", server.url() + "/img/" + id + ".png");
         json.put("Org_Price", price);
-        json.put("Price", Math.round((price - coupon) * 10) / 10.0);
+        json.put("Price", ProductApi.finalPrice(product));
         json.put("Quan_price", coupon);
         json.put("IsTmall", "tmall".equals(product.getString("platform")) ? "1" : "0");
         json.put("Sales_num", product.getIntValue("sold"));

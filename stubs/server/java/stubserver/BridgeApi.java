@@ -21,7 +21,7 @@ class BridgeApi {
 
     void register() {
         server.route("/getInsideItemInfo", call -> {
-            JSONObject product = detail.product(call.query.get("itemId"));
+            JSONObject product = server.product(call.query.get("itemId"));
             call.file("application/json; charset=utf-8",
                     product == null ? null : detail.productJson(product).toJSONString().getBytes(StandardCharsets.UTF_8));
         });

@@ -97,13 +97,13 @@ class CommunityApi {
 
     CommunityApi(StubServer server) {
         this.server = server;
-        for (JSONObject article : all(data.getJSONArray("articles"))) {
+        for (JSONObject article : StubServer.all(data.getJSONArray("articles"))) {
             String id = article.getString("id");
             articleLikes.put(id, set(article.getJSONArray("likes")));
             collects.put(id, set(article.getJSONArray("collects")));
             views.put(id, article.getIntValue("views"));
         }
-        for (JSONObject comment : all(data.getJSONArray("comments"))) {
+        for (JSONObject comment : StubServer.all(data.getJSONArray("comments"))) {
             JSONObject copy = new JSONObject(comment);
             copy.put("createTime", start - comment.getLongValue("hoursAgo") * HOUR);
             comments.add(copy);
@@ -117,7 +117,7 @@ class CommunityApi {
             JSONObject article = new JSONObject();
             article.put("aList", listItems(page(recommended(), 0)));
             JSONObject answer = new JSONObject();
-            answer.put("banner", topics(all(data.getJSONArray("topics"))));
+            answer.put("banner", topics(StubServer.all(data.getJSONArray("topics"))));
             answer.put("article", article);
             call.reply(ok(answer));
         });
@@ -129,7 +129,7 @@ class CommunityApi {
         });
         server.act(SC, "getTopic", call -> {
             JSONObject answer = new JSONObject();
-            answer.put("tList", topics(page(all(data.getJSONArray("topics")), param(call).getIntValue("page") * PAGE)));
+            answer.put("tList", topics(page(StubServer.all(data.getJSONArray("topics")), param(call).getIntValue("page") * PAGE)));
             call.reply(ok(answer));
         });
         server.act(SC, "getArticleDetail", call -> {
@@ -434,7 +434,7 @@ class CommunityApi {
 
     private List<JSONObject> messagesOf(JSONObject user) {
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject message : all(data.getJSONArray("messages"))) {
+        for (JSONObject message : StubServer.all(data.getJSONArray("messages"))) {
             String to = message.getString("to");
             if ("all".equals(to) || (user != null && user.getString("uid").equals(to))) {
                 list.add(message);
@@ -446,7 +446,7 @@ class CommunityApi {
 
     /** Newest first. */
     private List<JSONObject> byTime() {
-        List<JSONObject> list = all(data.getJSONArray("articles"));
+        List<JSONObject> list = StubServer.all(data.getJSONArray("articles"));
         list.sort((a, b) -> Long.compare(a.getLongValue("hoursAgo"), b.getLongValue("hoursAgo")));
         return list;
     }
@@ -464,7 +464,7 @@ class CommunityApi {
     }
 
     private JSONObject article(String id) {
-        for (JSONObject article : all(data.getJSONArray("articles"))) {
+        for (JSONObject article : StubServer.all(data.getJSONArray("articles"))) {
             if (article.getString("id").equals(id)) {
                 return article;
             }
@@ -581,14 +581,8 @@ class CommunityApi {
     }
 
     private JSONObject productOf(JSONObject article) {
-        if (article.containsKey("productId")) {
-            for (JSONObject product : all(server.products)) {
-                if (product.getIntValue("id") == article.getIntValue("productId")) {
-                    return product(product);
-                }
-            }
-        }
-        return null;
+        JSONObject product = server.product(article.getString("productId"));
+        return product == null ? null : server.row(product);
     }
 
     private JSONArray topics(List<JSONObject> topics) {
@@ -639,30 +633,12 @@ class CommunityApi {
         return row;
     }
 
-    /** A product in the keys ProductBean reads. */
-    private JSONObject product(JSONObject product) {
-        String id = product.getString("id");
-        JSONObject row = new JSONObject();
-        row.put("ID", id);
-        row.put("GoodsID", id);
-        row.put("Title", product.getString("title"));
-        row.put("D_title", product.getString("shortTitle"));
-        row.put("platform", product.getString("platform"));
-        row.put("Pic", server.url() + "/img/" + id + ".png");
-        row.put("Org_Price", product.getDoubleValue("price"));
-        row.put("Price", ProductApi.finalPrice(product));
-        row.put("Quan_price", product.getIntValue("coupon"));
-        row.put("Sales_num", product.getIntValue("sold"));
-        row.put("IsTmall", "tmall".equals(product.getString("platform")) ? "1" : "0");
-        return row;
-    }
-
     /** The user of users.json a request names by uid, mobile or unionId, or null. */
     JSONObject user(String id) {
         if (id == null || id.isEmpty()) {
             return null;
         }
-        for (JSONObject user : all(users)) {
+        for (JSONObject user : StubServer.all(users)) {
             if (id.equals(user.getString("uid")) || id.equals(user.getString("mobile")) || id.equals(user.getString("unionId"))) {
                 return user;
             }
@@ -710,16 +686,6 @@ class CommunityApi {
             }
         }
         return set;
-    }
-
-    private static List<JSONObject> all(JSONArray array) {
-        List<JSONObject> list = new ArrayList<>();
-        if (array != null) {
-            for (int i = 0; i < array.size(); i++) {
-                list.add(array.getJSONObject(i));
-            }
-        }
-        return list;
     }
 
     /** The number a text starts with ("2?x" gives 2), or 0. */

@@ -76,7 +76,7 @@ class DetailApi {
         server.route("/getJdItemInfo", call -> call.reply(itemInfo(call.query, call.query.get("GoodsID"), "jd")));
         server.route("/getPddItemInfo", call -> call.reply(itemInfo(call.query, call.query.get("GoodsID"), "pdd")));
         server.route("/detail/comments/", call -> {
-            JSONObject product = product(call.path);
+            JSONObject product = server.product(call.path);
             call.file("text/html; charset=utf-8", product == null ? null : commentsPage(product).getBytes(StandardCharsets.UTF_8));
         });
         server.route("/assets/web/mpWeb/mp_agent_explain.html", call -> call.file("text/html; charset=utf-8",
@@ -98,17 +98,13 @@ class DetailApi {
 
     // ------------------------------------------------------------------ the product
 
-    JSONObject product(String id) {
-        return id == null ? null : AccountApi.find(server.products, "id", id.trim());
-    }
-
     private JSONObject userOf(Map<String, String> query) {
         JSONObject user = accounts.user("id", query.get("uid"));
         return user != null ? user : accounts.user("unionId", query.get("unionId"));
     }
 
     private JSONObject itemInfo(Map<String, String> query, String id, String... platforms) {
-        JSONObject product = product(id);
+        JSONObject product = server.product(id);
         if (product == null || !java.util.Arrays.asList(platforms).contains(product.getString("platform"))) {
             return StubServer.error(1, "商品不存在");
         }
@@ -277,7 +273,7 @@ class DetailApi {
     // ------------------------------------------------------------------ links
 
     private JSONObject links(Map<String, String> query) {
-        JSONObject product = product(query.get("itemId"));
+        JSONObject product = server.product(query.get("itemId"));
         String platform = query.get("platform");
         if (product == null || platform == null) {
             return StubServer.error(1, "商品不存在");
@@ -298,7 +294,7 @@ class DetailApi {
     }
 
     private JSONObject pddUrl(JSONObject body) {
-        JSONObject product = product(body.getString("goodsId"));
+        JSONObject product = server.product(body.getString("goodsId"));
         JSONObject answer = new JSONObject();
         if (product == null || !"pdd".equals(product.getString("platform"))) {
             answer.put("success", false);
@@ -337,7 +333,7 @@ class DetailApi {
         JSONObject product = null;
         for (String key : new String[]{"ID", "GoodsID", "itemId", "goodsId", "id"}) {
             if (product == null && productJson != null) {
-                product = product(productJson.getString(key));
+                product = server.product(productJson.getString(key));
             }
         }
         if (product == null) {
@@ -390,7 +386,7 @@ class DetailApi {
 
     private JSONObject taoToken(JSONObject body) {
         // The product page names the item itemId, the share poster goodsId.
-        JSONObject product = product(body.containsKey("itemId") ? body.getString("itemId") : body.getString("goodsId"));
+        JSONObject product = server.product(body.containsKey("itemId") ? body.getString("itemId") : body.getString("goodsId"));
         if (product == null || !("taobao".equals(product.getString("platform")) || "tmall".equals(product.getString("platform")))) {
             return StubServer.error(1, "该商品不支持淘口令");
         }
@@ -428,7 +424,7 @@ class DetailApi {
             return ShareApi.of(server).createBargain(data);
         }
         JSONObject user = ShareApi.of(server).person("unionId", data.getString("unionId"));
-        JSONObject product = product(data.getString("goodsId"));
+        JSONObject product = server.product(data.getString("goodsId"));
         if (user == null) {
             return StubServer.error(3, "用户不存在");
         }

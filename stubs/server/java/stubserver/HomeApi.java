@@ -56,14 +56,14 @@ public class HomeApi {
     /** The home feed with its tabs and latest messages. */
     JSONObject brandData() {
         JSONArray d = new JSONArray();
-        for (JSONObject entry : all(home.getJSONArray("feed"))) {
+        for (JSONObject entry : StubServer.all(home.getJSONArray("feed"))) {
             d.add(feedTopic(entry));
         }
         JSONObject answer = StubServer.ok(d);
         answer.put("cateVersion", home.getLongValue("cateVersion"));
         answer.put("indexNavPath", tabs());
         JSONArray push = new JSONArray();
-        for (JSONObject message : all(home.getJSONArray("latestMessages"))) {
+        for (JSONObject message : StubServer.all(home.getJSONArray("latestMessages"))) {
             JSONObject item = new JSONObject();
             item.put("showType", message.getIntValue("showType"));
             item.put("title", message.getString("title"));
@@ -81,7 +81,7 @@ public class HomeApi {
     /** One category tab's page: its banner and the row of the other categories. */
     JSONObject categoryPage(int tab) {
         String category = null;
-        for (JSONObject c : all(topics.getJSONArray("categories"))) {
+        for (JSONObject c : StubServer.all(topics.getJSONArray("categories"))) {
             if (c.getIntValue("tab") == tab) {
                 category = c.getString("category");
             }
@@ -91,8 +91,8 @@ public class HomeApi {
         }
         JSONArray d = new JSONArray();
         List<JSONObject> holding = new ArrayList<>();
-        for (JSONObject topic : all(topics.getJSONArray("topics"))) {
-            for (JSONObject product : products(topic.getJSONArray("products"))) {
+        for (JSONObject topic : StubServer.all(topics.getJSONArray("topics"))) {
+            for (JSONObject product : server.products(topic.getJSONArray("products"))) {
                 if (category.equals(product.getString("category"))) {
                     holding.add(topic);
                     break;
@@ -121,7 +121,7 @@ public class HomeApi {
 
         StringBuilder subItems = new StringBuilder();
         idx = 20;
-        for (JSONObject c : all(topics.getJSONArray("categories"))) {
+        for (JSONObject c : StubServer.all(topics.getJSONArray("categories"))) {
             if (c.getIntValue("tab") == tab) {
                 continue;
             }
@@ -190,9 +190,9 @@ public class HomeApi {
         }
         if (ids instanceof JSONArray) {
             JSONArray pList = new JSONArray();
-            List<JSONObject> products = products((JSONArray) ids);
+            List<JSONObject> products = server.products((JSONArray) ids);
             for (int i = 0; i < products.size(); i++) {
-                pList.add(row(products.get(i), i + 1));
+                pList.add(server.row(products.get(i), i + 1));
             }
             topic.put("pList", pList);
         }
@@ -202,7 +202,7 @@ public class HomeApi {
     /** The category tabs of topics.json, and the tabs' background. */
     private JSONArray tabs() {
         JSONArray tabs = new JSONArray();
-        for (JSONObject c : all(topics.getJSONArray("categories"))) {
+        for (JSONObject c : StubServer.all(topics.getJSONArray("categories"))) {
             int tab = c.getIntValue("tab");
             JSONObject item = new JSONObject();
             item.put("idx", tab);
@@ -253,7 +253,7 @@ public class HomeApi {
     }
 
     private JSONObject topic(int idx) {
-        for (JSONObject topic : all(topics.getJSONArray("topics"))) {
+        for (JSONObject topic : StubServer.all(topics.getJSONArray("topics"))) {
             if (topic.getIntValue("idx") == idx) {
                 return topic;
             }
@@ -261,54 +261,7 @@ public class HomeApi {
         return null;
     }
 
-    /** The products of products.json with these ids, in the ids' order. */
-    private List<JSONObject> products(JSONArray ids) {
-        List<JSONObject> found = new ArrayList<>();
-        if (ids != null) {
-            for (int i = 0; i < ids.size(); i++) {
-                for (JSONObject product : all(server.products)) {
-                    if (product.getIntValue("id") == ids.getIntValue(i)) {
-                        found.add(product);
-                    }
-                }
-            }
-        }
-        return found;
-    }
-
-    /** A product in the keys ProductBean reads, as the goods lists give it. */
-    private JSONObject row(JSONObject product, int idx) {
-        String id = product.getString("id");
-        double price = Math.round((product.getDoubleValue("price") - product.getIntValue("coupon")) * 10) / 10.0;
-        JSONObject row = new JSONObject();
-        row.put("idx", idx);
-        row.put("ID", id);
-        row.put("GoodsID", id);
-        row.put("Title", product.getString("title"));
-        row.put("D_title", product.getString("shortTitle"));
-        row.put("sTitle", product.getString("shortTitle"));
-        row.put("Cid", product.getString("category"));
-        row.put("platform", product.getString("platform"));
-        row.put("Pic", server.url() + "/img/" + id + ".png");
-        row.put("Org_Price", product.getDoubleValue("price"));
-        row.put("Price", price);
-        row.put("Quan_price", product.getIntValue("coupon"));
-        row.put("Sales_num", product.getIntValue("sold"));
-        row.put("IsTmall", "tmall".equals(product.getString("platform")) ? "1" : "0");
-        return row;
-    }
-
     private String origin(String text) {
         return text == null ? null : text.replace("{origin}", server.url());
-    }
-
-    private static List<JSONObject> all(JSONArray array) {
-        List<JSONObject> list = new ArrayList<>();
-        if (array != null) {
-            for (int i = 0; i < array.size(); i++) {
-                list.add(array.getJSONObject(i));
-            }
-        }
-        return list;
     }
 }

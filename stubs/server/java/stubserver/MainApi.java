@@ -148,7 +148,7 @@ public class MainApi {
                     for (int k = 0; k < server.products.size(); k++) {
                         JSONObject product = server.products.getJSONObject(k);
                         if (ids.contains(product.getIntValue("id"))) {
-                            rows.add(row(server, product));
+                            rows.add(server.row(product));
                         }
                     }
                     popup.remove("products");
@@ -280,23 +280,5 @@ public class MainApi {
             answer.put("data", data);
         }
         return answer;
-    }
-
-    /** A product in the keys ProductBean reads, as the product lists give it. */
-    private static JSONObject row(StubServer server, JSONObject product) {
-        String id = product.getString("id");
-        JSONObject row = new JSONObject();
-        row.put("ID", id);
-        row.put("GoodsID", id);
-        row.put("Title", product.getString("title"));
-        row.put("D_title", product.getString("shortTitle"));
-        row.put("platform", product.getString("platform"));
-        row.put("Pic", server.url() + "/img/" + id + ".png");
-        row.put("Org_Price", product.getDoubleValue("price"));
-        row.put("Price", ProductApi.finalPrice(product));
-        row.put("Quan_price", product.getIntValue("coupon"));
-        row.put("Sales_num", product.getIntValue("sold"));
-        row.put("IsTmall", "tmall".equals(product.getString("platform")) ? "1" : "0");
-        return row;
     }
 }

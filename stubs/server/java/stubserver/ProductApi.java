@@ -102,13 +102,13 @@ class ProductApi {
     private List<JSONObject> listed(Map<String, String> query) {
         if (query.containsKey("topic")) {
             JSONObject topic = topic(intOf(query.get("topic"), -1));
-            return topic == null ? new ArrayList<JSONObject>() : products(topic.getJSONArray("products"));
+            return topic == null ? new ArrayList<JSONObject>() : server.products(topic.getJSONArray("products"));
         }
         if (query.containsKey("tqg")) {
             JSONObject session = session(intOf(query.get("tqg"), -1));
-            return session == null ? new ArrayList<JSONObject>() : products(session.getJSONArray("products"));
+            return session == null ? new ArrayList<JSONObject>() : server.products(session.getJSONArray("products"));
         }
-        List<JSONObject> all = all(server.products);
+        List<JSONObject> all = StubServer.all(server.products);
         if (query.containsKey("t")) {
             String category = category(intOf(query.get("t"), -1));
             List<JSONObject> inCategory = new ArrayList<>();
@@ -158,7 +158,7 @@ class ProductApi {
         return true;
     }
 
-    private static void sort(List<JSONObject> products, int sort) {
+    static void sort(List<JSONObject> products, int sort) {
         Comparator<JSONObject> comparator;
         switch (sort) {
             case 1:
@@ -190,7 +190,7 @@ class ProductApi {
             JSONArray ids = (JSONArray) topic.remove("products");
             if (ids != null) {
                 JSONArray pList = new JSONArray();
-                List<JSONObject> products = products(ids);
+                List<JSONObject> products = server.products(ids);
                 for (int j = 0; j < products.size(); j++) {
                     pList.add(row(products.get(j), j + 1));
                 }
@@ -210,7 +210,7 @@ class ProductApi {
         day.set(Calendar.MILLISECOND, 0);
         long midnight = day.getTimeInMillis();
         JSONArray sessions = new JSONArray();
-        for (JSONObject session : all(tqg.getJSONArray("sessions"))) {
+        for (JSONObject session : StubServer.all(tqg.getJSONArray("sessions"))) {
             JSONObject row = new JSONObject();
             row.put("id", session.getIntValue("id"));
             row.put("title", session.getString("title"));
@@ -219,7 +219,7 @@ class ProductApi {
             sessions.add(row);
         }
         JSONArray hot = new JSONArray();
-        List<JSONObject> products = products(tqg.getJSONArray("hot"));
+        List<JSONObject> products = server.products(tqg.getJSONArray("hot"));
         for (int i = 0; i < products.size(); i++) {
             hot.add(row(products.get(i), i + 1));
         }
@@ -230,7 +230,7 @@ class ProductApi {
     }
 
     private JSONObject topic(int idx) {
-        for (JSONObject topic : all(topics.getJSONArray("topics"))) {
+        for (JSONObject topic : StubServer.all(topics.getJSONArray("topics"))) {
             if (topic.getIntValue("idx") == idx) {
                 return topic;
             }
@@ -239,7 +239,7 @@ class ProductApi {
     }
 
     private JSONObject topicTitled(String title) {
-        for (JSONObject topic : all(topics.getJSONArray("topics"))) {
+        for (JSONObject topic : StubServer.all(topics.getJSONArray("topics"))) {
             if (topic.getString("title").equals(title)) {
                 return topic;
             }
@@ -248,7 +248,7 @@ class ProductApi {
     }
 
     private JSONObject session(int id) {
-        for (JSONObject session : all(tqg.getJSONArray("sessions"))) {
+        for (JSONObject session : StubServer.all(tqg.getJSONArray("sessions"))) {
             if (session.getIntValue("id") == id) {
                 return session;
             }
@@ -257,7 +257,7 @@ class ProductApi {
     }
 
     private String category(int tab) {
-        for (JSONObject category : all(topics.getJSONArray("categories"))) {
+        for (JSONObject category : StubServer.all(topics.getJSONArray("categories"))) {
             if (category.getIntValue("tab") == tab) {
                 return category.getString("category");
             }
@@ -265,60 +265,20 @@ class ProductApi {
         return null;
     }
 
-    /** The products of products.json with these ids, in the ids' order. */
-    private List<JSONObject> products(JSONArray ids) {
-        List<JSONObject> found = new ArrayList<>();
-        if (ids != null) {
-            for (int i = 0; i < ids.size(); i++) {
-                for (JSONObject product : all(server.products)) {
-                    if (product.getIntValue("id") == ids.getIntValue(i)) {
-                        found.add(product);
-                    }
-                }
-            }
-        }
-        return found;
-    }
-
     /** A product as a row of the app's product lists (the keys ProductBean reads). */
     private JSONObject row(JSONObject product, int idx) {
-        String id = product.getString("id");
-        JSONObject row = new JSONObject();
-        row.put("idx", idx);
-        row.put("ID", id);
-        row.put("GoodsID", id);
-        row.put("Title", product.getString("title"));
-        row.put("D_title", product.getString("shortTitle"));
-        row.put("sTitle", product.getString("shortTitle"));
-        row.put("Cid", product.getString("category"));
-        row.put("platform", product.getString("platform"));
-        row.put("Pic", server.url() + "/img/" + id + ".png");
-        row.put("Org_Price", product.getDoubleValue("price"));
-        row.put("Price", finalPrice(product));
-        row.put("Quan_price", product.getIntValue("coupon"));
+        JSONObject row = server.row(product, idx);
         if (product.getIntValue("coupon") != 0 && product.getIntValue("couponDays") != 0) {
             // The coupon's end, as the product page shows it (the page keeps the row it was given).
             row.put("Quan_time", started + product.getIntValue("couponDays") * DetailApi.DAY);
         }
         row.put("Introduce", product.getString("description"));
         row.put("CommissionNum", product.getDoubleValue("commissionRate"));
-        row.put("Sales_num", product.getIntValue("sold"));
-        row.put("IsTmall", "tmall".equals(product.getString("platform")) ? "1" : "0");
         return row;
     }
 
     static double finalPrice(JSONObject product) {
         return Math.round((product.getDoubleValue("price") - product.getIntValue("coupon")) * 10) / 10.0;
-    }
-
-    private static List<JSONObject> all(JSONArray array) {
-        List<JSONObject> list = new ArrayList<>();
-        if (array != null) {
-            for (int i = 0; i < array.size(); i++) {
-                list.add(array.getJSONObject(i));
-            }
-        }
-        return list;
     }
 
     private static int intOf(String value, int otherwise) {

@@ -63,7 +63,7 @@ class SearchApi {
 
     /** The "hotkeyword" part of the sysinit answer: the short titles of the best sold products. */
     static JSONObject hotKeyword(StubServer server) {
-        List<JSONObject> products = all(server.products);
+        List<JSONObject> products = StubServer.all(server.products);
         Collections.sort(products, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject a, JSONObject b) {
@@ -96,7 +96,7 @@ class SearchApi {
             return result;
         }
         Set<String> words = new LinkedHashSet<>();
-        for (JSONObject product : all(server.products)) {
+        for (JSONObject product : StubServer.all(server.products)) {
             words.add(product.getString("shortTitle"));
             words.add(product.getString("category"));
         }
@@ -134,7 +134,7 @@ class SearchApi {
         int sort = intOf(query.get("sort"), 0);
 
         List<JSONObject> found = find(keyword, query);
-        sort(found, sort);
+        ProductApi.sort(found, sort);
 
         JSONArray rows = new JSONArray();
         int from = (page - 1) * size;
@@ -174,7 +174,7 @@ class SearchApi {
         final Map<JSONObject, Integer> scores = new LinkedHashMap<>();
         List<JSONObject> full = new ArrayList<>();
         List<JSONObject> partial = new ArrayList<>();
-        for (JSONObject product : all(server.products)) {
+        for (JSONObject product : StubServer.all(server.products)) {
             if (filters != null && !keep(product, filters)) {
                 continue;
             }
@@ -216,7 +216,7 @@ class SearchApi {
         String platform = product.getString("platform");
         int id = product.getIntValue("id");
         JSONObject shop = shopOf(id);
-        double price = finalPrice(product);
+        double price = ProductApi.finalPrice(product);
         if (on(filters, "tmall") && !"tmall".equals(platform)) {
             return false;
         }
@@ -249,27 +249,6 @@ class SearchApi {
         }
         String shopName = filters.get("shopName");
         return shopName == null || (shop != null && shopName.equals(shop.getString("shopName")));
-    }
-
-    private static void sort(List<JSONObject> found, final int sort) {
-        if (sort < 1 || sort > 4) {
-            return;
-        }
-        Collections.sort(found, new Comparator<JSONObject>() {
-            @Override
-            public int compare(JSONObject a, JSONObject b) {
-                switch (sort) {
-                    case 1:
-                        return Integer.compare(b.getIntValue("sold"), a.getIntValue("sold"));
-                    case 2:
-                        return Integer.compare(b.getIntValue("coupon"), a.getIntValue("coupon"));
-                    case 3:
-                        return Double.compare(finalPrice(a), finalPrice(b));
-                    default:
-                        return Double.compare(finalPrice(b), finalPrice(a));
-                }
-            }
-        });
     }
 
     /**
@@ -333,23 +312,8 @@ class SearchApi {
     /** A product as a row of the app's product lists (the keys ProductBean reads). */
     private JSONObject row(JSONObject product, int idx) {
         String origin = server.url();
-        String id = product.getString("id");
         JSONObject shop = shopOf(product.getIntValue("id"));
-        JSONObject row = new JSONObject();
-        row.put("idx", idx);
-        row.put("ID", id);
-        row.put("GoodsID", id);
-        row.put("Title", product.getString("title"));
-        row.put("D_title", product.getString("shortTitle"));
-        row.put("sTitle", product.getString("shortTitle"));
-        row.put("Cid", product.getString("category"));
-        row.put("platform", product.getString("platform"));
-        row.put("Pic", origin + "/img/" + id + ".png");
-        row.put("Org_Price", product.getDoubleValue("price"));
-        row.put("Price", finalPrice(product));
-        row.put("Quan_price", product.getIntValue("coupon"));
-        row.put("Sales_num", product.getIntValue("sold"));
-        row.put("IsTmall", "tmall".equals(product.getString("platform")) ? "1" : "0");
+        JSONObject row = server.row(product, idx);
         if (shop != null) {
             row.put("shopName_s", shop.getString("shopName"));
             row.put("shopIcon_s", origin + "/img/" + shop.getString("shopId") + "-icon.png");
@@ -357,12 +321,8 @@ class SearchApi {
         return row;
     }
 
-    private static double finalPrice(JSONObject product) {
-        return Math.round((product.getDoubleValue("price") - product.getIntValue("coupon")) * 10) / 10.0;
-    }
-
     private List<JSONObject> shops() {
-        return all(search.getJSONArray("shops"));
+        return StubServer.all(search.getJSONArray("shops"));
     }
 
     private JSONObject shopOf(int productId) {
@@ -372,14 +332,6 @@ class SearchApi {
             }
         }
         return null;
-    }
-
-    private static List<JSONObject> all(JSONArray array) {
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < array.size(); i++) {
-            list.add(array.getJSONObject(i));
-        }
-        return list;
     }
 
     private static boolean on(Map<String, String> filters, String key) {

@@ -159,10 +159,6 @@ public class ShareApi {
         return person;
     }
 
-    JSONObject product(String id) {
-        return id == null ? null : AccountApi.find(server.products, "id", id.trim());
-    }
-
     /** A products.json product in the keys ProductBean reads. */
     JSONObject productJson(JSONObject product) {
         JSONObject json = AccountApi.of(server).productJson(product);
@@ -210,7 +206,7 @@ public class ShareApi {
             JSONArray pList = new JSONArray();
             if (sourceType == 1) {
                 for (Object id : repo.getJSONArray("products")) {
-                    JSONObject product = product(String.valueOf(id));
+                    JSONObject product = server.product(String.valueOf(id));
                     if (product != null) {
                         pList.add(productJson(product));
                     }
@@ -343,7 +339,7 @@ public class ShareApi {
      */
     public JSONObject createBargain(JSONObject data) {
         JSONObject owner = person("unionId", data.getString("unionId"));
-        JSONObject product = product(data.getString("goodsId"));
+        JSONObject product = server.product(data.getString("goodsId"));
         if (owner == null) {
             return StubServer.error(3, "用户不存在");
         }
@@ -378,7 +374,7 @@ public class ShareApi {
 
     /** What each help of the bargain cuts: the cuttable share split over maxCutCount helps. */
     private double[] cuts(JSONObject bargain) {
-        JSONObject product = product(bargain.getString("goodsId"));
+        JSONObject product = server.product(bargain.getString("goodsId"));
         double cuttable = round((product == null ? 0 : finalPrice(product)) * bargainConfig().getDoubleValue("share"));
         int count = bargainConfig().getIntValue("maxCutCount");
         double[] cuts = new double[count];
@@ -411,7 +407,7 @@ public class ShareApi {
         info.put("totalCount", count);
         info.put("maxCutCount", bargainConfig().getIntValue("maxCutCount"));
         info.put("endTime", bargain.getLongValue("endTime"));
-        JSONObject product = product(bargain.getString("goodsId"));
+        JSONObject product = server.product(bargain.getString("goodsId"));
         if (product != null) {
             info.put("product", productJson(product));
         }
@@ -542,7 +538,7 @@ public class ShareApi {
 
     private void appendBargain(StringBuilder page, JSONObject bargain) {
         JSONObject info = cutInfo(bargain);
-        JSONObject product = product(bargain.getString("goodsId"));
+        JSONObject product = server.product(bargain.getString("goodsId"));
         page.append("<div class=\"bargain\"><h3>").append(escape(info.getString("nickName"))).append(" 的砍价：")
                 .append(escape(product == null ? "" : product.getString("shortTitle"))).append("</h3><p>已砍 ¥")
                 .append(info.getDoubleValue("totalPrice")).append("，").append(info.getIntValue("totalCount")).append("/")
@@ -561,7 +557,7 @@ public class ShareApi {
     /** Keeps the reimbursement the product page bound (its act create with mode 85). */
     public void reimburseBound(String unionId, String goodsId) {
         JSONObject person = person("unionId", unionId);
-        if (person == null || product(goodsId) == null) {
+        if (person == null || server.product(goodsId) == null) {
             return;
         }
         JSONObject bound = new JSONObject();
@@ -573,7 +569,7 @@ public class ShareApi {
 
     private JSONObject bindTaoAward(JSONObject body) {
         JSONObject person = person("unionId", body.getString("unionId"));
-        JSONObject product = product(body.getString("goodsId"));
+        JSONObject product = server.product(body.getString("goodsId"));
         if (person == null) {
             return message(3, "用户不存在");
         }
@@ -616,7 +612,7 @@ public class ShareApi {
             if (reimburseStatus(reimburse) == -1) {
                 return message(2, "报销券已过期");
             }
-            JSONObject product = product(reimburse.getString("goodsId"));
+            JSONObject product = server.product(reimburse.getString("goodsId"));
             double amount = Math.min(finalPrice(product), reimburseConfig().getDoubleValue("maxCouponPrice"));
             reimburse.put("cutStatus", 3);
             reimburse.put("amount", amount);
@@ -775,7 +771,7 @@ public class ShareApi {
             return;
         }
         award.put("cutStatus", reimburseStatus(reimburse));
-        JSONObject product = product(reimburse.getString("goodsId"));
+        JSONObject product = server.product(reimburse.getString("goodsId"));
         long end = reimburse.getLongValue("boundAt") + config.getLongValue("hours") * HOUR;
         JSONObject info = new JSONObject();
         info.put("maxCouponPrice", config.getDoubleValue("maxCouponPrice"));

@@ -77,14 +77,13 @@ class ShellApi {
 
     /** A product as a row of the shell's coupon list. */
     private static JSONObject coupon(JSONObject product, int idx, String origin) {
-        double price = product.getDoubleValue("price");
         int coupon = product.getIntValue("coupon");
         JSONObject row = new JSONObject();
         row.put("idx", idx);
         row.put("sImageUrl", origin + "/img/" + product.getString("id") + ".png");
         row.put("D_title", product.getString("shortTitle"));
         row.put("Quan_price", coupon);
-        row.put("Price", Math.round((price - coupon) * 10) / 10.0);
+        row.put("Price", ProductApi.finalPrice(product));
         row.put("Quan_receive", product.getIntValue("sold"));
         row.put("IsTmall", "tmall".equals(product.getString("platform")) ? 1 : 0);
         row.put("ali_click", "https://uland.taobao.com/coupon/edetail?itemId=" + product.getString("id") + "&pid=");

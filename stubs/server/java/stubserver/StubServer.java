@@ -21,7 +21,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -124,6 +126,64 @@ public class StubServer {
                 }
             }
         });
+    }
+
+    /** The product of products.json with this id, or null. */
+    JSONObject product(String id) {
+        return id == null ? null : AccountApi.find(products, "id", id.trim());
+    }
+
+    /** The products of products.json with these ids, in the ids' order. */
+    List<JSONObject> products(JSONArray ids) {
+        List<JSONObject> found = new ArrayList<>();
+        if (ids != null) {
+            for (int i = 0; i < ids.size(); i++) {
+                for (JSONObject product : all(products)) {
+                    if (product.getIntValue("id") == ids.getIntValue(i)) {
+                        found.add(product);
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    /** A product in the keys ProductBean reads, as the product lists give it. */
+    JSONObject row(JSONObject product) {
+        String id = product.getString("id");
+        JSONObject row = new JSONObject();
+        row.put("ID", id);
+        row.put("GoodsID", id);
+        row.put("Title", product.getString("title"));
+        row.put("D_title", product.getString("shortTitle"));
+        row.put("platform", product.getString("platform"));
+        row.put("Pic", url() + "/img/" + id + ".png");
+        row.put("Org_Price", product.getDoubleValue("price"));
+        row.put("Price", ProductApi.finalPrice(product));
+        row.put("Quan_price", product.getIntValue("coupon"));
+        row.put("Sales_num", product.getIntValue("sold"));
+        row.put("IsTmall", "tmall".equals(product.getString("platform")) ? "1" : "0");
+        return row;
+    }
+
+    /** A product as a row of the goods lists: the row, with its place, short title and category. */
+    JSONObject row(JSONObject product, int idx) {
+        JSONObject row = row(product);
+        row.put("idx", idx);
+        row.put("sTitle", product.getString("shortTitle"));
+        row.put("Cid", product.getString("category"));
+        return row;
+    }
+
+    /** The objects of a JSON array (none for null). */
+    static List<JSONObject> all(JSONArray array) {
+        List<JSONObject> list = new ArrayList<>();
+        if (array != null) {
+            for (int i = 0; i < array.size(); i++) {
+                list.add(array.getJSONObject(i));
+            }
+        }
+        return list;
     }
 
     static byte[] bytes(String name) {
