@@ -122,23 +122,23 @@ class CommunityApi {
             call.reply(ok(answer));
         });
         server.act(SC, "recommendArticleByUid", call -> {
-            int page = Math.max(1, param(call).getIntValue("page"));
+            int page = Math.max(1, call.fields("data").getIntValue("page"));
             JSONObject answer = new JSONObject();
             answer.put("aList", listItems(page(recommended(), (page - 1) * PAGE)));
             call.reply(ok(answer));
         });
         server.act(SC, "getTopic", call -> {
             JSONObject answer = new JSONObject();
-            answer.put("tList", topics(page(StubServer.all(data.getJSONArray("topics")), param(call).getIntValue("page") * PAGE)));
+            answer.put("tList", topics(page(StubServer.all(data.getJSONArray("topics")), call.fields("data").getIntValue("page") * PAGE)));
             call.reply(ok(answer));
         });
         server.act(SC, "getArticleDetail", call -> {
-            JSONObject param = param(call);
+            JSONObject param = call.fields("data");
             JSONObject article = article(param.getString("articleId"));
             call.reply(article == null ? StubServer.error(1, "文章不存在") : ok(detail(article, user(param.getString("uid")))));
         });
         server.act(SC, "viewArticle", call -> {
-            String id = param(call).getString("articleId");
+            String id = call.fields("data").getString("articleId");
             if (article(id) == null) {
                 call.reply(StubServer.error(1, "文章不存在"));
                 return;
@@ -147,7 +147,7 @@ class CommunityApi {
             call.reply(ok(null));
         });
         server.act(SC, "getComment", call -> {
-            JSONObject param = param(call);
+            JSONObject param = call.fields("data");
             JSONObject viewer = user(param.getString("uid"));
             List<JSONObject> list = new ArrayList<>();
             synchronized (comments) {
@@ -169,7 +169,7 @@ class CommunityApi {
             call.reply(ok(answer));
         });
         server.act(SC, "addComment", call -> {
-            JSONObject param = param(call);
+            JSONObject param = call.fields("data");
             JSONObject user = user(param.getString("uid"));
             String content = param.getString("content");
             if (user == null) {
@@ -202,7 +202,7 @@ class CommunityApi {
         server.act(SC, "collect", call -> toggle(call, collects, "articleId", true, "已经收藏过了", "文章不存在"));
         server.act(SC, "unCollect", call -> toggle(call, collects, "articleId", false, "还没有收藏", "文章不存在"));
         server.act(SC, "getUserMainInfo", call -> {
-            JSONObject param = param(call);
+            JSONObject param = call.fields("data");
             JSONObject shown = user(param.getString("uid"));
             if (shown == null) {
                 call.reply(StubServer.error(2, "用户不存在"));
@@ -220,7 +220,7 @@ class CommunityApi {
             call.reply(ok(answer));
         });
         server.act(SC, "getUserArticleList", call -> {
-            JSONObject param = param(call);
+            JSONObject param = call.fields("data");
             JSONObject shown = user(param.getString("uid"));
             if (shown == null) {
                 call.reply(StubServer.error(2, "用户不存在"));
@@ -231,7 +231,7 @@ class CommunityApi {
             call.reply(ok(answer));
         });
         server.act(SC, "getUserDetail", call -> {
-            JSONObject user = user(param(call).getString("uid"));
+            JSONObject user = user(call.fields("data").getString("uid"));
             if (user == null) {
                 call.reply(StubServer.error(2, "请先登录"));
                 return;
@@ -257,7 +257,7 @@ class CommunityApi {
         server.act(SC, "getCollectHistory", call -> history(call, false));
         server.act(SC, "getArticleList", call -> {
             JSONArray feed = new JSONArray();
-            for (JSONObject article : page(byTime(), param(call).getIntValue("page") * PAGE)) {
+            for (JSONObject article : page(byTime(), call.fields("data").getIntValue("page") * PAGE)) {
                 JSONObject author = user(article.getString("author"));
                 JSONObject row = new JSONObject();
                 row.put("contentId", article.getString("id"));
@@ -305,13 +305,13 @@ class CommunityApi {
                 }
             }
             JSONObject answer = new JSONObject();
-            answer.put("aList", articlesFor(page(found, intOf(call.query.get("page")) * PAGE), user(call.query.get("uid"))));
+            answer.put("aList", articlesFor(page(found, StubServer.leadingInt(call.query.get("page")) * PAGE), user(call.query.get("uid"))));
             call.json(ok(answer));
         });
         server.route("/getMessageCenter/", call -> {
             JSONObject user = user(call.query.get("unionId"));
             JSONArray rows = new JSONArray();
-            for (JSONObject message : page(messagesOf(user), intOf(call.path) * PAGE)) {
+            for (JSONObject message : page(messagesOf(user), StubServer.leadingInt(call.path) * PAGE)) {
                 long time = start - message.getLongValue("hoursAgo") * HOUR;
                 JSONObject row = new JSONObject();
                 row.put("id", message.getString("id"));
@@ -350,12 +350,6 @@ class CommunityApi {
         });
     }
 
-    /** The act's fields, under "data". */
-    private static JSONObject param(StubServer.Call call) throws java.io.IOException {
-        JSONObject param = call.body().getJSONObject("data");
-        return param == null ? new JSONObject() : param;
-    }
-
     private static JSONObject ok(Object data) {
         JSONObject answer = new JSONObject();
         answer.put("status", 0);
@@ -365,7 +359,7 @@ class CommunityApi {
 
     /** Likes or collects (on) and their taking back (off) by the asking user. */
     private void toggle(StubServer.Call call, Map<String, Set<String>> sets, String key, boolean on, String already, String missing) throws java.io.IOException {
-        JSONObject param = param(call);
+        JSONObject param = call.fields("data");
         JSONObject user = user(param.getString("uid"));
         Set<String> set = sets.get(String.valueOf(param.getString(key)));
         if (user == null) {
@@ -381,7 +375,7 @@ class CommunityApi {
 
     /** Comment history (the articles the user commented on) or collects, by cursor or page. */
     private void history(StubServer.Call call, boolean commentsOfUser) throws java.io.IOException {
-        JSONObject param = param(call);
+        JSONObject param = call.fields("data");
         JSONObject user = user(param.getString("uid"));
         if (user == null) {
             call.reply(StubServer.error(2, "请先登录"));
@@ -657,7 +651,7 @@ class CommunityApi {
     private static int offset(JSONObject param) {
         String cursor = param.getString("cursor");
         if (cursor != null && !cursor.isEmpty()) {
-            return intOf(cursor);
+            return StubServer.leadingInt(cursor);
         }
         return param.getIntValue("pageNum") * size(param);
     }
@@ -686,14 +680,5 @@ class CommunityApi {
             }
         }
         return set;
-    }
-
-    /** The number a text starts with ("2?x" gives 2), or 0. */
-    private static int intOf(String text) {
-        int end = 0;
-        while (text != null && end < text.length() && Character.isDigit(text.charAt(end))) {
-            end++;
-        }
-        return end == 0 ? 0 : Integer.parseInt(text.substring(0, end));
     }
 }

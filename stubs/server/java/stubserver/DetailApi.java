@@ -86,14 +86,9 @@ class DetailApi {
         server.route("/addCollectData", call -> call.reply(addCollect(call.body())));
         server.route("/deleteCollectData", call -> call.reply(deleteCollect(call.body())));
         server.route("/genTaoToken", call -> call.reply(taoToken(call.body())));
-        server.act("/income/nothing", "becomeAgentBuyUser", call -> call.reply(becomeAgent(data(call.body()))));
-        server.act("/bargain/api", "create", call -> call.reply(createBargain(data(call.body()))));
-        server.act("/bargain/api", "createBargainTljLink", call -> call.reply(bargainLink(data(call.body()))));
-    }
-
-    private static JSONObject data(JSONObject body) {
-        JSONObject data = body.getJSONObject("data");
-        return data == null ? new JSONObject() : data;
+        server.act("/income/nothing", "becomeAgentBuyUser", call -> call.reply(becomeAgent(call.fields("data"))));
+        server.act("/bargain/api", "create", call -> call.reply(createBargain(call.fields("data"))));
+        server.act("/bargain/api", "createBargainTljLink", call -> call.reply(bargainLink(call.fields("data"))));
     }
 
     // ------------------------------------------------------------------ the product

@@ -100,11 +100,11 @@ class IncomeApi {
             answer.put("data", result);
             call.reply(answer);
         });
-        server.act(MARKETING, "getDetailByDate", call -> call.reply(byDate(param(call))));
-        server.act(MARKETING, "getAllDetailByMonth", call -> call.reply(byMonth(param(call))));
-        server.act("/api", "getAllDetailByMonth", call -> call.reply(byMonth(param(call))));
+        server.act(MARKETING, "getDetailByDate", call -> call.reply(byDate(call.fields("param"))));
+        server.act(MARKETING, "getAllDetailByMonth", call -> call.reply(byMonth(call.fields("param"))));
+        server.act("/api", "getAllDetailByMonth", call -> call.reply(byMonth(call.fields("param"))));
         server.act(MARKETING, "getOnlySelfVisible", call -> {
-            JSONObject user = user(param(call).getString("unionId"));
+            JSONObject user = user(call.fields("param").getString("unionId"));
             if (user == null) {
                 call.reply(failure(1, null, "用户不存在"));
                 return;
@@ -117,7 +117,7 @@ class IncomeApi {
             call.reply(answer);
         });
         server.act(MARKETING, "setOnlySelfVisible", call -> {
-            JSONObject param = param(call);
+            JSONObject param = call.fields("param");
             JSONObject user = user(param.getString("unionId"));
             if (user == null || !param.containsKey("onlySelfVisible")) {
                 call.reply(failure(1, null, user == null ? "用户不存在" : "缺少设置"));
@@ -126,14 +126,9 @@ class IncomeApi {
             record(user).put("onlySelfVisible", param.getBooleanValue("onlySelfVisible"));
             call.reply(failure(0, null, null));
         });
-        server.act(MARKETING, "matchOrder", call -> call.reply(match(param(call))));
-        server.act(MARKETING, "removeOrder", call -> call.reply(remove(param(call))));
-        server.act(MARKETING, "withdrawMoney", call -> call.reply(withdraw(param(call))));
-    }
-
-    private static JSONObject param(StubServer.Call call) throws java.io.IOException {
-        JSONObject param = call.body().getJSONObject("param");
-        return param == null ? new JSONObject() : param;
+        server.act(MARKETING, "matchOrder", call -> call.reply(match(call.fields("param"))));
+        server.act(MARKETING, "removeOrder", call -> call.reply(remove(call.fields("param"))));
+        server.act(MARKETING, "withdrawMoney", call -> call.reply(withdraw(call.fields("param"))));
     }
 
     /** {"status", "title"?, "msg"?}: the answer these acts give when they only report. */

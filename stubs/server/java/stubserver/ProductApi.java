@@ -77,15 +77,15 @@ class ProductApi {
     }
 
     JSONObject goodsPage(Map<String, String> query) {
-        int page = Math.max(1, intOf(query.get("page"), 1));
-        int size = Math.max(1, intOf(query.get("size"), PAGE));
+        int page = Math.max(1, StubServer.intOf(query.get("page"), 1));
+        int size = Math.max(1, StubServer.intOf(query.get("size"), PAGE));
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject product : listed(query)) {
             if (kept(product, query)) {
                 found.add(product);
             }
         }
-        sort(found, intOf(query.get("sort"), 0));
+        sort(found, StubServer.intOf(query.get("sort"), 0));
         JSONArray rows = new JSONArray();
         int from = (page - 1) * size;
         for (int i = from; i < Math.min(from + size, found.size()); i++) {
@@ -101,16 +101,16 @@ class ProductApi {
     /** The products the list query names, in their listed order. */
     private List<JSONObject> listed(Map<String, String> query) {
         if (query.containsKey("topic")) {
-            JSONObject topic = topic(intOf(query.get("topic"), -1));
+            JSONObject topic = topic(StubServer.intOf(query.get("topic"), -1));
             return topic == null ? new ArrayList<JSONObject>() : server.products(topic.getJSONArray("products"));
         }
         if (query.containsKey("tqg")) {
-            JSONObject session = session(intOf(query.get("tqg"), -1));
+            JSONObject session = session(StubServer.intOf(query.get("tqg"), -1));
             return session == null ? new ArrayList<JSONObject>() : server.products(session.getJSONArray("products"));
         }
         List<JSONObject> all = StubServer.all(server.products);
         if (query.containsKey("t")) {
-            String category = category(intOf(query.get("t"), -1));
+            String category = category(StubServer.intOf(query.get("t"), -1));
             List<JSONObject> inCategory = new ArrayList<>();
             for (JSONObject product : all) {
                 if (product.getString("category").equals(category)) {
@@ -279,14 +279,6 @@ class ProductApi {
 
     static double finalPrice(JSONObject product) {
         return Math.round((product.getDoubleValue("price") - product.getIntValue("coupon")) * 10) / 10.0;
-    }
-
-    private static int intOf(String value, int otherwise) {
-        try {
-            return value == null ? otherwise : Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     private static double doubleOf(String value, double otherwise) {

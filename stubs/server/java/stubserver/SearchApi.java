@@ -129,9 +129,9 @@ class SearchApi {
 
     private JSONObject search(Map<String, String> query) {
         String keyword = query.get("k") == null ? "" : query.get("k").trim();
-        int page = Math.max(1, intOf(query.get("page"), 1));
-        int size = Math.max(1, intOf(query.get("size"), PAGE));
-        int sort = intOf(query.get("sort"), 0);
+        int page = Math.max(1, StubServer.intOf(query.get("page"), 1));
+        int size = Math.max(1, StubServer.intOf(query.get("size"), PAGE));
+        int sort = StubServer.intOf(query.get("sort"), 0);
 
         List<JSONObject> found = find(keyword, query);
         ProductApi.sort(found, sort);
@@ -337,14 +337,6 @@ class SearchApi {
     private static boolean on(Map<String, String> filters, String key) {
         String value = filters.get(key);
         return "1".equals(value) || "true".equals(value);
-    }
-
-    private static int intOf(String value, int fallback) {
-        try {
-            return value == null ? fallback : Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 
     private static double doubleOf(String value) {

@@ -114,15 +114,10 @@ public class ShareApi {
         server.route("/front2finish", call -> call.reply(bindTaoAward(call.body())));
         server.route("/assets/web/mpWeb/cutPriceHistory.html", call -> call.file("text/html; charset=utf-8",
                 bargainPage(call.query).getBytes(StandardCharsets.UTF_8)));
-        server.act("/bargain/api", "bargain", call -> call.reply(help(data(call.body()))));
-        server.act("/bargain/api", "interrupt", call -> call.reply(interrupt(data(call.body()))));
-        server.act("/bargain/api", "detail", call -> call.reply(detail(data(call.body()))));
-        server.act("/bargain/api", "reimburseCompleted", call -> call.reply(reimburseCompleted(data(call.body()))));
-    }
-
-    private static JSONObject data(JSONObject body) {
-        JSONObject data = body.getJSONObject("data");
-        return data == null ? new JSONObject() : data;
+        server.act("/bargain/api", "bargain", call -> call.reply(help(call.fields("data"))));
+        server.act("/bargain/api", "interrupt", call -> call.reply(interrupt(call.fields("data"))));
+        server.act("/bargain/api", "detail", call -> call.reply(detail(call.fields("data"))));
+        server.act("/bargain/api", "reimburseCompleted", call -> call.reply(reimburseCompleted(call.fields("data"))));
     }
 
     // ------------------------------------------------------------------ users and products
@@ -184,8 +179,8 @@ public class ShareApi {
     // ------------------------------------------------------------------ share library
 
     private JSONArray repos(Map<String, String> query) {
-        int start = Math.max(0, parseInt(query.get("start"), 0));
-        int size = parseInt(query.get("size"), PAGE);
+        int start = Math.max(0, StubServer.intOf(query.get("start"), 0));
+        int size = StubServer.intOf(query.get("size"), PAGE);
         size = size <= 0 ? PAGE : Math.min(size, 100);
         List<JSONObject> all = new ArrayList<>();
         for (Object o : data.getJSONArray("repos")) {
@@ -224,14 +219,6 @@ public class ShareApi {
         return answer;
     }
 
-    private static int parseInt(String text, int fallback) {
-        try {
-            return text == null ? fallback : Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
-    }
-
     // ------------------------------------------------------------------ mini-program links
 
     private JSONObject keepParams(JSONObject body) {
@@ -247,7 +234,7 @@ public class ShareApi {
     private String mpPage(String path, Map<String, String> query) {
         StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>");
         if ("page".equals(path)) {
-            JSONObject params = mpParams.get(parseInt(query.get("id"), -1));
+            JSONObject params = mpParams.get(StubServer.intOf(query.get("id"), -1));
             page.append("小程序页面</title></head><body>");
             if (params == null) {
                 page.append("<p>页面不存在</p>");
@@ -510,7 +497,7 @@ public class ShareApi {
     private String bargainPage(Map<String, String> query) {
         StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>砍价记录</title></head><body>");
         String bargainId = query.get("bargainId");
-        int mode = parseInt(query.get("mode"), 0);
+        int mode = StubServer.intOf(query.get("mode"), 0);
         if (bargainId != null) {
             JSONObject bargain = bargains.get(bargainId);
             if (bargain == null) {

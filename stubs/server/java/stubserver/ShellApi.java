@@ -44,7 +44,7 @@ class ShellApi {
             }
         });
         server.route("/quan/", call -> {
-            int n = leadingInt(call.path);
+            int n = StubServer.leadingInt(call.path);
             int from;
             int count;
             if (call.query.containsKey("w")) {
@@ -64,15 +64,6 @@ class ShellApi {
             call.json(answer);
         });
         server.route("/img/", call -> call.file("image/png", StubServer.bytes("product.png")));
-    }
-
-    /** The number a path segment starts with ("37&w=20" gives 37), or 0. */
-    private static int leadingInt(String segment) {
-        int end = 0;
-        while (end < segment.length() && Character.isDigit(segment.charAt(end))) {
-            end++;
-        }
-        return end == 0 ? 0 : Integer.parseInt(segment.substring(0, end));
     }
 
     /** A product as a row of the shell's coupon list. */

@@ -186,6 +186,24 @@ public class StubServer {
         return list;
     }
 
+    /** A query value as a number, or otherwise when there is none or it is no number. */
+    static int intOf(String value, int otherwise) {
+        try {
+            return value == null ? otherwise : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** The number a text starts with ("37&w=20" gives 37), or 0. */
+    static int leadingInt(String text) {
+        int end = 0;
+        while (text != null && end < text.length() && Character.isDigit(text.charAt(end))) {
+            end++;
+        }
+        return end == 0 ? 0 : Integer.parseInt(text.substring(0, end));
+    }
+
     static byte[] bytes(String name) {
         try (InputStream in = StubServer.class.getResourceAsStream("/stubdata/" + name)) {
             return in == null ? null : readAll(in);
@@ -270,6 +288,12 @@ public class StubServer {
                 }
             }
             return body;
+        }
+
+        /** The act's fields: the object under key in the body, or an empty one. */
+        JSONObject fields(String key) throws IOException {
+            JSONObject fields = body().getJSONObject(key);
+            return fields == null ? new JSONObject() : fields;
         }
 
         /** Answers in the encoding the request came in. */
