@@ -258,9 +258,7 @@ public class AccountApi {
         JSONObject d = new JSONObject();
         d.put("unionId", user.getString("unionId"));
         d.put("bindParentUnionId", user.getString("parentShortId") != null);
-        JSONObject answer = status(0);
-        answer.put("data", d);
-        return answer;
+        return StubServer.okData(d);
     }
 
     private JSONObject referrer(JSONObject body, boolean bind) {
@@ -357,9 +355,7 @@ public class AccountApi {
             row.put("data", inner);
             rows.add(row);
         }
-        JSONObject answer = status(0);
-        answer.put("data", rows);
-        return answer;
+        return StubServer.okData(rows);
     }
 
     /** A products.json product in the keys of the app's product JSON. */

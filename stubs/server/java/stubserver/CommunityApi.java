@@ -119,23 +119,23 @@ class CommunityApi {
             JSONObject answer = new JSONObject();
             answer.put("banner", topics(StubServer.all(data.getJSONArray("topics"))));
             answer.put("article", article);
-            call.reply(ok(answer));
+            call.reply(StubServer.okData(answer));
         });
         server.act(SC, "recommendArticleByUid", call -> {
             int page = Math.max(1, call.fields("data").getIntValue("page"));
             JSONObject answer = new JSONObject();
             answer.put("aList", listItems(page(recommended(), (page - 1) * PAGE)));
-            call.reply(ok(answer));
+            call.reply(StubServer.okData(answer));
         });
         server.act(SC, "getTopic", call -> {
             JSONObject answer = new JSONObject();
             answer.put("tList", topics(page(StubServer.all(data.getJSONArray("topics")), call.fields("data").getIntValue("page") * PAGE)));
-            call.reply(ok(answer));
+            call.reply(StubServer.okData(answer));
         });
         server.act(SC, "getArticleDetail", call -> {
             JSONObject param = call.fields("data");
             JSONObject article = article(param.getString("articleId"));
-            call.reply(article == null ? StubServer.error(1, "文章不存在") : ok(detail(article, user(param.getString("uid")))));
+            call.reply(article == null ? StubServer.error(1, "文章不存在") : StubServer.okData(detail(article, user(param.getString("uid")))));
         });
         server.act(SC, "viewArticle", call -> {
             String id = call.fields("data").getString("articleId");
@@ -144,7 +144,7 @@ class CommunityApi {
                 return;
             }
             views.merge(id, 1, Integer::sum);
-            call.reply(ok(null));
+            call.reply(StubServer.okData(null));
         });
         server.act(SC, "getComment", call -> {
             JSONObject param = call.fields("data");
@@ -166,7 +166,7 @@ class CommunityApi {
             JSONObject answer = new JSONObject();
             answer.put("cursor", String.valueOf(from + page.size()));
             answer.put("cList", rows);
-            call.reply(ok(answer));
+            call.reply(StubServer.okData(answer));
         });
         server.act(SC, "addComment", call -> {
             JSONObject param = call.fields("data");
@@ -192,7 +192,7 @@ class CommunityApi {
                 JSONObject answer = new JSONObject();
                 answer.put("commentId", comment.getString("id"));
                 answer.put("time", time(comment.getLongValue("createTime")));
-                call.reply(ok(answer));
+                call.reply(StubServer.okData(answer));
             }
         });
         server.act(SC, "likeComment", call -> toggle(call, commentLikes, "commentId", true, "已经赞过了", "评论不存在"));
@@ -217,7 +217,7 @@ class CommunityApi {
             answer.put("userInfo", userJson(shown));
             answer.put("likeCount", likes);
             answer.put("aList", articlesFor(page(articlesBy(shown), 0), viewer));
-            call.reply(ok(answer));
+            call.reply(StubServer.okData(answer));
         });
         server.act(SC, "getUserArticleList", call -> {
             JSONObject param = call.fields("data");
@@ -228,7 +228,7 @@ class CommunityApi {
             }
             JSONObject answer = new JSONObject();
             answer.put("aList", articlesFor(page(articlesBy(shown), param.getIntValue("page") * PAGE), user(param.getString("currentUid"))));
-            call.reply(ok(answer));
+            call.reply(StubServer.okData(answer));
         });
         server.act(SC, "getUserDetail", call -> {
             JSONObject user = user(call.fields("data").getString("uid"));
@@ -251,7 +251,7 @@ class CommunityApi {
             answer.put("likeCount", likes);
             answer.put("collectCount", collected(user).size());
             answer.put("comment", comment);
-            call.reply(ok(answer));
+            call.reply(StubServer.okData(answer));
         });
         server.act(SC, "getCommentHistory", call -> history(call, true));
         server.act(SC, "getCollectHistory", call -> history(call, false));
@@ -272,10 +272,7 @@ class CommunityApi {
                 row.put("images", images);
                 feed.add(row);
             }
-            JSONObject answer = new JSONObject();
-            answer.put("status", 0);
-            answer.put("data", feed);
-            call.reply(answer);
+            call.reply(StubServer.okData(feed));
         });
         server.route("/gsf/community/", call -> call.file("image/png", StubServer.bytes("product.png")));
         server.route("/community/article/", call -> {
@@ -306,7 +303,7 @@ class CommunityApi {
             }
             JSONObject answer = new JSONObject();
             answer.put("aList", articlesFor(page(found, StubServer.leadingInt(call.query.get("page")) * PAGE), user(call.query.get("uid"))));
-            call.json(ok(answer));
+            call.json(StubServer.okData(answer));
         });
         server.route("/getMessageCenter/", call -> {
             JSONObject user = user(call.query.get("unionId"));
@@ -350,13 +347,6 @@ class CommunityApi {
         });
     }
 
-    private static JSONObject ok(Object data) {
-        JSONObject answer = new JSONObject();
-        answer.put("status", 0);
-        answer.put("data", data);
-        return answer;
-    }
-
     /** Likes or collects (on) and their taking back (off) by the asking user. */
     private void toggle(StubServer.Call call, Map<String, Set<String>> sets, String key, boolean on, String already, String missing) throws java.io.IOException {
         JSONObject param = call.fields("data");
@@ -369,7 +359,7 @@ class CommunityApi {
         } else if (on ? !set.add(user.getString("uid")) : !set.remove(user.getString("uid"))) {
             call.reply(StubServer.error(1, already));
         } else {
-            call.reply(ok(null));
+            call.reply(StubServer.okData(null));
         }
     }
 
@@ -387,7 +377,7 @@ class CommunityApi {
         JSONObject answer = new JSONObject();
         answer.put("cursor", String.valueOf(from + page.size()));
         answer.put("aList", articlesFor(page, user));
-        call.reply(ok(answer));
+        call.reply(StubServer.okData(answer));
     }
 
     private List<JSONObject> commented(JSONObject user) {

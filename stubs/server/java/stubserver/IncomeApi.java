@@ -95,10 +95,7 @@ class IncomeApi {
             }
             JSONObject result = new JSONObject();
             result.put("subscribe", record(user).getBooleanValue("subscribed"));
-            JSONObject answer = new JSONObject();
-            answer.put("status", 0);
-            answer.put("data", result);
-            call.reply(answer);
+            call.reply(StubServer.okData(result));
         });
         server.act(MARKETING, "getDetailByDate", call -> call.reply(byDate(call.fields("param"))));
         server.act(MARKETING, "getAllDetailByMonth", call -> call.reply(byMonth(call.fields("param"))));
@@ -360,9 +357,7 @@ class IncomeApi {
                 income += order.getIntValue("income");
             }
         }
-        JSONObject answer = new JSONObject();
-        answer.put("status", 0);
-        answer.put("data", rows);
+        JSONObject answer = StubServer.okData(rows);
         answer.put("totalCount", String.valueOf(rows.size()));
         answer.put("totalMoney", String.format(Locale.CHINA, "%.2f", income / 100.0));
         answer.put("isOver", over);

@@ -68,7 +68,7 @@ public class MainApi {
             }
             result.put("settled", settled);
             result.put("balance", balance(user, record));
-            call.reply(answer(result));
+            call.reply(StubServer.okData(result));
         });
         server.route("/receiveIncome", call -> receive(call, true));
         server.route("/receiveScore", call -> receive(call, false));
@@ -81,7 +81,7 @@ public class MainApi {
                 return;
             }
             record(user).getJSONArray("scores").remove(award);
-            call.reply(answer(null));
+            call.reply(StubServer.okData(null));
         });
     }
 
@@ -110,7 +110,7 @@ public class MainApi {
             result.put("score", score);
             result.put("totalScore", record.getIntValue("totalScore"));
         }
-        call.reply(answer(result));
+        call.reply(StubServer.okData(result));
     }
 
     /** Seven days of the sign-in round, the signed ones up to the count, by signConfig. */
@@ -271,14 +271,5 @@ public class MainApi {
             }
         }
         return null;
-    }
-
-    private static JSONObject answer(Object data) {
-        JSONObject answer = new JSONObject();
-        answer.put("status", 0);
-        if (data != null) {
-            answer.put("data", data);
-        }
-        return answer;
     }
 }

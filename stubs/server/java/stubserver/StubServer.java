@@ -105,6 +105,14 @@ public class StubServer {
         return answer;
     }
 
+    /** The envelope of the answers that carry their data under "data": {"status":0,"data":data}. */
+    static JSONObject okData(Object data) {
+        JSONObject answer = new JSONObject();
+        answer.put("status", 0);
+        answer.put("data", data);
+        return answer;
+    }
+
     static JSONObject error(int status, String message) {
         JSONObject answer = new JSONObject();
         answer.put("status", status);

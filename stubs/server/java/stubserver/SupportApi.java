@@ -69,9 +69,7 @@ class SupportApi {
             d.put("url", server.url() + "/apk/" + upgrade.getString("file"));
             d.put("size", apk == null ? 0 : apk.length);
             d.put("newer", upgrade.getIntValue("v") > installed);
-            JSONObject answer = AccountApi.status(0);
-            answer.put("data", d);
-            call.json(answer);
+            call.json(StubServer.okData(d));
         });
         server.route("/apk/", call -> call.file("application/vnd.android.package-archive",
                 call.path.equals(accounts.data.getJSONObject("upgrade").getString("file")) ? StubServer.bytes(call.path) : null));

@@ -45,10 +45,7 @@ public class SysApi {
             JSONObject data = new JSONObject();
             data.put("avatarList", friends(user, Integer.MAX_VALUE));
             data.put("top10Friends", friends(user, 10));
-            JSONObject answer = new JSONObject();
-            answer.put("status", 0);
-            answer.put("data", data);
-            call.reply(answer);
+            call.reply(StubServer.okData(data));
         });
         server.act(ACCOUNT, "uploadHuaweiToken", call -> {
             JSONObject body = call.body();
