@@ -17,15 +17,15 @@ import stubserver.StubServer;
  * it, and waiting for background work.
  */
 public class Stub extends ExternalResource {
-    /** The server of the running test class, which TestApplication points the app at. */
-    static StubServer running;
+    /** The stub of the running test class, which TestApplication points the app at. */
+    static Stub running;
 
     public StubServer server;
 
     @Override
     protected void before() throws Throwable {
         server = StubServer.start();
-        running = server;
+        running = this;
     }
 
     @Override

@@ -8,7 +8,7 @@ public class TestApplication extends MainApplication {
     @Override
     public void onCreate() {
         if (Stub.running != null) {
-            getSharedPreferences("tb_settings", MODE_PRIVATE).edit().putString("host", Stub.running.url()).commit();
+            Stub.running.use(this);
         }
         super.onCreate();
     }
