@@ -18,7 +18,7 @@ import com.lanravo.apps.android.base.dataset.brand.TopicBean;
 import com.lanravo.apps.android.base.environment.entity.IncomeEntity;
 import com.lanravo.apps.android.base.environment.module.UserModule;
 import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobileCountBody;
-import com.lanravo.apps.android.base.ui.SignedIn;
+import com.lanravo.apps.android.SignedIn;
 import com.lanravo.apps.android.base.ui.Views;
 import com.lanravo.apps.android.base.utils.OpenMethodUtils;
 

@@ -18,7 +18,7 @@ import com.lanravo.apps.android.base.dataset.award.BargainCutInfo;
 import com.lanravo.apps.android.base.environment.H5;
 import com.lanravo.apps.android.base.environment.module.HttpModule;
 import com.lanravo.apps.android.base.request.DoBargainRequest;
-import com.lanravo.apps.android.base.ui.SignedIn;
+import com.lanravo.apps.android.SignedIn;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 

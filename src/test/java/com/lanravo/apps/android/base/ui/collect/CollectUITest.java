@@ -17,7 +17,7 @@ import com.lanravo.apps.android.Screen;
 import com.lanravo.apps.android.Stub;
 import com.lanravo.apps.android.base.dataset.other.ProductBean;
 import com.lanravo.apps.android.base.environment.module.DBModule;
-import com.lanravo.apps.android.base.ui.SignedIn;
+import com.lanravo.apps.android.SignedIn;
 import com.lanravo.apps.android.base.ui.goodsdetail.GoodsDetailUI;
 
 import org.junit.ClassRule;

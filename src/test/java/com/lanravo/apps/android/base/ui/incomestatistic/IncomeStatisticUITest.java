@@ -66,7 +66,7 @@ public class IncomeStatisticUITest {
     @Test
     public void withdrawFollowsTheCashState() {
         // u1003: a withdrawal under review shows the waiting dialog.
-        SignedIn.as("u1003", "wx_union_1003", "木木");
+        SignedIn.withIncome("u1003", "wx_union_1003", "木木");
         ActivityController<IncomeStatisticUI> screen = open();
         assertEquals("提现(审核中)", screen.get().cashStatus.getText().toString());
         screen.get().cashStatus.performClick();
@@ -77,7 +77,7 @@ public class IncomeStatisticUITest {
         screen.pause().stop().destroy();
 
         // u1004's balance (0.5) is under the minimum (10): refused with a toast.
-        SignedIn.as("u1004", "wx_union_1004", "大橙");
+        SignedIn.withIncome("u1004", "wx_union_1004", "大橙");
         screen = open();
         assertEquals("提现", screen.get().cashStatus.getText().toString());
         screen.get().cashStatus.performClick();

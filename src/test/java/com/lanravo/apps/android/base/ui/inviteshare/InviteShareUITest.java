@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.Stub;
-import com.lanravo.apps.android.base.ui.SignedIn;
+import com.lanravo.apps.android.SignedIn;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 

@@ -22,7 +22,7 @@ public class MyFriendUITest {
     @Test
     public void listsTheFriendsTheServerHas() {
         // u1002 has no friends: the count is 0 and the empty line shows.
-        SignedIn.as("u1002", "wx_union_1002", "阿青");
+        SignedIn.withIncome("u1002", "wx_union_1002", "阿青");
         MyFriendUI ui = Robolectric.buildActivity(MyFriendUI.class).setup().get();
         Stub.until(() -> Screen.texts(ui).contains("还没有好友"));
         assertTrue(Screen.texts(ui).contains("0人"));

@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.Stub;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
-import com.lanravo.apps.android.base.ui.SignedIn;
+import com.lanravo.apps.android.SignedIn;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;

@@ -23,7 +23,7 @@ import com.lanravo.apps.android.base.environment.module.HttpModule;
 import com.lanravo.apps.android.base.environment.module.UserModule;
 import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobileCountBody;
 import com.lanravo.apps.android.base.request.CreateBargainRequest;
-import com.lanravo.apps.android.base.ui.SignedIn;
+import com.lanravo.apps.android.SignedIn;
 import com.lanravo.apps.android.base.ui.Views;
 import com.lanravo.apps.android.base.ui.goodsdetail.GoodsDetailUI;
 import com.lanravo.apps.android.base.utils.OpenMethodUtils;
