@@ -14,10 +14,16 @@ public final class SignedIn {
     }
 
     public static UserEntity as(String uid, String unionId, String nickname) {
+        return as(uid, unionId, nickname, null);
+    }
+
+    /** The same, with the user's bound mobile number. */
+    public static UserEntity as(String uid, String unionId, String nickname, String mobile) {
         UserEntity user = new UserEntity();
         user.setUid(uid);
         user.setUnionId(unionId);
         user.setNickname(nickname);
+        user.setMobile(mobile);
         user.setAvatar("");
         user.setCid("cid_" + uid);
         user.setLoggedIn(true);

@@ -7,8 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanravo.apps.android.base.environment.entity.UserEntity;
-import com.lanravo.apps.android.base.environment.module.UserModule;
+import com.lanravo.apps.android.SignedIn;
 
 /**
  * Test help for the community screens: the signed-in user of the stub server's users.json
@@ -21,13 +20,7 @@ public final class CommunityTesting {
 
     /** Signs in u1001 (小蓝) as a login would leave the user module. */
     public static void signIn() {
-        UserEntity user = new UserEntity();
-        user.setUid("u1001");
-        user.setMobile("13800001001");
-        user.setUnionId("wx_union_1001");
-        user.setNickname("小蓝");
-        user.setLoggedIn(true);
-        UserModule.getInstance().setUserEntity(user);
+        SignedIn.as("u1001", "wx_union_1001", "小蓝", "13800001001");
     }
 
     /** The direct child of list that shows text somewhere inside it, or null. */

@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lanravo.apps.android.SignedIn;
 import com.lanravo.apps.android.Stub;
 import com.lanravo.apps.android.base.core.CustomPager;
 import com.lanravo.apps.android.base.environment.entity.IncomeEntity;
-import com.lanravo.apps.android.base.environment.entity.UserEntity;
 import com.lanravo.apps.android.base.environment.module.SysInitModule;
 import com.lanravo.apps.android.base.environment.module.UserModule;
 import com.lanravo.apps.android.container.MyViewPager;
@@ -37,13 +37,7 @@ public final class MainScreen {
                 row = (JSONObject) o;
             }
         }
-        UserEntity user = new UserEntity();
-        user.setUid(uid);
-        user.setUnionId(row.getString("unionId"));
-        user.setNickname(row.getString("nickName"));
-        user.setMobile(row.getString("mobile"));
-        user.setLoggedIn(true);
-        UserModule.getInstance().setUserEntity(user);
+        SignedIn.as(uid, row.getString("unionId"), row.getString("nickName"), row.getString("mobile"));
         reloadIncome();
     }
 
