@@ -5,29 +5,40 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/** Test help: finding and tapping the row of a list that shows a text. */
+/** Test help: finding views by their text or type, and tapping them. */
 public final class Views {
     private Views() {
     }
 
     /** Taps the nearest clickable view around the text view that shows text. */
     public static void tap(View root, String text) {
-        View view = find(root, text);
+        clickable(find(root, text)).performClick();
+    }
+
+    /** The view, or its nearest parent, that takes clicks. */
+    public static View clickable(View view) {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        return view;
     }
 
     /** The first list under view. */
     public static RecyclerView list(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
+        return find(view, RecyclerView.class);
+    }
+
+    /** The first view of this type under view (view itself included), or null. */
+    public static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

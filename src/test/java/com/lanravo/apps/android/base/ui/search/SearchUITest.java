@@ -1,5 +1,6 @@
 package com.lanravo.apps.android.base.ui.search;
 
+import static com.lanravo.apps.android.base.ui.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -123,20 +124,5 @@ public class SearchUITest {
     private static void clickText(SearchUI ui, String text) {
         View view = find(ui.getWindow().getDecorView(), text);
         ((View) view.getParent()).performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,7 @@
 package com.lanravo.apps.android.base.ui.main.pagers.home;
 
+import static com.lanravo.apps.android.base.ui.Views.clickable;
+import static com.lanravo.apps.android.base.ui.Views.find;
 import static com.lanravo.apps.android.base.ui.main.MainScreen.click;
 import static com.lanravo.apps.android.base.ui.main.MainScreen.withText;
 import static org.junit.Assert.assertEquals;
@@ -210,14 +212,6 @@ public class HomePagerTest {
         throw new AssertionError(type);
     }
 
-    /** The view, or its nearest parent, that takes clicks. */
-    private static View clickable(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
     private static void collect(View view, List<String> texts) {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
@@ -227,21 +221,6 @@ public class HomePagerTest {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Lets the main thread draw a frame (layout passes wait for one). */
