@@ -34,9 +34,8 @@ import java.util.List;
 
 public class HomeApi {
     private final StubServer server;
-    /** home.json and topics.json as loaded, the server's own state; tests may change them. */
+    /** home.json as loaded, the server's own state; tests may change it. */
     public final JSONObject home = JSON.parseObject(StubServer.text("home.json"));
-    public final JSONObject topics = JSON.parseObject(StubServer.text("topics.json"));
 
     HomeApi(StubServer server) {
         this.server = server;
@@ -70,7 +69,7 @@ public class HomeApi {
             item.put("desc", message.getString("desc"));
             item.put("image", origin(message.getString("image")));
             item.put("params", message.containsKey("topic")
-                    ? openTopic(topic(message.getIntValue("topic")))
+                    ? openTopic(server.topic(message.getIntValue("topic")))
                     : moveTo("nativeH5", "url", origin(message.getString("url"))));
             push.add(item);
         }
@@ -80,18 +79,13 @@ public class HomeApi {
 
     /** One category tab's page: its banner and the row of the other categories. */
     JSONObject categoryPage(int tab) {
-        String category = null;
-        for (JSONObject c : StubServer.all(topics.getJSONArray("categories"))) {
-            if (c.getIntValue("tab") == tab) {
-                category = c.getString("category");
-            }
-        }
+        String category = server.category(tab);
         if (category == null) {
             return StubServer.error(1, "没有这个分类");
         }
         JSONArray d = new JSONArray();
         List<JSONObject> holding = new ArrayList<>();
-        for (JSONObject topic : StubServer.all(topics.getJSONArray("topics"))) {
+        for (JSONObject topic : StubServer.all(server.topics.getJSONArray("topics"))) {
             for (JSONObject product : server.products(topic.getJSONArray("products"))) {
                 if (category.equals(product.getString("category"))) {
                     holding.add(topic);
@@ -121,7 +115,7 @@ public class HomeApi {
 
         StringBuilder subItems = new StringBuilder();
         idx = 20;
-        for (JSONObject c : StubServer.all(topics.getJSONArray("categories"))) {
+        for (JSONObject c : StubServer.all(server.topics.getJSONArray("categories"))) {
             if (c.getIntValue("tab") == tab) {
                 continue;
             }
@@ -177,7 +171,7 @@ public class HomeApi {
         JSONObject topic = JSON.parseObject(origin(entry.toJSONString()));
         Object ids = topic.remove("products");
         if (topic.containsKey("topic")) {
-            JSONObject named = topic(topic.getIntValue("topic"));
+            JSONObject named = server.topic(topic.getIntValue("topic"));
             topic.remove("topic");
             if (named != null) {
                 if (!topic.containsKey("title")) {
@@ -202,7 +196,7 @@ public class HomeApi {
     /** The category tabs of topics.json, and the tabs' background. */
     private JSONArray tabs() {
         JSONArray tabs = new JSONArray();
-        for (JSONObject c : StubServer.all(topics.getJSONArray("categories"))) {
+        for (JSONObject c : StubServer.all(server.topics.getJSONArray("categories"))) {
             int tab = c.getIntValue("tab");
             JSONObject item = new JSONObject();
             item.put("idx", tab);
@@ -250,15 +244,6 @@ public class HomeApi {
         action.put("type", "moveTo");
         action.put("params", params);
         return action.toJSONString();
-    }
-
-    private JSONObject topic(int idx) {
-        for (JSONObject topic : StubServer.all(topics.getJSONArray("topics"))) {
-            if (topic.getIntValue("idx") == idx) {
-                return topic;
-            }
-        }
-        return null;
     }
 
     private String origin(String text) {

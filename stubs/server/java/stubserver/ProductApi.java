@@ -39,8 +39,7 @@ class ProductApi {
 
     private final StubServer server;
     private final long started = System.currentTimeMillis();
-    /** The server's own topic, category, brand and sale data; tests may change them. */
-    final JSONObject topics = JSON.parseObject(StubServer.text("topics.json"));
+    /** The server's own brand and sale data; tests may change them. */
     final JSONObject brands = JSON.parseObject(StubServer.text("brands.json"));
     final JSONObject tqg = JSON.parseObject(StubServer.text("tqg.json"));
 
@@ -101,7 +100,7 @@ class ProductApi {
     /** The products the list query names, in their listed order. */
     private List<JSONObject> listed(Map<String, String> query) {
         if (query.containsKey("topic")) {
-            JSONObject topic = topic(StubServer.intOf(query.get("topic"), -1));
+            JSONObject topic = server.topic(StubServer.intOf(query.get("topic"), -1));
             return topic == null ? new ArrayList<JSONObject>() : server.products(topic.getJSONArray("products"));
         }
         if (query.containsKey("tqg")) {
@@ -110,7 +109,7 @@ class ProductApi {
         }
         List<JSONObject> all = StubServer.all(server.products);
         if (query.containsKey("t")) {
-            String category = category(StubServer.intOf(query.get("t"), -1));
+            String category = server.category(StubServer.intOf(query.get("t"), -1));
             List<JSONObject> inCategory = new ArrayList<>();
             for (JSONObject product : all) {
                 if (product.getString("category").equals(category)) {
@@ -229,17 +228,8 @@ class ProductApi {
         return StubServer.ok(d);
     }
 
-    private JSONObject topic(int idx) {
-        for (JSONObject topic : StubServer.all(topics.getJSONArray("topics"))) {
-            if (topic.getIntValue("idx") == idx) {
-                return topic;
-            }
-        }
-        return null;
-    }
-
     private JSONObject topicTitled(String title) {
-        for (JSONObject topic : StubServer.all(topics.getJSONArray("topics"))) {
+        for (JSONObject topic : StubServer.all(server.topics.getJSONArray("topics"))) {
             if (topic.getString("title").equals(title)) {
                 return topic;
             }
@@ -251,15 +241,6 @@ class ProductApi {
         for (JSONObject session : StubServer.all(tqg.getJSONArray("sessions"))) {
             if (session.getIntValue("id") == id) {
                 return session;
-            }
-        }
-        return null;
-    }
-
-    private String category(int tab) {
-        for (JSONObject category : StubServer.all(topics.getJSONArray("categories"))) {
-            if (category.getIntValue("tab") == tab) {
-                return category.getString("category");
             }
         }
         return null;

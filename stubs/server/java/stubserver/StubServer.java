@@ -33,6 +33,7 @@ public class StubServer {
     /** The data files as loaded; tests may change them, as the server's own state. */
     public final JSONObject shell = JSON.parseObject(text("shell.json"));
     public final JSONArray products = JSON.parseArray(text("products.json"));
+    public final JSONObject topics = JSON.parseObject(text("topics.json"));
     /** The areas that other areas reach; tests reach them through their of(server). */
     final SysApi sys = new SysApi(this);
     final AccountApi accounts = new AccountApi(this);
@@ -181,6 +182,26 @@ public class StubServer {
         row.put("sTitle", product.getString("shortTitle"));
         row.put("Cid", product.getString("category"));
         return row;
+    }
+
+    /** The topic of topics.json with this idx, or null. */
+    JSONObject topic(int idx) {
+        for (JSONObject topic : all(topics.getJSONArray("topics"))) {
+            if (topic.getIntValue("idx") == idx) {
+                return topic;
+            }
+        }
+        return null;
+    }
+
+    /** The category of a category tab of topics.json, or null. */
+    String category(int tab) {
+        for (JSONObject category : all(topics.getJSONArray("categories"))) {
+            if (category.getIntValue("tab") == tab) {
+                return category.getString("category");
+            }
+        }
+        return null;
     }
 
     /** The objects of a JSON array (none for null). */
