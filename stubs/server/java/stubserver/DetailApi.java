@@ -241,7 +241,7 @@ class DetailApi {
     private String commentsPage(JSONObject product) {
         String id = product.getString("id");
         StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>宝贝评价</title></head><body>");
-        page.append("<h3>").append(escape(product.getString("shortTitle"))).append("</h3>");
+        page.append("<h3>").append(ShareApi.escape(product.getString("shortTitle"))).append("</h3>");
         JSONArray reviews = product.getJSONArray("reviews");
         for (int i = 0; reviews != null && i < reviews.size(); i++) {
             JSONObject review = reviews.getJSONObject(i);
@@ -249,8 +249,8 @@ class DetailApi {
             for (int k = 0; k < review.getIntValue("pictures"); k++) {
                 pictures.add(server.url() + "/img/" + id + "_review_" + (i + 1) + "_" + (k + 1) + ".png");
             }
-            page.append("<div class=\"review\"><b>").append(escape(review.getString("user"))).append("</b><p>")
-                    .append(escape(review.getString("text"))).append("</p>");
+            page.append("<div class=\"review\"><b>").append(ShareApi.escape(review.getString("user"))).append("</b><p>")
+                    .append(ShareApi.escape(review.getString("text"))).append("</p>");
             for (int k = 0; k < pictures.size(); k++) {
                 page.append("<img width=\"80\" src=\"").append(pictures.getString(k))
                         .append("\" onclick='window.mmmInterface.previewImages(").append(k).append(", ")
@@ -259,10 +259,6 @@ class DetailApi {
             page.append("</div>");
         }
         return page.append("</body></html>").toString();
-    }
-
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     // ------------------------------------------------------------------ links

@@ -276,7 +276,8 @@ public class ShareApi {
         return out.toByteArray();
     }
 
-    private static String escape(String text) {
+    /** Text as it stands in an HTML page. */
+    static String escape(String text) {
         return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
