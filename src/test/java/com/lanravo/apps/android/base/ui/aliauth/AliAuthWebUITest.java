@@ -14,13 +14,12 @@ import android.webkit.WebView;
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.alibaba.fastjson.JSONObject;
 import com.lanravo.apps.android.R;
+import com.lanravo.apps.android.SignedIn;
 import com.lanravo.apps.android.Stub;
 import com.lanravo.apps.android.base.dataset.other.TaoAuthBean;
 import com.lanravo.apps.android.base.dialog.AliAuthDialog;
 import com.lanravo.apps.android.base.dialog.AliAuthFailureDialog;
-import com.lanravo.apps.android.base.environment.entity.UserEntity;
 import com.lanravo.apps.android.base.environment.module.HttpModule;
-import com.lanravo.apps.android.base.environment.module.UserModule;
 import com.lanravo.apps.android.base.request.GetTaoAuthInfoRequest;
 import com.virtualightning.stateframework.state.BaseObserver;
 import com.virtualightning.stateframework.state.ObserverBuilder;
@@ -71,11 +70,7 @@ public class AliAuthWebUITest {
         AlibcLogin.getInstance().logout(null);
         account = AccountApi.of(stub.server).user("id", "100001");
         account.remove("taoUserId");
-        UserEntity user = new UserEntity();
-        user.setUid("100001");
-        user.setUnionId("oU_wx_lin");
-        user.setLoggedIn(true);
-        UserModule.getInstance().setUserEntity(user);
+        SignedIn.as("100001", "oU_wx_lin", null);
 
         StateRecord record = StateRecord.a((Class) null);
         record.a(new ObserverBuilder().a("s_auth").a(0).a(new BaseObserver() {

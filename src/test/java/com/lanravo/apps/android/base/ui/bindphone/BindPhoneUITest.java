@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lanravo.apps.android.R;
+import com.lanravo.apps.android.SignedIn;
 import com.lanravo.apps.android.Stub;
-import com.lanravo.apps.android.base.environment.entity.UserEntity;
 import com.lanravo.apps.android.base.environment.module.UserModule;
 import com.lanravo.apps.android.base.ui.setting.SettingUI;
 
@@ -37,11 +37,7 @@ public class BindPhoneUITest {
 
     @Test
     public void aWrongCodeIsRefusedAndTheRightOneBindsTheNumber() {
-        UserEntity user = new UserEntity();
-        user.setUid("100001");
-        user.setUnionId("oU_wx_lin");
-        user.setLoggedIn(true);
-        UserModule.getInstance().setUserEntity(user);
+        SignedIn.as("100001", "oU_wx_lin", null);
         AccountApi accounts = AccountApi.of(stub.server);
         SettingUI setting = Robolectric.buildActivity(SettingUI.class).setup().get();
         setting.findViewById(R.id.ui_setting_phoneNum).performClick();

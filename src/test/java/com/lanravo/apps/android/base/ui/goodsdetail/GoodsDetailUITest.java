@@ -26,11 +26,11 @@ import com.lanravo.apps.android.base.dialog.BecomeAgentSuccessDialog;
 import com.lanravo.apps.android.base.dialog.BuyAlertDialog;
 import com.lanravo.apps.android.base.dialog.DownloadTaobaoDialog;
 import com.lanravo.apps.android.Screen;
+import com.lanravo.apps.android.SignedIn;
 import com.lanravo.apps.android.Stub;
 import com.lanravo.apps.android.base.dataset.other.ProductBean;
 import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.environment.CustomApplication;
-import com.lanravo.apps.android.base.environment.entity.UserEntity;
 import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobileCountBody;
 import com.lanravo.apps.android.base.protocol.cmd.RunProtocol;
 import com.lanravo.apps.android.base.ui.goodshare.GoodShareUI;
@@ -251,11 +251,7 @@ public class GoodsDetailUITest {
     // ------------------------------------------------------------------ helpers
 
     public static void login() {
-        UserEntity user = new UserEntity();
-        user.setUid("100001");
-        user.setUnionId("oU_wx_lin");
-        user.setLoggedIn(true);
-        CustomApplication.getInstance().getUserModule().setUserEntity(user);
+        SignedIn.as("100001", "oU_wx_lin", null);
     }
 
     static void install(String packageName) {
