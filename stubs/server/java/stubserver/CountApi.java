@@ -12,7 +12,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class CountApi {
     private final StubServer server;
     /** Every event received, in the order it came. */
-    public final List<JSONObject> events = new CopyOnWriteArrayList<>();
+    final List<JSONObject> events = new CopyOnWriteArrayList<>();
 
     CountApi(StubServer server) {
         this.server = server;
@@ -21,9 +21,7 @@ public class CountApi {
     void register() {
         server.route("/mobileCount", call -> {
             events.add(call.body());
-            JSONObject answer = new JSONObject();
-            answer.put("status", 0);
-            call.reply(answer);
+            call.reply(AccountApi.status(0));
         });
     }
 }

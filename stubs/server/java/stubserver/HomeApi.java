@@ -34,8 +34,8 @@ import java.util.List;
 
 public class HomeApi {
     private final StubServer server;
-    /** home.json as loaded, the server's own state; tests may change it. */
-    public final JSONObject home = JSON.parseObject(StubServer.text("home.json"));
+    /** home.json as loaded, the server's own state. */
+    final JSONObject home = JSON.parseObject(StubServer.text("home.json"));
 
     HomeApi(StubServer server) {
         this.server = server;
