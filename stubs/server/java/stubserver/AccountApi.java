@@ -44,15 +44,12 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.security.SecureRandom;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class AccountApi {
     static final long HOUR = 3600000L;
     static final long CODE_VALIDITY = 10 * 60000L;
     static final long REFERRER_WINDOW = 48 * HOUR;
-
-    private static final Map<StubServer, AccountApi> BY_SERVER = new WeakHashMap<>();
 
     private final StubServer server;
     /** account.json as loaded, turned into the server's state: tests may change it. */
@@ -74,16 +71,11 @@ public class AccountApi {
             JSONObject user = (JSONObject) o;
             user.put("createTime", started - user.getLongValue("createdHoursAgo") * HOUR);
         }
-        synchronized (BY_SERVER) {
-            BY_SERVER.put(server, this);
-        }
     }
 
     /** The accounts part of a running server, for tests and the stand-ins that play its users. */
     public static AccountApi of(StubServer server) {
-        synchronized (BY_SERVER) {
-            return BY_SERVER.get(server);
-        }
+        return server.accounts;
     }
 
     void register() {
@@ -266,9 +258,7 @@ public class AccountApi {
         JSONObject d = new JSONObject();
         d.put("unionId", user.getString("unionId"));
         d.put("bindParentUnionId", user.getString("parentShortId") != null);
-        JSONObject answer = status(0);
-        answer.put("data", d);
-        return answer;
+        return StubServer.okData(d);
     }
 
     private JSONObject referrer(JSONObject body, boolean bind) {
@@ -365,9 +355,7 @@ public class AccountApi {
             row.put("data", inner);
             rows.add(row);
         }
-        JSONObject answer = status(0);
-        answer.put("data", rows);
-        return answer;
+        return StubServer.okData(rows);
     }
 
     /** A products.json product in the keys of the app's product JSON. */
@@ -383,7 +371,7 @@ public class AccountApi {
         json.put("Pic", server.url() + "/img/" + id + ".png");
         json.put("sImageUrl", server.url() + "/img/" + id + ".png");
         json.put("Org_Price", price);
-        json.put("Price", Math.round((price - coupon) * 10) / 10.0);
+        json.put("Price", ProductApi.finalPrice(product));
         json.put("Quan_price", coupon);
         json.put("IsTmall", "tmall".equals(product.getString("platform")) ? "1" : "0");
         json.put("Sales_num", product.getIntValue("sold"));

@@ -16,12 +16,12 @@ class BridgeApi {
 
     BridgeApi(StubServer server) {
         this.server = server;
-        this.detail = new DetailApi(server);
+        this.detail = server.detail;
     }
 
     void register() {
         server.route("/getInsideItemInfo", call -> {
-            JSONObject product = detail.product(call.query.get("itemId"));
+            JSONObject product = server.product(call.query.get("itemId"));
             call.file("application/json; charset=utf-8",
                     product == null ? null : detail.productJson(product).toJSONString().getBytes(StandardCharsets.UTF_8));
         });

@@ -97,13 +97,13 @@ class CommunityApi {
 
     CommunityApi(StubServer server) {
         this.server = server;
-        for (JSONObject article : all(data.getJSONArray("articles"))) {
+        for (JSONObject article : StubServer.all(data.getJSONArray("articles"))) {
             String id = article.getString("id");
             articleLikes.put(id, set(article.getJSONArray("likes")));
             collects.put(id, set(article.getJSONArray("collects")));
             views.put(id, article.getIntValue("views"));
         }
-        for (JSONObject comment : all(data.getJSONArray("comments"))) {
+        for (JSONObject comment : StubServer.all(data.getJSONArray("comments"))) {
             JSONObject copy = new JSONObject(comment);
             copy.put("createTime", start - comment.getLongValue("hoursAgo") * HOUR);
             comments.add(copy);
@@ -117,37 +117,37 @@ class CommunityApi {
             JSONObject article = new JSONObject();
             article.put("aList", listItems(page(recommended(), 0)));
             JSONObject answer = new JSONObject();
-            answer.put("banner", topics(all(data.getJSONArray("topics"))));
+            answer.put("banner", topics(StubServer.all(data.getJSONArray("topics"))));
             answer.put("article", article);
-            call.reply(ok(answer));
+            call.reply(StubServer.okData(answer));
         });
         server.act(SC, "recommendArticleByUid", call -> {
-            int page = Math.max(1, param(call).getIntValue("page"));
+            int page = Math.max(1, call.fields("data").getIntValue("page"));
             JSONObject answer = new JSONObject();
             answer.put("aList", listItems(page(recommended(), (page - 1) * PAGE)));
-            call.reply(ok(answer));
+            call.reply(StubServer.okData(answer));
         });
         server.act(SC, "getTopic", call -> {
             JSONObject answer = new JSONObject();
-            answer.put("tList", topics(page(all(data.getJSONArray("topics")), param(call).getIntValue("page") * PAGE)));
-            call.reply(ok(answer));
+            answer.put("tList", topics(page(StubServer.all(data.getJSONArray("topics")), call.fields("data").getIntValue("page") * PAGE)));
+            call.reply(StubServer.okData(answer));
         });
         server.act(SC, "getArticleDetail", call -> {
-            JSONObject param = param(call);
+            JSONObject param = call.fields("data");
             JSONObject article = article(param.getString("articleId"));
-            call.reply(article == null ? StubServer.error(1, "文章不存在") : ok(detail(article, user(param.getString("uid")))));
+            call.reply(article == null ? StubServer.error(1, "文章不存在") : StubServer.okData(detail(article, user(param.getString("uid")))));
         });
         server.act(SC, "viewArticle", call -> {
-            String id = param(call).getString("articleId");
+            String id = call.fields("data").getString("articleId");
             if (article(id) == null) {
                 call.reply(StubServer.error(1, "文章不存在"));
                 return;
             }
             views.merge(id, 1, Integer::sum);
-            call.reply(ok(null));
+            call.reply(StubServer.okData(null));
         });
         server.act(SC, "getComment", call -> {
-            JSONObject param = param(call);
+            JSONObject param = call.fields("data");
             JSONObject viewer = user(param.getString("uid"));
             List<JSONObject> list = new ArrayList<>();
             synchronized (comments) {
@@ -166,10 +166,10 @@ class CommunityApi {
             JSONObject answer = new JSONObject();
             answer.put("cursor", String.valueOf(from + page.size()));
             answer.put("cList", rows);
-            call.reply(ok(answer));
+            call.reply(StubServer.okData(answer));
         });
         server.act(SC, "addComment", call -> {
-            JSONObject param = param(call);
+            JSONObject param = call.fields("data");
             JSONObject user = user(param.getString("uid"));
             String content = param.getString("content");
             if (user == null) {
@@ -192,7 +192,7 @@ class CommunityApi {
                 JSONObject answer = new JSONObject();
                 answer.put("commentId", comment.getString("id"));
                 answer.put("time", time(comment.getLongValue("createTime")));
-                call.reply(ok(answer));
+                call.reply(StubServer.okData(answer));
             }
         });
         server.act(SC, "likeComment", call -> toggle(call, commentLikes, "commentId", true, "已经赞过了", "评论不存在"));
@@ -202,7 +202,7 @@ class CommunityApi {
         server.act(SC, "collect", call -> toggle(call, collects, "articleId", true, "已经收藏过了", "文章不存在"));
         server.act(SC, "unCollect", call -> toggle(call, collects, "articleId", false, "还没有收藏", "文章不存在"));
         server.act(SC, "getUserMainInfo", call -> {
-            JSONObject param = param(call);
+            JSONObject param = call.fields("data");
             JSONObject shown = user(param.getString("uid"));
             if (shown == null) {
                 call.reply(StubServer.error(2, "用户不存在"));
@@ -217,10 +217,10 @@ class CommunityApi {
             answer.put("userInfo", userJson(shown));
             answer.put("likeCount", likes);
             answer.put("aList", articlesFor(page(articlesBy(shown), 0), viewer));
-            call.reply(ok(answer));
+            call.reply(StubServer.okData(answer));
         });
         server.act(SC, "getUserArticleList", call -> {
-            JSONObject param = param(call);
+            JSONObject param = call.fields("data");
             JSONObject shown = user(param.getString("uid"));
             if (shown == null) {
                 call.reply(StubServer.error(2, "用户不存在"));
@@ -228,10 +228,10 @@ class CommunityApi {
             }
             JSONObject answer = new JSONObject();
             answer.put("aList", articlesFor(page(articlesBy(shown), param.getIntValue("page") * PAGE), user(param.getString("currentUid"))));
-            call.reply(ok(answer));
+            call.reply(StubServer.okData(answer));
         });
         server.act(SC, "getUserDetail", call -> {
-            JSONObject user = user(param(call).getString("uid"));
+            JSONObject user = user(call.fields("data").getString("uid"));
             if (user == null) {
                 call.reply(StubServer.error(2, "请先登录"));
                 return;
@@ -251,13 +251,13 @@ class CommunityApi {
             answer.put("likeCount", likes);
             answer.put("collectCount", collected(user).size());
             answer.put("comment", comment);
-            call.reply(ok(answer));
+            call.reply(StubServer.okData(answer));
         });
         server.act(SC, "getCommentHistory", call -> history(call, true));
         server.act(SC, "getCollectHistory", call -> history(call, false));
         server.act(SC, "getArticleList", call -> {
             JSONArray feed = new JSONArray();
-            for (JSONObject article : page(byTime(), param(call).getIntValue("page") * PAGE)) {
+            for (JSONObject article : page(byTime(), call.fields("data").getIntValue("page") * PAGE)) {
                 JSONObject author = user(article.getString("author"));
                 JSONObject row = new JSONObject();
                 row.put("contentId", article.getString("id"));
@@ -272,10 +272,7 @@ class CommunityApi {
                 row.put("images", images);
                 feed.add(row);
             }
-            JSONObject answer = new JSONObject();
-            answer.put("status", 0);
-            answer.put("data", feed);
-            call.reply(answer);
+            call.reply(StubServer.okData(feed));
         });
         server.route("/gsf/community/", call -> call.file("image/png", StubServer.bytes("product.png")));
         server.route("/community/article/", call -> {
@@ -305,13 +302,13 @@ class CommunityApi {
                 }
             }
             JSONObject answer = new JSONObject();
-            answer.put("aList", articlesFor(page(found, intOf(call.query.get("page")) * PAGE), user(call.query.get("uid"))));
-            call.json(ok(answer));
+            answer.put("aList", articlesFor(page(found, StubServer.leadingInt(call.query.get("page")) * PAGE), user(call.query.get("uid"))));
+            call.json(StubServer.okData(answer));
         });
         server.route("/getMessageCenter/", call -> {
             JSONObject user = user(call.query.get("unionId"));
             JSONArray rows = new JSONArray();
-            for (JSONObject message : page(messagesOf(user), intOf(call.path) * PAGE)) {
+            for (JSONObject message : page(messagesOf(user), StubServer.leadingInt(call.path) * PAGE)) {
                 long time = start - message.getLongValue("hoursAgo") * HOUR;
                 JSONObject row = new JSONObject();
                 row.put("id", message.getString("id"));
@@ -350,22 +347,9 @@ class CommunityApi {
         });
     }
 
-    /** The act's fields, under "data". */
-    private static JSONObject param(StubServer.Call call) throws java.io.IOException {
-        JSONObject param = call.body().getJSONObject("data");
-        return param == null ? new JSONObject() : param;
-    }
-
-    private static JSONObject ok(Object data) {
-        JSONObject answer = new JSONObject();
-        answer.put("status", 0);
-        answer.put("data", data);
-        return answer;
-    }
-
     /** Likes or collects (on) and their taking back (off) by the asking user. */
     private void toggle(StubServer.Call call, Map<String, Set<String>> sets, String key, boolean on, String already, String missing) throws java.io.IOException {
-        JSONObject param = param(call);
+        JSONObject param = call.fields("data");
         JSONObject user = user(param.getString("uid"));
         Set<String> set = sets.get(String.valueOf(param.getString(key)));
         if (user == null) {
@@ -375,13 +359,13 @@ class CommunityApi {
         } else if (on ? !set.add(user.getString("uid")) : !set.remove(user.getString("uid"))) {
             call.reply(StubServer.error(1, already));
         } else {
-            call.reply(ok(null));
+            call.reply(StubServer.okData(null));
         }
     }
 
     /** Comment history (the articles the user commented on) or collects, by cursor or page. */
     private void history(StubServer.Call call, boolean commentsOfUser) throws java.io.IOException {
-        JSONObject param = param(call);
+        JSONObject param = call.fields("data");
         JSONObject user = user(param.getString("uid"));
         if (user == null) {
             call.reply(StubServer.error(2, "请先登录"));
@@ -393,7 +377,7 @@ class CommunityApi {
         JSONObject answer = new JSONObject();
         answer.put("cursor", String.valueOf(from + page.size()));
         answer.put("aList", articlesFor(page, user));
-        call.reply(ok(answer));
+        call.reply(StubServer.okData(answer));
     }
 
     private List<JSONObject> commented(JSONObject user) {
@@ -434,7 +418,7 @@ class CommunityApi {
 
     private List<JSONObject> messagesOf(JSONObject user) {
         List<JSONObject> list = new ArrayList<>();
-        for (JSONObject message : all(data.getJSONArray("messages"))) {
+        for (JSONObject message : StubServer.all(data.getJSONArray("messages"))) {
             String to = message.getString("to");
             if ("all".equals(to) || (user != null && user.getString("uid").equals(to))) {
                 list.add(message);
@@ -446,7 +430,7 @@ class CommunityApi {
 
     /** Newest first. */
     private List<JSONObject> byTime() {
-        List<JSONObject> list = all(data.getJSONArray("articles"));
+        List<JSONObject> list = StubServer.all(data.getJSONArray("articles"));
         list.sort((a, b) -> Long.compare(a.getLongValue("hoursAgo"), b.getLongValue("hoursAgo")));
         return list;
     }
@@ -464,7 +448,7 @@ class CommunityApi {
     }
 
     private JSONObject article(String id) {
-        for (JSONObject article : all(data.getJSONArray("articles"))) {
+        for (JSONObject article : StubServer.all(data.getJSONArray("articles"))) {
             if (article.getString("id").equals(id)) {
                 return article;
             }
@@ -581,14 +565,8 @@ class CommunityApi {
     }
 
     private JSONObject productOf(JSONObject article) {
-        if (article.containsKey("productId")) {
-            for (JSONObject product : all(server.products)) {
-                if (product.getIntValue("id") == article.getIntValue("productId")) {
-                    return product(product);
-                }
-            }
-        }
-        return null;
+        JSONObject product = server.product(article.getString("productId"));
+        return product == null ? null : server.row(product);
     }
 
     private JSONArray topics(List<JSONObject> topics) {
@@ -639,30 +617,12 @@ class CommunityApi {
         return row;
     }
 
-    /** A product in the keys ProductBean reads. */
-    private JSONObject product(JSONObject product) {
-        String id = product.getString("id");
-        JSONObject row = new JSONObject();
-        row.put("ID", id);
-        row.put("GoodsID", id);
-        row.put("Title", product.getString("title"));
-        row.put("D_title", product.getString("shortTitle"));
-        row.put("platform", product.getString("platform"));
-        row.put("Pic", server.url() + "/img/" + id + ".png");
-        row.put("Org_Price", product.getDoubleValue("price"));
-        row.put("Price", ProductApi.finalPrice(product));
-        row.put("Quan_price", product.getIntValue("coupon"));
-        row.put("Sales_num", product.getIntValue("sold"));
-        row.put("IsTmall", "tmall".equals(product.getString("platform")) ? "1" : "0");
-        return row;
-    }
-
     /** The user of users.json a request names by uid, mobile or unionId, or null. */
     JSONObject user(String id) {
         if (id == null || id.isEmpty()) {
             return null;
         }
-        for (JSONObject user : all(users)) {
+        for (JSONObject user : StubServer.all(users)) {
             if (id.equals(user.getString("uid")) || id.equals(user.getString("mobile")) || id.equals(user.getString("unionId"))) {
                 return user;
             }
@@ -681,7 +641,7 @@ class CommunityApi {
     private static int offset(JSONObject param) {
         String cursor = param.getString("cursor");
         if (cursor != null && !cursor.isEmpty()) {
-            return intOf(cursor);
+            return StubServer.leadingInt(cursor);
         }
         return param.getIntValue("pageNum") * size(param);
     }
@@ -710,24 +670,5 @@ class CommunityApi {
             }
         }
         return set;
-    }
-
-    private static List<JSONObject> all(JSONArray array) {
-        List<JSONObject> list = new ArrayList<>();
-        if (array != null) {
-            for (int i = 0; i < array.size(); i++) {
-                list.add(array.getJSONObject(i));
-            }
-        }
-        return list;
-    }
-
-    /** The number a text starts with ("2?x" gives 2), or 0. */
-    private static int intOf(String text) {
-        int end = 0;
-        while (text != null && end < text.length() && Character.isDigit(text.charAt(end))) {
-            end++;
-        }
-        return end == 0 ? 0 : Integer.parseInt(text.substring(0, end));
     }
 }

@@ -76,7 +76,7 @@ class DetailApi {
         server.route("/getJdItemInfo", call -> call.reply(itemInfo(call.query, call.query.get("GoodsID"), "jd")));
         server.route("/getPddItemInfo", call -> call.reply(itemInfo(call.query, call.query.get("GoodsID"), "pdd")));
         server.route("/detail/comments/", call -> {
-            JSONObject product = product(call.path);
+            JSONObject product = server.product(call.path);
             call.file("text/html; charset=utf-8", product == null ? null : commentsPage(product).getBytes(StandardCharsets.UTF_8));
         });
         server.route("/assets/web/mpWeb/mp_agent_explain.html", call -> call.file("text/html; charset=utf-8",
@@ -86,21 +86,12 @@ class DetailApi {
         server.route("/addCollectData", call -> call.reply(addCollect(call.body())));
         server.route("/deleteCollectData", call -> call.reply(deleteCollect(call.body())));
         server.route("/genTaoToken", call -> call.reply(taoToken(call.body())));
-        server.act("/income/nothing", "becomeAgentBuyUser", call -> call.reply(becomeAgent(data(call.body()))));
-        server.act("/bargain/api", "create", call -> call.reply(createBargain(data(call.body()))));
-        server.act("/bargain/api", "createBargainTljLink", call -> call.reply(bargainLink(data(call.body()))));
-    }
-
-    private static JSONObject data(JSONObject body) {
-        JSONObject data = body.getJSONObject("data");
-        return data == null ? new JSONObject() : data;
+        server.act("/income/nothing", "becomeAgentBuyUser", call -> call.reply(becomeAgent(call.fields("data"))));
+        server.act("/bargain/api", "create", call -> call.reply(createBargain(call.fields("data"))));
+        server.act("/bargain/api", "createBargainTljLink", call -> call.reply(bargainLink(call.fields("data"))));
     }
 
     // ------------------------------------------------------------------ the product
-
-    JSONObject product(String id) {
-        return id == null ? null : AccountApi.find(server.products, "id", id.trim());
-    }
 
     private JSONObject userOf(Map<String, String> query) {
         JSONObject user = accounts.user("id", query.get("uid"));
@@ -108,7 +99,7 @@ class DetailApi {
     }
 
     private JSONObject itemInfo(Map<String, String> query, String id, String... platforms) {
-        JSONObject product = product(id);
+        JSONObject product = server.product(id);
         if (product == null || !java.util.Arrays.asList(platforms).contains(product.getString("platform"))) {
             return StubServer.error(1, "商品不存在");
         }
@@ -250,7 +241,7 @@ class DetailApi {
     private String commentsPage(JSONObject product) {
         String id = product.getString("id");
         StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>宝贝评价</title></head><body>");
-        page.append("<h3>").append(escape(product.getString("shortTitle"))).append("</h3>");
+        page.append("<h3>").append(ShareApi.escape(product.getString("shortTitle"))).append("</h3>");
         JSONArray reviews = product.getJSONArray("reviews");
         for (int i = 0; reviews != null && i < reviews.size(); i++) {
             JSONObject review = reviews.getJSONObject(i);
@@ -258,8 +249,8 @@ class DetailApi {
             for (int k = 0; k < review.getIntValue("pictures"); k++) {
                 pictures.add(server.url() + "/img/" + id + "_review_" + (i + 1) + "_" + (k + 1) + ".png");
             }
-            page.append("<div class=\"review\"><b>").append(escape(review.getString("user"))).append("</b><p>")
-                    .append(escape(review.getString("text"))).append("</p>");
+            page.append("<div class=\"review\"><b>").append(ShareApi.escape(review.getString("user"))).append("</b><p>")
+                    .append(ShareApi.escape(review.getString("text"))).append("</p>");
             for (int k = 0; k < pictures.size(); k++) {
                 page.append("<img width=\"80\" src=\"").append(pictures.getString(k))
                         .append("\" onclick='window.mmmInterface.previewImages(").append(k).append(", ")
@@ -270,14 +261,10 @@ class DetailApi {
         return page.append("</body></html>").toString();
     }
 
-    private static String escape(String text) {
-        return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
-
     // ------------------------------------------------------------------ links
 
     private JSONObject links(Map<String, String> query) {
-        JSONObject product = product(query.get("itemId"));
+        JSONObject product = server.product(query.get("itemId"));
         String platform = query.get("platform");
         if (product == null || platform == null) {
             return StubServer.error(1, "商品不存在");
@@ -298,7 +285,7 @@ class DetailApi {
     }
 
     private JSONObject pddUrl(JSONObject body) {
-        JSONObject product = product(body.getString("goodsId"));
+        JSONObject product = server.product(body.getString("goodsId"));
         JSONObject answer = new JSONObject();
         if (product == null || !"pdd".equals(product.getString("platform"))) {
             answer.put("success", false);
@@ -337,7 +324,7 @@ class DetailApi {
         JSONObject product = null;
         for (String key : new String[]{"ID", "GoodsID", "itemId", "goodsId", "id"}) {
             if (product == null && productJson != null) {
-                product = product(productJson.getString(key));
+                product = server.product(productJson.getString(key));
             }
         }
         if (product == null) {
@@ -390,7 +377,7 @@ class DetailApi {
 
     private JSONObject taoToken(JSONObject body) {
         // The product page names the item itemId, the share poster goodsId.
-        JSONObject product = product(body.containsKey("itemId") ? body.getString("itemId") : body.getString("goodsId"));
+        JSONObject product = server.product(body.containsKey("itemId") ? body.getString("itemId") : body.getString("goodsId"));
         if (product == null || !("taobao".equals(product.getString("platform")) || "tmall".equals(product.getString("platform")))) {
             return StubServer.error(1, "该商品不支持淘口令");
         }
@@ -428,7 +415,7 @@ class DetailApi {
             return ShareApi.of(server).createBargain(data);
         }
         JSONObject user = ShareApi.of(server).person("unionId", data.getString("unionId"));
-        JSONObject product = product(data.getString("goodsId"));
+        JSONObject product = server.product(data.getString("goodsId"));
         if (user == null) {
             return StubServer.error(3, "用户不存在");
         }

@@ -32,11 +32,8 @@ import com.alibaba.fastjson.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Map;
-import java.util.WeakHashMap;
 
 public class MainApi {
-    private static final Map<StubServer, MainApi> BY_SERVER = new WeakHashMap<>();
     private static final long DAY = 24L * 3600 * 1000;
 
     private final StubServer server;
@@ -47,16 +44,11 @@ public class MainApi {
 
     MainApi(StubServer server) {
         this.server = server;
-        synchronized (BY_SERVER) {
-            BY_SERVER.put(server, this);
-        }
     }
 
     /** The main screen's part of a running server, for tests. */
     public static MainApi of(StubServer server) {
-        synchronized (BY_SERVER) {
-            return BY_SERVER.get(server);
-        }
+        return server.main;
     }
 
     void register() {
@@ -76,7 +68,7 @@ public class MainApi {
             }
             result.put("settled", settled);
             result.put("balance", balance(user, record));
-            call.reply(answer(result));
+            call.reply(StubServer.okData(result));
         });
         server.route("/receiveIncome", call -> receive(call, true));
         server.route("/receiveScore", call -> receive(call, false));
@@ -89,7 +81,7 @@ public class MainApi {
                 return;
             }
             record(user).getJSONArray("scores").remove(award);
-            call.reply(answer(null));
+            call.reply(StubServer.okData(null));
         });
     }
 
@@ -118,7 +110,7 @@ public class MainApi {
             result.put("score", score);
             result.put("totalScore", record.getIntValue("totalScore"));
         }
-        call.reply(answer(result));
+        call.reply(StubServer.okData(result));
     }
 
     /** Seven days of the sign-in round, the signed ones up to the count, by signConfig. */
@@ -156,7 +148,7 @@ public class MainApi {
                     for (int k = 0; k < server.products.size(); k++) {
                         JSONObject product = server.products.getJSONObject(k);
                         if (ids.contains(product.getIntValue("id"))) {
-                            rows.add(row(server, product));
+                            rows.add(server.row(product));
                         }
                     }
                     popup.remove("products");
@@ -198,11 +190,8 @@ public class MainApi {
 
     /** A user's income with what main.json and this server's state add to it. */
     static void income(StubServer server, JSONObject user, JSONObject d) {
-        MainApi api;
-        synchronized (BY_SERVER) {
-            api = BY_SERVER.get(server);
-        }
-        if (api == null || user == null) {
+        MainApi api = server.main;
+        if (user == null) {
             return;
         }
         JSONObject record = api.record(user);
@@ -282,32 +271,5 @@ public class MainApi {
             }
         }
         return null;
-    }
-
-    private static JSONObject answer(Object data) {
-        JSONObject answer = new JSONObject();
-        answer.put("status", 0);
-        if (data != null) {
-            answer.put("data", data);
-        }
-        return answer;
-    }
-
-    /** A product in the keys ProductBean reads, as the product lists give it. */
-    private static JSONObject row(StubServer server, JSONObject product) {
-        String id = product.getString("id");
-        JSONObject row = new JSONObject();
-        row.put("ID", id);
-        row.put("GoodsID", id);
-        row.put("Title", product.getString("title"));
-        row.put("D_title", product.getString("shortTitle"));
-        row.put("platform", product.getString("platform"));
-        row.put("Pic", server.url() + "/img/" + id + ".png");
-        row.put("Org_Price", product.getDoubleValue("price"));
-        row.put("Price", ProductApi.finalPrice(product));
-        row.put("Quan_price", product.getIntValue("coupon"));
-        row.put("Sales_num", product.getIntValue("sold"));
-        row.put("IsTmall", "tmall".equals(product.getString("platform")) ? "1" : "0");
-        return row;
     }
 }

@@ -63,7 +63,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -73,8 +72,6 @@ public class ShareApi {
     static final long HOUR = 3600000L;
     static final int MODE_REIMBURSE = 85;
     static final int PAGE = 50;
-
-    private static final Map<StubServer, ShareApi> BY_SERVER = new WeakHashMap<>();
 
     private final StubServer server;
     /** share.json as loaded; tests may change it, as the server's own data. */
@@ -100,16 +97,11 @@ public class ShareApi {
 
     ShareApi(StubServer server) {
         this.server = server;
-        synchronized (BY_SERVER) {
-            BY_SERVER.put(server, this);
-        }
     }
 
     /** The share part of a running server, for tests and the areas that hand over to it. */
     public static ShareApi of(StubServer server) {
-        synchronized (BY_SERVER) {
-            return BY_SERVER.get(server);
-        }
+        return server.share;
     }
 
     void register() {
@@ -122,15 +114,10 @@ public class ShareApi {
         server.route("/front2finish", call -> call.reply(bindTaoAward(call.body())));
         server.route("/assets/web/mpWeb/cutPriceHistory.html", call -> call.file("text/html; charset=utf-8",
                 bargainPage(call.query).getBytes(StandardCharsets.UTF_8)));
-        server.act("/bargain/api", "bargain", call -> call.reply(help(data(call.body()))));
-        server.act("/bargain/api", "interrupt", call -> call.reply(interrupt(data(call.body()))));
-        server.act("/bargain/api", "detail", call -> call.reply(detail(data(call.body()))));
-        server.act("/bargain/api", "reimburseCompleted", call -> call.reply(reimburseCompleted(data(call.body()))));
-    }
-
-    private static JSONObject data(JSONObject body) {
-        JSONObject data = body.getJSONObject("data");
-        return data == null ? new JSONObject() : data;
+        server.act("/bargain/api", "bargain", call -> call.reply(help(call.fields("data"))));
+        server.act("/bargain/api", "interrupt", call -> call.reply(interrupt(call.fields("data"))));
+        server.act("/bargain/api", "detail", call -> call.reply(detail(call.fields("data"))));
+        server.act("/bargain/api", "reimburseCompleted", call -> call.reply(reimburseCompleted(call.fields("data"))));
     }
 
     // ------------------------------------------------------------------ users and products
@@ -155,7 +142,7 @@ public class ShareApi {
             return person;
         }
         AccountApi accounts = AccountApi.of(server);
-        JSONObject account = accounts == null ? null : accounts.user("unionId".equals(key) ? "unionId" : "id", value);
+        JSONObject account = accounts.user("unionId".equals(key) ? "unionId" : "id", value);
         if (account == null) {
             return null;
         }
@@ -167,23 +154,9 @@ public class ShareApi {
         return person;
     }
 
-    JSONObject product(String id) {
-        return id == null ? null : AccountApi.find(server.products, "id", id.trim());
-    }
-
     /** A products.json product in the keys ProductBean reads. */
     JSONObject productJson(JSONObject product) {
-        JSONObject json;
-        AccountApi accounts = AccountApi.of(server);
-        if (accounts != null) {
-            json = accounts.productJson(product);
-        } else {
-            json = new JSONObject();
-            json.put("ID", product.getString("id"));
-            json.put("GoodsID", product.getString("id"));
-            json.put("Title", product.getString("title"));
-            json.put("Price", finalPrice(product));
-        }
+        JSONObject json = AccountApi.of(server).productJson(product);
         json.put("itemId", product.getString("id"));
         json.put("platform", product.getString("platform"));
         json.put("sTitle", product.getString("shortTitle"));
@@ -206,8 +179,8 @@ public class ShareApi {
     // ------------------------------------------------------------------ share library
 
     private JSONArray repos(Map<String, String> query) {
-        int start = Math.max(0, parseInt(query.get("start"), 0));
-        int size = parseInt(query.get("size"), PAGE);
+        int start = Math.max(0, StubServer.intOf(query.get("start"), 0));
+        int size = StubServer.intOf(query.get("size"), PAGE);
         size = size <= 0 ? PAGE : Math.min(size, 100);
         List<JSONObject> all = new ArrayList<>();
         for (Object o : data.getJSONArray("repos")) {
@@ -228,7 +201,7 @@ public class ShareApi {
             JSONArray pList = new JSONArray();
             if (sourceType == 1) {
                 for (Object id : repo.getJSONArray("products")) {
-                    JSONObject product = product(String.valueOf(id));
+                    JSONObject product = server.product(String.valueOf(id));
                     if (product != null) {
                         pList.add(productJson(product));
                     }
@@ -246,14 +219,6 @@ public class ShareApi {
         return answer;
     }
 
-    private static int parseInt(String text, int fallback) {
-        try {
-            return text == null ? fallback : Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
-    }
-
     // ------------------------------------------------------------------ mini-program links
 
     private JSONObject keepParams(JSONObject body) {
@@ -269,7 +234,7 @@ public class ShareApi {
     private String mpPage(String path, Map<String, String> query) {
         StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>");
         if ("page".equals(path)) {
-            JSONObject params = mpParams.get(parseInt(query.get("id"), -1));
+            JSONObject params = mpParams.get(StubServer.intOf(query.get("id"), -1));
             page.append("小程序页面</title></head><body>");
             if (params == null) {
                 page.append("<p>页面不存在</p>");
@@ -311,7 +276,8 @@ public class ShareApi {
         return out.toByteArray();
     }
 
-    private static String escape(String text) {
+    /** Text as it stands in an HTML page. */
+    static String escape(String text) {
         return text == null ? "" : text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
@@ -320,9 +286,6 @@ public class ShareApi {
     /** Puts the invitation posters and the share title and link into the sysinit answer. */
     static void sysinit(StubServer server, JSONObject answer) {
         ShareApi api = of(server);
-        if (api == null) {
-            return;
-        }
         for (String key : new String[]{"sharePics", "detailSharePics"}) {
             JSONArray pics = new JSONArray();
             for (Object o : api.data.getJSONArray("sharePics")) {
@@ -341,7 +304,7 @@ public class ShareApi {
 
     private JSONObject deleteAllCollects(String uid) {
         AccountApi accounts = AccountApi.of(server);
-        if (accounts == null || accounts.user("id", uid) == null) {
+        if (accounts.user("id", uid) == null) {
             return StubServer.error(3, "用户不存在");
         }
         synchronized (accounts.data) {
@@ -364,7 +327,7 @@ public class ShareApi {
      */
     public JSONObject createBargain(JSONObject data) {
         JSONObject owner = person("unionId", data.getString("unionId"));
-        JSONObject product = product(data.getString("goodsId"));
+        JSONObject product = server.product(data.getString("goodsId"));
         if (owner == null) {
             return StubServer.error(3, "用户不存在");
         }
@@ -399,7 +362,7 @@ public class ShareApi {
 
     /** What each help of the bargain cuts: the cuttable share split over maxCutCount helps. */
     private double[] cuts(JSONObject bargain) {
-        JSONObject product = product(bargain.getString("goodsId"));
+        JSONObject product = server.product(bargain.getString("goodsId"));
         double cuttable = round((product == null ? 0 : finalPrice(product)) * bargainConfig().getDoubleValue("share"));
         int count = bargainConfig().getIntValue("maxCutCount");
         double[] cuts = new double[count];
@@ -432,7 +395,7 @@ public class ShareApi {
         info.put("totalCount", count);
         info.put("maxCutCount", bargainConfig().getIntValue("maxCutCount"));
         info.put("endTime", bargain.getLongValue("endTime"));
-        JSONObject product = product(bargain.getString("goodsId"));
+        JSONObject product = server.product(bargain.getString("goodsId"));
         if (product != null) {
             info.put("product", productJson(product));
         }
@@ -535,7 +498,7 @@ public class ShareApi {
     private String bargainPage(Map<String, String> query) {
         StringBuilder page = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>砍价记录</title></head><body>");
         String bargainId = query.get("bargainId");
-        int mode = parseInt(query.get("mode"), 0);
+        int mode = StubServer.intOf(query.get("mode"), 0);
         if (bargainId != null) {
             JSONObject bargain = bargains.get(bargainId);
             if (bargain == null) {
@@ -563,7 +526,7 @@ public class ShareApi {
 
     private void appendBargain(StringBuilder page, JSONObject bargain) {
         JSONObject info = cutInfo(bargain);
-        JSONObject product = product(bargain.getString("goodsId"));
+        JSONObject product = server.product(bargain.getString("goodsId"));
         page.append("<div class=\"bargain\"><h3>").append(escape(info.getString("nickName"))).append(" 的砍价：")
                 .append(escape(product == null ? "" : product.getString("shortTitle"))).append("</h3><p>已砍 ¥")
                 .append(info.getDoubleValue("totalPrice")).append("，").append(info.getIntValue("totalCount")).append("/")
@@ -582,7 +545,7 @@ public class ShareApi {
     /** Keeps the reimbursement the product page bound (its act create with mode 85). */
     public void reimburseBound(String unionId, String goodsId) {
         JSONObject person = person("unionId", unionId);
-        if (person == null || product(goodsId) == null) {
+        if (person == null || server.product(goodsId) == null) {
             return;
         }
         JSONObject bound = new JSONObject();
@@ -594,7 +557,7 @@ public class ShareApi {
 
     private JSONObject bindTaoAward(JSONObject body) {
         JSONObject person = person("unionId", body.getString("unionId"));
-        JSONObject product = product(body.getString("goodsId"));
+        JSONObject product = server.product(body.getString("goodsId"));
         if (person == null) {
             return message(3, "用户不存在");
         }
@@ -637,7 +600,7 @@ public class ShareApi {
             if (reimburseStatus(reimburse) == -1) {
                 return message(2, "报销券已过期");
             }
-            JSONObject product = product(reimburse.getString("goodsId"));
+            JSONObject product = server.product(reimburse.getString("goodsId"));
             double amount = Math.min(finalPrice(product), reimburseConfig().getDoubleValue("maxCouponPrice"));
             reimburse.put("cutStatus", 3);
             reimburse.put("amount", amount);
@@ -671,7 +634,7 @@ public class ShareApi {
      */
     static void income(StubServer server, JSONObject user, JSONObject d) {
         ShareApi api = of(server);
-        if (api == null || user == null) {
+        if (user == null) {
             return;
         }
         JSONObject person = api.person("uid", user.getString("uid"));
@@ -796,7 +759,7 @@ public class ShareApi {
             return;
         }
         award.put("cutStatus", reimburseStatus(reimburse));
-        JSONObject product = product(reimburse.getString("goodsId"));
+        JSONObject product = server.product(reimburse.getString("goodsId"));
         long end = reimburse.getLongValue("boundAt") + config.getLongValue("hours") * HOUR;
         JSONObject info = new JSONObject();
         info.put("maxCouponPrice", config.getDoubleValue("maxCouponPrice"));

@@ -44,7 +44,7 @@ class ShellApi {
             }
         });
         server.route("/quan/", call -> {
-            int n = leadingInt(call.path);
+            int n = StubServer.leadingInt(call.path);
             int from;
             int count;
             if (call.query.containsKey("w")) {
@@ -66,25 +66,15 @@ class ShellApi {
         server.route("/img/", call -> call.file("image/png", StubServer.bytes("product.png")));
     }
 
-    /** The number a path segment starts with ("37&w=20" gives 37), or 0. */
-    private static int leadingInt(String segment) {
-        int end = 0;
-        while (end < segment.length() && Character.isDigit(segment.charAt(end))) {
-            end++;
-        }
-        return end == 0 ? 0 : Integer.parseInt(segment.substring(0, end));
-    }
-
     /** A product as a row of the shell's coupon list. */
     private static JSONObject coupon(JSONObject product, int idx, String origin) {
-        double price = product.getDoubleValue("price");
         int coupon = product.getIntValue("coupon");
         JSONObject row = new JSONObject();
         row.put("idx", idx);
         row.put("sImageUrl", origin + "/img/" + product.getString("id") + ".png");
         row.put("D_title", product.getString("shortTitle"));
         row.put("Quan_price", coupon);
-        row.put("Price", Math.round((price - coupon) * 10) / 10.0);
+        row.put("Price", ProductApi.finalPrice(product));
         row.put("Quan_receive", product.getIntValue("sold"));
         row.put("IsTmall", "tmall".equals(product.getString("platform")) ? 1 : 0);
         row.put("ali_click", "https://uland.taobao.com/coupon/edetail?itemId=" + product.getString("id") + "&pid=");

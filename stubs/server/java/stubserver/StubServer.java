@@ -21,7 +21,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -31,22 +33,30 @@ public class StubServer {
     /** The data files as loaded; tests may change them, as the server's own state. */
     public final JSONObject shell = JSON.parseObject(text("shell.json"));
     public final JSONArray products = JSON.parseArray(text("products.json"));
+    public final JSONObject topics = JSON.parseObject(text("topics.json"));
+    /** The areas that other areas reach; tests reach them through their of(server). */
+    final SysApi sys = new SysApi(this);
+    final AccountApi accounts = new AccountApi(this);
+    final DetailApi detail = new DetailApi(this);
+    final ShareApi share = new ShareApi(this);
+    final MainApi main = new MainApi(this);
+    final HomeApi home = new HomeApi(this);
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.setExecutor(Executors.newCachedThreadPool());
         new ShellApi(this).register();
-        new SysApi(this).register();
+        sys.register();
         new SearchApi(this).register();
-        new AccountApi(this).register();
+        accounts.register();
         new ProductApi(this).register();
-        new DetailApi(this).register();
-        new ShareApi(this).register();
+        detail.register();
+        share.register();
         new IncomeApi(this).register();
         new BridgeApi(this).register();
-        new MainApi(this).register();
+        main.register();
         new CountApi(this).register();
-        new HomeApi(this).register();
+        home.register();
         new CommunityApi(this).register();
     }
 
@@ -96,6 +106,14 @@ public class StubServer {
         return answer;
     }
 
+    /** The envelope of the answers that carry their data under "data": {"status":0,"data":data}. */
+    static JSONObject okData(Object data) {
+        JSONObject answer = new JSONObject();
+        answer.put("status", 0);
+        answer.put("data", data);
+        return answer;
+    }
+
     static JSONObject error(int status, String message) {
         JSONObject answer = new JSONObject();
         answer.put("status", status);
@@ -117,6 +135,102 @@ public class StubServer {
                 }
             }
         });
+    }
+
+    /** The product of products.json with this id, or null. */
+    JSONObject product(String id) {
+        return id == null ? null : AccountApi.find(products, "id", id.trim());
+    }
+
+    /** The products of products.json with these ids, in the ids' order. */
+    List<JSONObject> products(JSONArray ids) {
+        List<JSONObject> found = new ArrayList<>();
+        if (ids != null) {
+            for (int i = 0; i < ids.size(); i++) {
+                for (JSONObject product : all(products)) {
+                    if (product.getIntValue("id") == ids.getIntValue(i)) {
+                        found.add(product);
+                    }
+                }
+            }
+        }
+        return found;
+    }
+
+    /** A product in the keys ProductBean reads, as the product lists give it. */
+    JSONObject row(JSONObject product) {
+        String id = product.getString("id");
+        JSONObject row = new JSONObject();
+        row.put("ID", id);
+        row.put("GoodsID", id);
+        row.put("Title", product.getString("title"));
+        row.put("D_title", product.getString("shortTitle"));
+        row.put("platform", product.getString("platform"));
+        row.put("Pic", url() + "/img/" + id + ".png");
+        row.put("Org_Price", product.getDoubleValue("price"));
+        row.put("Price", ProductApi.finalPrice(product));
+        row.put("Quan_price", product.getIntValue("coupon"));
+        row.put("Sales_num", product.getIntValue("sold"));
+        row.put("IsTmall", "tmall".equals(product.getString("platform")) ? "1" : "0");
+        return row;
+    }
+
+    /** A product as a row of the goods lists: the row, with its place, short title and category. */
+    JSONObject row(JSONObject product, int idx) {
+        JSONObject row = row(product);
+        row.put("idx", idx);
+        row.put("sTitle", product.getString("shortTitle"));
+        row.put("Cid", product.getString("category"));
+        return row;
+    }
+
+    /** The topic of topics.json with this idx, or null. */
+    JSONObject topic(int idx) {
+        for (JSONObject topic : all(topics.getJSONArray("topics"))) {
+            if (topic.getIntValue("idx") == idx) {
+                return topic;
+            }
+        }
+        return null;
+    }
+
+    /** The category of a category tab of topics.json, or null. */
+    String category(int tab) {
+        for (JSONObject category : all(topics.getJSONArray("categories"))) {
+            if (category.getIntValue("tab") == tab) {
+                return category.getString("category");
+            }
+        }
+        return null;
+    }
+
+    /** The objects of a JSON array (none for null). */
+    static List<JSONObject> all(JSONArray array) {
+        List<JSONObject> list = new ArrayList<>();
+        if (array != null) {
+            for (int i = 0; i < array.size(); i++) {
+                list.add(array.getJSONObject(i));
+            }
+        }
+        return list;
+    }
+
+    /** A query value as a number, or otherwise when there is none or it is no number. */
+    static int intOf(String value, int otherwise) {
+        try {
+            return value == null ? otherwise : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** The number a text starts with ("37&w=20" gives 37), or 0. */
+    static int leadingInt(String text) {
+        int end = 0;
+        while (text != null && end < text.length() && Character.isDigit(text.charAt(end))) {
+            end++;
+        }
+        return end == 0 ? 0 : Integer.parseInt(text.substring(0, end));
     }
 
     static byte[] bytes(String name) {
@@ -203,6 +317,12 @@ public class StubServer {
                 }
             }
             return body;
+        }
+
+        /** The act's fields: the object under key in the body, or an empty one. */
+        JSONObject fields(String key) throws IOException {
+            JSONObject fields = body().getJSONObject(key);
+            return fields == null ? new JSONObject() : fields;
         }
 
         /** Answers in the encoding the request came in. */

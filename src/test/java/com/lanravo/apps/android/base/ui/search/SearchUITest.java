@@ -1,5 +1,6 @@
 package com.lanravo.apps.android.base.ui.search;
 
+import static com.lanravo.apps.android.base.ui.Views.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
