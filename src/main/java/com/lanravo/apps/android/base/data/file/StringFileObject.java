@@ -46,12 +46,15 @@ public class StringFileObject {
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) parent.mkdirs();
         byte[] bytes = encrypted ? EncryptUtils.ec(text, EncryptUtils.getKey()) : text.getBytes(StandardCharsets.UTF_8);
-        try (FileOutputStream out = new FileOutputStream(file)) {
+        File temp = new File(file.getPath() + ".tmp");
+        try (FileOutputStream out = new FileOutputStream(temp)) {
             out.write(bytes);
-            return true;
         } catch (IOException e) {
             LogUtils.print(e);
+            temp.delete();
             return false;
         }
+        // Replaced in one step, so a reader never sees half a file.
+        return temp.renameTo(file);
     }
 }
