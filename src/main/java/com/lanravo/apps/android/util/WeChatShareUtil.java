@@ -2,6 +2,8 @@ package com.lanravo.apps.android.util;
 
 import android.graphics.Bitmap;
 
+import com.lanravo.apps.android.base.utils.BitmapUtils;
+
 /**
  * Pictures for WeChat shares (the open SDK keeps a share's thumbnail small).
  */
@@ -13,14 +15,8 @@ public final class WeChatShareUtil {
      */
     public static Bitmap createThumbnail(Bitmap source, int width, int height, boolean keepRatio, boolean recycle) {
         if (source == null) return null;
-        int targetWidth = width;
-        int targetHeight = height;
-        if (keepRatio && source.getWidth() > 0 && source.getHeight() > 0) {
-            float scale = Math.min(width * 1f / source.getWidth(), height * 1f / source.getHeight());
-            targetWidth = Math.max(1, Math.round(source.getWidth() * scale));
-            targetHeight = Math.max(1, Math.round(source.getHeight() * scale));
-        }
-        Bitmap thumb = Bitmap.createScaledBitmap(source, targetWidth, targetHeight, true);
+        if (keepRatio) return BitmapUtils.scaleBitmap(source, width, height, recycle);
+        Bitmap thumb = Bitmap.createScaledBitmap(source, width, height, true);
         if (recycle && thumb != source) {
             source.recycle();
         }
