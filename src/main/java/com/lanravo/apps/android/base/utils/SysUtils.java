@@ -6,8 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
@@ -18,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.environment.CustomApplication;
 import com.lanravo.apps.android.base.environment.module.Memento;
+import com.lanravo.apps.android.http.NetWorkUtil;
 
 import java.util.List;
 import java.util.UUID;
@@ -72,10 +71,7 @@ public final class SysUtils {
     }
 
     public static boolean isNetworkAvailable() {
-        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) return false;
-        NetworkInfo info = manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetWorkUtil.isNetworkAvailable(context());
     }
 
     /** The system's version name, as the requests send it. */
