@@ -23,11 +23,11 @@ protected void sendCdnRequest() {
     request.setStateId("s_0");
     request.setCallback(callback);
 
-    request.sex = dbHelper.getDefaultInt("tb_user","sex",0);
-    request.createTime = dbHelper.getDefaultLong("tb_settings", "createTime", 0L);
+    request.sex = dbHelper.getInt("tb_user","sex",0);
+    request.createTime = dbHelper.getLong("tb_settings", "createTime", 0L);
     request.userId = dbHelper.getUserId();
     request.token = dbHelper.getToken();
-    request.unionId = dbHelper.getDefaultString("tb_user","unionid","");
+    request.unionId = dbHelper.getString("tb_user","unionid","");
     requestManager.sendRequest(request);
 }
 
@@ -38,12 +38,12 @@ private void sendSysInitRequest() {
     request.setStateId("s_1");
     request.setCallback(callback);
 
-    request.sex = dbHelper.getDefaultInt("tb_user","sex",0);
-    request.createTime = dbHelper.getDefaultLong("tb_settings", "createTime", 0L);
+    request.sex = dbHelper.getInt("tb_user","sex",0);
+    request.createTime = dbHelper.getLong("tb_settings", "createTime", 0L);
     request.userId = dbHelper.getUserId();
     request.token = dbHelper.getToken();
-    request.unionId = dbHelper.getDefaultString("tb_user","unionid","");
-    requestManager.newBackupCall(request);
+    request.unionId = dbHelper.getString("tb_user","unionid","");
+    requestManager.sendRequest(request);
 }
 
 /**

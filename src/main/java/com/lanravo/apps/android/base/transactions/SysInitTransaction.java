@@ -66,12 +66,12 @@ protected void sendCdnRequest() {
     request.setStateId("s_1");
     request.setCallback(callback);
 
-    request.sex = dbHelper.getDefaultInt("tb_user","sex",0);
-    request.createTime = dbHelper.getDefaultLong("tb_settings", "createTime", 0L);
+    request.sex = dbHelper.getInt("tb_user","sex",0);
+    request.createTime = dbHelper.getLong("tb_settings", "createTime", 0L);
     request.userId = dbHelper.getUserId();
     request.token = dbHelper.getToken();
     request.firstInstallTime = Constant.firstInstallTime;
-    request.unionId = dbHelper.getDefaultString("tb_user","unionid","");
+    request.unionId = dbHelper.getString("tb_user","unionid","");
     request.deviceId = SysUtils.getDeviceId();
     requestManager.sendRequest(request);
 }
@@ -88,14 +88,14 @@ public void onSysInitCDNCallback(boolean taskIsSuccess, final JSONObject jsonObj
             request.setStateId("s_0");
             request.setCallback(callback);
 
-            request.sex = dbHelper.getDefaultInt("tb_user","sex",0);
-            request.createTime = dbHelper.getDefaultLong("tb_settings", "createTime", 0L);
+            request.sex = dbHelper.getInt("tb_user","sex",0);
+            request.createTime = dbHelper.getLong("tb_settings", "createTime", 0L);
             request.userId = dbHelper.getUserId();
             request.token = dbHelper.getToken();
-            request.unionId = dbHelper.getDefaultString("tb_user","unionid","");
+            request.unionId = dbHelper.getString("tb_user","unionid","");
             request.firstInstallTime = Constant.firstInstallTime;
             request.deviceId = SysUtils.getDeviceId();
-            requestManager.newBackupCall(request);
+            requestManager.sendRequest(request);
         }else {
             // The static-update flag is raised only when the URL differs from the stored one, so
             // an unchanged URL triggers no update.
@@ -126,13 +126,13 @@ public void onSysInitCDNCallback(boolean taskIsSuccess, final JSONObject jsonObj
                 request.setCallback(callback);
 
                 request.url = urls.first;
-                requestManager.newBackupCall(request);
+                requestManager.sendRequest(request);
             }else {
                 // Cache hit: the stored "d" and "indexNavPath" arrays are merged into the CDN
                 // JSON, giving IOSInitUtil the same shape as after a fetch.
                 jsonObject.put("d",lastBrandList.getJSONArray("d"));
                 jsonObject.put("indexNavPath",lastBrandList.getJSONArray("indexNavPath"));
-                IOSInitUtil.saveInitJson(jsonObject.toJSONString());
+                IOSInitUtil.handleInitJson(jsonObject.toJSONString());
                 taskGroupSet.completeTask(0);
             }
         }
@@ -140,14 +140,14 @@ public void onSysInitCDNCallback(boolean taskIsSuccess, final JSONObject jsonObj
         SysInitRequest request = new SysInitRequest();
         request.setStateId("s_0");
         request.setCallback(callback);
-        request.sex = dbHelper.getDefaultInt("tb_user","sex",0);
-        request.createTime = dbHelper.getDefaultLong("tb_settings", "createTime", 0L);
+        request.sex = dbHelper.getInt("tb_user","sex",0);
+        request.createTime = dbHelper.getLong("tb_settings", "createTime", 0L);
         request.userId = dbHelper.getUserId();
         request.token = dbHelper.getToken();
-        request.unionId = dbHelper.getDefaultString("tb_user","unionid","");
+        request.unionId = dbHelper.getString("tb_user","unionid","");
         request.firstInstallTime = Constant.firstInstallTime;
         request.deviceId = SysUtils.getDeviceId();
-        requestManager.newBackupCall(request);
+        requestManager.sendRequest(request);
     }
 }
 
@@ -172,7 +172,7 @@ public void onBrandCallback(JSONObject jsonObject, boolean taskIsSuccess,JSONObj
                 // The whole result is cached so a later run with the same brand URL can skip the
                 // fetch.
                 application.getBrandListPref().set(jsonResult.toJSONString());
-                IOSInitUtil.saveInitJson(jsonObject.toJSONString());
+                IOSInitUtil.handleInitJson(jsonObject.toJSONString());
                 taskGroupSet.completeTask(0);
         }else {
                 application.getBrandUrlPref().clear();
@@ -180,14 +180,14 @@ public void onBrandCallback(JSONObject jsonObject, boolean taskIsSuccess,JSONObj
                 request.setStateId("s_0");
                 request.setCallback(callback);
 
-                request.sex = dbHelper.getDefaultInt("tb_user","sex",0);
-                request.createTime = dbHelper.getDefaultLong("tb_settings", "createTime", 0L);
+                request.sex = dbHelper.getInt("tb_user","sex",0);
+                request.createTime = dbHelper.getLong("tb_settings", "createTime", 0L);
                 request.userId = dbHelper.getUserId();
                 request.token = dbHelper.getToken();
-                request.unionId = dbHelper.getDefaultString("tb_user","unionid","");
+                request.unionId = dbHelper.getString("tb_user","unionid","");
                 request.firstInstallTime = Constant.firstInstallTime;
                 request.deviceId = SysUtils.getDeviceId();
-                requestManager.newBackupCall(request);
+                requestManager.sendRequest(request);
         }
 }
 
