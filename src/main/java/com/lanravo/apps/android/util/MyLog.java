@@ -10,8 +10,4 @@ public final class MyLog {
     public static void logException(Throwable throwable) {
         LogUtils.print(throwable);
     }
-
-    public static void logMessage(String message) {
-        LogUtils.log(message);
-    }
 }
