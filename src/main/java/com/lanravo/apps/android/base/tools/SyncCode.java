@@ -56,23 +56,8 @@ public class SyncCode {
         return nextCode();
     }
 
-    /** nextCode, under the name some callers use. */
-    public int obtain() {
-        return nextCode();
-    }
-
-    /** newCode, under the name some callers use. */
-    public int create(int type) {
-        return newCode(type);
-    }
-
     /** isCurrent, under the name some callers use. */
     public boolean isValid(int code) {
-        return isCurrent(code);
-    }
-
-    /** isCurrent, under the name some callers use. */
-    public boolean isLatest(int code) {
         return isCurrent(code);
     }
 }
