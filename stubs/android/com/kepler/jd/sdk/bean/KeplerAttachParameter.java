@@ -32,10 +32,6 @@ public class KeplerAttachParameter {
         }
     }
 
-    public String get(String key) {
-        return params.get(key);
-    }
-
     /** The parameters as key=value pairs joined by '&', e.g. "positionId=12". */
     public String toQuery() {
         StringBuilder builder = new StringBuilder();
