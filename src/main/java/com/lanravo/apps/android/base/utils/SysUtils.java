@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
-import android.provider.Settings;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -77,11 +76,6 @@ public final class SysUtils {
     /** The system's version name, as the requests send it. */
     public static String getVersionName() {
         return Build.VERSION.RELEASE;
-    }
-
-    /** The device's Android id. */
-    public static String getDeviceId() {
-        return Settings.Secure.getString(context().getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /** A new random device id (32 hex digits), for a device that has none stored. */

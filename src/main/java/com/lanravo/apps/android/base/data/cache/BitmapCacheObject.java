@@ -26,10 +26,6 @@ public class BitmapCacheObject extends SoftCacheObject<Bitmap> {
         setData(bitmap);
     }
 
-    public File getFile() {
-        return file;
-    }
-
     @Override
     protected Object load() {
         return file.isFile() ? BitmapFactory.decodeFile(file.getPath()) : null;
