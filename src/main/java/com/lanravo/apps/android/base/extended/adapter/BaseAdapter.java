@@ -1,12 +1,8 @@
 package com.lanravo.apps.android.base.extended.adapter;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
-import com.lanravo.apps.android.R;
-import com.lanravo.apps.android.base.widgets.RefreshHandlerView;
 
 import java.util.List;
 
@@ -125,20 +121,21 @@ public abstract class BaseAdapter<D, E, X, VH extends RecyclerView.ViewHolder> e
     }
 
     /**
-     * A footer row showing the list's load state: "Load", "Error" or "Content".
+     * The load-state footer row (viewholders.BottomRefreshStateViewHolder), set by its state's
+     * text, "Load", "Error" or "Content", rather than bound to a code; its views are looked up at
+     * once.
      */
-    public static class BottomRefreshStateViewHolder extends RecyclerView.ViewHolder {
-
-        private final RefreshHandlerView refreshHandler;
+    public static class BottomRefreshStateViewHolder
+            extends com.lanravo.apps.android.base.extended.viewholders.BottomRefreshStateViewHolder {
 
         public BottomRefreshStateViewHolder(ViewGroup parent, View.OnClickListener listener) {
-            super(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_bottom_state, parent, false));
-            refreshHandler = (RefreshHandlerView) itemView.findViewById(R.id.view_bottom_state_handler);
-            refreshHandler.setOnClickListener(listener);
+            super(parent, listener);
+            initViews();
+            initialized = true;
         }
 
         public void setState(String state) {
-            refreshHandler.showState(state);
+            setStateText(state);
         }
     }
 }
