@@ -14,7 +14,7 @@ import org.json.JSONException;
  */
 public final class MobileCountUtil {
 
-    /** Declares the JSONException its callers catch, as the older JSON-building version threw. */
+    /** Declares the JSONException its callers catch. */
     public static void report(Context context, Map<String, String> params) throws JSONException {
         MobileCountModule module = MobileCountModule.getInstance();
         if (module != null) {

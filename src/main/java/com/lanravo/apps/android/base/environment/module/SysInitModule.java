@@ -35,7 +35,7 @@ public class SysInitModule extends IModule {
     // 主要组件
     private int stage = 0;
     private SysInitEntity defaultSysInit = new SysInitEntity();                 // 内置一个默认的 SysInit 数据，防止空指针
-    private StateRecord stateRecord = StateRecord.a((Class) null);                    // 关联类的状态检测
+    private StateRecord stateRecord = StateRecord.a((Class) null);              // 关联类的状态检测
     private SparseArray<Boolean> categoryLoading = new SparseArray<>();         // 标示类目加载状态
     private AsyncRequestToolkit<ResultBundle> requestToolkit;                   // 异步请求工具包
 
