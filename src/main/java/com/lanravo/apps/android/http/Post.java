@@ -3,7 +3,6 @@ package com.lanravo.apps.android.http;
 import android.content.Context;
 import android.util.Log;
 
-import com.lanravo.apps.android.base.environment.CustomApplication;
 import com.lanravo.apps.android.base.utils.EncryptUtils;
 import com.lanravo.apps.android.base.utils.LogUtils;
 
@@ -138,8 +137,6 @@ public class Post {
 	 */
 	public static String postEncryptedWithLog(Context context , String url , String postInfo , boolean log) {
 		
-		// The returned instance is discarded.
-		CustomApplication.getInstance();
 		String ret = "";
 		try {
 			OkHttpClient okHttpClient = new OkHttpClient.Builder()

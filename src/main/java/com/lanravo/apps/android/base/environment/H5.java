@@ -7,7 +7,6 @@ package com.lanravo.apps.android.base.environment;
 public class H5 {
     private static final String WEB = Constant.baseUrl + "/assets/web/mpWeb/";
 
-    public static final String chatRoomUrl = WEB + "chatRoom.html";
     public static final String REWARD_INTRO_URL = WEB + "rewardIntro.html";
     public static final String incomeRuleUrl = WEB + "incomeRule.html";
     public static final String cutPriceHistoryUrl = WEB + "cutPriceHistory.html";
