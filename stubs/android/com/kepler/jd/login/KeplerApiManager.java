@@ -8,13 +8,11 @@ package com.kepler.jd.login;
 
 import android.app.Activity;
 import android.app.ActivityThread;
-import android.app.Application;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.kepler.jd.Listener.AsyncInitListener;
 import com.kepler.jd.Listener.LoginListener;
 import com.kepler.jd.Listener.OpenAppAction;
 import com.kepler.jd.sdk.bean.KeplerAttachParameter;
@@ -27,16 +25,8 @@ public class KeplerApiManager {
     public static final List<String> OPENED = new CopyOnWriteArrayList<>();
 
     private static final KeplerApiManager INSTANCE = new KeplerApiManager();
-    private static Application application;
 
     private boolean authorized;
-
-    public static void asyncInitSdk(Application app, String appKey, String keySecret, AsyncInitListener listener) {
-        application = app;
-        if (listener != null) {
-            listener.onSuccess();
-        }
-    }
 
     public static KeplerApiManager getWebViewService() {
         return INSTANCE;
@@ -55,8 +45,8 @@ public class KeplerApiManager {
 
     /** Opens url as a web page. */
     public void openJDUrlWebViewPage(String url, KeplerAttachParameter parameter) {
-        // The app initialises no SDK (nothing calls asyncInitSdk): the running application opens it.
-        open(application != null ? application : ActivityThread.currentApplication(), url, parameter);
+        // The app initialises no SDK: the running application opens it.
+        open(ActivityThread.currentApplication(), url, parameter);
     }
 
     public void login(Activity activity, LoginListener listener) {
