@@ -8,23 +8,21 @@ import com.lanravo.apps.android.base.core.IModule;
 import com.lanravo.apps.android.base.environment.CustomApplication;
 import com.lanravo.apps.android.base.environment.Http;
 import com.lanravo.apps.android.base.environment.entity.UserEntity;
+import com.lanravo.apps.android.base.environment.module.DataModule;
 import com.lanravo.apps.android.base.environment.module.HttpModule;
-import com.lanravo.apps.android.base.environment.module.Memento;
 import com.lanravo.apps.android.base.environment.module.UserModule;
 import com.lanravo.apps.android.base.utils.LogUtils;
 import com.lanravo.apps.android.base.utils.SysUtils;
 
-import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
  * Tells the server which of the apps it asks about are installed, for the logged-in user, at most
- * once a day (the time of the last upload is kept in tb_sys "lastUploadAppTime"): start() fetches
- * the packages to look for (Http.userAppsListUrl), checks each one and sends the installed ones
- * (Http.userAppsSetUrl) on the thread pool. clear() drops the round in flight, so its answer is
- * not recorded.
+ * once a day (DataModule keeps the time of the last upload): start() fetches the packages to look
+ * for (Http.userAppsListUrl), checks each one and sends the installed ones (Http.userAppsSetUrl)
+ * on the thread pool. clear() drops the round in flight, so its answer is not recorded.
  */
 public class UploadModule extends IModule {
 
@@ -52,7 +50,7 @@ public class UploadModule extends IModule {
         if (user == null || !user.isLoggedIn()) {
             return;
         }
-        long last = Memento.getInstance().getLong2("tb_sys", "lastUploadAppTime", 0L);
+        long last = DataModule.getInstance().getLastUploadAppTime().get();
         if (System.currentTimeMillis() - last < INTERVAL) {
             return;
         }
@@ -126,12 +124,12 @@ public class UploadModule extends IModule {
         body.put("apps", installed);
         Response setResponse = httpModule.executeBackup(new Request.Builder()
                 .url(Http.userAppsSetUrl)
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toJSONString()))
+                .post(RequestBody.create(Http.ContentType.jsonType, body.toJSONString()))
                 .build());
         try {
             JSONObject answer = JSONObject.parseObject(setResponse.body().string());
             if (answer != null && answer.getIntValue("status") == 0 && isCurrent(current)) {
-                Memento.getInstance().putValue("tb_sys", "lastUploadAppTime", System.currentTimeMillis());
+                DataModule.getInstance().getLastUploadAppTime().set(System.currentTimeMillis());
             }
         } finally {
             setResponse.close();
