@@ -11,8 +11,6 @@ public final class ConfigCacheUtil {
 
     /** Deletes the cached config file (a directory with all it holds). */
     public static void clearConfigCache(File cacheFile, Context context) {
-        if (cacheFile != null && cacheFile.exists()) {
-            Tools.deleteDir(cacheFile);
-        }
+        Tools.deleteDir(cacheFile);
     }
 }
