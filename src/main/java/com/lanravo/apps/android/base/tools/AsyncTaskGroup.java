@@ -31,10 +31,6 @@ public class AsyncTaskGroup {
         stopped = false;
     }
 
-    public boolean containsTask(int taskId) {
-        return indexOf(taskId) != -1;
-    }
-
     public void taskCompleted(int taskId) {
         taskCompleted(taskId, null);
     }
