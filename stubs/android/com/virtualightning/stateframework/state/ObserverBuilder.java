@@ -7,14 +7,10 @@
 package com.virtualightning.stateframework.state;
 
 public class ObserverBuilder {
-    /** Runs on the main (UI) thread. */
+    /** Runs on the main (UI) thread; any other thread mode runs off it. */
     public static final int THREAD_MAIN = 0;
-    /** Runs off the main thread. */
-    public static final int THREAD_WORKER = 1;
 
     String stateId;
-    boolean flag;
-    int mode;
     int threadMode = THREAD_MAIN;
     BaseObserver observer;
 
@@ -24,19 +20,17 @@ public class ObserverBuilder {
         return this;
     }
 
-    /** Sets the builder's flag; it is kept as given (the binders all pass false). */
+    /** The builder's flag; the stand-in has no use for it (the binders all pass false). */
     public ObserverBuilder a(boolean flag) {
-        this.flag = flag;
         return this;
     }
 
-    /** Sets the builder's mode; it is kept as given (the binders all pass 2). */
+    /** The builder's mode; the stand-in has no use for it (the binders all pass 2). */
     public ObserverBuilder b(int mode) {
-        this.mode = mode;
         return this;
     }
 
-    /** Sets the thread mode: THREAD_MAIN (0) or THREAD_WORKER (1). */
+    /** Sets the thread mode: THREAD_MAIN (0), or 1 for a thread off the main one. */
     public ObserverBuilder a(int threadMode) {
         this.threadMode = threadMode;
         return this;
