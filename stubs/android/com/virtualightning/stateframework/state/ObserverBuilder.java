@@ -1,8 +1,8 @@
 /*
  * Stand-in for the state framework (com.virtualightning.stateframework, served by no registry):
  * describes one observer: its state id, the thread
- * it runs on, and what it runs. The tree calls the framework in its short (one-letter) form; each
- * method says what it sets.
+ * it runs on, and what it runs. The tree calls the framework in its short (one-letter) form and,
+ * in DefaultStateRecordModule, in its readable form; both reach the same members.
  */
 package com.virtualightning.stateframework.state;
 
@@ -40,5 +40,25 @@ public class ObserverBuilder {
     public ObserverBuilder a(BaseObserver observer) {
         this.observer = observer;
         return this;
+    }
+
+    public ObserverBuilder setStateId(String stateId) {
+        return a(stateId);
+    }
+
+    public ObserverBuilder setFlag(boolean flag) {
+        return a(flag);
+    }
+
+    public ObserverBuilder setMode(int mode) {
+        return b(mode);
+    }
+
+    public ObserverBuilder setThreadMode(int threadMode) {
+        return a(threadMode);
+    }
+
+    public ObserverBuilder setObserver(BaseObserver observer) {
+        return a(observer);
     }
 }

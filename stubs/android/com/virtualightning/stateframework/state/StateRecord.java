@@ -38,6 +38,18 @@ public class StateRecord {
         return new StateRecord(owner);
     }
 
+    public static StateRecord create(Class owner) {
+        return a(owner);
+    }
+
+    public void registerObserver(ObserverBuilder builder) {
+        a(builder);
+    }
+
+    public void registerGlobalObserver(ObserverBuilder builder) {
+        b(builder);
+    }
+
     /** Registers a local observer. */
     public synchronized void a(ObserverBuilder builder) {
         if (!released) {

@@ -12,6 +12,10 @@ public final class Analyzer {
     private Analyzer() {
     }
 
+    public static void analyze(Object target, StateRecord record) {
+        a(target, record);
+    }
+
     /** Registers target's @BindObserver methods on the record. */
     @SuppressWarnings("unchecked")
     public static void a(Object target, StateRecord record) {

@@ -32,10 +32,10 @@ public class DefaultStateRecordModule$$$AnnotationBinder extends AnnotationBinde
             // module is collected.
             WeakReference reference = new WeakReference(target);
             ObserverBuilder checkNetworkBuilder = new ObserverBuilder();
-            checkNetworkBuilder.a("s_1");
-            checkNetworkBuilder.a(false);
-            checkNetworkBuilder.b(2);
-            checkNetworkBuilder.a(0);
+            checkNetworkBuilder.setStateId("s_1");
+            checkNetworkBuilder.setFlag(false);
+            checkNetworkBuilder.setMode(2);
+            checkNetworkBuilder.setThreadMode(0);
             BaseObserver checkNetworkObserver = new BaseObserver() {
                 @Override
                 public void notify(Object[] args) {
@@ -55,13 +55,13 @@ public class DefaultStateRecordModule$$$AnnotationBinder extends AnnotationBinde
 
                 }
             };
-            checkNetworkBuilder.a(checkNetworkObserver);
-            record.a(checkNetworkBuilder);
+            checkNetworkBuilder.setObserver(checkNetworkObserver);
+            record.registerObserver(checkNetworkBuilder);
             ObserverBuilder uploadTokenBuilder = new ObserverBuilder();
-            uploadTokenBuilder.a("s_0");
-            uploadTokenBuilder.a(false);
-            uploadTokenBuilder.b(2);
-            uploadTokenBuilder.a(0);
+            uploadTokenBuilder.setStateId("s_0");
+            uploadTokenBuilder.setFlag(false);
+            uploadTokenBuilder.setMode(2);
+            uploadTokenBuilder.setThreadMode(0);
             BaseObserver uploadTokenObserver = new BaseObserver() {
                 @Override
                 public void notify(Object[] args) {
@@ -76,13 +76,13 @@ public class DefaultStateRecordModule$$$AnnotationBinder extends AnnotationBinde
 
                 }
             };
-            uploadTokenBuilder.a(uploadTokenObserver);
-            record.a(uploadTokenBuilder);
+            uploadTokenBuilder.setObserver(uploadTokenObserver);
+            record.registerObserver(uploadTokenBuilder);
             ObserverBuilder webSocketBuilder = new ObserverBuilder();
-            webSocketBuilder.a("gs_9");
-            webSocketBuilder.a(false);
-            webSocketBuilder.b(2);
-            webSocketBuilder.a(0);
+            webSocketBuilder.setStateId("gs_9");
+            webSocketBuilder.setFlag(false);
+            webSocketBuilder.setMode(2);
+            webSocketBuilder.setThreadMode(0);
             BaseObserver webSocketObserver = new BaseObserver() {
                 @Override
                 public void notify(Object[] args) {
@@ -97,16 +97,16 @@ public class DefaultStateRecordModule$$$AnnotationBinder extends AnnotationBinde
 
                 }
             };
-            webSocketBuilder.a(webSocketObserver);
-            // gs_9 and gs_1 are registered as global observers (b). The s_ ids are local (a)
-            // and match the ids that this module's requests set.
-            record.b(webSocketBuilder);
+            webSocketBuilder.setObserver(webSocketObserver);
+            // gs_9 and gs_1 are registered through registerGlobalObserver. The s_ ids go through
+            // registerObserver and match the ids that this module's requests set.
+            record.registerGlobalObserver(webSocketBuilder);
             ObserverBuilder uploadMdIdBuilder = new ObserverBuilder();
-            uploadMdIdBuilder.a("s_3");
-            uploadMdIdBuilder.a(false);
-            uploadMdIdBuilder.b(2);
+            uploadMdIdBuilder.setStateId("s_3");
+            uploadMdIdBuilder.setFlag(false);
+            uploadMdIdBuilder.setMode(2);
             // s_3 and s_2 use thread mode 1. The other observers use 0.
-            uploadMdIdBuilder.a(1);
+            uploadMdIdBuilder.setThreadMode(1);
             BaseObserver uploadMdIdObserver = new BaseObserver() {
                 @Override
                 public void notify(Object[] args) {
@@ -121,15 +121,15 @@ public class DefaultStateRecordModule$$$AnnotationBinder extends AnnotationBinde
 
                 }
             };
-            uploadMdIdBuilder.a(uploadMdIdObserver);
-            record.a(uploadMdIdBuilder);
+            uploadMdIdBuilder.setObserver(uploadMdIdObserver);
+            record.registerObserver(uploadMdIdBuilder);
             ObserverBuilder fetchPictureBuilder = new ObserverBuilder();
             // No request in DefaultStateRecordModule sets s_2, so its result is activated from
             // elsewhere.
-            fetchPictureBuilder.a("s_2");
-            fetchPictureBuilder.a(false);
-            fetchPictureBuilder.b(2);
-            fetchPictureBuilder.a(1);
+            fetchPictureBuilder.setStateId("s_2");
+            fetchPictureBuilder.setFlag(false);
+            fetchPictureBuilder.setMode(2);
+            fetchPictureBuilder.setThreadMode(1);
             BaseObserver fetchPictureObserver = new BaseObserver() {
                 @Override
                 public void notify(Object[] args) {
@@ -144,13 +144,13 @@ public class DefaultStateRecordModule$$$AnnotationBinder extends AnnotationBinde
 
                 }
             };
-            fetchPictureBuilder.a(fetchPictureObserver);
-            record.a(fetchPictureBuilder);
+            fetchPictureBuilder.setObserver(fetchPictureObserver);
+            record.registerObserver(fetchPictureBuilder);
             ObserverBuilder serviceMoveBuilder = new ObserverBuilder();
-            serviceMoveBuilder.a("s_5");
-            serviceMoveBuilder.a(false);
-            serviceMoveBuilder.b(2);
-            serviceMoveBuilder.a(0);
+            serviceMoveBuilder.setStateId("s_5");
+            serviceMoveBuilder.setFlag(false);
+            serviceMoveBuilder.setMode(2);
+            serviceMoveBuilder.setThreadMode(0);
             BaseObserver serviceMoveObserver = new BaseObserver() {
                 @Override
                 public void notify(Object[] args) {
@@ -165,13 +165,13 @@ public class DefaultStateRecordModule$$$AnnotationBinder extends AnnotationBinde
 
                 }
             };
-            serviceMoveBuilder.a(serviceMoveObserver);
-            record.a(serviceMoveBuilder);
+            serviceMoveBuilder.setObserver(serviceMoveObserver);
+            record.registerObserver(serviceMoveBuilder);
             ObserverBuilder productBuilder = new ObserverBuilder();
-            productBuilder.a("s_4");
-            productBuilder.a(false);
-            productBuilder.b(2);
-            productBuilder.a(0);
+            productBuilder.setStateId("s_4");
+            productBuilder.setFlag(false);
+            productBuilder.setMode(2);
+            productBuilder.setThreadMode(0);
             BaseObserver productObserver = new BaseObserver() {
                 @Override
                 public void notify(Object[] args) {
@@ -188,13 +188,13 @@ public class DefaultStateRecordModule$$$AnnotationBinder extends AnnotationBinde
 
                 }
             };
-            productBuilder.a(productObserver);
-            record.a(productBuilder);
+            productBuilder.setObserver(productObserver);
+            record.registerObserver(productBuilder);
             ObserverBuilder tokenBuilder = new ObserverBuilder();
-            tokenBuilder.a("gs_1");
-            tokenBuilder.a(false);
-            tokenBuilder.b(2);
-            tokenBuilder.a(0);
+            tokenBuilder.setStateId("gs_1");
+            tokenBuilder.setFlag(false);
+            tokenBuilder.setMode(2);
+            tokenBuilder.setThreadMode(0);
             BaseObserver tokenObserver = new BaseObserver() {
                 @Override
                 public void notify(Object[] args) {
@@ -209,8 +209,8 @@ public class DefaultStateRecordModule$$$AnnotationBinder extends AnnotationBinde
 
                 }
             };
-            tokenBuilder.a(tokenObserver);
-            record.b(tokenBuilder);
+            tokenBuilder.setObserver(tokenObserver);
+            record.registerGlobalObserver(tokenBuilder);
         }
     }
 }

@@ -52,10 +52,10 @@ public class DefaultStateRecordModule extends IModule {
         super(context);
         this.memento = memento;
         this.httpModule = httpModule;
-        // The record has to exist before Analyzer.a registers this instance's observers on
+        // The record has to exist before Analyzer.analyze registers this instance's observers on
         // it. Every request below carries the same record, so its result is routed back here.
-        stateRecord = StateRecord.a(getClass());
-        Analyzer.a(this, stateRecord);
+        stateRecord = StateRecord.create(getClass());
+        Analyzer.analyze(this, stateRecord);
         asyncToolkit = new AsyncRequestToolkit<>();
     }
 
