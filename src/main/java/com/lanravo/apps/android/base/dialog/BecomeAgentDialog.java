@@ -16,23 +16,17 @@ import com.lanravo.apps.android.base.environment.module.HttpModule;
 import com.lanravo.apps.android.base.environment.module.UserModule;
 import com.lanravo.apps.android.base.request.BecomeAgentRequest;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Dialog that sends BecomeAgentRequest when the image is tapped. Callback.onConfirm runs only for
  * a successful response with status 0.
  */
 public class BecomeAgentDialog extends BaseActionDialog {
 
-    /**
-     * Held weakly, so the caller must keep the callback referenced elsewhere. Otherwise onConfirm
-     * is skipped without notice.
-     */
-    private final WeakReference<Callback> callbackRef;
+    private final Callback callback;
 
     public BecomeAgentDialog(@NonNull Activity context, Callback callback) {
         super(context);
-        this.callbackRef = new WeakReference<>(callback);
+        this.callback = callback;
         // Neither the back key nor an outside touch closes this dialog. Only the close button or a
         // response does.
         setCancelable(false);
@@ -88,10 +82,7 @@ public class BecomeAgentDialog extends BaseActionDialog {
         dismiss();
         if (success) {
             if (jo.getIntValue("status") == 0) {
-                final Callback callback = callbackRef.get();
-                if (callback != null) {
-                    callback.onConfirm();
-                }
+                callback.onConfirm();
             } else {
                 showToast(jo.getString("message"));
             }
