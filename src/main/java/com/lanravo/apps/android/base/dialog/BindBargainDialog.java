@@ -14,9 +14,7 @@ import com.lanravo.apps.android.base.dataset.award.BargainCutInfo;
 import com.lanravo.apps.android.base.dataset.other.ProductBean;
 import com.lanravo.apps.android.base.utils.PicassoUtils;
 import com.lanravo.apps.android.base.utils.StringUtils;
-
-import java.text.SimpleDateFormat;
-import java.util.Locale;
+import com.lanravo.apps.android.util.DateUtils;
 
 /**
  * Asks whether to take the coupon a bargain won for this product before buying it: shows the
@@ -75,7 +73,7 @@ public class BindBargainDialog extends Dialog {
         priceTxt.setText(priceText);
         if (until > 0) {
             tipsTxt.setText(dialog.getContext().getString(R.string.s8_bind_until,
-                    new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(until)));
+                    DateUtils.formatDate(until)));
         } else {
             tipsTxt.setVisibility(View.GONE);
         }

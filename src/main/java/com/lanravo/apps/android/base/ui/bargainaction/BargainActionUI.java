@@ -30,11 +30,9 @@ import com.lanravo.apps.android.base.utils.PicassoUtils;
 import com.lanravo.apps.android.base.utils.StringUtils;
 import com.lanravo.apps.android.base.widgets.RatioImageView;
 import com.lanravo.apps.android.base.widgets.RefreshHandlerView;
+import com.lanravo.apps.android.util.DateUtils;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * One bargain: the product, how much the friends have cut and how many may still help, the
@@ -56,7 +54,6 @@ public class BargainActionUI extends BaseUI<BargainActionPresenter> implements I
     private LinearLayout guideView;
     private Dialog shareDialog;
 
-    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
 
     @Override
     protected void configureActionBar(ActionBarUICreator creator) {
@@ -142,7 +139,7 @@ public class BargainActionUI extends BaseUI<BargainActionPresenter> implements I
         progressBar.setMax(Math.max(cutInfo.maxCutCount, 1));
         progressBar.setProgress(Math.min(cutInfo.totalCount, Math.max(cutInfo.maxCutCount, 1)));
         progressView.setText(getString(R.string.s11_bargain_progress, cutInfo.totalCount, cutInfo.maxCutCount));
-        timeView.setText(getString(R.string.s11_bargain_end_time, dateFormat.format(new Date(cutInfo.endTime))));
+        timeView.setText(getString(R.string.s11_bargain_end_time, DateUtils.formatDate(cutInfo.endTime)));
 
         helpersView.removeAllViews();
         int size = getResources().getDimensionPixelSize(R.dimen.s11_avatar_small);
@@ -166,7 +163,7 @@ public class BargainActionUI extends BaseUI<BargainActionPresenter> implements I
             ImageView avatar = (ImageView) item.findViewById(R.id.item_bargain_help_avatar);
             PicassoUtils.display(PicassoUtils.load(help.avatar).placeholder(R.drawable.img_placeholder_circle), avatar);
             ((TextView) item.findViewById(R.id.item_bargain_help_name)).setText(help.name);
-            ((TextView) item.findViewById(R.id.item_bargain_help_time)).setText(dateFormat.format(new Date(help.createTime)));
+            ((TextView) item.findViewById(R.id.item_bargain_help_time)).setText(DateUtils.formatDate(help.createTime));
             ((TextView) item.findViewById(R.id.item_bargain_help_titles)).setText(help.titles == null ? "" : TextUtils.join("\n", help.titles));
             TextView state = (TextView) item.findViewById(R.id.item_bargain_help_state);
             switch (help.status) {

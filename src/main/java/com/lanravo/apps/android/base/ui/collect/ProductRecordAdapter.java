@@ -12,12 +12,10 @@ import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.dataset.other.ProductBean;
 import com.lanravo.apps.android.base.utils.PicassoUtils;
 import com.lanravo.apps.android.base.utils.StringUtils;
+import com.lanravo.apps.android.util.DateUtils;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The products the user collected or viewed, newest first: picture, title, price and when. A tap
@@ -27,7 +25,6 @@ public class ProductRecordAdapter<T> extends RecyclerView.Adapter<ProductRecordA
 
     private final Callback<T> callback;
     private final List<T> records = new ArrayList<>();
-    private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
 
     public ProductRecordAdapter(Callback<T> callback) {
         this.callback = callback;
@@ -73,7 +70,7 @@ public class ProductRecordAdapter<T> extends RecyclerView.Adapter<ProductRecordA
             holder.price.setText("");
         }
         Long time = callback.getTime(record);
-        holder.time.setText(time == null ? "" : dateFormat.format(new Date(time)));
+        holder.time.setText(time == null ? "" : DateUtils.formatDate(time));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
