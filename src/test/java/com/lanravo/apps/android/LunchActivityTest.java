@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 
 import com.lanravo.apps.android.utils.SPManager;
 
-import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 public class LunchActivityTest {
     @ClassRule
     public static final Stub stub = new Stub();
-
-    @Before
-    public void pointAtServer() {
-        stub.use(RuntimeEnvironment.getApplication());
-    }
 
     @Test
     public void splashStoresThePidOfItsChannelThenOpensMain() {

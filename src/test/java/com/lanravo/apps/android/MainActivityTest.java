@@ -23,7 +23,6 @@ public class MainActivityTest {
     @Test
     public void startsMmmiosWithChannelAndPidAndFetchesTheUpdateFromTheServer() {
         Context app = RuntimeEnvironment.getApplication();
-        stub.use(app);
         app.getSharedPreferences("tb_settings", Context.MODE_PRIVATE).edit().putString("pid", "mm_stored").commit();
         JsSide js = JsSide.register(null);
 

@@ -28,7 +28,6 @@ public class StartShell {
     @Test
     public void run() throws Exception {
         System.out.println("stub server: " + stub.server.url());
-        stub.use(RuntimeEnvironment.getApplication());
         JsSide.register(stub.server.url() + "/quan/0?cid=1001");
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

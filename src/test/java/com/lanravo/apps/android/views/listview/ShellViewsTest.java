@@ -43,7 +43,6 @@ public class ShellViewsTest {
     @Before
     public void startShell() {
         Context app = RuntimeEnvironment.getApplication();
-        stub.use(app);
         app.getSharedPreferences("tb_settings", Context.MODE_PRIVATE).edit().putString("pid", "mm_stored").commit();
         js = JsSide.register(stub.server.url() + "/quan/0?cid=1001");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
