@@ -106,6 +106,7 @@ public class SysInitModule extends IModule {
             stage = 1;
             ResultBundle resultBundle = new ResultBundle();
             resultBundle.requestId = requestToolkit.getRequestId();
+            requestToolkit.setCurrent(resultBundle);
             sendMessage(0, resultBundle);
         }
     }
