@@ -59,6 +59,8 @@ public class WelcomeUI extends BaseUI implements IWelcomeContract.View {
         if (method.isFirstLaunch()) {
             openActivityForResult(PrivacyUI.class, 102);
         } else {
+            // A start-up round that completed before this screen existed posted gs_3 to nobody.
+            if (SysInitModule.getInstance().getStage() == 2) ((WelcomePresenter) presenter).onLaunchInitialized();
             ((WelcomePresenter) presenter).onEntryClicked();
         }
     }

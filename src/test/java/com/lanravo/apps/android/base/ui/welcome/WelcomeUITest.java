@@ -83,6 +83,16 @@ public class WelcomeUITest {
     }
 
     @Test
+    public void aSecondLaunchInTheSameProcessReachesMainUITooAfterTheStartUpIsDone() {
+        DataModule.getInstance().setFirstEnter(false);
+        WelcomeUI first = launch().get();
+        Stub.until(() -> MainScreen.started(first) == MainUI.class);
+        // The user left MainUI; the launcher icon starts WelcomeUI again, its round long done.
+        WelcomeUI second = launch().get();
+        assertEquals(MainUI.class, MainScreen.started(second));
+    }
+
+    @Test
     public void aNewerBuildOnTheServerShowsTheUpgradeBeforeMainUI() {
         JSONObject version = SysApi.of(stub.server).sysinit.getJSONObject("version").getJSONObject("version");
         version.put("v", 2);
