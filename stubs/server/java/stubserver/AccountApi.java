@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server (not the real one): accounts, computed from the users, WeChat
  * accounts, collects and app list of account.json, with the server's state (users, codes, tokens)
- * kept in memory.
+ * kept in memory. Its user lookup, user(key, value), finds the users of users.json (SysApi's) too;
+ * the areas that look up accounts (TaobaoAuthApi, DetailApi, ShareApi) go through it.
  *
  * The WeChat sign-in servers (the app's fixed WeChat API host goes through the host setting):
  * GET /sns/oauth2/access_token?appid&secret&code&grant_type   a code the WeChat app stand-in
@@ -207,9 +208,9 @@ public class AccountApi {
         JSONObject answer = status(0);
         if (user != null) {
             JSONObject d = new JSONObject();
-            d.put("id", user.getString("id"));
+            d.put("id", id(user));
             d.put("sex", user.getIntValue("sex"));
-            d.put("name", user.getString("name"));
+            d.put("name", name(user));
             d.put("avatar", absolute(user.getString("avatar")));
             d.put("createTime", user.getLongValue("createTime"));
             d.put("domain", user.getString("domain"));
@@ -227,7 +228,7 @@ public class AccountApi {
         }
         String unionId = query.get("unionId");
         JSONObject owner = unionId == null ? null : user("unionId", unionId);
-        if (owner != null && !id.equals(owner.getString("id"))) {
+        if (owner != null && !id.equals(id(owner))) {
             return StubServer.error(5, "该微信已绑定其他账号");
         }
         JSONObject user = user("id", id);
@@ -266,7 +267,7 @@ public class AccountApi {
         if (user == null) {
             return StubServer.error(3, "用户不存在");
         }
-        if (user.getString("parentShortId") != null) {
+        if (user.getString("parentShortId") != null && !user.getString("parentShortId").isEmpty()) {
             return StubServer.error(6, "已经绑定过推荐人");
         }
         String shortId = body.getString("shortId");
@@ -278,11 +279,11 @@ public class AccountApi {
             return StubServer.error(7, "注册超过48小时");
         }
         if (bind) {
-            user.put("parentShortId", parent.getString("id"));
+            user.put("parentShortId", id(parent));
         }
         JSONObject answer = status(0);
-        answer.put("parentShortId", parent.getString("id"));
-        answer.put("parentUser", parent.getString("name"));
+        answer.put("parentShortId", id(parent));
+        answer.put("parentUser", name(parent));
         return answer;
     }
 
@@ -295,7 +296,7 @@ public class AccountApi {
         if (user == null) {
             return StubServer.error(3, "用户不存在");
         }
-        user.put("name", nickname);
+        user.put(user.containsKey("uid") ? "nickName" : "name", nickname);
         return status(0);
     }
 
@@ -381,9 +382,22 @@ public class AccountApi {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The account whose key holds value, or null. */
+    /**
+     * The user of account.json, or else of users.json (whose "id" is "uid"), whose key holds value;
+     * or null.
+     */
     public JSONObject user(String key, String value) {
-        return value == null ? null : find(data.getJSONArray("users"), key, value);
+        JSONObject user = find(data.getJSONArray("users"), key, value);
+        return user != null ? user : find(server.sys.users, "id".equals(key) ? "uid" : key, value);
+    }
+
+    /** A user's id and name, in either file's keys (account.json: id, name; users.json: uid, nickName). */
+    static String id(JSONObject user) {
+        return user.getString(user.containsKey("uid") ? "uid" : "id");
+    }
+
+    static String name(JSONObject user) {
+        return user.getString(user.containsKey("uid") ? "nickName" : "name");
     }
 
     static JSONObject find(JSONArray rows, String key, String value) {

@@ -220,7 +220,7 @@ class DetailApi {
     private JSONObject variable(JSONObject product, JSONObject user) {
         double finalPrice = product.getDoubleValue("price") - product.getIntValue("coupon");
         double commission = finalPrice * product.getDoubleValue("commissionRate") / 100;
-        boolean agent = user != null && agents.contains(user.getString("id"));
+        boolean agent = user != null && agents.contains(AccountApi.id(user));
         boolean newUser = user != null && user.getLongValue("createTime") > System.currentTimeMillis() - NEW_USER_WINDOW;
         JSONObject variable = new JSONObject();
         variable.put("rebate", round(commission * BUYER_SHARE));
@@ -404,7 +404,7 @@ class DetailApi {
         if (user == null) {
             return StubServer.error(3, "用户不存在");
         }
-        agents.add(user.getString("id"));
+        agents.add(AccountApi.id(user));
         return AccountApi.status(0);
     }
 

@@ -14,7 +14,8 @@
  *     topics.json ("classType":"category", idx and key the tab) and the tabs' background],
  *     "indexPush":[the latest messages, each opening its topic or page by a protocol action]}.
  *     A feed topic that names a topic of topics.json takes its title, openType and param, so it
- *     opens that topic's screen; its "products" ids go out as "pList" rows.
+ *     opens that topic's screen (it keeps its own idx, which /sysinit/getBrandById takes for the
+ *     named topic's); its "products" ids go out as "pList" rows.
  * POST ... with "categoryIndex": <tab>  that tab's category page: {"status":0, "d":[a banner
  *     (appShowType 0) of the topics holding the category's products, a sub-category row
  *     (appShowType 15) of the other categories, each opening its category's goods ("t=<tab>")]};

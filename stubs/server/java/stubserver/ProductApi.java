@@ -13,9 +13,10 @@
  *     coupon, 3 price up, 4 price down. page from 1, size 20 unless given. A keyword k that is a
  *     topic's title (the brand page asks by sysinit's "brand") lists that topic; any other keyword
  *     gets the search's answer (SearchApi.keywordPage).
- * GET /sysinit/getBrandById?brandIdx=<idx>&...  the arranged brand page of a topic in the home
- *     feed's form: {"status":0, "d":[topics]}, products of a topic under "pList"; an unknown
- *     brand gives {"status":1, "message":...}.
+ * GET /sysinit/getBrandById?brandIdx=<idx>&...  the arranged brand page of a topic (or of the
+ *     topic a home feed entry of that idx names) in the home feed's form: {"status":0,
+ *     "d":[topics]}, products of a topic under "pList"; an unknown brand gives {"status":1,
+ *     "message":...}.
  * GET /getTQGProductDistribute  today's sale sessions and hot products: {"status":0, "d":
  *     {"sessions":[{"id", "title", "start", "end"}], "hot":[rows]}} (times in ms of today).
  * GET /rest/api3.do?api=mtop.common.getTimestamp  the server's time: {"data":{"t": ms}}.
@@ -179,7 +180,10 @@ class ProductApi {
     }
 
     JSONObject brandPage(String brandIdx) {
-        JSONArray page = brandIdx == null ? null : brands.getJSONArray(brandIdx);
+        // A home feed entry keeps its own idx (HomeApi): the brand it opens is the topic it names.
+        JSONObject entry = AccountApi.find(server.home.home.getJSONArray("feed"), "idx", brandIdx);
+        String brand = entry != null && entry.containsKey("topic") ? entry.getString("topic") : brandIdx;
+        JSONArray page = brand == null ? null : brands.getJSONArray(brand);
         if (page == null) {
             return StubServer.error(1, "没有这个品牌");
         }

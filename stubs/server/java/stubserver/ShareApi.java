@@ -76,7 +76,6 @@ public class ShareApi {
     private final StubServer server;
     /** share.json as loaded; tests may change it, as the server's own data. */
     public final JSONObject data = JSON.parseObject(StubServer.text("share.json"));
-    private final JSONArray users = JSON.parseObject(StubServer.text("users.json")).getJSONArray("users");
     private final long started = System.currentTimeMillis();
 
     /** Bargains by uuid: {"uuid", "mode", "goodsId", "unionId", "createTime", "endTime", "state", "helps"}. */
@@ -127,30 +126,18 @@ public class ShareApi {
      * "name", "avatar", "createTime"}; null when neither has one.
      */
     JSONObject person(String key, String value) {
-        if (value == null || value.isEmpty()) {
-            return null;
-        }
-        String sysKey = "unionId".equals(key) ? "unionId" : "uid";
-        JSONObject user = AccountApi.find(users, sysKey, value);
-        JSONObject person = new JSONObject();
-        if (user != null) {
-            person.put("uid", user.getString("uid"));
-            person.put("unionId", user.getString("unionId"));
-            person.put("name", user.getString("nickName"));
-            person.put("avatar", server.url() + user.getString("avatar"));
-            person.put("createTime", started);
-            return person;
-        }
         AccountApi accounts = AccountApi.of(server);
-        JSONObject account = accounts.user("unionId".equals(key) ? "unionId" : "id", value);
-        if (account == null) {
+        JSONObject user = value == null || value.isEmpty() ? null : accounts.user("unionId".equals(key) ? "unionId" : "id", value);
+        if (user == null) {
             return null;
         }
-        person.put("uid", account.getString("id"));
-        person.put("unionId", account.getString("unionId"));
-        person.put("name", account.getString("name"));
-        person.put("avatar", accounts.absolute(account.getString("avatar")));
-        person.put("createTime", account.getLongValue("createTime"));
+        JSONObject person = new JSONObject();
+        person.put("uid", AccountApi.id(user));
+        person.put("unionId", user.getString("unionId"));
+        person.put("name", AccountApi.name(user));
+        person.put("avatar", accounts.absolute(user.getString("avatar")));
+        // users.json gives no sign-up time: its users count as signed up when the server started.
+        person.put("createTime", user.containsKey("createTime") ? user.getLongValue("createTime") : started);
         return person;
     }
 
@@ -681,6 +668,7 @@ public class ShareApi {
             JSONObject award = new JSONObject();
             award.put("uuid", "aw-bargain-" + uid);
             award.put("scoreType", 84);
+            award.put("scoreTitleLong", "邀请好友砍价，砍到底免费拿");
             award.put("weight", 7);
             award.put("day", now);
             api.bargainAward(person, award, bargain.getIntValue("mode"));
@@ -693,6 +681,7 @@ public class ShareApi {
                 JSONObject award = new JSONObject();
                 award.put("uuid", "aw-help-" + entry.getKey() + "-" + uid);
                 award.put("scoreType", 86);
+                award.put("scoreTitleLong", "好友邀请你帮忙砍一刀");
                 award.put("weight", 6);
                 award.put("cutStatus", 1);
                 award.put("isShowCut", true);

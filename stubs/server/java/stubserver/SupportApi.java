@@ -5,8 +5,8 @@
  * stubs/server/data.
  *
  * GET /findWxCustomerService[/<serviceId>]   the agent: {"status":0, "d":{"headImg", "wxName",
- *     "wxUser"}}, a partner's own agent for its serviceId; an unknown serviceId: a status and a
- *     message
+ *     "wxUser"}}, a partner's own agent for its serviceId (the partner user's uid); an unknown
+ *     serviceId: a status and a message
  * GET /service.json   {"serviceOff", "image"}
  * GET /getAndroidLatestVersion?pkgName&appVersion   {"status":0, "data":{"v", "versionCode",
  *     "version", "content", "forceUpgrade", "url", "size", "newer"}}, the update's file served at

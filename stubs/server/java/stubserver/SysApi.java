@@ -80,8 +80,11 @@ public class SysApi {
         return answer;
     }
 
-    /** The user a request names by uid or unionId, or null for a guest. */
+    /** The user a request names by uid or unionId, or null for a guest (unionId 000000, whatever uid it kept). */
     JSONObject user(JSONObject body) {
+        if ("000000".equals(body.getString("unionId"))) {
+            return null;
+        }
         for (int i = 0; i < users.size(); i++) {
             JSONObject user = users.getJSONObject(i);
             if (user.getString("uid").equals(body.getString("uid")) || user.getString("unionId").equals(body.getString("unionId"))) {

@@ -101,7 +101,7 @@ class TaobaoAuthApi {
         JSONObject info = new JSONObject();
         info.put("status", taoUserId != null ? AUTHORISED : 0);
         info.put("authType", 1);
-        info.put("authUrl", server.url() + "/taobao/oauth?code=" + user.getString("id"));
+        info.put("authUrl", server.url() + "/taobao/oauth?code=" + AccountApi.id(user));
         info.put("taoUserId", taoUserId);
         info.put("loginId", taoUserId);
         return info;
