@@ -85,7 +85,6 @@ class CommunityApi {
 
     private final StubServer server;
     final JSONObject data = JSON.parseObject(StubServer.text("community.json"));
-    final JSONArray users = JSON.parseObject(StubServer.text("users.json")).getJSONArray("users");
     private final long start = System.currentTimeMillis();
     /** Comments, the data file's and those added here, newest first. */
     private final List<JSONObject> comments = Collections.synchronizedList(new ArrayList<JSONObject>());
@@ -622,7 +621,7 @@ class CommunityApi {
         if (id == null || id.isEmpty()) {
             return null;
         }
-        for (JSONObject user : StubServer.all(users)) {
+        for (JSONObject user : StubServer.all(server.sys.users)) {
             if (id.equals(user.getString("uid")) || id.equals(user.getString("mobile")) || id.equals(user.getString("unionId"))) {
                 return user;
             }

@@ -61,7 +61,6 @@ class IncomeApi {
     private final StubServer server;
     /** income.json as loaded, turned into the server's state. */
     final JSONObject data = JSON.parseObject(StubServer.text("income.json"));
-    private final JSONArray users = JSON.parseObject(StubServer.text("users.json")).getJSONArray("users");
     private final LocalDate today = LocalDate.now();
 
     IncomeApi(StubServer server) {
@@ -156,8 +155,8 @@ class IncomeApi {
         if (name == null || name.isEmpty()) {
             return null;
         }
-        for (int i = 0; i < users.size(); i++) {
-            JSONObject user = users.getJSONObject(i);
+        for (int i = 0; i < server.sys.users.size(); i++) {
+            JSONObject user = server.sys.users.getJSONObject(i);
             if (name.equals(user.getString("uid")) || name.equals(user.getString("unionId")) || name.equals(user.getString("nickName"))) {
                 return user;
             }

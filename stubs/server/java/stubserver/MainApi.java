@@ -39,7 +39,6 @@ public class MainApi {
     private final StubServer server;
     /** main.json as loaded, turned into the server's state: tests may change it. */
     public final JSONObject data = JSON.parseObject(StubServer.text("main.json"));
-    private final JSONArray users = JSON.parseObject(StubServer.text("users.json")).getJSONArray("users");
     private final long started = System.currentTimeMillis();
 
     MainApi(StubServer server) {
@@ -264,8 +263,8 @@ public class MainApi {
         if (name == null) {
             return null;
         }
-        for (int i = 0; i < users.size(); i++) {
-            JSONObject user = users.getJSONObject(i);
+        for (int i = 0; i < server.sys.users.size(); i++) {
+            JSONObject user = server.sys.users.getJSONObject(i);
             if (name.equals(user.getString("unionId")) || name.equals(user.getString("uid"))) {
                 return user;
             }
