@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -83,13 +84,15 @@ public class LunchActivity extends Activity {
         String url = SPManager.getHost(this) + "/taoch/" + channel;
 
 
+        HttpClient client = null;
+        InputStream in = null;
         try {
 
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             HttpGet get = new HttpGet(url);
             HttpResponse resp = client.execute(get);
 
-            InputStream in = resp.getEntity().getContent();
+            in = resp.getEntity().getContent();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
 
             byte[] buff = new byte[4096];
@@ -113,6 +116,17 @@ public class LunchActivity extends Activity {
 
         } catch (Exception e) {
 
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+
+                }
+            }
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
         // keep the splash screen visible for at least two seconds
