@@ -59,20 +59,33 @@ public class TestActivity extends AppCompatActivity {
                 if(url.startsWith(Constant.baseUrl + "/h5/mtop.taobao.cmin.mypath")){
                     LogUtils.log("Cached : " + url);
                     try{
-                        Request request = new Request.Builder().header("Cookie",CookieManager.getInstance().getCookie(url)).url(url).build();
+                        String cookie = CookieManager.getInstance().getCookie(url);
+                        Request.Builder builder = new Request.Builder().url(url);
+                        if(cookie != null){
+                            builder.header("Cookie",cookie);
+                        }
+                        Request request = builder.build();
                         Response msgs = HttpModule.getInstance().executeBackup(request);
-                        LogUtils.log("拦截请求 : " + url + " , code : " + msgs.code());
-                        if(msgs.code() == 200){
-                            File odFile = FileModule.getInstance().getExtraFile("cache.file");
-                            odFile.createNewFile();
-                            FileOutputStream output = new FileOutputStream(odFile);
-                            byte[] bytes = msgs.body().bytes();
-                            output.write(bytes);
-                            output.flush();
-                            output.close();
-                            String str = new String(bytes,"utf-8");
-                            WebResourceResponse resp =  new WebResourceResponse("application/json","UTF-8",new ByteArrayInputStream(str.getBytes()));
-                            return resp;
+                        try{
+                            LogUtils.log("拦截请求 : " + url + " , code : " + msgs.code());
+                            if(msgs.code() == 200){
+                                File odFile = FileModule.getInstance().getExtraFile("cache.file");
+                                odFile.createNewFile();
+                                FileOutputStream output = new FileOutputStream(odFile);
+                                byte[] bytes;
+                                try{
+                                    bytes = msgs.body().bytes();
+                                    output.write(bytes);
+                                    output.flush();
+                                }finally{
+                                    output.close();
+                                }
+                                String str = new String(bytes,"utf-8");
+                                WebResourceResponse resp =  new WebResourceResponse("application/json","UTF-8",new ByteArrayInputStream(str.getBytes()));
+                                return resp;
+                            }
+                        }finally{
+                            msgs.body().close();
                         }
                     }catch(IOException e){
                         e.printStackTrace();
