@@ -181,6 +181,8 @@ public class UpgradeActivity extends Activity {
 								finish();
 							}catch(Exception e){
 								MyLog.logException(e);
+								setResult(CANCEL);
+								finish();
 							}
 						}
 					});
@@ -234,6 +236,7 @@ public class UpgradeActivity extends Activity {
 			mActivity.startActivity(i);
 		}catch(Exception e){
 			LogUtils.e("安装Apk失败" + " : " + e);
+			throw new RuntimeException(e);
 		}
 	}
 
