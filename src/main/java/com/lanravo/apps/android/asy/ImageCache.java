@@ -10,6 +10,7 @@ import com.lanravo.apps.android.util.Tools;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.WeakHashMap;
@@ -129,14 +130,27 @@ public class ImageCache {
 						}
 					}
 					HttpClient client = new DefaultHttpClient();
-					HttpGet httpget = new HttpGet(url);
-					HttpResponse response = client.execute(httpget);
-					HttpEntity entity = response.getEntity();
-					bm = BitmapFactory.decodeStream(entity.getContent());
+					try {
+						HttpGet httpget = new HttpGet(url);
+						HttpResponse response = client.execute(httpget);
+						HttpEntity entity = response.getEntity();
+						InputStream in = entity.getContent();
+						try {
+							bm = BitmapFactory.decodeStream(in);
+						} finally {
+							in.close();
+						}
+					} finally {
+						client.getConnectionManager().shutdown();
+					}
 					if (bm != null) {
 						FileOutputStream out = new FileOutputStream(file);
-						// PNG is lossless, so the quality value 80 has no effect.
-						bm.compress(CompressFormat.PNG, 80, out);
+						try {
+							// PNG is lossless, so the quality value 80 has no effect.
+							bm.compress(CompressFormat.PNG, 80, out);
+						} finally {
+							out.close();
+						}
 						synchronized (lock) {
 							memoryCache.put(key, new WeakReference<Bitmap>(bm));
 						}
