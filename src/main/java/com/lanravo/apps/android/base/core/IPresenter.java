@@ -161,7 +161,8 @@ public abstract class IPresenter<T extends IExtendedView, E extends IMethod> imp
 
         public String getString(String key, String defValue) {
             if (intent != null) {
-                return intent.getStringExtra(key);
+                String value = intent.getStringExtra(key);
+                return value != null ? value : defValue;
             } else {
                 if (bundle != null) {
                     return bundle.getString(key, defValue);
