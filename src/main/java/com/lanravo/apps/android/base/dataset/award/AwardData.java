@@ -77,7 +77,7 @@ public class AwardData implements IConvertAble, Serializable {
         this.taskName = object.getString("taskName");
         this.tips = object.getString("tips");
         this.timestamp = object.getLongValue("timestamp");
-        this.scoreType = object.getInteger("scoreType");
+        this.scoreType = object.getIntValue("scoreType");
         this.openType = object.getIntValue("openType");
         this.url = object.getString("url");
         this.buttonName = object.getString("buttonName");
