@@ -291,9 +291,8 @@ public class InviteBean implements IConvertAble, Serializable
 
         setInviteCodeX(jsonObject.getIntValue("inviteCodeX"));
         setInviteCodeY(jsonObject.getIntValue("inviteCodeY"));
-        // Read as an int before widening, so any fraction is lost; a value of 14.5 arrives as
-        // 14.0.
-        setInviteCodeFontSize((float) jsonObject.getIntValue("inviteCodeFontSize"));
+        // Read as a float, so any fraction is kept; a value of 14.5 arrives as 14.5.
+        setInviteCodeFontSize(jsonObject.getFloatValue("inviteCodeFontSize"));
         setShareType(jsonObject.getIntValue("shareType"));
 
         setShareType(jsonObject.getIntValue("shareType"));
