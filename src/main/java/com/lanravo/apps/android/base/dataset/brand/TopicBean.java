@@ -421,7 +421,7 @@ public class TopicBean implements IConvertAble, Serializable {
             } else if (topic1.order < topic2.order) {
                 result = 1;
             } else {
-                result = topic1.createTime > topic2.createTime ? -1 : 1;
+                result = topic1.createTime > topic2.createTime ? -1 : (topic1.createTime < topic2.createTime ? 1 : 0);
             }
 
             return result;
