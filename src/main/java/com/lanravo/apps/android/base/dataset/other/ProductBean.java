@@ -242,7 +242,7 @@ public class ProductBean implements IConvertAble, Serializable {
 		this.setCreateTime(object.getLongValue("createTime"));
 		this.setDisabled(object.getBooleanValue("disabled"));
 		this.setIndex(object.getIntValue("idx"));
-		double ratio = object.getIntValue("ratio");
+		double ratio = object.getDoubleValue("ratio");
 		this.setRatio(ratio);
 		this.setWeight(object.getIntValue("weight"));
 		this.setTaoToken(object.getString("TaoToken"));
