@@ -184,7 +184,7 @@ public class AliAuthDialog extends BaseActionDialog {
             }
             else {
                 callback.onResult(false, null);
-                showProgress(errMsg);
+                showToast(errMsg);
                 dismiss();
             }
         }
@@ -242,7 +242,7 @@ public class AliAuthDialog extends BaseActionDialog {
                 }
                 else {
                     callback.onResult(false, null);
-                    showProgress("淘宝授权失败");
+                    showToast("淘宝授权失败");
                     dismiss();
                 }
             }
@@ -280,7 +280,7 @@ public class AliAuthDialog extends BaseActionDialog {
                 else {
                     dismissProgress();
                     callback.onResult(false, null);
-                    showProgress("淘宝授权失败");
+                    showToast("淘宝授权失败");
                     dismiss();
                 }
             }
