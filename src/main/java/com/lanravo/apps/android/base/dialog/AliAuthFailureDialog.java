@@ -139,7 +139,7 @@ public class AliAuthFailureDialog extends BaseActionDialog {
             dismiss();
         }
         else {
-            showProgress(errMsg);
+            showToast(errMsg);
             dismissWaitDialog();
         }
     }
