@@ -202,7 +202,7 @@ public class BargainDialog extends BaseActionDialog {
                     successTips.setText(jo.getString("message"));
                 } else {
                     handlerView.showState("Failure");
-                    successTips.setText(jo.getString("message"));
+                    failureTips.setText(jo.getString("message"));
                 }
                 final IncomeEntity e = UserModule.getCurrentIncome();
                 if (e != null) {
