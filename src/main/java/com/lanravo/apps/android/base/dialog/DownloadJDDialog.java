@@ -61,6 +61,7 @@ public class DownloadJDDialog extends Dialog {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                setOnDismissListener(null);
                 dismiss();
                 if (closeListener != null) {
                     closeListener.onClick(v);
