@@ -67,6 +67,7 @@ public class DownloadPDDDialog extends Dialog {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                setOnDismissListener(null);
                 dismiss();
                 if (dismissListener != null) {
                     dismissListener.onClick(v);
