@@ -62,6 +62,7 @@ public class DownloadTaobaoDialog extends Dialog {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                setOnDismissListener(null);
                 dismiss();
                 if (closeListener != null) {
                     closeListener.onClick(v);

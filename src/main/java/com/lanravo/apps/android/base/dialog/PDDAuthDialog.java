@@ -57,6 +57,7 @@ public class PDDAuthDialog extends Dialog {
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                setOnDismissListener(null);
                 dismiss();
                 if (null != closeClickListener) {
                     closeClickListener.onClick(v);
