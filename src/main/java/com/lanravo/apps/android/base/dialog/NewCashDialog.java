@@ -201,8 +201,10 @@ public class NewCashDialog extends Dialog {
                     return;
                 }
                 float cash;
+                double cashAmount;
                 try {
                     cash = Float.parseFloat(cashStr);
+                    cashAmount = Double.parseDouble(cashStr);
                 } catch (Exception err) {
                     callback.showTip(headLoc[1] + headPic.getHeight(), "请填写正确的金额");
                     return;
@@ -221,7 +223,7 @@ public class NewCashDialog extends Dialog {
                 }
                 // The upper limit is refundableCash when nonzero, otherwise balance.
                 if (refundableCash != 0) {
-                    if (cash > refundableCash) {
+                    if (cashAmount > refundableCash) {
                         callback.showTip(headLoc[1] + headPic.getHeight(), "余额不足");
                         return;
                     }
@@ -229,7 +231,7 @@ public class NewCashDialog extends Dialog {
                     callback.showTip(headLoc[1] + headPic.getHeight(), "余额不足");
                     return;
                 }
-                if (cash < minCash) {
+                if (cashAmount < minCash) {
                     callback.showTip(headLoc[1] + headPic.getHeight(), String.format(Locale.CHINA, "提现金额不能小于%s元，请重新填写", StringUtils.formatPrice(minCash)));
                 } else callback.onSubmit(cash, name, aliAccount);
             }

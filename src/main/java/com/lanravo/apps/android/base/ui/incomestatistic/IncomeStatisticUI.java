@@ -285,7 +285,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
                         // The check is strictly less-than, so a balance equal to the minimum
                         // passes. For example, balance 10 with minimum 10 goes on to the binding
                         // check. Binding is checked only after the amount.
-                        if (((IncomeStatisticPresenter) presenter).getBalance() < ((IncomeStatisticPresenter) presenter).getMinCash())
+                        if (((IncomeStatisticPresenter) presenter).getBalance() < (float) ((IncomeStatisticPresenter) presenter).getMinCash())
                             showToast(String.format(Locale.CHINA, "结算余额不足%s元无法提现", StringUtils.formatPrice(((IncomeStatisticPresenter) presenter).getMinCash())));
                         else {
                             if (!((IncomeStatisticPresenter) presenter).isAccountBound())
