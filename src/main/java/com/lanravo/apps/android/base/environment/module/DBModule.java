@@ -168,8 +168,8 @@ public class DBModule extends IModule {
                             }
                         }
                         // (4)删除旧表
-                        oldDatabase.execSQL("drop table shoucang");
-                        oldDatabase.execSQL("drop table browse");
+                        oldDatabase.execSQL("drop table if exists shoucang");
+                        oldDatabase.execSQL("drop table if exists browse");
                         // (5)关闭连接
                         sqlMaster.close();
                         oldDatabase.close();
