@@ -633,7 +633,7 @@ public class DataModule extends IModule {
     // add search history
     public void addSearchHistory(String keyword){
         if (searchHistory == null) {
-            searchHistory = new ArrayList<>();
+            getSearchHistory();
         }
         // The newest keyword is kept at index 0, with no duplicates. A repeated keyword is moved
         // to the front, but that reorder stays in memory, because storage is rewritten only in the
@@ -754,7 +754,7 @@ public class DataModule extends IModule {
     // add article search history
     public void addArticleSearchHistory(String keyword){
         if (articleSearchHistory == null) {
-            articleSearchHistory = new ArrayList<>();
+            getArticleSearchHistory();
         }
         // Same move-to-front, 50-entry cap and write-on-new-keyword rules as addSearchHistory.
         if (articleSearchHistory.contains(keyword)) {
