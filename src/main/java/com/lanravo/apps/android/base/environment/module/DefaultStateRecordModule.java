@@ -197,8 +197,13 @@ public class DefaultStateRecordModule extends IModule {
                 // writing or preparing the upload is swallowed, and in that case nothing is
                 // uploaded.
                 FileOutputStream outputStream = new FileOutputStream(target);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-                outputStream.close();
+                try {
+                    if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
+                        throw new RuntimeException("Failed to compress bitmap");
+                    }
+                } finally {
+                    outputStream.close();
+                }
                 UploadHeadPicRequest request = new UploadHeadPicRequest();
                 request.phone = tuple.getFirst();
                 request.file = target;
