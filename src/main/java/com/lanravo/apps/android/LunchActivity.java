@@ -38,10 +38,10 @@ public class LunchActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Properties properties = new Properties();
-        try {
+        try (InputStream channelInput = getResources().openRawResource(R.raw.channel)) {
             // If the channel resource is missing or unreadable, channel stays null and the request
             // URL ends in "null".
-            properties.load(getResources().openRawResource(R.raw.channel));
+            properties.load(channelInput);
             channel = properties.getProperty("cid");
         } catch (Exception e) {
 

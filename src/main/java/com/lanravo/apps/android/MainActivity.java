@@ -6,6 +6,7 @@ import com.aerofs.reactnativeautoupdater.ReactNativeAutoUpdaterActivity;
 import com.facebook.react.ReactActivityDelegate;
 import com.lanravo.apps.android.utils.SPManager;
 
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -34,8 +35,8 @@ public class MainActivity extends ReactNativeAutoUpdaterActivity {
           Bundle initialProps = new Bundle();
           Properties properties = new Properties();
 
-          try {
-            properties.load(getResources().openRawResource(R.raw.channel));
+          try (InputStream channelInput = getResources().openRawResource(R.raw.channel)) {
+            properties.load(channelInput);
             initialProps.putString("cid", properties.getProperty("cid"));
             initialProps.putString("pid", SPManager.getPid(MainActivity.this));
           }

@@ -9,6 +9,7 @@ import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.core.IModule;
 import com.lanravo.apps.android.base.environment.CustomApplication;
 
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.Set;
 import java.util.UUID;
@@ -193,11 +194,20 @@ public class Memento extends IModule {
         channel = getString2("tb_settings", "cid", null);
         if (channel == null) {
             Properties properties = new Properties();
+            InputStream input = null;
             try {
-                properties.load(context.getResources().openRawResource(R.raw.channel));
+                input = context.getResources().openRawResource(R.raw.channel);
+                properties.load(input);
                 channel = properties.getProperty("cid");
                 putValue("tb_settings", "cid", channel);
             } catch (Exception ignored) {
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (Exception closeIgnored) {
+                    }
+                }
             }
         }
         return channel;
