@@ -257,7 +257,7 @@ public class SysInitModule extends IModule {
 
     /**
      * Merges the two independent responses of one round. States are 0 pending, 1 failed, 2
-     * succeeded and 3 merged. A SysInit failure ends the round at once. A SysInit success reports
+     * succeeded, 3 merged and 4 failed and ended. A SysInit failure ends the round at once. A SysInit success reports
      * "refreshing" (1) until the brand side is merged, then "completed" (2). A brand response
      * while SysInit is pending or merged completes the round only once SysInit is merged.
      */
@@ -283,9 +283,11 @@ public class SysInitModule extends IModule {
                 }
             } break;
             case 1: {
+                resultBundle.sysInitState = 4;
                 stateRecord.a("s_3", 2, resultBundle);
                 break;
             }
+            case 4: break;
             case 2: {
                 resultBundle.flags |= 0x1;
                 resultBundle.sysInitState = 3;
