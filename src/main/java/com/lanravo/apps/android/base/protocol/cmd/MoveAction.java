@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -77,7 +78,7 @@ public class MoveAction extends Action {
                 }
             }
         } catch (Exception e) {
-
+            Log.e("MoveAction", "perform failed", e);
         }
         return null;
     }
