@@ -219,7 +219,12 @@ public class MoveToAction extends Action {
                         } catch (KeplerBufferOverflowException e) {
                         }
                     }
-                    KeplerUtils.openWebPage((Activity) context, category, attachParameter);
+                    Activity act = findActivity(context);
+                    if (act == null) {
+                        return null;
+                    }
+                    resultContext = act;
+                    KeplerUtils.openWebPage(act, category, attachParameter);
                 } else {
                     return null;
                 }
@@ -296,8 +301,11 @@ public class MoveToAction extends Action {
                             Intent home = new Intent(context, MainUI.class);
                             home.putExtra("transferPage", idx);
                             context.startActivity(home);
+                        } else {
+                            return null;
                         }
                     } catch (Exception e) {
+                        return null;
                     }
                 } else {
                     return null;
