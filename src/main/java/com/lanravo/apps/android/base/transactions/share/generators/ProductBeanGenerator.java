@@ -347,7 +347,6 @@ public class ProductBeanGenerator extends IShareGenerator {
                         LogUtils.e("分享图失败" + " : " + "获取商品图失败");
                         return false;
                     }
-                    return false;
                 }
                 break;
             // The bitmap is read back from the soft reference, which may have been cleared after
