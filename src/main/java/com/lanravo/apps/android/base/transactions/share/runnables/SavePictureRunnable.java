@@ -33,7 +33,9 @@ public class SavePictureRunnable implements ResultRunnable.IResultRunnable {
                         }
                     }
                     os = new FileOutputStream(file);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                    if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+                        throw new RuntimeException("Failed to compress bitmap");
+                    }
                     os.flush();
                     return new Pair<>(file, bitmapReference);
                 } catch (Throwable cause) {
