@@ -1,6 +1,7 @@
 package com.lanravo.apps.android.base.ui.arrangebrand;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanravo.apps.android.base.core.BaseViewHolder;
@@ -35,7 +36,13 @@ public class ArrangeBrandAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return newViewHolder(parent, viewType);
+        BaseViewHolder holder = newViewHolder(parent, viewType);
+        if (holder == null) {
+            // Unknown show types get an empty holder so the rest of the list still renders.
+            return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+            };
+        }
+        return holder;
     }
 
     /**
@@ -103,7 +110,9 @@ public class ArrangeBrandAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindViewHolder((BaseViewHolder) holder, position);
+        if (holder instanceof BaseViewHolder) {
+            bindViewHolder((BaseViewHolder) holder, position);
+        }
     }
 
     /**

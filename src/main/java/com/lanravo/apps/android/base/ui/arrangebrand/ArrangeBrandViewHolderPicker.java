@@ -1,6 +1,7 @@
 package com.lanravo.apps.android.base.ui.arrangebrand;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanravo.apps.android.base.core.BaseViewHolder;
@@ -84,10 +85,11 @@ public class ArrangeBrandViewHolderPicker extends GoodsViewHolderPicker {
                 h = new VideoViewHolder(parent);
                 break;
             default:
-                break;
+                // An unknown type gets an empty holder, since RecyclerView cannot use null.
+                return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
         }
-        // Unknown types leave h null, and null is returned as is. The cast is only reached for the
-        // holders built above, all BaseViewHolder subclasses.
+        // The cast is only reached for the holders built above, all BaseViewHolder subclasses.
         if(h != null) {
             ((BaseViewHolder<?>)h).setCallback(callback);
         }
