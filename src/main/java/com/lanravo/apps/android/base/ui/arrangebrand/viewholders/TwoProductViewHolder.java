@@ -137,6 +137,11 @@ public class TwoProductViewHolder extends BaseViewHolder<TopicBean> {
                 oldItemV2 = restLayouts.pop();
                 // The cast expects every pooled view to have been built by the branch above.
                 productViewHolder1 = (ProductViewHolder) oldItemV2.getTag(R.id.dataId);
+                if (!matchesPlatform(productViewHolder1, p)) {
+                    productViewHolder1 = createHolder(layout, p);
+                    oldItemV2 = productViewHolder1.itemView;
+                    oldItemV2.setTag(R.id.dataId,productViewHolder1);
+                }
                 productViewHolder1.bindGoods(p);
                 productViewHolder1.onDisplay();
             }
@@ -167,6 +172,13 @@ public class TwoProductViewHolder extends BaseViewHolder<TopicBean> {
                 clearImage(iv);
             }
         }
+    }
+
+    private boolean matchesPlatform(ProductViewHolder holder, ProductBean productBean) {
+        Class<?> expected = productBean.isTaobao() ? TaoBaoGoodViewHolder.class
+                : productBean.isPdd() ? PDDGoodViewHolder.class
+                : JDGoodViewHolder.class;
+        return holder.getClass() == expected;
     }
 
     /**
