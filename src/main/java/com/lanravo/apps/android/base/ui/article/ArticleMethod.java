@@ -121,11 +121,11 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
         GetCommentRequest request = new GetCommentRequest();
         request.setStateId("s_1");
         request.setStateRecord(stateRecord);
-        request.tag = commentPage;
-        request.pageNum = commentPage;
+        request.tag = 0;
+        request.pageNum = 0;
         request.articleId = articleId;
-        // This reuses the cursor from the last successful response. It is null until one arrives.
-        request.cursor = cursor;
+        // A reload always asks for the first page, so no cursor is sent.
+        request.cursor = null;
         request.uid = user.getId();
         commentListCall = httpModule.newBackupCall(request);
     }
