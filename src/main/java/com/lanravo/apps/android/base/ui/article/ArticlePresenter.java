@@ -44,7 +44,9 @@ public class ArticlePresenter extends IPresenter<IArticleContract.View, IArticle
             view.close();
             return;
         }
-        methods.viewArticle(articleId);
+        if (savedInstanceState == null) {
+            methods.viewArticle(articleId);
+        }
         loadArticle();
     }
 
@@ -83,7 +85,7 @@ public class ArticlePresenter extends IPresenter<IArticleContract.View, IArticle
             comments.addAll(list);
         }
         view.showComments(success, isEnd, list);
-        if (openComment) {
+        if (openComment && success) {
             openComment = false;
             view.scrollToComments();
         }
