@@ -270,7 +270,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.setStateId("s_4");
             request.tag = false;
             request.articleId = articleId;
-            request.authorUid = articleUser.getId();
+            request.authorUid = articleUser == null ? null : articleUser.getId();
             request.uid = getUser().getId();
             likeArticleCall = httpModule.newBackupCall(request);
         }
@@ -284,7 +284,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.setStateId("s_4");
             request.tag = true;
             request.articleId = articleId;
-            request.authorUid = articleUser.getId();
+            request.authorUid = articleUser == null ? null : articleUser.getId();
             request.uid = getUser().getId();
             likeArticleCall = httpModule.newBackupCall(request);
         }
@@ -306,7 +306,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.setStateId("s_5");
             request.tag = false;
             request.articleId = articleId;
-            request.authorUid = articleUser.getId();
+            request.authorUid = articleUser == null ? null : articleUser.getId();
             request.uid = getUser().getId();
             collectArticleCall = httpModule.newBackupCall(request);
         }
@@ -321,7 +321,7 @@ public class ArticleMethod extends ModuleMethod implements IArticleContract.Meth
             request.setStateId("s_5");
             request.tag = true;
             request.articleId = articleId;
-            request.authorUid = articleUser.getId();
+            request.authorUid = articleUser == null ? null : articleUser.getId();
             request.uid = getUser().getId();
             collectArticleCall = httpModule.newBackupCall(request);
         }

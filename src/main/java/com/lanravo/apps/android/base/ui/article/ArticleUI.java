@@ -346,7 +346,10 @@ public class ArticleUI extends BaseUI<ArticlePresenter> implements IArticleContr
             View.OnClickListener openAuthor = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openUser(data.getUser().getId());
+                    UserBean user = data.getUser();
+                    if (user != null) {
+                        openUser(user.getId());
+                    }
                 }
             };
             authorImage.setOnClickListener(openAuthor);
