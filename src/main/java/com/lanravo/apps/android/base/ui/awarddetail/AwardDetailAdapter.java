@@ -67,7 +67,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
         public void onClick(View v) {
             // Switch back to the loading state
             loadState = LOAD_STATE_LOADING;
-            notifyItemChanged(getRowCount() - 1);
+            notifyItemChanged(getItemCount() - 1);
 
             // The cast assumes the last data entry is an AwardDetailData; anything else throws
             // ClassCastException here.
@@ -348,6 +348,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                         awardDetailItemHolder.viewFriendOrderItemStatus.setText("自买奖励");
                         awardDetailItemHolder.viewFriendOrderItemStatus.setTextColor(0xFF636363);
                         awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "+%s", StringUtils.formatPrice(data.value)));
+                        awardDetailItemHolder.viewFriendOrderItemValue.setTextColor(data.settled == 0 ? 0xFF636363 : 0xFF33C27D);
                         break;
 
                     case 7: // self order forfeited
