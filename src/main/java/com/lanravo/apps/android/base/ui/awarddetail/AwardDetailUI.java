@@ -110,9 +110,10 @@ public class AwardDetailUI extends BaseUI implements IAwardDetailContract.View {
 
     @Override
     public void showDetails(List<AwardDetailData> details) {
-        if( details == null )
+        if( details == null ) {
             refreshHandler.showState("Empty");
-        else {
+            orderList.onRefreshComplete();
+        } else {
             adapter.reset();
             adapter.setItems(details);
 
