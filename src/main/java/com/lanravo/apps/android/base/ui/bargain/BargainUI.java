@@ -56,6 +56,8 @@ public class BargainUI extends BaseUI<BargainPresenter> implements IBargainContr
     /** Where the answer to starting a bargain comes back. */
     private final StateRecord createRecord = StateRecord.a(BargainUI.class);
     private ProductBean pendingProduct;
+    /** The product to start once the running bargain is given up (BargainAbortDialog). */
+    private ProductBean abortFor;
 
     @Override
     protected void configureActionBar(ActionBarUICreator creator) {
@@ -107,6 +109,7 @@ public class BargainUI extends BaseUI<BargainPresenter> implements IBargainContr
 
                     @Override
                     public void onConfirmCancel() {
+                        abortFor = null;
                         presenter.cancelBargain();
                     }
                 }).show();
@@ -173,6 +176,12 @@ public class BargainUI extends BaseUI<BargainPresenter> implements IBargainContr
     public void showInactiveBargain(BargainCutInfo cutInfo) {
         activePanel.setVisibility(View.GONE);
         inactiveView.setVisibility(View.VISIBLE);
+        // The running bargain was given up for another product: start that one now.
+        if (abortFor != null) {
+            ProductBean product = abortFor;
+            abortFor = null;
+            startBargain(product, cutInfo);
+        }
     }
 
     /**
@@ -191,6 +200,7 @@ public class BargainUI extends BaseUI<BargainPresenter> implements IBargainContr
             new BargainAbortDialog(this, awardData, new BargainAbortDialog.Callback() {
                 @Override
                 public void onConfirmAbort() {
+                    abortFor = productBean;
                     presenter.cancelBargain();
                 }
             }).show();
