@@ -53,7 +53,7 @@ public class BrandPresenter extends IPresenter<IBrandContract.View, IBrandContra
         // and count body.
         if (savedInstanceState != null) {
             topicBean = (TopicBean) savedInstanceState.getSerializable("topicBean");
-            awardTask = (AwardData) bundle.getSerializableExtra("awardTask");
+            awardTask = (AwardData) savedInstanceState.getSerializable("awardTask");
             searchText = savedInstanceState.getString("searchContent");
             mobileCount = (CommonMobileCountBody) savedInstanceState.getSerializable("mobileCount");
         } else if (bundle != null) {
@@ -191,6 +191,7 @@ public class BrandPresenter extends IPresenter<IBrandContract.View, IBrandContra
             if (isFetchSuccess && null != awardTask) {
                 view.showAward(awardTask);
                 methods.resetAward(awardTask);
+                awardTask = null;
             }
         }
 
