@@ -35,7 +35,7 @@ public class ContributionMethod extends ModuleMethod implements IContributionCon
         final List<ContributionData> list = new ArrayList<>();
         // A new formatter is built on each call, so no instance is shared; SimpleDateFormat is not
         // thread-safe.
-        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA);
+        final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         for (int i = 0; i < jsonArray.size(); i++) {
             final JSONObject object = jsonArray.getJSONObject(i);
             final ContributionData data = new ContributionData();
