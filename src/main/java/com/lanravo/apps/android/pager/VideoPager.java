@@ -413,7 +413,7 @@ public class VideoPager {
         LinearLayoutManager manager = (LinearLayoutManager) brandList.getLayoutManager();
         int firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
         int lastVisibleItemPosition = manager.findLastVisibleItemPosition();
-        int viewBg = brandList.getBottom();
+        int viewBg = brandList.getHeight();
 
         int max = -1;
         // Cleared first, so an early return leaves nothing selected.

@@ -455,7 +455,7 @@ public class GoodsAdapter extends BaseExtendedAdapter {
                             boolean filterBarHandled = offset != null && offset > 0;
                             if (filterBarHandled) {
                                 int footerBottom = stateHolder.itemView.getBottom();
-                                int recyclerBottom = recyclerView.getBottom();
+                                int recyclerBottom = recyclerView.getHeight();
                                 int pixelOffset;
                                 if (footerBottom > recyclerBottom) {
                                     pixelOffset = offset - (footerBottom - recyclerBottom);
@@ -755,7 +755,7 @@ public class GoodsAdapter extends BaseExtendedAdapter {
         int position = -1;
         for (int i = 0; i < dataCount; i++) {
             if (item.equals(dataModel.get(i))) {
-                position = i;
+                position = filterBarPinned && i >= filterBarPosition ? i + 1 : i;
                 break;
             }
         }
