@@ -123,7 +123,7 @@ public class GoodsMethod extends ModuleMethod implements IGoodsContract.Method
   public void requestGoods()
   {
     if (lastBundle != null) {
-      requestList(lastAction, lastBundle, lastCode, false, false, lastOtherParams, lastParams, lastKeyword);
+      requestList(lastAction, lastBundle, lastCode, false, lastBundle.loaded && !lastBundle.success, lastOtherParams, lastParams, lastKeyword);
     }
   }
 
