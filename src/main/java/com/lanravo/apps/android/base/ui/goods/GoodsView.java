@@ -254,6 +254,8 @@ public class GoodsView extends FrameLayout
       int i = bundle.getInt("Good_ShowState");
       // Defaults to true, the same default as the builder.
       hasRefreshView = bundle.getBoolean("Good_HasRefreshView", true);
+      showType = bundle.getInt("Good_ShowType", showType);
+      showSpecialIcon = bundle.getBoolean("Good_ShowSpecialIcon", showSpecialIcon);
       switch (i) {
       case 0:
         setShowState(0);
