@@ -201,7 +201,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
             // instance.
             product = this.goodDetail.productBean;
             if (product.isTaobao()) {
-                if (taoAuth == null || !taoAuth.isAuthorized() || methods.isAuthExpired() || methods.matchesLoginId(taoAuth.getLoginId())) {
+                if (taoAuth == null || !taoAuth.isAuthorized() || methods.isAuthExpired() || !methods.matchesLoginId(taoAuth.getLoginId())) {
                     // do nothing
                 } else {
                     prepareBuy();
@@ -319,6 +319,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
         if (!methods.isLoggedIn()) {
             openLogin();
         } else if (!collecting) {
+            collecting = true;
             methods.removeFromFavorites(product, !goodsVariable.isPullNewShown);
         }
     }
@@ -533,7 +534,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
         } else if (product.isTaobao()) {
             if (!methods.isTaobaoAvailable()) {
                 view.showRefreshing();
-            } else if (methods.hasTaoAuthInfo() || taoAuth != null) {
+            } else if (methods.hasTaoAuthInfo() && taoAuth != null) {
                 if (taoAuth.isAuthorized() && !methods.isAuthExpired() && methods.matchesLoginId(taoAuth.getLoginId())) {
                     // Links are not loaded yet. The first-count callback re-enters here once
                     // pendingAction is set.
