@@ -84,6 +84,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -126,6 +127,8 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     private AliAuthDialog aliAuthDialog;
     private BuyAlertDialog buyAlertDialog;
     private PDDAuthDialog pddAuthDialog;
+    private DownloadTaobaoDialog downloadTaobaoDialog;
+    private DownloadJDDialog downloadJDDialog;
 
     static {
         ignoredViewIds.add(R.id.topShadow);
@@ -771,7 +774,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
 
             productShareImgView2.setVisibility(View.VISIBLE);
         } else {
-            productShareImg.setVisibility(View.GONE);
+            productShareImg2.setVisibility(View.GONE);
         }
 
         View couponInfoContainer = contentView.findViewById(R.id.couponInfoContainer);
@@ -824,7 +827,8 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
                     title.setText("补贴券");
                 }
 
-                ThreeTuple<Long, Long, Long> countdown = DateUtils.toHourMinuteSecond(System.currentTimeMillis() % 864500000L);
+                long now = System.currentTimeMillis();
+                ThreeTuple<Long, Long, Long> countdown = DateUtils.toHourMinuteSecond((now + TimeZone.getDefault().getOffset(now)) % 86400000L);
 
                 // The late-evening tip is shown when the derived hour is 23 and the minute is at
                 // least 50. At any other time the same-day validity tip is shown.
@@ -1500,7 +1504,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
 
     @Override
     public void showRefreshing() {
-        DownloadTaobaoDialog downloadTaobaoDialog = new DownloadTaobaoDialog(this, new View.OnClickListener() {
+        downloadTaobaoDialog = new DownloadTaobaoDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((GoodsDetailPresenter) presenter).openDownloadLink();
@@ -1511,7 +1515,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
 
     @Override
     public void hideRefreshing() {
-        DownloadJDDialog downloadJDDialog = new DownloadJDDialog(this, new View.OnClickListener() {
+        downloadJDDialog = new DownloadJDDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
@@ -1787,8 +1791,17 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
         showInvite();
         showReimburseTips();
         dismissBecomeAgentDialog();
+        dismissBecomeAgentSuccessDialog();
         dismissContinueShareDialog();
         dismissAliAuthDialog();
+        dismissBuyAlertDialog();
+        dismissPddAuthDialog();
+        if (downloadTaobaoDialog != null) {
+            downloadTaobaoDialog.dismiss();
+        }
+        if (downloadJDDialog != null) {
+            downloadJDDialog.dismiss();
+        }
 
         if (videoView != null) {
             videoView.release();
