@@ -50,7 +50,7 @@ public class BalanceDetailMethod extends ModuleMethod implements IBalanceDetailC
         // carries over between rows.
         Calendar calendar = Calendar.getInstance();
         List<BalanceDetailData> balanceDetailDataList = new ArrayList<>();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
         for (int i = 0; i < dataList.size(); i++) {
             JSONObject item = dataList.getJSONObject(i);
