@@ -83,7 +83,7 @@ public class BalanceTimeMap extends TimeDataMap {
                     else incomeTotal += balanceDetailData.amount;
             }
             if (incomeTotal == null)
-                incomeTotal = balanceDetailData.amount;
+                incomeTotal = 0f;
         }
 
         /**
