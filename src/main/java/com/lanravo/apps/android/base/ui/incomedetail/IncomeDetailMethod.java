@@ -37,7 +37,7 @@ public class IncomeDetailMethod extends ModuleMethod implements IIncomeDetailCon
         // carries over between items.
         Calendar calendar = Calendar.getInstance();
         List<IncomeDetailData> datas = new ArrayList<>();
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA);
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         for (int i = 0, l = jData.size(); i < l; i++) {
             JSONObject jItem = jData.getJSONObject(i);
             IncomeDetailData data = new IncomeDetailData();
