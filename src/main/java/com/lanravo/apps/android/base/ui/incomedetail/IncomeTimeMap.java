@@ -96,10 +96,9 @@ public class IncomeTimeMap extends TimeDataMap {
                     }
                     break;
             }
-            // Only reached when the first record added is type 18. The total then starts at that
-            // record's amount as well.
+            // Only reached when the first record added is type 18. The total then starts at zero.
             if(total == null){
-                total = data.amount;
+                total = 0f;
             }
         }
 
