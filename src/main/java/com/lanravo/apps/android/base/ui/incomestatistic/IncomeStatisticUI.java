@@ -268,10 +268,11 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
     /**
      * Each call replaces the cashStatus click listener. Status 0 and 2 share one flow and differ
      * only in label; 1 shows the pending amount; 3 shows the refusal dialog. Any other value hides
-     * the button, and none of the cases here set it visible again.
+     * the button, and a later known status shows it again.
      */
     @Override
     public void showMaxCount(int status) {
+        cashStatus.setVisibility(View.VISIBLE);
         switch (status) {
             case 0:
             case 2:
