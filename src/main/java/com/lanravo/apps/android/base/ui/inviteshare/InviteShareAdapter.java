@@ -115,6 +115,10 @@ public class InviteShareAdapter extends PagerAdapter implements View.OnClickList
 
     public void onImageLoaded(String shareId) {
 
+        InviteShareData loadedData = findData(shareId);
+        if (loadedData != null) {
+            loadedData.loaded = true;
+        }
         ViewHolder holder = findHolder(shareId);
         if (holder != null) {
             // The flag is set so a page rebuilt later shows the image too, not just the one
@@ -125,6 +129,10 @@ public class InviteShareAdapter extends PagerAdapter implements View.OnClickList
     }
 
     public void showLoading(String shareId) {
+        InviteShareData loadingData = findData(shareId);
+        if (loadingData != null) {
+            loadingData.loadFailed = false;
+        }
         ViewHolder holder = findHolder(shareId);
         if (holder != null) {
             // Clearing the failure flag means a page rebuilt while the retry runs shows progress
@@ -135,6 +143,10 @@ public class InviteShareAdapter extends PagerAdapter implements View.OnClickList
     }
 
     public void showReloadButton(String shareId) {
+        InviteShareData failedData = findData(shareId);
+        if (failedData != null) {
+            failedData.loadFailed = true;
+        }
         ViewHolder holder = findHolder(shareId);
         if (holder != null) {
             holder.data.loadFailed = true;
@@ -151,6 +163,15 @@ public class InviteShareAdapter extends PagerAdapter implements View.OnClickList
             InviteShareData data = holder.data;
             if (data != null && data.shareId.equals(shareId)){
                 return holder;
+            }
+        }
+        return null;
+    }
+
+    private InviteShareData findData(String shareId) {
+        for (InviteShareData data : dataList) {
+            if (data != null && data.shareId.equals(shareId)) {
+                return data;
             }
         }
         return null;
