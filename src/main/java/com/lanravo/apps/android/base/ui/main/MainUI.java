@@ -184,6 +184,15 @@ public class MainUI extends BaseUI implements IMainContract.View {
         ((MainPresenter) presenter).clearUploads();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Only delegates. The framework calls this two-argument form only for activities declared
      * persistable.
