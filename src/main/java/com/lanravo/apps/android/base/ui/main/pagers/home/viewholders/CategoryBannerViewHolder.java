@@ -78,6 +78,7 @@ public class CategoryBannerViewHolder extends BaseGoodsViewHolder {
         if (subCategory.getSubBeans3().size() == 0) {
             itemView.setVisibility(View.GONE);
         } else {
+            itemView.setVisibility(View.VISIBLE);
             banner.setGetPictureInterface(new CustomBanner.OnFetchPictureInterface() {
                 @Override
                 public void onNeedGetPicture(Context context, int position, Object data, ImageView view) {
