@@ -103,6 +103,7 @@ public class FourTopicFrameViewHolder extends BaseGoodsViewHolder {
         CountDownHelperBean countDownHelper = beanBag.getCountDownHelper();
         if (countDownHelper == null || countDownHelper.getState() == 0) {
             topImage = (ImageView) longTopicHandler.showChild(R.id.view_home_four_topic_frame_topic);
+            countDownView = null;
 
             topImage.setTag(R.id.dataId, topTopicBean);
             topImage.setOnClickListener(topClickListener);
@@ -208,7 +209,8 @@ public class FourTopicFrameViewHolder extends BaseGoodsViewHolder {
             } else {// count down end
                 // At the end of the count, the top image is put back with the same tag and
                 // listener as in bindBeanBag, and then loaded.
-                ImageView topImage = (ImageView) longTopicHandler.showChild(R.id.view_home_four_topic_frame_topic);
+                topImage = (ImageView) longTopicHandler.showChild(R.id.view_home_four_topic_frame_topic);
+                countDownView = null;
                 topImage.setTag(R.id.dataId, topTopicBean);
                 topImage.setOnClickListener(topClickListener);
 
