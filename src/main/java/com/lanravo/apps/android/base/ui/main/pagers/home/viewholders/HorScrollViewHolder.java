@@ -93,6 +93,10 @@ public class HorScrollViewHolder extends BaseGoodsViewHolder {
                 int showingArea = recyclerView.getWidth();
                 // Scrolled distance over maximum scroll: 0 at the start, 1 at the end. On a 1080px
                 // view with the numbers above, scrolling 555px gives 555 / 1110 = 0.5.
+                if (absWidth <= showingArea) {
+                    horIndicatorView.setScrollPercent(0f);
+                    return;
+                }
                 float showAreaPercent = (lastChildLeft - showingArea) * 1.0f / (absWidth - showingArea);
 
                 horIndicatorView.setScrollPercent(showAreaPercent);
