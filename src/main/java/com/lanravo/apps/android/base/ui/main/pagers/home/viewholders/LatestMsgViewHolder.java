@@ -60,6 +60,7 @@ public class LatestMsgViewHolder extends BaseGoodsViewHolder {
             int descSize = MeasureUtils.spToPx(10f);
             float titleTextSize = -1f;
             float descTextSize = -1f;
+            LatestMsgBean cachedMsg;
 
             @Override
             public boolean drawItem(Canvas canvas, Object item, int position, float x, float y, float width) {
@@ -125,6 +126,7 @@ public class LatestMsgViewHolder extends BaseGoodsViewHolder {
                     } else {
                         paint.setTextSize(descTextSize);
                     }
+                    fontMetrics = paint.getFontMetrics();
                     th = fontMetrics.bottom - fontMetrics.top;
                     String desc = ellipsize(showTypeOne.content, canvas.getWidth() - padding - textX, paint);
                     // The description sits against the bottom of the square image, at y + width.
@@ -149,6 +151,11 @@ public class LatestMsgViewHolder extends BaseGoodsViewHolder {
             // Soft references can be cleared under memory pressure; a cleared entry is dropped and
             // the bitmap loaded again.
             private Bitmap loadBitmap(int position, String url) {
+                if (cachedMsg != msg) {
+                    bitmapCache.clear();
+                    targetCache.clear();
+                    cachedMsg = msg;
+                }
                 Bitmap bitmap = null;
                 SoftReference<Bitmap> reference = bitmapCache.get(position);
                 if (reference != null) {
@@ -167,6 +174,9 @@ public class LatestMsgViewHolder extends BaseGoodsViewHolder {
                     target = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                            if (targetCache.get(finalPosition) != this) {
+                                return;
+                            }
                             bitmapCache.put(finalPosition, new SoftReference<>(bitmap));
                             targetCache.remove(finalPosition);
 
