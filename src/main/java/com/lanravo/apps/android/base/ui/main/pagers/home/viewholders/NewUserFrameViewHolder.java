@@ -165,9 +165,9 @@ public class NewUserFrameViewHolder extends BaseGoodsViewHolder {
             // and login layout, and the video picture is not loaded.
             if (awards == null || awards.size() == 0 || TextUtils.isEmpty(awards.get(0).newUserBgImage)) {
 
-                // The login layout needs an award list and a login picture; otherwise the single
-                // channel image is shown.
-                if (awards == null || TextUtils.isEmpty(channelPic.getLoginPic())) {
+                // The login layout needs at least two awards and a login picture; otherwise the
+                // single channel image is shown.
+                if (awards == null || awards.size() < 2 || TextUtils.isEmpty(channelPic.getLoginPic())) {
 
                     ImageView imgView = (ImageView) refreshHandler.showChild(R.id.view_home_new_user_img);
 
