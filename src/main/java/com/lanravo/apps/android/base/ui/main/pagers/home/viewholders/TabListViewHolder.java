@@ -54,6 +54,7 @@ public class TabListViewHolder extends BaseGoodsViewHolder {
         if (this.tabList != tabList) {
             this.tabList = tabList;
             if (!TextUtils.isEmpty(tabList.getBgImgPath())) callback.loadImage(tabList.getBgImgPath(), null, tabListBg);
+            else callback.clearImage(tabListBg);
             // Both rows are emptied first so a new bean's tabs replace the old ones.
             firstLine.removeAllViews();
             secondLine.removeAllViews();
