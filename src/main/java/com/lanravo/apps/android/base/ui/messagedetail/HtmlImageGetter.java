@@ -49,8 +49,8 @@ public class HtmlImageGetter implements Html.ImageGetter {
             return result;
         }
         File f = fileModule.getCacheFile(fileName + ".jpg");
-        if (f.exists()) {
-            Bitmap image = BitmapFactory.decodeFile(f.getAbsolutePath());
+        Bitmap image = f.exists() ? BitmapFactory.decodeFile(f.getAbsolutePath()) : null;
+        if (image != null) {
             result = new BitmapDrawable(image);
             // A drawable's bounds start empty, so without this the image would be drawn at zero
             // size.
@@ -69,7 +69,9 @@ public class HtmlImageGetter implements Html.ImageGetter {
                                  os = new FileOutputStream(f);
                                 // The bitmap is saved as JPEG to match the ".jpg" name that
                                 // getDrawable looks up.
-                                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+                                    throw new RuntimeException("Failed to compress bitmap");
+                                }
                                 os.flush();
                                 Callback callback = callbackRef.get();
                                 // This runs only after the file is written, so the next
@@ -77,6 +79,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
                                 if (callback != null) callback.onBitmapReady();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                fileModule.getCacheFile(fileName + ".jpg").delete();
                             } finally {
                                 if (os != null) try {
                                     os.close();
