@@ -42,10 +42,15 @@ public class ArticleAdapter extends RecyclerView.Adapter {
     private int loadState;
 
     /**
-     * Set once load-more has been requested, so binding later rows does not request it again. This
-     * class never resets it.
+     * Set once load-more has been requested, so binding later rows does not request it again. It
+     * is cleared once the item count differs from the count recorded at the request.
      */
     private boolean loadMoreRequested;
+
+    /**
+     * Item count at the time load-more was last requested.
+     */
+    private int loadMoreRequestedCount;
 
     /**
      * Must be set before rows are bound or clicked, because its methods are called directly.
@@ -99,11 +104,15 @@ public class ArticleAdapter extends RecyclerView.Adapter {
         }
 
         // 预加载更多
+        if (loadMoreRequested && getItemCount() != loadMoreRequestedCount) {
+            loadMoreRequested = false;
+        }
         if (!loadMoreRequested && getItemCount() - i < 5) {
             // Fires when the bound row is fewer than 5 items from the end. With 10 articles (11
             // items), binding position 7 gives 11 - 7 = 4. With no articles, binding the footer
             // alone triggers it.
             loadMoreRequested = true;
+            loadMoreRequestedCount = getItemCount();
             callback.onLoadMore();
         }
     }
