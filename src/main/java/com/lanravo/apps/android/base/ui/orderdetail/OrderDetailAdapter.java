@@ -109,7 +109,7 @@ public class OrderDetailAdapter extends BaseAdapter<OrderDetailData, Object, Obj
         @Override
         public void onClick(View view) {
             footerState = STATE_LOADING;
-            notifyItemChanged(getRowCount() - 1);
+            notifyItemChanged(getItemCount() - 1);
             // Requests the next page the same way the preload callback does, with the last item's
             // createTime as the cursor.
             final OrderDetailData last = (OrderDetailData) getRow(getDataCount() - 1);
