@@ -155,7 +155,7 @@ public class AwardDetailUI extends BaseUI implements IAwardDetailContract.View {
         Bundle bundle = new Bundle();
         bundle.putBoolean("referMePager",true);
         // Finishing after starting MainUI removes this screen from the back stack.
-        openActivity(MainUI.class);
+        openActivity(MainUI.class, bundle);
         finish();
     }
 }

@@ -277,6 +277,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
         adapter.showContent();
         if (orderDetails == null) {
             refreshHandler.showState("Empty");
+            orderList.onRefreshComplete();
         } else {
             adapter.setItems(orderDetails);
             refreshHandler.showContent();
@@ -292,6 +293,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
     public void appendOrderList(List<OrderDetailData> newDetailList, boolean scroll) {
         if (newDetailList == null) {
             refreshHandler.showState("Empty");
+            orderList.onRefreshComplete();
         } else {
             adapter.reset();
             if (scroll) {
@@ -339,7 +341,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
     public void dismissDialog() {
         Bundle b = new Bundle();
         b.putBoolean("referMePager", true);
-        openActivity(MainUI.class);
+        openActivity(MainUI.class, b);
         finish();
     }
 
