@@ -79,7 +79,14 @@ public class PicPreviewMethod extends ModuleMethod implements IPicPreviewContrac
                         throw new RuntimeException("文件创建失败");
                     }
 
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(saveFile));
+                    FileOutputStream outputStream = new FileOutputStream(saveFile);
+                    try {
+                        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)) {
+                            throw new RuntimeException("图片压缩失败");
+                        }
+                    } finally {
+                        outputStream.close();
+                    }
                     MediaStore.Images.Media.insertImage(CustomApplication.getInstance().getContentResolver(), saveFile.getPath(), saveFile.getName(), null);
                     CustomApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file:///" + saveFile.getPath())));
 
