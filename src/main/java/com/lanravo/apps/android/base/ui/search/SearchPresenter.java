@@ -58,6 +58,7 @@ public class SearchPresenter extends IPresenter<ISearchContract.View, ISearchCon
         // Cancelled first so a slower earlier request cannot overwrite newer suggestions.
         methods.cancelRequest();
         if (TextUtils.isEmpty(keyword)) {
+            syncCode.next();
             view.hideSuggestions();
             view.hideHistory();
             view.showEmptyState();
