@@ -67,9 +67,14 @@ public class ServiceMethod extends ModuleMethod implements IServiceContract.Meth
                             file.createNewFile();
                         }
                         FileOutputStream fos = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try {
+                            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                                throw new RuntimeException("Failed to compress bitmap");
+                            }
+                            fos.flush();
+                        } finally {
+                            fos.close();
+                        }
                         MediaStore.Images.Media.insertImage(customApplication.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
                         customApplication.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath())));
                         // Fires s_1 with (success, path); the binder throws unless exactly two
