@@ -105,6 +105,7 @@ public class ShareRepoAdapter extends BaseExtendedAdapter<ShareRepoData, Recycle
     preloadStrategy.setDataCount(start + size);
     if (!preloadStrategy.isFinished()) {
       preloadStrategy.setLoading(false);
+      bottomState = BOTTOM_STATE_LOAD;
     }
   }
 
@@ -114,6 +115,7 @@ public class ShareRepoAdapter extends BaseExtendedAdapter<ShareRepoData, Recycle
   @Override protected void onItemRangeRemoved(int position) {
     viewTypeCache.clear();
     preloadStrategy.reset();
+    bottomState = BOTTOM_STATE_LOAD;
     preloadStrategy.setDataCount(position);
   }
 
@@ -191,6 +193,10 @@ public class ShareRepoAdapter extends BaseExtendedAdapter<ShareRepoData, Recycle
           Object object = data.pictures.get(0);
           if (viewHolder.loaded) {
             viewHolder.loadSingleImage(object);
+          } else {
+            PicassoUtils.display(
+                PicassoUtils.load(R.drawable.image_holder).fit(),
+                viewHolder.single);
           }
           viewHolder.single.setTag(object);
         } else {
@@ -300,7 +306,7 @@ public class ShareRepoAdapter extends BaseExtendedAdapter<ShareRepoData, Recycle
             PicassoUtils.load((String) headPic.getTag()).placeholder(R.drawable.image_holder),
             headPic);
         if (data.pictures != null) {
-          if (data.pictures.size() == 1) {
+          if (data.pictures.size() == 1 && data.pictures.get(0) instanceof PictureData) {
             loadSingleImage(data.pictures.get(0));
           } else {
             // Only grid cells currently laid out are reloaded, each from the URL kept in its
