@@ -135,12 +135,13 @@ public class ShareRepoMethod extends ModuleMethod implements IShareRepoContract.
   @Override public void startDownload(boolean hasUrl, ShareRepoData repoData) {
     // A request made while a download is running is ignored, and the running one continues.
     if (downloadTransaction == null || !downloadTransaction.isRunning()) {
-      downloadTransaction = new DownloadShareRepoTransaction(
+      final DownloadShareRepoTransaction transaction = new DownloadShareRepoTransaction(
           app, "s_1", "s_2", hasUrl, repoData, stateRecord);
+      downloadTransaction = transaction;
       threadPoolModule.execute(new Runnable() {
         @Override
         public void run() {
-          downloadTransaction.execute();
+          transaction.execute();
         }
       });
     }
