@@ -17,10 +17,12 @@ public final class AnimationUtils {
         int[] toLocation = new int[2];
         from.getLocationInWindow(fromLocation);
         to.getLocationInWindow(toLocation);
-        // Where from's layout puts it now (its own translation taken off), and where it stood
-        // before the scroll.
-        float layoutX = fromLocation[0] - from.getTranslationX();
-        float layoutY = fromLocation[1] - from.getTranslationY();
+        // Where from's layout puts it now (its own translation and scale taken off), and where it
+        // stood before the scroll.
+        float layoutX = fromLocation[0] - from.getTranslationX()
+                - from.getPivotX() * (1f - from.getScaleX());
+        float layoutY = fromLocation[1] - from.getTranslationY()
+                - from.getPivotY() * (1f - from.getScaleY());
         float startY = layoutY + scrolled;
 
         float scale = 1f;
