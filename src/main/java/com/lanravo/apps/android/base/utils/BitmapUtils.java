@@ -27,6 +27,8 @@ import com.lanravo.apps.android.base.environment.entity.IncomeEntity;
 import com.lanravo.apps.android.base.environment.module.UserModule;
 import com.lanravo.apps.android.base.tools.DrawHelper;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.LinkedList;
 import java.util.List;
@@ -78,8 +80,8 @@ public final class BitmapUtils {
             margin = margin + (int) (nicknameX + avatarSize + maxTextWidth);
             drawHelper.drawBitmapAligned(createCircleBitmap(avatar, 90), nicknameX, nicknameY, nicknameX + 90f, (float) (nicknameY + 80), 0, 0);
             drawHelper.drawText(newDescription, nicknameX + 90 + 10, nicknameY + 40, margin, nicknameY + 80, 1);
-            int scX = (int) drawHelper.drawTextForWidth("您的好友", nicknameX + 90 + 10, nicknameY, margin, nicknameY + 40, 1);
-            drawHelper.drawText(newNickname.substring(4), nicknameX + 90 + 10 + scX, nicknameY, margin, nicknameY + 40, 1);
+            int scX = (int) drawHelper.drawTextForWidth("Hi，我是", nicknameX + 90 + 10, nicknameY, margin, nicknameY + 40, 1);
+            drawHelper.drawText(newNickname.substring(5), nicknameX + 90 + 10 + scX, nicknameY, margin, nicknameY + 40, 1);
         }
 
         // draw invite code
@@ -496,6 +498,8 @@ public final class BitmapUtils {
         int maxMarginTop = 1640;
         // Only the returned string is used here, to learn whether the line had to be shortened;
         // 1640 lies below the 1334 canvas bottom.
+        drawHelper.setTypeface(Typeface.DEFAULT_BOLD);
+        drawHelper.setTextSize(25);
         String desc = drawHelper.drawEllipsizedText(newNickname, (float) marign, (float) marignTop, (float) marignRight, (float) maxMarginTop, 9);
         // shorten the nickname itself so that the surrounding text stays visible
         if (desc.endsWith("...")) {
@@ -624,7 +628,16 @@ public final class BitmapUtils {
         float sampleSize = widthRate > heightRate ? widthRate : heightRate;
         options.inSampleSize = sampleSize > 0 ? (int)sampleSize : 1;
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeStream(res.openRawResource(resId), null, options);
+        InputStream is = res.openRawResource(resId);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
         return scaleBitmap(bitmap, reqWidth, reqHeight, true);
     }
 
@@ -640,6 +653,7 @@ public final class BitmapUtils {
         if (height != -1 && width != -1) {
             x = x > y ? y : x;
         }
+        if (width == -1) x = y;
         Bitmap tmp = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * x),
                 (int) (bitmap.getHeight() * x), true);
         // createScaledBitmap can hand back the same instance when the size is unchanged, so the
