@@ -204,7 +204,7 @@ public class MainApi {
             }
         }
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA);
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         JSONArray scores = new JSONArray();
         for (Object o : record.getJSONArray("scores")) {
             JSONObject award = (JSONObject) ((JSONObject) o).clone();

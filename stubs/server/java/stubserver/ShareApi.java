@@ -634,7 +634,7 @@ public class ShareApi {
         }
         String uid = person.getString("uid");
         String unionId = person.getString("unionId");
-        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA);
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         String now = time.format(new Date());
         boolean hasBargainAward = false;
 

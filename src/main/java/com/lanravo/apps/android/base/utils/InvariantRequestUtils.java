@@ -138,7 +138,7 @@ public final class InvariantRequestUtils {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
             SimpleDateFormat dateTimeFormat = new SimpleDateFormat(
-                    "yyyy-MM-dd hh:mm:ss");
+                    "yyyy-MM-dd HH:mm:ss");
 
             // The capacity is only a hint; skipped entries leave the list shorter than count.
             List<AwardData> signAwardList = new ArrayList<AwardData>(signcount);
@@ -190,7 +190,7 @@ public final class InvariantRequestUtils {
                         break;
                     case 10:
                         signAwardData.tips = score2.containsKey("scoreTitleLong") ? score2.getString("scoreTitleLong") : "邀请好友领取奖励";
-                        signAwardData.taskName = score2.containsKey("scoreTitle") ? score2.getString("scoreTitleLong") : "邀请好友奖励";
+                        signAwardData.taskName = score2.containsKey("scoreTitle") ? score2.getString("scoreTitle") : "邀请好友奖励";
 
                         signAwardData.buttonName = score2.getString("buttonName");
                         signAwardData.openSchema = score2.getString("openSchema");
@@ -1443,7 +1443,7 @@ public final class InvariantRequestUtils {
         int count = d.getIntValue("count");
         if (count != 0) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
-            SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA);
+            SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
             List<AwardData> awards = new ArrayList<>(count);
             JSONArray array = d.getJSONArray("scores");
             for (int i = 0; i < count; i++) {
@@ -1577,7 +1577,7 @@ public final class InvariantRequestUtils {
                         break;
                     case 10:
                         data.tips = score2.containsKey("scoreTitleLong") ? score2.getString("scoreTitleLong") : "邀请好友领取奖励";
-                        data.taskName = score2.containsKey("scoreTitle") ? score2.getString("scoreTitleLong") : "邀请好友奖励";
+                        data.taskName = score2.containsKey("scoreTitle") ? score2.getString("scoreTitle") : "邀请好友奖励";
 
                         data.buttonName = score2.getString("buttonName");
                         data.openSchema = score2.getString("openSchema");
