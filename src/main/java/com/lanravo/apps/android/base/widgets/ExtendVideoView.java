@@ -208,7 +208,7 @@ public class ExtendVideoView extends FrameLayout {
         boolean wasPlaying = playing;
         playing = false;
         removeCallbacks(progressTask);
-        if (surface.canPause()) {
+        if (surface.canPause() || !prepared) {
             surface.pause();
         }
         if (wasPlaying && controller != null) {
