@@ -48,6 +48,10 @@ public class RefreshHandlerView extends FrameLayout {
      * Children shown by id through showChild: they count as state views from then on.
      */
     private final Set<View> childStates = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
+    /**
+     * Views inflated by showChild from a ViewStub, with the id of that stub.
+     */
+    private final Map<View, Integer> stubIds = new WeakHashMap<>();
 
     public RefreshHandlerView(Context context) {
         super(context);
@@ -109,8 +113,8 @@ public class RefreshHandlerView extends FrameLayout {
             // A ViewStub not yet inflated is no content: making it visible would inflate it.
             boolean stateChild = childTag instanceof String && !CONTENT.equals(childTag) || childStates.contains(child) || child instanceof ViewStub;
             if (targets.contains(child)) {
-                child.setVisibility(VISIBLE);
-                hiddenContent.remove(child);
+                Integer savedTarget = hiddenContent.remove(child);
+                child.setVisibility(isContent && savedTarget != null ? savedTarget : VISIBLE);
             } else if (stateChild) {
                 child.setVisibility(GONE);
             } else {
@@ -151,6 +155,7 @@ public class RefreshHandlerView extends FrameLayout {
         }
         if (target instanceof ViewStub) {
             target = ((ViewStub) target).inflate();
+            stubIds.put(target, id);
             if (target.getId() == NO_ID) {
                 target.setId(id);
             }
@@ -159,7 +164,10 @@ public class RefreshHandlerView extends FrameLayout {
             // Inflated before from a stub that gave it another id.
             target = findViewById(id);
             if (target == null || target.getParent() != this) {
-                return null;
+                target = findInflated(id);
+                if (target == null) {
+                    return null;
+                }
             }
         }
         childStates.add(target);
@@ -202,6 +210,17 @@ public class RefreshHandlerView extends FrameLayout {
      */
     public void setOnSelfClickListener(OnClickListener listener) {
         super.setOnClickListener(listener);
+    }
+
+    private View findInflated(int id) {
+        for (int i = 0, count = getChildCount(); i < count; i++) {
+            View child = getChildAt(i);
+            Integer stubId = stubIds.get(child);
+            if (stubId != null && stubId == id) {
+                return child;
+            }
+        }
+        return null;
     }
 
     private List<View> findTagged(String tag) {
