@@ -31,7 +31,7 @@ public class Post {
 			
 			OkHttpClient okHttpClient = new OkHttpClient.Builder()
 					.connectTimeout(10000, TimeUnit.MILLISECONDS)
-					.readTimeout(1000, TimeUnit.MILLISECONDS)
+					.readTimeout(10000, TimeUnit.MILLISECONDS)
 					.build();
 			
 			Request request = new Request.Builder()
