@@ -53,6 +53,7 @@ public class PingPaiLoadDataTask implements Runnable {
 			HttpGet get = new org.apache.http.client.methods.HttpGet(url);
 
 
+			try {
 			HttpResponse resPonse = httpClient.execute(get);
 
 			InputStream is = resPonse.getEntity().getContent();
@@ -66,6 +67,7 @@ public class PingPaiLoadDataTask implements Runnable {
 			while ((len = is.read(buffer, 0, 4096)) != -1) {
 				baos.write(buffer, 0, len);
 			}
+			is.close();
 			String str = new String(baos.toByteArray(), "utf-8");
 			JSONObject resObject = new JSONObject(str);
 
@@ -109,6 +111,9 @@ public class PingPaiLoadDataTask implements Runnable {
 
 			// An empty page, or one made only of repeats, ends here even when isOver is true.
 			callback.onFail();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 
 		} catch (IOException e) {
 			// 网络异常
