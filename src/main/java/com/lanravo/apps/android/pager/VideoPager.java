@@ -309,6 +309,8 @@ public class VideoPager {
                 if (type == 2) {
                     findMaxPositionViewHolder();
                     if (maxPosition != -1) {
+                        if (lastViewHolder != null && lastViewHolder != maxViewHolder)
+                            lastViewHolder.recycle();
                         lastPosition = maxPosition;
                         lastViewHolder = maxViewHolder;
 
