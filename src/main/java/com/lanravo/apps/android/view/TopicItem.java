@@ -75,6 +75,9 @@ public class TopicItem extends FrameLayout {
 
     private ImageView loadImageUrl(String imgUrl) {
         ImageView view = new ImageView(activity);
+        if (imgUrl == null) {
+            return view;
+        }
         imgUrl = imgUrl.startsWith("http") ? imgUrl : AppMain.imageBaseUrl + imgUrl;
         PicassoUtil.loadImage(activity, imgUrl, view);
         return view;
