@@ -47,7 +47,7 @@ public class Triangle extends View {
     }
 
     public Triangle(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public void setFillColor(int color) {
