@@ -237,6 +237,7 @@ public class UpgradeDialog extends Dialog {
             activity.startActivity(intent);
         } catch (Exception e) {
             LogUtils.e("安装Apk失败" + " : " + e);
+            throw new RuntimeException(e);
         }
     }
 
