@@ -15,8 +15,8 @@ import java.util.List;
 public class VerticalScrollTextView extends TextView {
     private List<String> list;//显示的数据
     public int currentIndex = 0;//当前高亮的字符下标
-    private Paint paint;//画笔
-    private Paint highlightPaint;//高亮画笔
+    private Paint paint = new Paint();//画笔
+    private Paint highlightPaint = new Paint();//高亮画笔
     private float centerX;//控件中间的X轴
     private float centerY;//控件中间的Y轴
     Handler handler;//更新UI的Handler
@@ -101,6 +101,8 @@ public class VerticalScrollTextView extends TextView {
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
