@@ -29,10 +29,10 @@ public class HeaderView extends LinearLayout {
     DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
     if (totalHeight > 0) {
       // Requires a child that has already been measured, since children are not measured here.
-      // Density is truncated to int, so 1.5 becomes 1 and 2.75 becomes 2.
-      setMeasuredDimension(getChildAt(0).getMeasuredWidth(), totalHeight * (int)dm.density);
+      // Density is applied as a float before the result is converted to int.
+      setMeasuredDimension(getChildAt(0).getMeasuredWidth(), (int) (totalHeight * dm.density));
     } else {
-      setMeasuredDimension(getChildAt(0).getMeasuredWidth(), 1054 * (int) dm.density);
+      setMeasuredDimension(getChildAt(0).getMeasuredWidth(), (int) (1054 * dm.density));
     }
   }
 }

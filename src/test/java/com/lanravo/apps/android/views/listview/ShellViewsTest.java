@@ -76,7 +76,7 @@ public class ShellViewsTest {
     public void headerTakesItsHeightAndBorderAndSeparatorDraw() {
         View header = ui.resolveView(JsSide.HEADER);
         float density = activity.getResources().getDisplayMetrics().density;
-        assertEquals((int) (120 * (int) density), header.getMeasuredHeight());
+        assertEquals((int) (120 * density), header.getMeasuredHeight());
 
         Bitmap border = draw(ui.resolveView(JsSide.BORDER));
         assertEquals(0xffff614f, border.getPixel(1, border.getHeight() / 2));
