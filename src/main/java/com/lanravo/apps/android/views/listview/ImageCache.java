@@ -42,14 +42,23 @@ public class ImageCache {
 		if (bitmap != null) {
 			return bitmap;
 		}
+		HttpClient client = new DefaultHttpClient();
+		InputStream in = null;
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(new HttpGet(url));
-			InputStream in = response.getEntity().getContent();
+			in = response.getEntity().getContent();
 			bitmap = BitmapFactory.decodeStream(in);
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			client.getConnectionManager().shutdown();
 		}
 		if (bitmap != null) {
 			memoryCache.put(url, bitmap);
