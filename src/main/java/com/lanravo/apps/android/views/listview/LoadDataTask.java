@@ -3,6 +3,7 @@ package com.lanravo.apps.android.views.listview;
 import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
@@ -30,11 +31,12 @@ public class LoadDataTask implements Runnable {
 
 	@Override
 	public void run() {
+		HttpClient httpClient = new DefaultHttpClient();
+		InputStream in = null;
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet get = new HttpGet(url);
 			HttpResponse response = httpClient.execute(get);
-			InputStream in = response.getEntity().getContent();
+			in = response.getEntity().getContent();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] b = new byte[4096];
 			int n;
@@ -81,6 +83,14 @@ public class LoadDataTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		
 		if(callback!=null){
