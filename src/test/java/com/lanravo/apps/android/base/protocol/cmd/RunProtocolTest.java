@@ -1,12 +1,15 @@
 package com.lanravo.apps.android.base.protocol.cmd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ContextThemeWrapper;
 
 import com.alibaba.fastjson.JSONObject;
+import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.Stub;
 import com.lanravo.apps.android.activity.WebActivity;
 import com.lanravo.apps.android.base.dataset.brand.TopicBean;
@@ -31,6 +34,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The protocol actions the server's popups, awards and messages carry, run where MainUI runs them. */
@@ -86,6 +90,17 @@ public class RunProtocolTest {
         run("lanravo://open?page=me");
         run("{not json");
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aJdCategoryFromADialogOpensItAndARootViewWithoutANumberKeepsTheScreen() {
+        main = MainScreen.open().get();
+        // A dialog's views run protocols with a context that wraps the activity.
+        RunProtocol.parse(moveTo("jdCategory", "{'category':'http://jd.test/c'}")).perform(new ContextThemeWrapper(main, R.style.DialogStyle));
+        assertEquals("http://jd.test/c", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+        run("{'type':'moveTo','params':{'dst':'RootView','needClose':true,'params':{'idx':'abc'}}}");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
     }
 
     private Intent opens(String dst, String params, Class<?> screen) {
