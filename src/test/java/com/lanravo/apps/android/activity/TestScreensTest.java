@@ -1,6 +1,7 @@
 package com.lanravo.apps.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -11,10 +12,12 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.Stub;
+import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.ui.test.TestUI;
 
 import org.junit.ClassRule;
@@ -94,6 +97,16 @@ public class TestScreensTest {
 
         WebView web = activity.findViewById(R.id.webView);
         assertEquals(stub.server.url() + "/mlapp/olist.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void testActivityAsksTheHostForAnInterceptedRequestWithoutCookies() {
+        TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        CookieManager.getInstance().removeAllCookies(null);
+
+        WebView web = activity.findViewById(R.id.webView);
+        // The host has no such page, so the WebView loads it itself.
+        assertNull(shadowOf(web).getWebViewClient().shouldInterceptRequest(web, Constant.baseUrl + "/h5/mtop.taobao.cmin.mypath?x=1"));
     }
 
     @Test
