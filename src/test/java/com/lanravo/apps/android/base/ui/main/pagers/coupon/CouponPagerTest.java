@@ -12,8 +12,10 @@ import android.graphics.Canvas;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.environment.module.DataModule;
+import com.lanravo.apps.android.base.environment.module.Memento;
 import com.lanravo.apps.android.base.dataset.brand.TopicBean;
 import com.lanravo.apps.android.base.ui.brand.BrandUI;
 import com.lanravo.apps.android.base.ui.main.MainScreen;
@@ -26,6 +28,8 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import com.lanravo.apps.android.Stub;
 
@@ -58,6 +62,17 @@ public class CouponPagerTest {
 
         click(main.findViewById(R.id.pager_coupon_searchContainer));
         assertEquals(SearchUI.class, MainScreen.started(main));
+    }
+
+    @Test
+    public void aHotWordSearchKeepsTheStoredHistory() {
+        Memento.getInstance().putDefaultValue("searchHistory", "[\"保温杯\",\"收纳盒\"]");
+        MainUI main = MainScreen.open().get();
+        click(main.findViewById(R.id.ui_main_radio_coupon));
+        click(withText(main.findViewById(R.id.pager_coupon_hotWordLayout), "围巾"));
+
+        String stored = Memento.getInstance().getDefaultString("searchHistory", null);
+        assertEquals(Arrays.asList("围巾", "保温杯", "收纳盒"), JSON.parseArray(stored, String.class));
     }
 
     /** The hint the flowing text draws now. */
