@@ -1,5 +1,6 @@
 package com.lanravo.apps.android.base.ui.awarddetail;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lanravo.apps.android.Screen;
@@ -47,5 +48,14 @@ public class AwardDetailUITest {
         SignedIn.u1001();
         ui.refreshHandler.findViewWithTag("Error").performClick();
         Stub.until(() -> Screen.texts(ui).contains("无线蓝牙耳机 降噪长续航"));
+    }
+
+    /** A user with no awards: the first load shows the empty state and ends the pull. */
+    @Test
+    public void anEmptyFirstLoadEndsTheRefresh() {
+        SignedIn.as("u1003", "wx_union_1003", "木木");
+        AwardDetailUI ui = Robolectric.buildActivity(AwardDetailUI.class).setup().get();
+        Stub.until(() -> Screen.texts(ui).contains("暂无数据"));
+        assertFalse("the list still refreshes", ui.orderList.isRefreshing());
     }
 }
