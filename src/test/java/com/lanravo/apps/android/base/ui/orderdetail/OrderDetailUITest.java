@@ -118,6 +118,15 @@ public class OrderDetailUITest {
         assertTrue(privacy().findViewById(R.id.selfSelector).isSelected());
     }
 
+    /** A user with no orders: the first load shows the empty state and ends the pull. */
+    @Test
+    public void anEmptyFirstLoadEndsTheRefresh() {
+        SignedIn.as("u1003", "wx_union_1003", "木木");
+        OrderDetailUI ui = Robolectric.buildActivity(OrderDetailUI.class).setup().get();
+        Stub.until(() -> Screen.texts(ui).contains("暂无数据"));
+        assertFalse("the list still refreshes", ui.orderList.isRefreshing());
+    }
+
     /** The privacy dialog, when it is the one showing. */
     private static Dialog privacy() {
         Dialog dialog = ShadowDialog.getLatestDialog();
