@@ -149,6 +149,25 @@ public class GoodsDetailUITest {
     }
 
     @Test
+    public void aDoubleTapOnCollectSendsOneCollect() throws Exception {
+        login();
+        GoodsDetailUI ui = open("10010");
+        View collect = ui.findViewById(R.id.collectContainer);
+        int toasts = ShadowToast.shownToastCount();
+
+        collect.performClick();
+        collect.performClick();
+        Stub.until(() -> Screen.texts(ui).contains("已收藏"));
+        long settled = System.currentTimeMillis() + 500;
+        Stub.until(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, ShadowToast.shownToastCount() - toasts);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screen.texts(ui).contains("已收藏"));
+        assertEquals(1, daoSession().getCollectDataDao().loadAll().size());
+        assertTrue(collects().contains("10010"));
+    }
+
+    @Test
     public void signedOutUserIsAskedToLogInToCollectOrBuy() throws Exception {
         GoodsDetailUI ui = open("10010");
 
