@@ -38,81 +38,81 @@ import java.util.List;
  */
 public interface IMainContract {
     /**
-     * UI operations on the main screen: dialogs, animations, loading and empty states, and
-     * navigation to products and topics.
+     * UI operations on the main screen: dialogs, the middle button, the treasure box and the award
+     * countdown, tab selection, and navigation to products, topics and other screens.
      */
     interface View extends IExtendedView {
-        void showSplash();
-        void hideSplash();
-        void showPopup(PopupBean popup);
-        void showDialogLoading();
-        void dismissDialogLoading();
-        void hideLoading();
+        void openCollect();
+        void openMessages();
+        void openPopup(PopupBean popup);
+        void openHistory();
+        void openInviteShare();
+        void hideMiddleButton();
         void openProduct(ProductBean product, MobileCountBody mobileCount, Bundle extras);
         void showActivityDialog(String url, ActivityDialog.Callback callback);
-        void playAnimation();
-        void stopAnimation();
+        void openContribution();
+        void openBalanceDetail();
         void showTopicDialog(float amount, TopicBean topic);
         /**
-         * freeCount is boxed and may be null, unlike the primitive coin amount.
+         * days is boxed and may be null, unlike the primitive amount.
          */
-        void showLuckyWheel(float coins, Integer freeCount, float[] prizes, DialogInterface.OnCancelListener callback);
+        void showSignRewardDialog(float amount, Integer days, float[] multiples, DialogInterface.OnCancelListener callback);
         void showPullNewDialog(String shareUrl, String imgUrl, int rank, float coins, PullNewDialog.Callback callback);
-        void reportMobileCount(String topicName, CommonMobileCountBody entity);
+        void openSearchResult(String keyword, CommonMobileCountBody mobileCount);
         void openTopic(TopicBean topic, MobileCountBody mobileCount, Bundle extras);
-        void setCancelListener(DialogInterface.OnCancelListener callback);
-        void dismissAllDialogs();
-        void updateBadge(int badge, int position);
-        void showConfirmDialog(String msg, String encryptData);
-        void closeWindow();
+        void showGenderDialog(DialogInterface.OnCancelListener callback);
+        void openLogin();
+        void showHelpDialog(int titleRes, int contentRes);
+        void showVideoDialog(String videoUrl, String previewUrl);
+        void openIncomeStatistic();
         void showSignDialog(float amount, SignBean sign, DialogInterface.OnCancelListener callback);
         /**
          * The tuple pairs a popup with its animation drawable; the treasure box takes the same
          * pairing.
          */
-        void showPopupAnimation(Tuple<PopupBean,AnimationDrawable> popup);
+        void showMiddleButton(Tuple<PopupBean,AnimationDrawable> popup);
         void showTreasureBox(Tuple<PopupBean,AnimationDrawable> popup);
-        void showTip(String text);
-        void showGuide();
-        void hideGuide();
-        void showCoinAnimation();
-        void hideCoinAnimation();
-        void showCountdownDialog(float coins, DialogInterface.OnCancelListener callback);
-        void refreshList();
-        void setActionListener(android.view.View.OnClickListener dialogClickListener);
-        void showBanner();
-        void hideBanner();
-        void disableButtons();
-        void enableButtons();
+        void openArticle(String articleId);
+        void showSubscribeDialog();
+        void hideCashDialog();
+        void reshowCashDialog();
+        void dismissCashDialog();
+        void showMoneyDialog(float amount, DialogInterface.OnCancelListener callback);
+        void openOrderDetail();
+        void showPartnerTipsDialog(android.view.View.OnClickListener dialogClickListener);
+        void openBindPhone();
+        void openMyDetail();
+        void showCashRefuseDialog();
+        void openArticleSearch();
         void showOrderRemind(String orderNum, double amount, OrderRemindDialog.Callback callback);
-        void updateUi();
+        void openShareRepo();
         void showWithdrawDialog(float amount, WithDrawDialogBean dialog);
         void showGoodsActivity(String token, List<ProductBean> goodsBeanList, GoodsActivityDialog.Callback callback);
-        void showProgressDialog(float amount, DialogInterface.OnCancelListener callback);
-        void showAwardDialog(AwardData award);
+        void showGoldDialog(float amount, DialogInterface.OnCancelListener callback);
+        void showAwardCountdown(AwardData award);
         void showBargainDialog(BargainAwardData barnAward, boolean b, BargainDialog.Callback callback);
-        void showBargainAward(BargainAwardData barnAward);
-        void showExtra(int type, Serializable object);
-        Object getParam(String name, Object value);
-        void showLocation(float gcj_02, double lat, double lng);
-        void showPlaceholder();
+        void openBargainAction(BargainAwardData barnAward);
+        void selectTab(int position, Serializable extra);
+        Object runProtocol(String key, Object argument);
+        void showCashDialog(float balance, double exchange, double withdraw);
+        void startPushService();
 
-        void showNetworkError();
-        void hideEmptyView();
-        void showEmptyView();
-        void setRefreshing(boolean refreshing);
+        void openLimitKill();
+        void hideTreasureBox();
+        void hideAwardCountdown();
+        void resetBrandTab(boolean refreshing);
 
-        void showProgress(float progress);
-        void showMessageRes(int resId);
-        void showMessage(String msg);
-        void restoreViewState(Bundle savedInstanceState);
-        void clearInput();
-        void clearCache();
-        void showTitle(String title);
+        void showCashWaitDialog(float amount);
+        void dropPage(int position);
+        void openWeb(String url);
+        void openSearch(Bundle arguments);
+        void openSetting();
+        void openMyFriend();
+        void openLink(String url);
 
         boolean isWindowFocused();
         boolean isPageResumed();
-        void enterFullscreen();
+        void openService();
     }
 
     /**

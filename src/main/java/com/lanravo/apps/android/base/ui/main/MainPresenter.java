@@ -94,7 +94,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     protected void onInit (Bundle viewState) {
         onNewIntent(view.getIntent());
         if (methods.getUser().isLoggedIn()) {
-            view.showPlaceholder();
+            view.startPushService();
         }
         methods.dismissDialogs();
 
@@ -117,19 +117,19 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
                         view.openProduct((ProductBean)result, new CommonMobileCountBody(), bundle);
                     }
                     else if (result instanceof String) {
-                        view.showTip((String)result);
+                        view.openArticle((String)result);
                     }
                     return;
                 }
             }
             int targetPagerIndex = newIntent.getIntExtra("transferPage", -1);
             if (targetPagerIndex != -1) {
-                view.showExtra(targetPagerIndex, newIntent.getSerializableExtra("transferParams"));
+                view.selectTab(targetPagerIndex, newIntent.getSerializableExtra("transferParams"));
             }
             else {
                 PopupBean popupBean = (PopupBean)newIntent.getSerializableExtra("popup");
                 if (popupBean != null) {
-                    view.showPopup(popupBean);
+                    view.openPopup(popupBean);
                 }
             }
         }
@@ -194,8 +194,8 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     }
 
     public void refresh () {
-        view.hideLoading();
-        view.hideEmptyView();
+        view.hideMiddleButton();
+        view.hideTreasureBox();
 
         HomePager homePager = getPager(HomePager.class);
         if (homePager != null) {
@@ -206,15 +206,15 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     }
 
     public void requestInit () {
-        view.hideLoading();
-        view.hideEmptyView();
+        view.hideMiddleButton();
+        view.hideTreasureBox();
 
         methods.setAutoRefresh(false);
     }
 
     public void retryInit () {
-        view.hideLoading();
-        view.hideEmptyView();
+        view.hideMiddleButton();
+        view.hideTreasureBox();
 
         methods.setAutoRefresh(false);
     }
@@ -228,14 +228,14 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         dialogShowing = false;
         HomePager homePager = getPager(HomePager.class);
         if (homePager != null) homePager.showState(progress, total);
-        else view.showMessageRes(0);
+        else view.dropPage(0);
 
         CouponPager couponPager = getPager(CouponPager.class);
         if (couponPager != null) couponPager.updateSearchHints(total, progress);
-        else view.showMessageRes(1);
+        else view.dropPage(1);
 
         if (total == 2 && progress == 3) {
-            view.setRefreshing(methods.shouldShowGuide());
+            view.resetBrandTab(methods.shouldShowGuide());
         }
 
         if (SysInitModule.hasFlag(3)) {
@@ -255,7 +255,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     @BindObserver
     public void onActivityTabBarPicCallback (boolean success, Tuple<PopupBean, AnimationDrawable> result, String tag) {
         if (success) {
-            view.showPopupAnimation(result);
+            view.showMiddleButton(result);
         }
     }
 
@@ -299,10 +299,10 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         TaoAwardData award = (TaoAwardData) methods.getAward(73);
         if (award != null) {
             if (award.isBound) {
-                view.showAwardDialog(award);
+                view.showAwardCountdown(award);
             }
             else {
-                view.showEmptyView();
+                view.hideAwardCountdown();
             }
         }
         else {
@@ -310,11 +310,11 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
             if (reimburseAward != null) {
                 switch (reimburseAward.cutStatus) {
                     case 1:
-                        view.showAwardDialog(reimburseAward);
+                        view.showAwardCountdown(reimburseAward);
                         break;
 
                     default:
-                        view.showEmptyView();
+                        view.hideAwardCountdown();
                         break;
                 }
             }
@@ -361,11 +361,11 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
                 if (homePager != null) {
                     homePager.refreshTabs();
                 }
-                else view.showMessageRes(0);
+                else view.dropPage(0);
 
                 CommunityPage communityPage = getPager(CommunityPage.class);
                 if (communityPage != null) communityPage.refreshPresenter();
-                else view.showMessageRes(2);
+                else view.dropPage(2);
 
                 methods.setAutoRefresh(true);
                 break;
@@ -387,7 +387,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
                 if (homePager != null) {
                     homePager.refreshTabs();
                 }
-                else view.showMessageRes(0);
+                else view.dropPage(0);
                 methods.setAutoRefresh(true);
                 break;
         }
@@ -401,7 +401,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     public void onWebSocketAccess () {
         HomePager homePager = getPager(HomePager.class);
         if (homePager != null) homePager.showPopup();
-        else view.showMessageRes(0);
+        else view.dropPage(0);
     }
 
     @BindObserver
@@ -519,7 +519,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     }
 
     public void requestCash (float redEnvelope, String account, String name) {
-        view.hideGuide();
+        view.hideCashDialog();
         view.showProgress("正在提现中请稍后");
 
         methods.recordCashOut(redEnvelope, account, name);
@@ -536,19 +536,19 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
                 }
 
                 view.dismissProgress();
-                view.hideCoinAnimation();
+                view.dismissCashDialog();
                 view.showWithdrawDialog(jsonObj.getFloatValue("_money"), methods.getWithdrawDialog());
 
             } else {
                 view.showToast("");
                 view.dismissProgress();
-                view.showCoinAnimation();
+                view.reshowCashDialog();
             }
         } else {
             view.showToast(message);
             view.dismissProgress();
 
-            view.showCoinAnimation();
+            view.reshowCashDialog();
         }
     }
 
@@ -632,12 +632,12 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     }
 
     public void openLink (String openSchema, Object data) {
-        Object result = view.getParam(openSchema, data);
+        Object result = view.runProtocol(openSchema, data);
         if (result != null && result instanceof String) {
             String command = (String)result;
             switch (command) {
                 case "CashDialog":
-                    view.showExtra(3, "");
+                    view.selectTab(3, "");
                     break;
             }
         }
@@ -652,92 +652,92 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     }
 
     public void goLogin () {
-        view.dismissAllDialogs();
+        view.openLogin();
     }
 
     public void openUserEdit () {
-        view.clearInput();
+        view.openSetting();
     }
 
     public void showHelpDialog (int position, int status) {
-        view.updateBadge(position, status);
+        view.showHelpDialog(position, status);
     }
 
     public void openPartnerCenter () {
-        view.updateUi();
+        view.openShareRepo();
     }
 
     public void openService () {
-        view.enterFullscreen();
+        view.openService();
     }
 
     public void openOrders () {
-        view.refreshList();
+        view.openOrderDetail();
     }
 
     public void openSearch (Bundle bd) {
-        view.restoreViewState(bd);
+        view.openSearch(bd);
     }
 
     public void searchKeyword (String url, CommonMobileCountBody commonMobileCountBody) {
         methods.openUrl(url);
-        view.reportMobileCount(url, commonMobileCountBody);
+        view.openSearchResult(url, commonMobileCountBody);
     }
 
     public void openFriendList () {
-        view.clearCache();
+        view.openMyFriend();
     }
 
     public void openIncome () {
-        view.closeWindow();
+        view.openIncomeStatistic();
     }
 
     public void openCollection () {
-        view.showSplash();
+        view.openCollect();
     }
 
     public void openMessages () {
-        view.hideSplash();
+        view.openMessages();
     }
 
     public void openHistory () {
-        view.showDialogLoading();
+        view.openHistory();
     }
 
     public void openInvite () {
-        view.dismissDialogLoading();
+        view.openInviteShare();
     }
 
     public void openFriendRank () {
-        view.playAnimation();
+        view.openContribution();
     }
 
     public void openUrl (String message) {
-        view.showMessage(message);
+        view.openWeb(message);
     }
 
     public void showMessage (String message) {
-        view.showTitle(message);
+        view.openLink(message);
     }
 
     public void openBalanceDetail () {
-        view.stopAnimation();
+        view.openBalanceDetail();
     }
 
     public void showBargainDialog (BargainAwardData bargainAwardData) {
-        view.showBargainAward(bargainAwardData);
+        view.openBargainAction(bargainAwardData);
     }
 
     public void openArticle (String message) {
-        view.showTip(message);
+        view.openArticle(message);
     }
 
     public void openMyDetail () {
-        view.hideBanner();
+        view.openMyDetail();
     }
 
     public void openSearch () {
-        view.enableButtons();
+        view.openArticleSearch();
     }
 
     public void showCashDialog (float amount, double value) {
@@ -745,7 +745,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
             view.showProgress("");
             methods.showNextPopup();
         } else {
-            view.showBanner();
+            view.openBindPhone();
         }
     }
 
@@ -754,9 +754,9 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         view.dismissProgress();
         if (success) {
             if (subscribed) {
-                view.showLocation (methods.getRedPacketAmount(), methods.getPendingAmount(), methods.getTotalAmount());
+                view.showCashDialog (methods.getRedPacketAmount(), methods.getPendingAmount(), methods.getTotalAmount());
             } else {
-                view.showGuide();
+                view.showSubscribeDialog();
             }
         } else {
             view.showToast(message);
@@ -764,19 +764,19 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     }
 
     public void showCashReviewing (float remainingSeconds) {
-        view.showProgress (remainingSeconds);
+        view.showCashWaitDialog (remainingSeconds);
     }
 
     public void showCashError () {
-        view.disableButtons();
+        view.showCashRefuseDialog();
     }
 
     public void showWithdrawDialog (float remainingSeconds, DialogInterface.OnCancelListener cancelListener) {
-        view.showCountdownDialog(remainingSeconds, cancelListener);
+        view.showMoneyDialog(remainingSeconds, cancelListener);
     }
 
     public void showSignScoreDialog (float remainingSeconds, Integer bargainCount, float[] samples, DialogInterface.OnCancelListener cancelListener) {
-        view.showLuckyWheel(remainingSeconds, bargainCount, samples, cancelListener);
+        view.showSignRewardDialog(remainingSeconds, bargainCount, samples, cancelListener);
     }
 
     public void showSignDialog (float seconds, SignBean signBean, DialogInterface.OnCancelListener cancelListener) {
@@ -784,16 +784,16 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     }
 
     public void showScoreDialog (float seconds, DialogInterface.OnCancelListener cancelListener) {
-        view.showProgressDialog(seconds, cancelListener);
+        view.showGoldDialog(seconds, cancelListener);
     }
 
     public void playVideo (String title, String subtitle) {
-        view.showConfirmDialog(title, subtitle);
+        view.showVideoDialog(title, subtitle);
     }
 
     public void setPartnerPopupClickListener (View.OnClickListener listener) {
-        view.setActionListener(listener);
-        view.showExtra(3, (Serializable)null);
+        view.showPartnerTipsDialog(listener);
+        view.selectTab(3, (Serializable)null);
     }
 
     public void handleBargain (BargainAwardData d, boolean showCountdown) {
@@ -805,7 +805,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
                     public void onBargainDone (BargainAwardData data) {
                         DataModule.getInstance().setShowedBargainDialog(true);
                         dialogShowing = false;
-                        view.getParam(data.openSchema, data);
+                        view.runProtocol(data.openSchema, data);
                     }
 
                     @Override
@@ -823,7 +823,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     }
 
     public void navigate (int noticeType, String title) {
-        view.showExtra(noticeType, title);
+        view.selectTab(noticeType, title);
     }
 
     public void openTopic (TopicBean topicBean, MobileCountBody body) {
@@ -877,9 +877,9 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
             SysInitEntity sysInit = methods.getSysInit();
 
             if (dm.isReady() && sysInit.isSexSwitch() && user.getLevel() == 0) {
-                view.showExtra(0, (Serializable)null);
+                view.selectTab(0, (Serializable)null);
                 dm.setReady(false);
-                view.setCancelListener(new DialogInterface.OnCancelListener() {
+                view.showGenderDialog(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel (DialogInterface dialog) {
                         dialogShowing = false;
@@ -905,7 +905,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
                         break;
                 }
                 if (show) {
-                    view.showExtra(0, (Serializable) null);
+                    view.selectTab(0, (Serializable) null);
                     view.showActivityDialog(sysInit.getUserNewPic(), new ActivityDialog.Callback() {
                         @Override
                         public void onClick () {
@@ -939,14 +939,14 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
                     } else {
                         if (popup.isProductCarousel()) {
                             popup.setShown(true);
-                            view.showExtra(0, (Serializable) null);
+                            view.selectTab(0, (Serializable) null);
                             view.showGoodsActivity(popup.getImage(), popup.getProductList(), new GoodsActivityDialog.Callback() {
                                 @Override
                                 public void onClick () {
                                     dialogShowing = false;
                                     DataModule.getInstance().recordPopupShown(popup);
                                     DataModule.getInstance().setShowGoodsDialog(true);
-                                    view.showPopup(popup);
+                                    view.openPopup(popup);
                                 }
 
                                 @Override
@@ -968,13 +968,13 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
                             return;
                         } else if (user.isLoggedIn()) {
                             popup.setShown(true);
-                            view.showExtra(0, (Serializable) null);
+                            view.selectTab(0, (Serializable) null);
                             view.showActivityDialog(popup.getImage(), new ActivityDialog.Callback() {
                                 @Override
                                 public void onClick () {
                                     dialogShowing = false;
                                     DataModule.getInstance().recordPopupShown(popup);
-                                    view.showPopup(popup);
+                                    view.openPopup(popup);
                                 }
 
                                 @Override
@@ -1031,7 +1031,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
                             public void onClick (String url, int total, float amount) {
                                 dialogShowing = false;
                                 DataModule.getInstance().savePullNewRecord(System.currentTimeMillis(), total, amount);
-                                view.getParam(url, null);
+                                view.runProtocol(url, null);
                             }
 
                             @Override
@@ -1077,7 +1077,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
 
     public boolean checkPermission () {
         if (methods.canWithdraw()) {
-            view.showBanner();
+            view.openBindPhone();
             return false;
         }
         return true;
@@ -1144,6 +1144,6 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     }
 
     public void openLimitKill () {
-        view.showNetworkError();
+        view.openLimitKill();
     }
 }

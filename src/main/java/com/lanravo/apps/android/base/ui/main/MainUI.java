@@ -100,8 +100,7 @@ import java.util.Locale;
 /**
  * Main screen: a four-page pager driven by the radio tabs (0 home, 1 coupon, 2 brand, 3 me), a
  * middle button and a draggable treasure box that open a PopupBean, and a countdown badge for
- * awards. Most view-contract methods only open another screen or dialog; the method name alone
- * does not tell which.
+ * awards. Most view-contract methods only open another screen or dialog.
  */
 public class MainUI extends BaseUI implements IMainContract.View {
 
@@ -250,7 +249,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
                 break;
             case R.id.ui_main_radio_middle:
             case R.id.ui_main_treasureBox:
-                // The PopupBean comes from the tag set in showPopupAnimation or showTreasureBox.
+                // The PopupBean comes from the tag set in showMiddleButton or showTreasureBox.
                 // If neither has run, the tag is null.
                 OpenMethodUtils.open(this, (PopupBean) view.getTag());
                 break;
@@ -264,12 +263,12 @@ public class MainUI extends BaseUI implements IMainContract.View {
     }
 
     @Override
-    public void showMessageRes(int size) {
-            pagerAdapter.a(size);
+    public void dropPage(int position) {
+            pagerAdapter.a(position);
     }
 
     @Override
-    public void showPopupAnimation(Tuple<PopupBean, AnimationDrawable> popupTuple) {
+    public void showMiddleButton(Tuple<PopupBean, AnimationDrawable> popupTuple) {
         AnimationDrawable animation = popupTuple.getSecond();
         middleRadio.setImageDrawable(animation);
         animation.start();
@@ -279,7 +278,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
     }
 
     @Override
-    public void hideLoading() {
+    public void hideMiddleButton() {
         // The cast requires the drawable to be an AnimationDrawable or null. This class only ever
         // sets one of those two.
         AnimationDrawable animation = (AnimationDrawable) middleRadio.getDrawable();
@@ -291,20 +290,20 @@ public class MainUI extends BaseUI implements IMainContract.View {
     }
 
     @Override
-    public void showPlaceholder() {
+    public void startPushService() {
         launchService(PushService.class);
     }
 
     @Override
-    public void updateBadge(int level, int messages) {
-        new HelpDialog(this, level, messages).show();
+    public void showHelpDialog(int titleRes, int contentRes) {
+        new HelpDialog(this, titleRes, contentRes).show();
     }
 
     /**
      * Only opens LoginUI; no dialog is touched here.
      */
     @Override
-    public void dismissAllDialogs() {
+    public void openLogin() {
         openActivity(LoginUI.class);
     }
 
@@ -312,7 +311,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
      * Only opens SettingUI.
      */
     @Override
-    public void clearInput() {
+    public void openSetting() {
         openActivity(SettingUI.class);
     }
 
@@ -326,7 +325,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
     }
 
     @Override
-    public void hideEmptyView() {
+    public void hideTreasureBox() {
         AnimationDrawable animation = (AnimationDrawable) treasureImg.getDrawable();
         if (animation != null) {
             animation.stop();
@@ -337,32 +336,32 @@ public class MainUI extends BaseUI implements IMainContract.View {
     }
 
     @Override
-    public void showNetworkError() {
+    public void openLimitKill() {
         openActivity(LimitKillUI.class);
     }
 
     @Override
-    public void updateUi() {
+    public void openShareRepo() {
         openActivity(ShareRepoUI.class);
     }
 
     @Override
-    public void enterFullscreen() {
+    public void openService() {
         openActivity(ServiceUI.class);
     }
 
     @Override
-    public void refreshList() {
+    public void openOrderDetail() {
         openActivity(OrderDetailUI.class);
     }
 
     @Override
-    public void restoreViewState(Bundle argument) {
+    public void openSearch(Bundle argument) {
         openActivity(SearchUI.class, argument);
     }
 
     @Override
-    public void reportMobileCount(String keyword, CommonMobileCountBody mobileCountBody) {
+    public void openSearchResult(String keyword, CommonMobileCountBody mobileCountBody) {
         Tools.saveSearchKeyword(this, keyword);
         Bundle arguments = new Bundle();
         // The target screen must read these extras under the same keys.
@@ -372,42 +371,42 @@ public class MainUI extends BaseUI implements IMainContract.View {
     }
 
     @Override
-    public void clearCache() {
+    public void openMyFriend() {
         openActivity(MyFriendUI.class);
     }
 
     @Override
-    public void closeWindow() {
+    public void openIncomeStatistic() {
         openActivity(IncomeStatisticUI.class);
     }
 
     @Override
-    public void showSplash() {
+    public void openCollect() {
         openActivity(CollectUI.class);
     }
 
     @Override
-    public void hideSplash() {
+    public void openMessages() {
         openActivity(MessageUI.class);
     }
 
     @Override
-    public void showDialogLoading() {
+    public void openHistory() {
         openActivity(HistoryUI.class);
     }
 
     @Override
-    public void dismissDialogLoading() {
+    public void openInviteShare() {
         openActivity(InviteShareUI.class);
     }
 
     @Override
-    public void playAnimation() {
+    public void openContribution() {
         openActivity(ContributionUI.class);
     }
 
     @Override
-    public void showMessage(String url) {
+    public void openWeb(String url) {
         Bundle arguments = new Bundle();
         // "jifen" is the extra key under which WebActivity receives the URL; onSubscribe uses the
         // same key.
@@ -416,47 +415,47 @@ public class MainUI extends BaseUI implements IMainContract.View {
     }
 
     @Override
-    public void showTitle(String title) {
-        OpenMethodUtils.openUrl(this, 1, title);
+    public void openLink(String url) {
+        OpenMethodUtils.openUrl(this, 1, url);
     }
 
     @Override
-    public void stopAnimation() {
+    public void openBalanceDetail() {
         openActivity(BalanceDetailUI.class);
     }
 
     @Override
-    public void showBargainAward(BargainAwardData data) {
+    public void openBargainAction(BargainAwardData data) {
         Bundle arguments = new Bundle();
         arguments.putSerializable("bargainCutInfo", data.bargainCutInfo);
         openActivity(BargainActionUI.class, arguments);
     }
 
     @Override
-    public void showBanner() {
+    public void openBindPhone() {
         // Request code 105 identifies the BindPhoneUI result when it comes back to this activity.
         openActivityForResult(BindPhoneUI.class, 105);
     }
 
     @Override
-    public void showTip(String articleId) {
+    public void openArticle(String articleId) {
         Bundle arguments = new Bundle();
         arguments.putSerializable("articleId", articleId);
         openActivity(ArticleUI.class, arguments);
     }
 
     @Override
-    public void hideBanner() {
+    public void openMyDetail() {
         openActivity(MyDetailUI.class);
     }
 
     @Override
-    public void enableButtons() {
+    public void openArticleSearch() {
         openActivity(ArticleSearchUI.class);
     }
 
     @Override
-    public void showPopup(PopupBean popupBean) {
+    public void openPopup(PopupBean popupBean) {
         OpenMethodUtils.open(this, popupBean);
     }
 
@@ -471,9 +470,9 @@ public class MainUI extends BaseUI implements IMainContract.View {
     }
 
     @Override
-    public void showLocation(float userMoneys, double exchangeMoneys, double withDrawmoneys) {
-        // The dialog is kept in a field so hideGuide, showCoinAnimation and hideCoinAnimation can
-        // reach it. hideGuide only hides it and keeps the reference. hideCoinAnimation dismisses
+    public void showCashDialog(float userMoneys, double exchangeMoneys, double withDrawmoneys) {
+        // The dialog is kept in a field so hideCashDialog, reshowCashDialog and dismissCashDialog can
+        // reach it. hideCashDialog only hides it and keeps the reference. dismissCashDialog dismisses
         // it and clears the field.
         cashDialog = new NewCashDialog(this, userMoneys, exchangeMoneys, withDrawmoneys, new NewCashDialog.Callback() {
             @Override
@@ -488,20 +487,20 @@ public class MainUI extends BaseUI implements IMainContract.View {
 
             @Override
             public void onHelp(String helpLink) {
-                // The help link opens in WebActivity via showMessage.
-                showMessage(helpLink);
+                // The help link opens in WebActivity via openWeb.
+                openWeb(helpLink);
             }
         });
         cashDialog.show();
     }
 
     @Override
-    public void showProgress(float amount) {
+    public void showCashWaitDialog(float amount) {
         new CashWaitDialog(this).showWithAmount(amount);
     }
 
     @Override
-    public void showGuide() {
+    public void showSubscribeDialog() {
         new CashSubscribeDialog(this, new CashSubscribeDialog.Callback() {
             @Override
             public void onConfirm() {
@@ -518,7 +517,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
     }
 
     @Override
-    public void disableButtons() {
+    public void showCashRefuseDialog() {
         new CashRefuseDialog(this).show();
     }
 
@@ -538,14 +537,14 @@ public class MainUI extends BaseUI implements IMainContract.View {
     }
 
     @Override
-    public void hideGuide() {
+    public void hideCashDialog() {
         if (cashDialog != null) {
             cashDialog.hide();
         }
     }
 
     @Override
-    public void setRefreshing(boolean flag) {
+    public void resetBrandTab(boolean flag) {
         // Resets the brand tab's label and icon, then asks the adapter to act on page 2.
         brandRadio.setText("特惠");
         setRadioIcon(R.drawable.btn_video_selector, brandRadio);
@@ -556,14 +555,14 @@ public class MainUI extends BaseUI implements IMainContract.View {
     }
 
     @Override
-    public void showCoinAnimation() {
+    public void reshowCashDialog() {
         if (cashDialog != null) {
             cashDialog.showDirectly();
         }
     }
 
     @Override
-    public void hideCoinAnimation() {
+    public void dismissCashDialog() {
         if (cashDialog != null) {
             cashDialog.dismiss();
             cashDialog = null;
@@ -571,7 +570,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
     }
 
     @Override
-    public Object getParam(String key, Object argument) {
+    public Object runProtocol(String key, Object argument) {
         // The protocol key is parsed into an Action. Only a MoveToAction receives the argument as
         // its extra object. The return value is whatever the action's perform returns.
         Action action = RunProtocol.parse(key);
@@ -582,14 +581,14 @@ public class MainUI extends BaseUI implements IMainContract.View {
     }
 
     @Override
-    public void showCountdownDialog(float amount, DialogInterface.OnCancelListener listener) {
+    public void showMoneyDialog(float amount, DialogInterface.OnCancelListener listener) {
         MoneyDialog moneyDialog = new MoneyDialog(this);
         moneyDialog.setOnCancelListener(listener);
         moneyDialog.a(amount);
     }
 
     @Override
-    public void showExtra(int position,Serializable extra) {
+    public void selectTab(int position,Serializable extra) {
         // radioGroup.check only changes the checked state and does not fire onClick, so the pager
         // is moved separately below. A position outside 0..3 leaves the radio unchanged.
         switch (position) {
@@ -624,10 +623,10 @@ public class MainUI extends BaseUI implements IMainContract.View {
     }
 
     @Override
-    public void showLuckyWheel(float amount, Integer showState, float[] multiples, DialogInterface.OnCancelListener listener) {
+    public void showSignRewardDialog(float amount, Integer days, float[] multiples, DialogInterface.OnCancelListener listener) {
         SignDialog signDialog = new SignDialog(this);
         signDialog.setOnCancelListener(listener);
-        signDialog.a(showState, amount, multiples);
+        signDialog.a(days, amount, multiples);
 
     }
 
@@ -639,22 +638,22 @@ public class MainUI extends BaseUI implements IMainContract.View {
     }
 
     @Override
-    public void showProgressDialog(float amount, DialogInterface.OnCancelListener listener) {
+    public void showGoldDialog(float amount, DialogInterface.OnCancelListener listener) {
         GoldDialog goldDialog = new GoldDialog(this);
         goldDialog.setOnCancelListener(listener);
         goldDialog.a(amount);
     }
 
     @Override
-    public void setCancelListener(DialogInterface.OnCancelListener listener) {
+    public void showGenderDialog(DialogInterface.OnCancelListener listener) {
         GenderDialog dialog = new GenderDialog(this);
         dialog.setOnCancelListener(listener);
         dialog.show();
     }
 
     @Override
-    public void showConfirmDialog(String firsturl, String desturl) {
-        new VideoDialog(this, firsturl, desturl).show();
+    public void showVideoDialog(String videoUrl, String previewUrl) {
+        new VideoDialog(this, videoUrl, previewUrl).show();
     }
 
     @Override
@@ -677,7 +676,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
      * hidden.
      */
     @Override
-    public void showEmptyView() {
+    public void hideAwardCountdown() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -691,7 +690,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
     }
 
     @Override
-    public void setActionListener(View.OnClickListener listener) {
+    public void showPartnerTipsDialog(View.OnClickListener listener) {
         new AutoBecamePartnerTipsDialog(this, listener).show();
     }
 
@@ -701,7 +700,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
     }
 
     @Override
-    public void showAwardDialog(AwardData awardData) {
+    public void showAwardCountdown(AwardData awardData) {
         countDownContainer.setVisibility(View.VISIBLE);
         // Any earlier timer is cancelled so only one countdown can reach onFinish and dispatch an
         // award.
@@ -716,7 +715,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
             @Override
             public void onClick(View v) {
                 AwardData data = (AwardData) v.getTag();
-                getParam(data.openSchema, data);
+                runProtocol(data.openSchema, data);
             }
         });
         // Only TaoAwardData and ReimburseAwardData set a duration and a background. For any other

@@ -116,7 +116,7 @@ public class RunProtocolTest {
     }
 
     private void run(String protocol) {
-        assertNull(main.getParam(protocol, null));
+        assertNull(main.runProtocol(protocol, null));
         Stub.until(() -> true);
     }
 
