@@ -116,15 +116,15 @@ public interface IMainContract {
     }
 
     /**
-     * Data and state operations behind the main screen: popups, awards, balances, timers, login
-     * state and location.
+     * Data and state operations behind the main screen: the middle button and the treasure box,
+     * awards, balances, timers, the bound phone, the user's binding and search history.
      */
     interface Method extends IMethod {
         void refreshData();
-        void openUrl(String url);
-        boolean checkPermission(String perm);
+        void addSearchHistory(String keyword);
+        boolean isNewMessage(String msgId);
         boolean shouldShowGuide();
-        void showNextPopup();
+        void checkSubscribe();
 
         TQGBean parseTqgBean(JSONObject data);
         void uploadMobileCount(MobileCountBody mobileCount);
@@ -134,37 +134,37 @@ public interface IMainContract {
          */
         TopicBean getTopic(int position);
         AwardData getAward(int position);
-        void setCoinCount(int count);
+        void loadCategory(int index);
         IncomeEntity getIncome();
         WithDrawDialogBean getWithdrawDialog();
         SysInitEntity getSysInit();
         UserEntity getUser();
-        boolean hasNewPopup();
-        void setAutoRefresh(boolean refresh);
-        void checkUpdate();
-        void removeAward(AwardData award);
-        void reportAward(AwardData award);
+        boolean isMobileCheckOn();
+        void refreshSysInit(boolean force);
+        void requestTqgProducts();
+        void finishJob(AwardData award);
+        void receiveIncome(AwardData award);
         /**
          * Both withdrawal records take the amount first, followed by two account strings.
          */
         void recordWithdraw(float amount, String accountPh, String accountName);
-        void dismissDialogs();
-        void showAward(AwardData award);
-        void scheduleCountdown(long time, int position);
+        void loadMiddleButtonFrames();
+        void receiveScore(AwardData award);
+        void requestCarousel(long delay, int page);
         void stopTimer();
         void startTimer();
         /**
          * Balances here are float except getTotalAmount, which is double; widening a float to
          * double cannot recover its earlier rounding.
          */
-        float getBalance();
+        float getSettledAmount();
         float getRedPacketAmount();
         double getTotalAmount();
-        boolean canWithdraw();
-        void startPolling();
+        boolean needsPhone();
+        void requestSettlement();
 
-        boolean isLoggedIn();
-        void syncState();
+        boolean hasPhone();
+        void loadTreasureBoxFrames();
 
         /**
          * The same argument shape as recordWithdraw, but the last string is an Alipay user id
@@ -172,15 +172,15 @@ public interface IMainContract {
          */
         void recordCashOut(float balance, String accountNum, String alipayUserId);
         void claimAward(AwardData award);
-        void requestLocation();
+        void resendUserBinding();
         float getCoinBalance();
         /**
          * Returns Object, so callers have to check the concrete type before using it.
          */
         Object resolveUri(Uri data);
         void markAwardShown(AwardData award);
-        void setLoading(boolean loading);
-        void showReimburseAward(ReimburseAwardData reimAward);
+        void setMobileCheckOn(boolean on);
+        void refreshIncome(ReimburseAwardData reimAward);
         float getPendingAmount();
     }
 

@@ -110,20 +110,20 @@ public class MainMethod extends ModuleMethod implements IMainContract.Method {
      * Sends the user's binding again when it has not reached the server yet.
      */
     @Override
-    public void requestLocation() {
+    public void resendUserBinding() {
         if (dataModule.isNeedUploadMdId()) {
             defaultStateRecordModule.bindUserInfo();
         }
     }
 
     @Override
-    public void setAutoRefresh(boolean refresh) {
-        sysInitModule.refresh(refresh);
+    public void refreshSysInit(boolean force) {
+        sysInitModule.refresh(force);
     }
 
     @Override
-    public void setCoinCount(int count) {
-        sysInitModule.loadCategory(count);
+    public void loadCategory(int index) {
+        sysInitModule.loadCategory(index);
     }
 
     @Override
@@ -137,26 +137,26 @@ public class MainMethod extends ModuleMethod implements IMainContract.Method {
     }
 
     @Override
-    public boolean hasNewPopup() {
+    public boolean isMobileCheckOn() {
         return mobileCheckOn;
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        mobileCheckOn = loading;
+    public void setMobileCheckOn(boolean on) {
+        mobileCheckOn = on;
     }
 
     /**
      * True when the message id the income names is not the one last read.
      */
     @Override
-    public boolean checkPermission(String perm) {
-        return !TextUtils.isEmpty(perm) && !perm.equals(memento.getDefaultString("lastReadMsgId", ""));
+    public boolean isNewMessage(String msgId) {
+        return !TextUtils.isEmpty(msgId) && !msgId.equals(memento.getDefaultString("lastReadMsgId", ""));
     }
 
     @Override
-    public void openUrl(String url) {
-        dataModule.addSearchHistory(url);
+    public void addSearchHistory(String keyword) {
+        dataModule.addSearchHistory(keyword);
     }
 
     @Override
@@ -201,7 +201,7 @@ public class MainMethod extends ModuleMethod implements IMainContract.Method {
     }
 
     @Override
-    public float getBalance() {
+    public float getSettledAmount() {
         return settledAmount;
     }
 
@@ -227,13 +227,13 @@ public class MainMethod extends ModuleMethod implements IMainContract.Method {
      * Withdrawal needs a bound phone first.
      */
     @Override
-    public boolean canWithdraw() {
+    public boolean needsPhone() {
         return TextUtils.isEmpty(getUser().getMobile());
     }
 
     @Override
-    public boolean isLoggedIn() {
-        return !canWithdraw();
+    public boolean hasPhone() {
+        return !needsPhone();
     }
 
     @Override
@@ -265,7 +265,7 @@ public class MainMethod extends ModuleMethod implements IMainContract.Method {
     }
 
     @Override
-    public void startPolling() {
+    public void requestSettlement() {
         SettlementRequest request = new SettlementRequest();
         request.setStateRecord(stateRecord);
         request.setStateId("s_2");
@@ -277,7 +277,7 @@ public class MainMethod extends ModuleMethod implements IMainContract.Method {
      * Asks whether the user follows the WeChat account that pays withdrawals.
      */
     @Override
-    public void showNextPopup() {
+    public void checkSubscribe() {
         CheckSubscribeRequest request = new CheckSubscribeRequest();
         request.setStateRecord(stateRecord);
         request.setStateId("s_8");
@@ -297,7 +297,7 @@ public class MainMethod extends ModuleMethod implements IMainContract.Method {
      * Receives a score award (s_4).
      */
     @Override
-    public void showAward(AwardData award) {
+    public void receiveScore(AwardData award) {
         sendReceive(Http.receiveScoreUrl, award, "s_4");
     }
 
@@ -305,7 +305,7 @@ public class MainMethod extends ModuleMethod implements IMainContract.Method {
      * Receives an income award (s_3).
      */
     @Override
-    public void reportAward(AwardData award) {
+    public void receiveIncome(AwardData award) {
         sendReceive(Http.receiveIncomeUrl, award, "s_3");
     }
 
@@ -313,7 +313,7 @@ public class MainMethod extends ModuleMethod implements IMainContract.Method {
      * Finishes the award's job (s_5); its link opens after.
      */
     @Override
-    public void removeAward(AwardData award) {
+    public void finishJob(AwardData award) {
         FinishJobRequest request = new FinishJobRequest();
         request.setStateRecord(stateRecord);
         request.setStateId("s_5");
@@ -342,7 +342,7 @@ public class MainMethod extends ModuleMethod implements IMainContract.Method {
      * The reimbursement's buying time is over: the income comes again with its new state.
      */
     @Override
-    public void showReimburseAward(ReimburseAwardData reimAward) {
+    public void refreshIncome(ReimburseAwardData reimAward) {
         userModule.refresh();
     }
 
@@ -363,7 +363,7 @@ public class MainMethod extends ModuleMethod implements IMainContract.Method {
     // ---------------------------- limited-time sale ----------------------------
 
     @Override
-    public void checkUpdate() {
+    public void requestTqgProducts() {
         GetTQGProductDistributeRequest request = new GetTQGProductDistributeRequest();
         request.setStateRecord(stateRecord);
         request.setStateId("s_9");
@@ -404,11 +404,11 @@ public class MainMethod extends ModuleMethod implements IMainContract.Method {
      * The sale's hot products (s_10), from page on.
      */
     @Override
-    public void scheduleCountdown(long time, int position) {
+    public void requestCarousel(long delay, int page) {
         CarouselRequest request = new CarouselRequest();
         request.setStateRecord(stateRecord);
         request.setStateId("s_10");
-        request.page = position;
+        request.page = page;
         HttpModule.newCall(request);
     }
 
@@ -432,7 +432,7 @@ public class MainMethod extends ModuleMethod implements IMainContract.Method {
      * Builds the middle button's frames from sysinit's activity tab bar (s_6).
      */
     @Override
-    public void dismissDialogs() {
+    public void loadMiddleButtonFrames() {
         ActivityTabBar bar = getSysInit().getActivityTabBar();
         if (bar != null) {
             loadFrames(bar.getImages(), bar.getTime(), bar.getOpenType(), bar.getParams(), bar.getUrl(), bar.getTitle(), "s_6");
@@ -443,7 +443,7 @@ public class MainMethod extends ModuleMethod implements IMainContract.Method {
      * Builds the treasure box's frames from sysinit's treasure box (s_7).
      */
     @Override
-    public void syncState() {
+    public void loadTreasureBoxFrames() {
         TreasureBox box = getSysInit().getTreasureBox();
         if (box != null) {
             loadFrames(box.getImages(), box.getTime(), box.getOpenType(), box.getParams(), box.getUrl(), box.getTitle(), "s_7");

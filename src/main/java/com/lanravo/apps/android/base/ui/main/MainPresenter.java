@@ -96,9 +96,9 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         if (methods.getUser().isLoggedIn()) {
             view.startPushService();
         }
-        methods.dismissDialogs();
+        methods.loadMiddleButtonFrames();
 
-        methods.syncState();
+        methods.loadTreasureBoxFrames();
         DefaultStateRecordModule.getInstance().requestServiceMove();
 
         loadData();
@@ -202,25 +202,25 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
             homePager.refreshTabs();
         }
 
-        methods.setAutoRefresh(true);
+        methods.refreshSysInit(true);
     }
 
     public void requestInit () {
         view.hideMiddleButton();
         view.hideTreasureBox();
 
-        methods.setAutoRefresh(false);
+        methods.refreshSysInit(false);
     }
 
     public void retryInit () {
         view.hideMiddleButton();
         view.hideTreasureBox();
 
-        methods.setAutoRefresh(false);
+        methods.refreshSysInit(false);
     }
 
     public void requestCategoryPage (int index) {
-        methods.setCoinCount(index);
+        methods.loadCategory(index);
     }
 
     @BindObserver
@@ -239,8 +239,8 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         }
 
         if (SysInitModule.hasFlag(3)) {
-            methods.dismissDialogs();
-            methods.syncState();
+            methods.loadMiddleButtonFrames();
+            methods.loadTreasureBoxFrames();
         }
     }
 
@@ -276,11 +276,11 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     }
 
     public boolean canMobileCheckOn () {
-        return methods.hasNewPopup();
+        return methods.isMobileCheckOn();
     }
 
     public void setMobileCheckOn (boolean isLogin) {
-        methods.setLoading(isLogin);
+        methods.setMobileCheckOn(isLogin);
     }
 
     public void loadData () {
@@ -326,7 +326,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
             methods.markAwardShown(data);
         }
         else if (data instanceof ReimburseAwardData) {
-            methods.showReimburseAward((ReimburseAwardData)data);
+            methods.refreshIncome((ReimburseAwardData)data);
         }
     }
 
@@ -367,7 +367,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
                 if (communityPage != null) communityPage.refreshPresenter();
                 else view.dropPage(2);
 
-                methods.setAutoRefresh(true);
+                methods.refreshSysInit(true);
                 break;
 
             case 1:
@@ -388,13 +388,13 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
                     homePager.refreshTabs();
                 }
                 else view.dropPage(0);
-                methods.setAutoRefresh(true);
+                methods.refreshSysInit(true);
                 break;
         }
     }
 
     public void loadExtraData () {
-        methods.requestLocation();
+        methods.resendUserBinding();
     }
 
     @BindObserver
@@ -554,14 +554,14 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
 
     public void openSettlement () {
         view.showProgress("");
-        methods.startPolling();
+        methods.requestSettlement();
     }
 
     @BindObserver
     public void onReceiverSettlementCallback (boolean success, Boolean freezeResult, String message) {
         view.dismissProgress();
         if (success && freezeResult) {
-            float balance = methods.getBalance();
+            float balance = methods.getSettledAmount();
             if (balance != -1) {
                 MePager mePager = getPager(MePager.class);
                 if (mePager != null) mePager.withdrawHasDone(balance, methods.getRedPacketAmount());
@@ -573,12 +573,12 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
 
     public void startAwardTask (AwardData award) {
         view.showProgress("");
-        methods.showAward(award);
+        methods.receiveScore(award);
     }
 
     public void openAwardTask (AwardData award) {
         view.showProgress("");
-        methods.reportAward(award);
+        methods.receiveIncome(award);
     }
 
     @BindObserver
@@ -614,7 +614,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
 
     public void doAwardBehavior (AwardData award) {
         view.showProgress("");
-        methods.removeAward(award);
+        methods.finishJob(award);
     }
 
     @BindObserver
@@ -680,7 +680,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     }
 
     public void searchKeyword (String url, CommonMobileCountBody commonMobileCountBody) {
-        methods.openUrl(url);
+        methods.addSearchHistory(url);
         view.openSearchResult(url, commonMobileCountBody);
     }
 
@@ -741,9 +741,9 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     }
 
     public void showCashDialog (float amount, double value) {
-        if (methods.isLoggedIn()) {
+        if (methods.hasPhone()) {
             view.showProgress("");
-            methods.showNextPopup();
+            methods.checkSubscribe();
         } else {
             view.openBindPhone();
         }
@@ -1072,11 +1072,11 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     }
 
     public boolean hasNewMessage (String key) {
-        return methods.checkPermission(key);
+        return methods.isNewMessage(key);
     }
 
     public boolean checkPermission () {
-        if (methods.canWithdraw()) {
+        if (methods.needsPhone()) {
             view.openBindPhone();
             return false;
         }
@@ -1092,7 +1092,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     }
 
     public void loadLimitKillCarousel (long delay, int rhythm) {
-        methods.scheduleCountdown(delay, rhythm);
+        methods.requestCarousel(delay, rhythm);
     }
 
     public void stopLimitKillTimer () {
@@ -1100,7 +1100,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
     }
 
     public void loadLimitKill () {
-        methods.checkUpdate();
+        methods.requestTqgProducts();
     }
 
     @BindObserver
@@ -1140,7 +1140,7 @@ public class MainPresenter extends IPresenter<IMainContract.View, IMainContract.
         if (brandPager != null)
             brandPager.updateLimitKill((TQGResultBean) null, (LimitCarouselResultBean) null);
         else
-            methods.checkUpdate();
+            methods.requestTqgProducts();
     }
 
     public void openLimitKill () {
