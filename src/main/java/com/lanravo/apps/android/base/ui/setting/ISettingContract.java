@@ -46,13 +46,13 @@ public interface ISettingContract {
 
         String getRecommendDescription();
 
-        int getMemberLevel();
+        int getSex();
 
         void updateIncomeParent(int typeCode, JSONObject data);
 
         String getNickname();
 
-        String getUserId();
+        String getAvatar();
 
         String getMaskedPhone();
 
@@ -66,30 +66,30 @@ public interface ISettingContract {
 
         void showRecommendResult(String type, String recommendId);
 
+        void showAvatar(String url);
+
         void showRecommendId(String s);
 
-        void showCacheSize(String s);
-
-        void showAuthResult(boolean result, String message);
+        void showRecommendSection(boolean result, String message);
 
         void showNickname(String message);
 
         void showUpgradeDialog(UpgradeInfo ui);
 
-        void showCacheCleared();
+        void showBindedReferee();
 
-        void showServiceLevel(int level);
+        void showSex(int sex);
 
-        void hideLoading();
+        void showTaobaoAuthorized();
 
-        void showToast4(String message);
+        void showCacheSize(String size);
 
         void dismissLoading();
 
-        void showError(String message);
+        void showPhone(String phone);
 
-        void refreshUserInfo();
+        void logoutAndClose();
 
-        void refreshView();
+        void showTaobaoUnauthorized();
     }
 }

@@ -51,7 +51,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
 
     @Override
     //获取等级
-    public int getMemberLevel(){
+    public int getSex(){
         return userModule.getUserEntity().getSex();
     }
 
@@ -282,7 +282,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
     }
 
     @Override
-    public String getUserId(){
+    public String getAvatar(){
         return userModule.getUserEntity().getAvatar();
     }
 

@@ -40,21 +40,21 @@ public class SettingPresenter extends IPresenter<ISettingContract.View, ISetting
     protected void onInit(Bundle bundle) {
         super.onInit(bundle);
         view.showNickname(methods.getNickname());
-        view.showRecommendId(methods.getUserId());
-        view.showServiceLevel(methods.getMemberLevel());
-        view.showToast4(methods.getCacheSize());
-        view.showError(methods.getMaskedPhone());
+        view.showAvatar(methods.getAvatar());
+        view.showSex(methods.getSex());
+        view.showCacheSize(methods.getCacheSize());
+        view.showPhone(methods.getMaskedPhone());
         // Only statuses 0, 1 and 2 update the auth display; any other value leaves it as it was. 0
         // and 2 both show true, but only 2 adds the recommend description.
         switch (methods.getIncomeStatus()) {
             case 0:
-                view.showAuthResult(true, null);
+                view.showRecommendSection(true, null);
                 break;
             case 1:
-                view.showAuthResult(false, null);
+                view.showRecommendSection(false, null);
                 break;
             case 2:
-                view.showAuthResult(true, methods.getRecommendDescription());
+                view.showRecommendSection(true, methods.getRecommendDescription());
                 break;
         }
     }
@@ -87,7 +87,7 @@ public class SettingPresenter extends IPresenter<ISettingContract.View, ISetting
         methods.clearCache();
         view.showToast("清除成功");
         // Set to "0M" directly instead of measuring the cache again after clearing.
-        view.showToast4("0M");
+        view.showCacheSize("0M");
     }
 
     public void clearData() {
@@ -109,11 +109,11 @@ public class SettingPresenter extends IPresenter<ISettingContract.View, ISetting
             // is reported as a wrong ID.
             switch (result.getIntValue("status")) {
                 case 0:
-                    view.showCacheSize(result.getString("parentShortId"));
+                    view.showRecommendId(result.getString("parentShortId"));
                     view.showRecommendResult(result.getString("parentShortId"), result.getString("parentUser"));
                     break;
                 case 6:
-                    view.showCacheCleared();
+                    view.showBindedReferee();
                     break;
                 case 7:
                     view.showToast("您注册已经超过48小时，不能绑定ID");
@@ -137,7 +137,7 @@ public class SettingPresenter extends IPresenter<ISettingContract.View, ISetting
                     // Runs before getRecommendDescription, so the description shown is read after
                     // updateIncomeParent has run.
                     methods.updateIncomeParent(1, result);
-                    view.showAuthResult(true, methods.getRecommendDescription());
+                    view.showRecommendSection(true, methods.getRecommendDescription());
                     view.showToast("绑定推荐人成功");
                     break;
                 default:
@@ -157,17 +157,17 @@ public class SettingPresenter extends IPresenter<ISettingContract.View, ISetting
         switch (type) {
             case 0:
                 view.showNickname(methods.getNickname());
-                view.showRecommendId(methods.getUserId());
-                view.showServiceLevel(methods.getMemberLevel());
+                view.showAvatar(methods.getAvatar());
+                view.showSex(methods.getSex());
                 break;
             case 1:
-                view.showRecommendId(methods.getUserId());
+                view.showAvatar(methods.getAvatar());
                 break;
             case 2:
                 view.showNickname(methods.getNickname());
                 break;
             case 3:
-                view.showServiceLevel(methods.getMemberLevel());
+                view.showSex(methods.getSex());
                 break;
         }
     }
@@ -180,11 +180,11 @@ public class SettingPresenter extends IPresenter<ISettingContract.View, ISetting
     public void onEventCallback(EventMsg eventMsg) {
         switch (eventMsg.type) {
             case 5:
-                view.hideLoading();
+                view.showTaobaoAuthorized();
                 view.showToast("淘宝授权成功");
                 break;
             case 101:
-                view.showServiceLevel((Integer) eventMsg.data);
+                view.showSex((Integer) eventMsg.data);
                 break;
         }
     }
@@ -197,7 +197,7 @@ public class SettingPresenter extends IPresenter<ISettingContract.View, ISetting
     @BindObserver
     public void onUnAuthAliCallback(boolean success, String description) {
         view.dismissProgress();
-        if (success) view.refreshView();
+        if (success) view.showTaobaoUnauthorized();
         else view.showToast(description);
     }
 
@@ -219,7 +219,7 @@ public class SettingPresenter extends IPresenter<ISettingContract.View, ISetting
     protected boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Only request 105 with result code 1 refreshes the masked phone; super is still called
         // for every result and its return value passed on.
-        if (requestCode == 105 && resultCode == 1) view.showError(methods.getMaskedPhone());
+        if (requestCode == 105 && resultCode == 1) view.showPhone(methods.getMaskedPhone());
         return super.handleActivityResult(requestCode, resultCode, data);
     }
 
@@ -232,7 +232,7 @@ public class SettingPresenter extends IPresenter<ISettingContract.View, ISetting
     public void onUnregister(boolean success, JSONObject result, String description) {
         view.dismissProgress();
         if (success) {
-            view.refreshUserInfo();
+            view.logoutAndClose();
             view.showToast("您的账号已删除成功，感谢您使用买买买！");
         } else view.showToast(description);
     }

@@ -164,7 +164,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
     protected void initContent(Bundle bundle) {
         // Avatar and nickname come from the "tb_user" memento entries, defaulting to an empty
         // string. The placeholder shows while the avatar loads and the error drawable replaces it
-        // on failure. showRecommendId may later swap the image.
+        // on failure. showAvatar may later swap the image.
         Memento memento = getCustomApplication().getMemento();
         String heardImg = memento.getString2("tb_user", "avatar", "");
         PicassoUtils.display(
@@ -248,7 +248,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
             authTaoBao.setTag(true);
         }
         // The handler unboxes the tag, so every path that changes this label must also set the
-        // tag: the branch above, hideLoading and refreshView. A view left without a tag would make
+        // tag: the branch above, showTaobaoAuthorized and showTaobaoUnauthorized. A view left without a tag would make
         // the cast throw.
         authTaoBao.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,7 +262,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
                         public void onYesClick() {
                             // The dialog closes before the check, so it is gone on both the
                             // failure toast and the logout path. The label stays "authorized"
-                            // here; refreshView is what resets it to unauthorized.
+                            // here; showTaobaoUnauthorized is what resets it to unauthorized.
                             dialog.dismiss();
                             if (AlibcLogin.getInstance() == null) {
                                 showToast("注销淘宝失败");
@@ -364,7 +364,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
                     @Override
                     public void onYesClick() {
                         // Logout order: stop PushService, call presenter.checkUpdate, then close
-                        // the dialog and the screen. refreshUserInfo repeats the same sequence.
+                        // the dialog and the screen. logoutAndClose repeats the same sequence.
                         closeService(PushService.class);
                         ((SettingPresenter) presenter).checkUpdate();
                         dialog.dismiss();
@@ -431,7 +431,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
     }
 
     @Override
-    public void refreshUserInfo() {
+    public void logoutAndClose() {
         // Same steps as the logout confirmation: stop PushService, checkUpdate, finish.
         closeService(PushService.class);
         ((SettingPresenter) presenter).checkUpdate();
@@ -439,7 +439,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
     }
 
     @Override
-    public void showServiceLevel(int i) {
+    public void showSex(int i) {
         // 0 hides the image and prompts for a choice; 1 shows nv1 with "男". Every other value,
         // negatives included, falls to nan1 with "女".
         if (i == 0) {
@@ -455,12 +455,12 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
     }
 
     @Override
-    public void showToast4(String i) {
+    public void showCacheSize(String i) {
         cacheSize.setText(i);
     }
 
     @Override
-    public void showError(String phone) {
+    public void showPhone(String phone) {
         // A null or empty phone gives the "bind" prompt and anything else the "rebind" prompt. The
         // phone text is set in both cases.
         if (android.text.TextUtils.isEmpty(phone)) {
@@ -472,7 +472,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
     }
 
     @Override
-    public void hideLoading() {
+    public void showTaobaoAuthorized() {
         // Puts the Taobao entry into the authorized state. The tag must stay in step with the text
         // for the click handler.
         authTaoBaoText.setText("取消淘宝授权");
@@ -481,17 +481,17 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
     }
 
     @Override
-    public void showCacheCleared() {
+    public void showBindedReferee() {
         new BindedRefereeDialog(this).show();
     }
 
     @Override
-    public void showCacheSize(String userId) {
+    public void showRecommendId(String userId) {
         recommendId.setText(userId);
     }
 
     @Override
-    public void refreshView() {
+    public void showTaobaoUnauthorized() {
         // Restores the unauthorized Taobao state and tag, then reports a successful
         // deauthorization.
         authTaoBaoText.setText("淘宝授权");
@@ -501,7 +501,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
     }
 
     @Override
-    public void showAuthResult(boolean i, String tips) {
+    public void showRecommendSection(boolean i, String tips) {
         // false hides the whole referrer block. With true, a null or empty tips leaves input
         // allowed; otherwise the input is hidden and tips is shown instead.
         if (i) {
@@ -533,7 +533,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
     }
 
     @Override
-    public void showRecommendId(String url) {
+    public void showAvatar(String url) {
         // A null or empty URL loads the default drawable directly instead of going through
         // load(url).
         if (!TextUtils.isEmpty(url)) {
