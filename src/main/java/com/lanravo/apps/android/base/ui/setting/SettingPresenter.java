@@ -95,7 +95,7 @@ public class SettingPresenter extends IPresenter<ISettingContract.View, ISetting
         view.showToast("清除成功");
     }
 
-    public void checkUpdate() {
+    public void logout() {
         methods.logout();
     }
 
@@ -189,7 +189,7 @@ public class SettingPresenter extends IPresenter<ISettingContract.View, ISetting
         }
     }
 
-    public void logout() {
+    public void unauthorizeTaobao() {
         view.showProgress("请稍后");
         methods.releaseAuthor();
     }
@@ -201,7 +201,7 @@ public class SettingPresenter extends IPresenter<ISettingContract.View, ISetting
         else view.showToast(description);
     }
 
-    public void authAlipay() {
+    public void checkUpdate() {
         view.showProgress("等待中...");
         methods.checkUpdate();
     }

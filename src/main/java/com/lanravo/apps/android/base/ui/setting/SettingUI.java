@@ -267,7 +267,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
                             if (AlibcLogin.getInstance() == null) {
                                 showToast("注销淘宝失败");
                             } else {
-                                ((SettingPresenter) presenter).logout();
+                                ((SettingPresenter) presenter).unauthorizeTaobao();
                             }
                         }
                     });
@@ -363,10 +363,10 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
                 dialog.setYesButton("确定", new diaLog.onYesOnclickListener() {
                     @Override
                     public void onYesClick() {
-                        // Logout order: stop PushService, call presenter.checkUpdate, then close
+                        // Logout order: stop PushService, call presenter.logout, then close
                         // the dialog and the screen. logoutAndClose repeats the same sequence.
                         closeService(PushService.class);
-                        ((SettingPresenter) presenter).checkUpdate();
+                        ((SettingPresenter) presenter).logout();
                         dialog.dismiss();
                         // The dialog is dismissed before finish so it is not still attached when
                         // the activity goes away.
@@ -403,7 +403,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
         update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((SettingPresenter) presenter).authAlipay();
+                ((SettingPresenter) presenter).checkUpdate();
             }
         });
         about.setOnClickListener(new View.OnClickListener() {
@@ -432,9 +432,9 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
 
     @Override
     public void logoutAndClose() {
-        // Same steps as the logout confirmation: stop PushService, checkUpdate, finish.
+        // Same steps as the logout confirmation: stop PushService, logout, finish.
         closeService(PushService.class);
-        ((SettingPresenter) presenter).checkUpdate();
+        ((SettingPresenter) presenter).logout();
         finish();
     }
 
