@@ -15,42 +15,42 @@ import java.util.Map;
 public interface IOrderDetailContract {
     interface View extends IExtendedView {
 
-        void showEmpty();
+        void showLoadError();
 
         void showOrderList(List<OrderDetailData> orderList);
 
         void appendOrderList(List<OrderDetailData> orderList, boolean isMoreLoad);
 
-        void showOrderDetail(OrderDetailData order);
+        void removeOrder(OrderDetailData order);
 
-        void showMessage(String message, String title);
+        void showMoneyTips(String tips1, String tips2);
 
         /**
-         * position selects which list entry is expanded or collapsed.
+         * delOrderCount fills the deleted-orders line of the dialog.
          */
-        void setExpanded(boolean expanded, int position);
+        void showPrivacyDialog(boolean onlySelfVisible, int delOrderCount);
 
         void showSearchResult(int total, String keyword, List<SearchOrderData> result);
 
-        void hideProgress();
+        void showMoreError();
 
         void showOrderDetails(List<OrderDetailData> orderDetails);
 
         void showAlert(String title, String msg);
 
-        void dismissDialog();
+        void openMePage();
 
-        void showToast3(String msg);
+        void showContributionTips(String tips);
 
-        void showConfirm(String msg, String title);
+        void showOrderTotals(String orderCount, String orderIncome);
 
-        void showNetworkError();
+        void dismissPrivacyDialog();
 
-        void showContent();
+        void dismissSearchProgress();
 
-        void hideContent();
+        void hidePrivacyAndSearch();
 
-        String getPageTitle();
+        String getOrderNumInput();
     }
 
     interface Method extends IMethod {
@@ -64,21 +64,21 @@ public interface IOrderDetailContract {
 
         CharSequence formatDetail(OrderDetailData order);
 
-        void requestOrderAction(int stockId, String innerOrderId, Map<String, String> replace);
+        void requestOrders(int requestCode, String cursor, Map<String, String> params);
 
-        void reload();
+        void requestPrivacy();
 
         void loadOrder(String orderNo);
 
         /**
-         * This only toggles the loading flag; the view's hideProgress is a separate call.
+         * This only sends the request; the view's progress is dismissed by the presenter.
          */
-        void setLoading(boolean loading);
+        void changePrivacy(boolean onlySelfVisible);
 
-        String getOrderNo();
+        String getMoneyDetailTips1();
 
-        void saveOrderDetail(OrderDetailData order);
+        void removeOrder(OrderDetailData order);
 
-        String getSource();
+        String getMoneyDetailTips2();
     }
 }

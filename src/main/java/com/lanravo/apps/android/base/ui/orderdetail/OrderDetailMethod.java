@@ -33,7 +33,7 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
     }
 
     @Override
-    public void requestOrderAction(int page, String date, Map<String, String> params) {
+    public void requestOrders(int page, String date, Map<String, String> params) {
         GetOrderDetailByMonthRequest request = new GetOrderDetailByMonthRequest();
         request.tag = page;
         request.setStateId("s_0");
@@ -265,7 +265,7 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
     }
 
     @Override
-    public void saveOrderDetail(OrderDetailData data) {
+    public void removeOrder(OrderDetailData data) {
         // The whole data object travels with the request along with its uuid, so the response
         // handler can reach the entry it concerns.
         RemoveOrderRequest request = new RemoveOrderRequest();
@@ -278,7 +278,7 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
     }
 
     @Override
-    public void reload() {
+    public void requestPrivacy() {
         GetOrderPrivateRequest request = new GetOrderPrivateRequest();
         request.setStateId("s_2");
         request.setStateRecord(stateRecord);
@@ -287,7 +287,7 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
     }
 
     @Override
-    public void setLoading(boolean changeTo) {
+    public void changePrivacy(boolean changeTo) {
         ChangeOrderPrivateRequest request = new ChangeOrderPrivateRequest();
         request.setStateId("s_3");
         request.setStateRecord(stateRecord);
@@ -298,12 +298,12 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
     }
 
     @Override
-    public String getOrderNo() {
+    public String getMoneyDetailTips1() {
         return sysInitModule.getCurrentSysInit().getMoneyDetailTips1();
     }
 
     @Override
-    public String getSource() {
+    public String getMoneyDetailTips2() {
         return sysInitModule.getCurrentSysInit().getMoneyDetailTips2();
     }
 

@@ -55,7 +55,7 @@ public class OrderDetailPresenter extends IPresenter<IOrderDetailContract.View,I
             // These flags are keyed by presence only: any value under the key, even false, turns
             // the behaviour on.
             if (dataParams.containsKey("isHidePrivate")) {
-                view.hideContent();
+                view.hidePrivacyAndSearch();
             }
 
             if (dataParams.containsKey("needOrderRecord")) {
@@ -64,7 +64,7 @@ public class OrderDetailPresenter extends IPresenter<IOrderDetailContract.View,I
 
             Object contributionTips = dataParams.get("contributionTips");
             if (contributionTips instanceof String) {
-                view.showToast3((String)contributionTips);
+                view.showContributionTips((String)contributionTips);
             }
 
             // If the stored value is not a HashMap, the cast fails and requestParams stays null.
@@ -74,9 +74,9 @@ public class OrderDetailPresenter extends IPresenter<IOrderDetailContract.View,I
             }
         }
 
-        view.showMessage(
-                methods.getOrderNo(),
-                methods.getSource()
+        view.showMoneyTips(
+                methods.getMoneyDetailTips1(),
+                methods.getMoneyDetailTips2()
         );
 
         // A passed-in statistic already carries the rows, so no request is sent. A null dataArr
@@ -109,11 +109,11 @@ public class OrderDetailPresenter extends IPresenter<IOrderDetailContract.View,I
 
     public void loadFirstPage() {
         // The first page sends a null cursor, and later pages pass the cursor they were given.
-        methods.requestOrderAction(syncCode.newCode(0),null,requestParams);
+        methods.requestOrders(syncCode.newCode(0),null,requestParams);
     }
 
     public void loadMorePage(String cursor) {
-        methods.requestOrderAction(syncCode.newCode(1),cursor,requestParams);
+        methods.requestOrders(syncCode.newCode(1),cursor,requestParams);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class OrderDetailPresenter extends IPresenter<IOrderDetailContract.View,I
                 if (resultCode == 1) {
                     loadFirstPage();
                 } else if (resultCode == 2) {
-                    view.dismissDialog();
+                    view.openMePage();
                 }
                 handled = true;
                 break;
@@ -156,7 +156,7 @@ public class OrderDetailPresenter extends IPresenter<IOrderDetailContract.View,I
                             String totalMoney = content.getString("totalMoney");
 
                             if (totalCount != null && totalMoney != null) {
-                                view.showConfirm(totalCount,totalMoney);
+                                view.showOrderTotals(totalCount,totalMoney);
                             }
                         }
 
@@ -170,7 +170,7 @@ public class OrderDetailPresenter extends IPresenter<IOrderDetailContract.View,I
                     } else {
                         // A failed first page switches to the empty view.
                         view.showToast(errMsg);
-                        view.showEmpty();
+                        view.showLoadError();
                     }
                     break;
                 case 1:
@@ -183,7 +183,7 @@ public class OrderDetailPresenter extends IPresenter<IOrderDetailContract.View,I
                     } else {
                         // A failed later page only hides the progress, leaving the list as it is.
                         view.showToast(errMsg);
-                        view.hideProgress();
+                        view.showMoreError();
                     }
                     break;
             }
@@ -192,7 +192,7 @@ public class OrderDetailPresenter extends IPresenter<IOrderDetailContract.View,I
 
     public void requestRemoveOrder(OrderDetailData orderDetailData) { // 请求删除订单
         view.showProgress("请稍后");
-        methods.saveOrderDetail(orderDetailData);
+        methods.removeOrder(orderDetailData);
     }
 
     @BindObserver()
@@ -202,7 +202,7 @@ public class OrderDetailPresenter extends IPresenter<IOrderDetailContract.View,I
             // This is a local count since the last privacy reply. onOrderPrivateCallback
             // overwrites it with the server's value.
             delOrderCount++;
-            view.showOrderDetail(orderDetailData);
+            view.removeOrder(orderDetailData);
             view.showToast("已成功删除订单");
         } else {
             view.showToast(errMsg);
@@ -214,9 +214,9 @@ public class OrderDetailPresenter extends IPresenter<IOrderDetailContract.View,I
         // request.
         if (onlySelfVisible == null) {
             view.showProgress("请稍后");
-            methods.reload();
+            methods.requestPrivacy();
         } else {
-            view.setExpanded(onlySelfVisible,delOrderCount);
+            view.showPrivacyDialog(onlySelfVisible,delOrderCount);
         }
     }
 
@@ -227,7 +227,7 @@ public class OrderDetailPresenter extends IPresenter<IOrderDetailContract.View,I
             // Missing keys read as false and 0.
             onlySelfVisible = message.getBooleanValue("onlySelfVisible");
             delOrderCount = message.getIntValue("delOrderCount");
-            view.setExpanded(onlySelfVisible,delOrderCount);
+            view.showPrivacyDialog(onlySelfVisible,delOrderCount);
         } else {
             view.showToast(errMsg);
         }
@@ -237,7 +237,7 @@ public class OrderDetailPresenter extends IPresenter<IOrderDetailContract.View,I
         // No request is sent while the state is unknown or already equal to the requested one.
         if (onlySelfVisible != null && onlySelfVisible != state) {
             view.showProgress("请稍后");
-            methods.setLoading(state);
+            methods.changePrivacy(state);
         }
     }
 
@@ -249,7 +249,7 @@ public class OrderDetailPresenter extends IPresenter<IOrderDetailContract.View,I
             // state.
             this.onlySelfVisible = state;
             view.showToast("修改成功");
-            view.showNetworkError();
+            view.dismissPrivacyDialog();
         } else {
             view.showToast(errMsg);
         }
@@ -258,8 +258,8 @@ public class OrderDetailPresenter extends IPresenter<IOrderDetailContract.View,I
     public void onSearchSubmit() { // 订单搜索提交
         String pageTitle;
         // An empty title just restores the content view without searching.
-        if (TextUtils.isEmpty(pageTitle = view.getPageTitle())) {
-            view.showContent();
+        if (TextUtils.isEmpty(pageTitle = view.getOrderNumInput())) {
+            view.dismissSearchProgress();
         } else {
             methods.loadOrder(pageTitle);
         }
@@ -274,7 +274,7 @@ public class OrderDetailPresenter extends IPresenter<IOrderDetailContract.View,I
             String msg = content.getString("msg");
             String title = content.getString("title");
             if (status == 0) {
-                view.showContent();
+                view.dismissSearchProgress();
                 // Read as an Integer (possibly null) for parsing, but showSearchResult below reads
                 // it again as an int, where missing becomes 0.
                 Integer sourceType = content.getInteger("sourceType");
@@ -293,12 +293,12 @@ public class OrderDetailPresenter extends IPresenter<IOrderDetailContract.View,I
                 }
             } else {
                 // 不合法
-                view.showContent();
+                view.dismissSearchProgress();
                 view.showAlert(title,msg);
             }
         } else {
             view.showToast(errMsg);
-            view.showContent();
+            view.dismissSearchProgress();
         }
     }
 }

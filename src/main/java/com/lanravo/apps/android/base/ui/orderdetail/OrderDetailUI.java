@@ -95,7 +95,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
     private AlertDialog alertDialog;
     
     /**
-     * True only while the privacy dialog from setExpanded is up. The action-bar button reads it to
+     * True only while the privacy dialog from showPrivacyDialog is up. The action-bar button reads it to
      * choose between closing that dialog and asking the presenter for fresh state.
      */
     private boolean privateDialogShowing;
@@ -128,7 +128,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
             public void onClick(View v) {
                 // A second tap while the dialog is open closes it instead of opening another one.
                 if (privateDialogShowing) {
-                    showNetworkError();
+                    dismissPrivacyDialog();
                 } else {
                     ((OrderDetailPresenter) presenter).refreshPrivateState();
                 }
@@ -258,7 +258,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
     }
     
     @Override
-    public void showMessage(String tips1, String tips2) {
+    public void showMoneyTips(String tips1, String tips2) {
         if (tips1 != null) {
             moneyDetailTips1.setText(tips1);
         }
@@ -310,7 +310,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
      * them and lets the adapter decide whether to load more.
      */
     @Override
-    public void showEmpty() {
+    public void showLoadError() {
         if (adapter.getItemCount() == 0) {
             refreshHandler.showError();
         } else {
@@ -333,12 +333,12 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
     }
 
     @Override
-    public void hideProgress() {
+    public void showMoreError() {
         adapter.showError();
     }
 
     @Override
-    public void dismissDialog() {
+    public void openMePage() {
         Bundle b = new Bundle();
         b.putBoolean("referMePager", true);
         openActivity(MainUI.class, b);
@@ -346,7 +346,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
     }
 
     @Override
-    public void showOrderDetail(OrderDetailData data) {
+    public void removeOrder(OrderDetailData data) {
         adapter.removeItem(data);
     }
 
@@ -355,8 +355,8 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
      * deleted-orders line. Any dialog already open is closed first.
      */
     @Override
-    public void setExpanded(final boolean self, final int delCount) {
-        showNetworkError();
+    public void showPrivacyDialog(final boolean self, final int delCount) {
+        dismissPrivacyDialog();
         final View privateView = LayoutInflater.from(this).inflate(R.layout.sub_order_private, null);
         final View allSelector = privateView.findViewById(R.id.allSelector);
         final View selfSelector = privateView.findViewById(R.id.selfSelector);
@@ -403,7 +403,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
             }
         });
         alertDialog.show();
-        // Set after show(). onCancel, onConfirm and showNetworkError clear it again.
+        // Set after show(). onCancel, onConfirm and dismissPrivacyDialog clear it again.
         privateDialogShowing = true;
     }
 
@@ -412,7 +412,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
      * second call does nothing.
      */
     @Override
-    public void showNetworkError() {
+    public void dismissPrivacyDialog() {
         privateDialogShowing = false;
         if (alertDialog != null) {
             alertDialog.dismiss();
@@ -421,19 +421,19 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
     }
 
     @Override
-    public String getPageTitle() {
+    public String getOrderNumInput() {
         return inputOrderNum.getText().toString();
     }
     
     public void showSearchProgress() {
         // Drops any earlier HUD first, so only one is ever kept in progressHud3.
-        showContent();
+        dismissSearchProgress();
         progressHud3 = new SVProgressHUD(this);
         progressHud3.a("查找订单中...");
     }
     
     @Override
-    public void showContent() {
+    public void dismissSearchProgress() {
         if (progressHud3 != null) {
             progressHud3.f();
             progressHud3 = null;
@@ -449,19 +449,19 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
     }
 
     @Override
-    public void hideContent() {
+    public void hidePrivacyAndSearch() {
         actionbarPrivate.setVisibility(View.GONE);
         searchOrderContainer.setVisibility(View.GONE);
         adapter.hideMore();
     }
 
     @Override
-    public void showToast3(String tips) {
+    public void showContributionTips(String tips) {
         adapter.setContributionTips(tips);
     }
 
     @Override
-    public void showConfirm(String orderCount, String orderIncome) {
+    public void showOrderTotals(String orderCount, String orderIncome) {
         totalOrderContainer.setVisibility(View.VISIBLE);
         orderCountTxt.setText(orderCount);
         orderIncomeTxt.setText(orderIncome);

@@ -53,12 +53,12 @@ public class SearchOrderPresenter extends OrderDetailPresenter {
         }
 
         @Override
-        public String getPageTitle() {
+        public String getOrderNumInput() {
             return view.getOrderNum();
         }
 
         @Override
-        public void showContent() {
+        public void dismissSearchProgress() {
             view.hideLoading();
         }
 
@@ -93,7 +93,7 @@ public class SearchOrderPresenter extends OrderDetailPresenter {
         }
 
         @Override
-        public void showEmpty() {
+        public void showLoadError() {
         }
 
         @Override
@@ -105,19 +105,19 @@ public class SearchOrderPresenter extends OrderDetailPresenter {
         }
 
         @Override
-        public void showOrderDetail(OrderDetailData order) {
+        public void removeOrder(OrderDetailData order) {
         }
 
         @Override
-        public void showMessage(String message, String title) {
+        public void showMoneyTips(String tips1, String tips2) {
         }
 
         @Override
-        public void setExpanded(boolean expanded, int position) {
+        public void showPrivacyDialog(boolean onlySelfVisible, int delOrderCount) {
         }
 
         @Override
-        public void hideProgress() {
+        public void showMoreError() {
         }
 
         @Override
@@ -125,23 +125,23 @@ public class SearchOrderPresenter extends OrderDetailPresenter {
         }
 
         @Override
-        public void dismissDialog() {
+        public void openMePage() {
         }
 
         @Override
-        public void showToast3(String msg) {
+        public void showContributionTips(String tips) {
         }
 
         @Override
-        public void showConfirm(String msg, String title) {
+        public void showOrderTotals(String orderCount, String orderIncome) {
         }
 
         @Override
-        public void showNetworkError() {
+        public void dismissPrivacyDialog() {
         }
 
         @Override
-        public void hideContent() {
+        public void hidePrivacyAndSearch() {
         }
     }
 }
