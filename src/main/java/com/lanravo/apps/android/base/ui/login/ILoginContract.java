@@ -14,22 +14,22 @@ import com.lanravo.apps.android.base.environment.module.mobilecount.MobileCountB
  */
 public interface ILoginContract {
     interface View extends IExtendedView {
-        void showProgress();
+        void showDefaultLoginPic();
 
-        void hideProgress();
+        void openInviteCode();
 
-        void showToast2(String msg);
+        void showLoginPic(String url);
 
-        void showRecommendation(TopicBean topicBean, ProductBean productBean, MobileCountBody countBody);
+        void finishLogin(TopicBean topicBean, ProductBean productBean, MobileCountBody countBody);
     }
 
     interface Method extends IMethod {
         /**
          * LoginMethod answers this with the sys-init login top picture.
          */
-        String getLoginToken();
+        String getLoginPicUrl();
 
-        boolean isLoggedIn();
+        boolean loginWithWeChat();
 
         /**
          * The ResultBundle passed to each request becomes that request's extra. It collects values

@@ -39,12 +39,12 @@ public class LoginMethod extends ModuleMethod implements ILoginContract.Method {
     }
 
     @Override
-    public String getLoginToken() {
+    public String getLoginPicUrl() {
         return sysInitModule.getCurrentSysInit().getLoginTopPic();
     }
 
     @Override
-    public boolean isLoggedIn() {
+    public boolean loginWithWeChat() {
         return weChatModule.loginWithWeChat();
     }
 

@@ -51,11 +51,11 @@ public class LoginPresenter extends IPresenter<ILoginContract.View, ILoginContra
         product = (ProductBean) bundle.getSerializable("product");
         mobileCount = (MobileCountBody) bundle.getSerializable("mobileCount");
 
-        String loginToken = methods.getLoginToken();
+        String loginToken = methods.getLoginPicUrl();
         if (TextUtils.isEmpty(loginToken)) {
-            view.showProgress();
+            view.showDefaultLoginPic();
         } else {
-            view.showToast2(loginToken);
+            view.showLoginPic(loginToken);
         }
     }
 
@@ -78,7 +78,7 @@ public class LoginPresenter extends IPresenter<ILoginContract.View, ILoginContra
         // 统计
         methods.reportMobileCount(new EAMobileCountBody().setActType("").setAction("click"));
 
-        if (!methods.isLoggedIn()) {
+        if (!methods.loginWithWeChat()) {
             methods.reportMobileCount(new EAMobileCountBody().setActType("").setAction("failure"));
             view.showToast("");
         }
@@ -269,7 +269,7 @@ public class LoginPresenter extends IPresenter<ILoginContract.View, ILoginContra
             if (code != 1) {
                 view.dismissProgress();
                 if (user.isNeedBindParentId()) {
-                    view.hideProgress();
+                    view.openInviteCode();
                 } else {
                     onLoginSucceeded();
                 }
@@ -282,7 +282,7 @@ public class LoginPresenter extends IPresenter<ILoginContract.View, ILoginContra
         methods.reportMobileCount(new EAMobileCountBody().setActType("").setAction("success"));
 
         view.showToast("");
-        view.showRecommendation(topic, product, mobileCount);
+        view.finishLogin(topic, product, mobileCount);
     }
 
     // 校验 UnionId 与获取微信用户信息都完成后的回调

@@ -98,13 +98,13 @@ public class LoginUI extends BaseUI implements ILoginContract.View {
     }
 
     @Override
-    public void showProgress() {
-        // Whatever the name suggests, this only resets the picture to the bundled login image.
+    public void showDefaultLoginPic() {
+        // Resets the picture to the bundled login image.
         loginPic.setImageResource(R.drawable.img_login);
     }
 
     @Override
-    public void showToast2(String url) {
+    public void showLoginPic(String url) {
         // Placeholder and error use the same drawable, so a slow or failed load still shows the
         // default image.
         PicassoUtils.display(PicassoUtils.load(url)
@@ -113,7 +113,7 @@ public class LoginUI extends BaseUI implements ILoginContract.View {
     }
 
     @Override
-    public void showRecommendation(TopicBean topic, ProductBean product, MobileCountBody mobileCount) {
+    public void finishLogin(TopicBean topic, ProductBean product, MobileCountBody mobileCount) {
         // Closing before launching restarts the push service rather than leaving a running
         // instance as it was.
         closeService(PushService.class);
@@ -137,7 +137,7 @@ public class LoginUI extends BaseUI implements ILoginContract.View {
     }
 
     @Override
-    public void hideProgress() {
+    public void openInviteCode() {
         // Request code 2000 must match the case in onActivityResult.
         openActivityForResult(InviteCodeUI.class, 2000);
     }
