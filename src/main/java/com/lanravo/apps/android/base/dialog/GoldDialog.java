@@ -21,7 +21,7 @@ public class GoldDialog extends Dialog {
     /**
      * Shows the dialog with the number of coins.
      */
-    public void a(float amount) {
+    public void show(float amount) {
         setContentView(R.layout.dialog_gold);
         ((TextView) findViewById(R.id.dialog_gold_amount)).setText(StringUtils.formatPrice(amount));
         findViewById(R.id.dialog_gold_confirm).setOnClickListener(new View.OnClickListener() {

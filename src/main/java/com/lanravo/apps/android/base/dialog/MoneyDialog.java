@@ -22,7 +22,7 @@ public class MoneyDialog extends Dialog {
     /**
      * Shows the dialog with the amount in yuan.
      */
-    public void a(float amount) {
+    public void show(float amount) {
         setContentView(R.layout.dialog_money);
         ((TextView) findViewById(R.id.dialog_money_amount)).setText(StringUtils.formatPrice(amount));
         findViewById(R.id.dialog_money_confirm).setOnClickListener(new View.OnClickListener() {

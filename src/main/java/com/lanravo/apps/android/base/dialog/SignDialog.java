@@ -24,7 +24,7 @@ public class SignDialog extends Dialog {
     /**
      * Shows the dialog. days may be null (not told); multiples may be null or empty.
      */
-    public void a(Integer days, float amount, float[] multiples) {
+    public void show(Integer days, float amount, float[] multiples) {
         setContentView(R.layout.dialog_sign);
         ((TextView) findViewById(R.id.dialog_sign_amount)).setText(StringUtils.formatPrice(amount));
         TextView daysTxt = (TextView) findViewById(R.id.dialog_sign_days);

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 /**
  * A floating box the user can drag anywhere inside its parent; on release it glides to the
- * nearer side edge. A touch that does not move past the touch slop is a click. a() puts the box
+ * nearer side edge. A touch that does not move past the touch slop is a click. resetPosition() puts the box
  * back where the layout placed it.
  */
 public class DraggableView extends FrameLayout {
@@ -36,7 +36,7 @@ public class DraggableView extends FrameLayout {
     /**
      * Returns the box to its laid-out place, without animation.
      */
-    public void a() {
+    public void resetPosition() {
         animate().cancel();
         setTranslationX(0f);
         setTranslationY(0f);

@@ -16,7 +16,7 @@ import java.io.Serializable;
 
 /**
  * The main screen's four tabs: 0 home, 1 coupon, 2 community, 3 me. A page is built the first
- * time its position is shown and kept until a(position) drops it; leaving the pager only detaches
+ * time its position is shown and kept until dropPage(position) drops it; leaving the pager only detaches
  * its view and keeps its state for the next time.
  */
 public class MainPagerAdapter extends PagerAdapter {
@@ -40,14 +40,14 @@ public class MainPagerAdapter extends PagerAdapter {
     /**
      * Fills the adapter with the four tabs.
      */
-    public void a() {
+    public void showTabs() {
         count = TAB_COUNT;
     }
 
     /**
      * Drops the page at position with its saved state; it is built afresh when shown again.
      */
-    public void a(int position) {
+    public void dropPage(int position) {
         MainPresenterPager<?> pager = pagers.get(position);
         states.remove(position);
         if (pager != null) {
@@ -59,7 +59,7 @@ public class MainPagerAdapter extends PagerAdapter {
     /**
      * Hands the argument to the page at position, now if it is built, or when it is.
      */
-    public void a(int position, Serializable argument) {
+    public void setArgument(int position, Serializable argument) {
         MainPresenterPager<?> pager = pagers.get(position);
         if (pager != null) {
             pager.setArgument(argument);
@@ -71,7 +71,7 @@ public class MainPagerAdapter extends PagerAdapter {
     /**
      * The page at position, or null when it is not built.
      */
-    public CustomPager b(int position) {
+    public CustomPager getPager(int position) {
         return pagers.get(position);
     }
 

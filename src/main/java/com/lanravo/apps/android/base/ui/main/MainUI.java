@@ -165,7 +165,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
         viewpager.setAdapter(pagerAdapter);
         // The adapter is filled only after it is attached, so notifyDataSetChanged is needed for
         // the pager to pick up the pages.
-        pagerAdapter.a();
+        pagerAdapter.showTabs();
         pagerAdapter.notifyDataSetChanged();
         setRadioIcon(R.drawable.btn_home_selector, homeRadio);
         setRadioIcon(R.drawable.btn_menu_selector, couponRadio);
@@ -264,7 +264,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
 
     @Override
     public void dropPage(int position) {
-            pagerAdapter.a(position);
+            pagerAdapter.dropPage(position);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
             animation.stop();
         }
         treasureImg.setImageDrawable(null);
-        treasureBox.a();
+        treasureBox.resetPosition();
         treasureBox.setVisibility(View.GONE);
     }
 
@@ -550,7 +550,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
         setRadioIcon(R.drawable.btn_video_selector, brandRadio);
         // pagerAdapter stays null until initContent runs.
         if (pagerAdapter != null) {
-            pagerAdapter.a(2);
+            pagerAdapter.dropPage(2);
         }
     }
 
@@ -584,7 +584,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
     public void showMoneyDialog(float amount, DialogInterface.OnCancelListener listener) {
         MoneyDialog moneyDialog = new MoneyDialog(this);
         moneyDialog.setOnCancelListener(listener);
-        moneyDialog.a(amount);
+        moneyDialog.show(amount);
     }
 
     @Override
@@ -609,15 +609,15 @@ public class MainUI extends BaseUI implements IMainContract.View {
         // Otherwise the extra is stored in the adapter before the pager moves, so the page can
         // find it when created.
         if (viewpager.getCurrentItem() == position) {
-            CustomPager customPager = pagerAdapter.b(position);
+            CustomPager customPager = pagerAdapter.getPager(position);
             if (customPager == null) {
-                pagerAdapter.a(position, extra);
+                pagerAdapter.setArgument(position, extra);
                 viewpager.setCurrentItem(position, false);
             } else {
                 customPager.setArgument(extra);
             }
         } else {
-            pagerAdapter.a(position, extra);
+            pagerAdapter.setArgument(position, extra);
             viewpager.setCurrentItem(position, false);
         }
     }
@@ -626,7 +626,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
     public void showSignRewardDialog(float amount, Integer days, float[] multiples, DialogInterface.OnCancelListener listener) {
         SignDialog signDialog = new SignDialog(this);
         signDialog.setOnCancelListener(listener);
-        signDialog.a(days, amount, multiples);
+        signDialog.show(days, amount, multiples);
 
     }
 
@@ -641,7 +641,7 @@ public class MainUI extends BaseUI implements IMainContract.View {
     public void showGoldDialog(float amount, DialogInterface.OnCancelListener listener) {
         GoldDialog goldDialog = new GoldDialog(this);
         goldDialog.setOnCancelListener(listener);
-        goldDialog.a(amount);
+        goldDialog.show(amount);
     }
 
     @Override

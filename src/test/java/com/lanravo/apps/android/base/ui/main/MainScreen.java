@@ -68,7 +68,7 @@ public final class MainScreen {
     /** The page MainUI's pager shows now. */
     public static CustomPager<?> currentPage(Activity main) {
         MyViewPager pager = pager(main);
-        return ((MainPagerAdapter) pager.getAdapter()).b(pager.getCurrentItem());
+        return ((MainPagerAdapter) pager.getAdapter()).getPager(pager.getCurrentItem());
     }
 
     /** Clicks the view and lets the main thread run what the click started. */

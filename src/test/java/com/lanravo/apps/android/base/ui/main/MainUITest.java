@@ -41,7 +41,7 @@ public class MainUITest {
         assertEquals(1, MainScreen.pager(main).getCurrentItem());
         assertTrue(MainScreen.currentPage(main) instanceof CouponPager);
         // The third tab's page stands beside the coupon page.
-        assertTrue(((MainPagerAdapter) MainScreen.pager(main).getAdapter()).b(2) instanceof CommunityPage);
+        assertTrue(((MainPagerAdapter) MainScreen.pager(main).getAdapter()).getPager(2) instanceof CommunityPage);
         click(main.findViewById(R.id.ui_main_radio_me));
         assertTrue(MainScreen.currentPage(main) instanceof MePager);
         click(main.findViewById(R.id.ui_main_radio_home));
