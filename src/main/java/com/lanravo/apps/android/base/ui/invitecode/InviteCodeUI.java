@@ -32,7 +32,7 @@ public class InviteCodeUI extends BaseUI implements IInviteCodeContract.View {
     @Bind(R.id.loginBtn)
     View loginBtn;
 
-    private SVProgressHUD progressHud2;
+    private SVProgressHUD progressHud;
 
     @Override
     protected InviteCodePresenter createPresenter(Bundle data) {
@@ -67,8 +67,8 @@ public class InviteCodeUI extends BaseUI implements IInviteCodeContract.View {
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                progressHud2 = new SVProgressHUD(InviteCodeUI.this);
-                progressHud2.a("检测ID是否正确");
+                progressHud = new SVProgressHUD(InviteCodeUI.this);
+                progressHud.a("检测ID是否正确");
                 ((InviteCodePresenter) presenter).submitInviteCode();
             }
         });
@@ -76,8 +76,8 @@ public class InviteCodeUI extends BaseUI implements IInviteCodeContract.View {
 
     @Override
     public void dismissProgress2() {
-        if (progressHud2 != null && progressHud2.d())
-            progressHud2.f();
+        if (progressHud != null && progressHud.d())
+            progressHud.f();
     }
 
     @Override
@@ -87,8 +87,8 @@ public class InviteCodeUI extends BaseUI implements IInviteCodeContract.View {
             @Override
             public void onConfirm(String inviteId) {
                 dismissProgress2();
-                progressHud2 = new SVProgressHUD(InviteCodeUI.this);
-                progressHud2.a("");
+                progressHud = new SVProgressHUD(InviteCodeUI.this);
+                progressHud.a("");
                 ((InviteCodePresenter) presenter).confirmInviteCode();
             }
         });

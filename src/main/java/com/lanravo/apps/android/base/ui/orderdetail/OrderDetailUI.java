@@ -90,7 +90,7 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
 
     private PopTextWindow popWindow;
 
-    private SVProgressHUD progressHud3;
+    private SVProgressHUD progressHud;
     
     private AlertDialog alertDialog;
     
@@ -426,17 +426,17 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
     }
     
     public void showSearchProgress() {
-        // Drops any earlier HUD first, so only one is ever kept in progressHud3.
+        // Drops any earlier HUD first, so only one is ever kept in progressHud.
         dismissSearchProgress();
-        progressHud3 = new SVProgressHUD(this);
-        progressHud3.a("查找订单中...");
+        progressHud = new SVProgressHUD(this);
+        progressHud.a("查找订单中...");
     }
     
     @Override
     public void dismissSearchProgress() {
-        if (progressHud3 != null) {
-            progressHud3.f();
-            progressHud3 = null;
+        if (progressHud != null) {
+            progressHud.f();
+            progressHud = null;
         }
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
  * 客户订单查询UI
  */
 public class SearchOrderUI extends BaseUI<SearchOrderPresenter> implements ISearchOrderContract.View {
-    private SVProgressHUD progressHud4;
+    private SVProgressHUD progressHud;
 
     @Bind(R.id.actionbar_back)
     ImageView actionbarBack;
@@ -76,16 +76,16 @@ public class SearchOrderUI extends BaseUI<SearchOrderPresenter> implements ISear
     public void showLoading() {
         // Drops any earlier HUD first, so at most one is held at a time.
         hideLoading();
-        progressHud4 = new SVProgressHUD(this);
-        progressHud4.a("查找订单中...");
+        progressHud = new SVProgressHUD(this);
+        progressHud.a("查找订单中...");
     }
 
     @Override
     public void hideLoading() {
-        if (null != progressHud4) {
+        if (null != progressHud) {
             // Null check lets hideLoading be called repeatedly or before any showLoading.
-            progressHud4.f();
-            progressHud4 = null;
+            progressHud.f();
+            progressHud = null;
         }
     }
 

@@ -138,7 +138,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
      * Only the most recent HUD is held. Each commit press or referrer confirmation replaces it,
      * and dismissLoading can reach only that latest one.
      */
-    private SVProgressHUD progressHud5;
+    private SVProgressHUD progressHud;
 
     @Override
     protected void configureActionBar(ActionBarUICreator actionBarUICreator) {
@@ -419,8 +419,8 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
             @Override
             public void onClick(View v) {
                 // A new HUD is created on every press, even if an earlier one is still referenced.
-                progressHud5 = new SVProgressHUD(SettingUI.this);
-                progressHud5.a("检测ID是否正确");
+                progressHud = new SVProgressHUD(SettingUI.this);
+                progressHud.a("检测ID是否正确");
                 ((SettingPresenter)presenter).bindRecommendId();
             }
         });
@@ -552,10 +552,10 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
 
     @Override
     public void dismissLoading() {
-        // Does nothing before the first commit press, while progressHud5 is still null. f is
+        // Does nothing before the first commit press, while progressHud is still null. f is
         // called only when d() returns true.
-        if (progressHud5 != null && progressHud5.d()) {
-            progressHud5.f();
+        if (progressHud != null && progressHud.d()) {
+            progressHud.f();
         }
     }
 
@@ -567,8 +567,8 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
                 // The current HUD is handled before the field is overwritten, since afterwards it
                 // could no longer be reached.
                 dismissLoading();
-                progressHud5 = new SVProgressHUD(SettingUI.this);
-                progressHud5.a("绑定推荐人");
+                progressHud = new SVProgressHUD(SettingUI.this);
+                progressHud.a("绑定推荐人");
                 ((SettingPresenter)presenter).checkRecommendId();
             }
         });
