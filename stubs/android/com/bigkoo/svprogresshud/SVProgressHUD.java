@@ -1,8 +1,8 @@
 /*
  * Stand-in for SVProgressHUD (com.bigkoo.svprogresshud, served by no registry): a modal progress
- * box with a spinner and a status text over the screen that made it. The tree calls it in its
- * one-letter form, kept here: a(status) shows it with the status text, d() tells whether it is
- * showing, f() dismisses it.
+ * box with a spinner and a status text over the screen that made it. It has the library's own
+ * method names: showWithStatus(status) shows it with the status text, isShowing() tells whether it
+ * is showing, dismiss() dismisses it.
  */
 package com.bigkoo.svprogresshud;
 
@@ -30,7 +30,7 @@ public class SVProgressHUD {
     }
 
     /** Shows the box with the given status text (none when empty). */
-    public void a(String status) {
+    public void showWithStatus(String status) {
         if (dialog == null) {
             dialog = createDialog();
         }
@@ -42,12 +42,12 @@ public class SVProgressHUD {
     }
 
     /** Whether the box is showing. */
-    public boolean d() {
+    public boolean isShowing() {
         return dialog != null && dialog.isShowing();
     }
 
     /** Dismisses the box. */
-    public void f() {
+    public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -113,12 +113,12 @@ public abstract class BaseActionDialog extends Dialog {
     public void showProgress(String message) {
         dismissProgress();
         progressHud = new SVProgressHUD(getContext());
-        progressHud.a(message);
+        progressHud.showWithStatus(message);
     }
 
     public void dismissProgress() {
         if (progressHud != null) {
-            progressHud.f();
+            progressHud.dismiss();
             progressHud = null;
         }
     }

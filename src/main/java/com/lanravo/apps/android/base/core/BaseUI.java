@@ -127,12 +127,12 @@ public abstract class BaseUI<T extends IPresenter> extends ActionBarUI {
         // Any HUD already showing is dismissed first, so at most one is held at a time.
         dismissProgress();
         progressHud = new SVProgressHUD(this);
-        progressHud.a(message);
+        progressHud.showWithStatus(message);
     }
 
     public final void dismissProgress() {
         if (progressHud != null) {
-            progressHud.f();
+            progressHud.dismiss();
             progressHud = null;
         }
     }

@@ -68,7 +68,7 @@ public class InviteCodeUI extends BaseUI implements IInviteCodeContract.View {
             @Override
             public void onClick(View view) {
                 progressHud = new SVProgressHUD(InviteCodeUI.this);
-                progressHud.a("检测ID是否正确");
+                progressHud.showWithStatus("检测ID是否正确");
                 ((InviteCodePresenter) presenter).submitInviteCode();
             }
         });
@@ -76,8 +76,8 @@ public class InviteCodeUI extends BaseUI implements IInviteCodeContract.View {
 
     @Override
     public void dismissProgress2() {
-        if (progressHud != null && progressHud.d())
-            progressHud.f();
+        if (progressHud != null && progressHud.isShowing())
+            progressHud.dismiss();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class InviteCodeUI extends BaseUI implements IInviteCodeContract.View {
             public void onConfirm(String inviteId) {
                 dismissProgress2();
                 progressHud = new SVProgressHUD(InviteCodeUI.this);
-                progressHud.a("");
+                progressHud.showWithStatus("");
                 ((InviteCodePresenter) presenter).confirmInviteCode();
             }
         });

@@ -429,13 +429,13 @@ public class OrderDetailUI extends BaseUI implements IOrderDetailContract.View {
         // Drops any earlier HUD first, so only one is ever kept in progressHud.
         dismissSearchProgress();
         progressHud = new SVProgressHUD(this);
-        progressHud.a("查找订单中...");
+        progressHud.showWithStatus("查找订单中...");
     }
     
     @Override
     public void dismissSearchProgress() {
         if (progressHud != null) {
-            progressHud.f();
+            progressHud.dismiss();
             progressHud = null;
         }
     }

@@ -77,14 +77,14 @@ public class SearchOrderUI extends BaseUI<SearchOrderPresenter> implements ISear
         // Drops any earlier HUD first, so at most one is held at a time.
         hideLoading();
         progressHud = new SVProgressHUD(this);
-        progressHud.a("查找订单中...");
+        progressHud.showWithStatus("查找订单中...");
     }
 
     @Override
     public void hideLoading() {
         if (null != progressHud) {
             // Null check lets hideLoading be called repeatedly or before any showLoading.
-            progressHud.f();
+            progressHud.dismiss();
             progressHud = null;
         }
     }

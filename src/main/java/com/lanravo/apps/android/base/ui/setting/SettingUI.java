@@ -420,7 +420,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
             public void onClick(View v) {
                 // A new HUD is created on every press, even if an earlier one is still referenced.
                 progressHud = new SVProgressHUD(SettingUI.this);
-                progressHud.a("检测ID是否正确");
+                progressHud.showWithStatus("检测ID是否正确");
                 ((SettingPresenter)presenter).bindRecommendId();
             }
         });
@@ -552,10 +552,10 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
 
     @Override
     public void dismissLoading() {
-        // Does nothing before the first commit press, while progressHud is still null. f is
-        // called only when d() returns true.
-        if (progressHud != null && progressHud.d()) {
-            progressHud.f();
+        // Does nothing before the first commit press, while progressHud is still null. dismiss is
+        // called only when isShowing() returns true.
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         }
     }
 
@@ -568,7 +568,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
                 // could no longer be reached.
                 dismissLoading();
                 progressHud = new SVProgressHUD(SettingUI.this);
-                progressHud.a("绑定推荐人");
+                progressHud.showWithStatus("绑定推荐人");
                 ((SettingPresenter)presenter).checkRecommendId();
             }
         });
