@@ -116,4 +116,12 @@ public class VerticalScrollTextView extends TextView {
         this.list = list;
     }
 
+    // 实现一个Runnable接口，其中run中调用重绘方法。
+    static class InvalidateRunnable implements Runnable{
+            VerticalScrollTextView view;
+            @Override
+            public void run(){
+                view.invalidate();
+            }
+    }
 }

@@ -1,5 +1,7 @@
 package com.lanravo.apps.android.base.ui.main.pagers.home.viewholders;
 
+import android.view.View;
+
 import butterknife.Bind;
 
 import com.lanravo.apps.android.R;
@@ -31,5 +33,29 @@ public class OldTwoGoodViewHolder extends BaseGoodsViewHolder {
      */
     protected OldTwoGoodViewHolder() {
         super(null, null);
+    }
+
+    static class LeftGoodClickListener implements View.OnClickListener {
+      OldTwoGoodViewHolder holder;
+
+      /**
+       * Reports whichever left good is set on the holder at click time.
+       */
+      @Override public void onClick(View view) {
+          // for left good
+        holder.callback.onClick(holder.getItemViewType(), holder.leftGood, holder.topic);
+      }
+    }
+
+    static class RightGoodClickListener implements View.OnClickListener {
+      OldTwoGoodViewHolder holder;
+
+      /**
+       * Reports whichever right good is set on the holder at click time.
+       */
+      @Override public void onClick(View view) {
+          // for right good
+        holder.callback.onClick(holder.getItemViewType(), holder.rightGood, holder.topic);
+      }
     }
 }
