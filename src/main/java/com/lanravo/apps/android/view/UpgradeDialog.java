@@ -71,7 +71,7 @@ public class UpgradeDialog extends Dialog {
     }
 
     private View createContentView() {
-        int containerWidth = (int) (screenWidth - dpToPx(40));
+        int containerWidth = screenWidth - dpToPx(40);
         int containerHeight = containerWidth * 605 / 590;
         LinearLayout parent = new LinearLayout(activity);
         parent.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -157,7 +157,7 @@ public class BargainDialog extends BaseActionDialog {
                 } else {
                     // The dialog is hidden, not dismissed, so onBargainCallback can reshow it with
                     // the result. With no UI host the tap does nothing.
-                    BaseUI h = (BaseUI) getUi();
+                    BaseUI h = getUi();
                     if (h != null) {
                         hide();
                         h.showProgress("请稍后");
@@ -189,7 +189,7 @@ public class BargainDialog extends BaseActionDialog {
 
     @BindObserver
     public void onBargainCallback(boolean success, JSONObject jo, String errMsg) {
-        BaseUI h = (BaseUI) getUi();
+        BaseUI h = getUi();
         if (h != null) {
             h.dismissProgress();
             reshow();

@@ -259,7 +259,7 @@ public final class BitmapUtils {
                                                     String nickname, String inviteUrl, Bitmap qrcode, ProductBean productBean) {
         // image and avatar must be non-null and hold Bitmap data, otherwise this throws before any
         // drawing.
-        return composeCouponPoster((Bitmap) image.getData(), (Bitmap) avatar.getData(), nickname, inviteUrl, qrcode, productBean);
+        return composeCouponPoster(image.getData(), avatar.getData(), nickname, inviteUrl, qrcode, productBean);
     }
 
     /**

@@ -116,7 +116,7 @@ public class DataModule extends IModule {
             for (AwardData award : awards) {
                 storeAwards.add(award.toJSONStr());
             }
-            DataModule.this.getApplication().getMemento().putValue("tb_userInfo", "awardList", (Object) storeAwards);
+            DataModule.this.getApplication().getMemento().putValue("tb_userInfo", "awardList", storeAwards);
         }
 
         protected void clearAwards(Set<AwardData> awards) {
@@ -154,7 +154,7 @@ public class DataModule extends IModule {
 
         protected void saveSignAwards(float[] awards) {
             String jsonString = toJsonString(awards);
-            DataModule.this.getApplication().getMemento().putValue("tb_userInfo", "signAwardList", (Object) jsonString);
+            DataModule.this.getApplication().getMemento().putValue("tb_userInfo", "signAwardList", jsonString);
         }
 
         protected void clearSignAwards(float[] awards) {
@@ -504,7 +504,7 @@ public class DataModule extends IModule {
     }
 
     public void setHuaWeiClientId(String clientId) {
-        Memento.getInstance().putDefaultValue("huaWeiClientId", (Object) clientId);
+        Memento.getInstance().putDefaultValue("huaWeiClientId", clientId);
     }
 
     public String getHuaWeiClientId() {
@@ -548,7 +548,7 @@ public class DataModule extends IModule {
             // A clip item without text makes toString throw. The catch swallows it and nothing is
             // stored.
             String text = clipData.getItemAt(0).getText().toString();
-            Memento.getInstance().putDefaultValue("lastStoreBoard", (Object) text);
+            Memento.getInstance().putDefaultValue("lastStoreBoard", text);
         } catch (Exception e) {
             //ignored
         }
@@ -593,7 +593,7 @@ public class DataModule extends IModule {
         if (lastStoreBoard != null && lastStoreBoard.equals(text)) {
             return;
         } else {
-            Memento.getInstance().putDefaultValue("lastStoreBoard", (Object) text);
+            Memento.getInstance().putDefaultValue("lastStoreBoard", text);
         }
         Intent intent = new Intent(CustomApplication.getInstance(), QuickSearchDialog.class);
         // Required because the activity is started from the application context rather than from
@@ -650,7 +650,7 @@ public class DataModule extends IModule {
             }
             searchHistory.add(0, keyword);
             Memento.getInstance().putDefaultValue("searchHistory",
-                    (Object) JSONUtils.toJSONArray(searchHistory, JSONUtils.STRING_CONVERTER).toJSONString());
+                    JSONUtils.toJSONArray(searchHistory, JSONUtils.STRING_CONVERTER).toJSONString());
         }
     }
 
@@ -672,7 +672,7 @@ public class DataModule extends IModule {
         if (did == null) {
             StringFileObject file = new StringFileObject(new File(FileModule.getInstance().getSystemFile(null), "system.chunk").getAbsolutePath(),
                     true);
-            did = (String) file.read();
+            did = file.read();
             if (TextUtils.isEmpty(did)) {
                 did = SysUtils.generateDeviceId();
                 file.write(did);
@@ -683,7 +683,7 @@ public class DataModule extends IModule {
     public void setMdid(String mdid){
         // Writes both the memento and the file, so getMdid finds it on its first lookup and the
         // file matches.
-        Memento.getInstance().putDefaultValue("mdid", (Object) mdid);
+        Memento.getInstance().putDefaultValue("mdid", mdid);
         StringFileObject file = new StringFileObject(new File(FileModule.getInstance().getSystemFile(null), "system.chunk").getAbsolutePath(),
                 true);
         file.write(mdid);
@@ -702,7 +702,7 @@ public class DataModule extends IModule {
     }
 
     public void setTbOpenId(String openId){
-        Memento.getInstance().putDefaultValue("tbOpenId", (Object) openId);
+        Memento.getInstance().putDefaultValue("tbOpenId", openId);
     }
 
     public long getLastValidCodeTime(){
@@ -767,7 +767,7 @@ public class DataModule extends IModule {
             }
             articleSearchHistory.add(0, keyword);
             Memento.getInstance().putDefaultValue("articleSearchHistory",
-                    (Object) JSONUtils.toJSONArray(articleSearchHistory, JSONUtils.STRING_CONVERTER).toJSONString());
+                    JSONUtils.toJSONArray(articleSearchHistory, JSONUtils.STRING_CONVERTER).toJSONString());
         }
     }
 
@@ -801,7 +801,7 @@ public class DataModule extends IModule {
     }
 
     public void setLastOrderId(String orderId){
-        Memento.getInstance().putDefaultValue("lastOrderId", (Object) orderId);
+        Memento.getInstance().putDefaultValue("lastOrderId", orderId);
     }
 
     public boolean isExistSpecial(){
@@ -813,7 +813,7 @@ public class DataModule extends IModule {
         return Memento.getInstance().getDefaultString("message", "").equals(message);
     }
     public void setMessage(String message){
-        Memento.getInstance().putDefaultValue("message", (Object) message);
+        Memento.getInstance().putDefaultValue("message", message);
     }
 
     public boolean isShowGoodsDialog(){
@@ -860,11 +860,11 @@ public class DataModule extends IModule {
     }
 
     public void setLastCashName(String name){
-        Memento.getInstance().putDefaultValue("lastCashName", (Object) name);
+        Memento.getInstance().putDefaultValue("lastCashName", name);
     }
 
     public void setLastCashAccount(String account){
-        Memento.getInstance().putDefaultValue("lastCashAccount", (Object) account);
+        Memento.getInstance().putDefaultValue("lastCashAccount", account);
     }
 
     public void setShowedPrivacy(boolean privacy){

@@ -62,7 +62,7 @@ public class AwardDetailUI extends BaseUI implements IAwardDetailContract.View {
                 openActivityForResult(SearchOrderUI.class, 103);
             }
         });
-        adapter = new AwardDetailAdapter((RecyclerView) orderList.getRefreshableView(), new AwardDetailAdapter.IAdapterCallback() {
+        adapter = new AwardDetailAdapter(orderList.getRefreshableView(), new AwardDetailAdapter.IAdapterCallback() {
             @Override
             public void onLeaderAwardHelp() {
                 new HelpDialog(AwardDetailUI.this, R.string.help_leaderAward_title, R.string.help_leaderAward_content).show();

@@ -1109,7 +1109,7 @@ public class GoodsAdapter extends BaseExtendedAdapter {
 
         @Override
         public void onError(Exception e) {
-            LogUtils.print((Object) e);
+            LogUtils.print(e);
         }
     };
 }

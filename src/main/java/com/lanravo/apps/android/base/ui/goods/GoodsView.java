@@ -342,7 +342,7 @@ public class GoodsView extends FrameLayout
     if (contentView == null) {
       if (hasRefreshView) {
         refreshView = ((RecyclerRefreshView)ViewUtils.inflate(this, R.layout.view_goods_goods_list));
-        recyclerView = ((RecyclerView)refreshView.getRefreshableView());
+        recyclerView = refreshView.getRefreshableView();
         contentView = refreshView;
       } else {
         refreshView = null;

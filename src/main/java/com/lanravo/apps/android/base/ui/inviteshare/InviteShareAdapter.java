@@ -124,7 +124,7 @@ public class InviteShareAdapter extends PagerAdapter implements View.OnClickList
             // The flag is set so a page rebuilt later shows the image too, not just the one
             // visible now.
             holder.data.loaded = true;
-            holder.showImage((Bitmap) holder.data.bitmapCache.getData());
+            holder.showImage(holder.data.bitmapCache.getData());
         }
     }
 
@@ -181,7 +181,7 @@ public class InviteShareAdapter extends PagerAdapter implements View.OnClickList
         // A loaded image takes priority over a failure flag. With neither flag set, progress is
         // shown.
         if (data.isLoaded()) {
-            holder.showImage((Bitmap) data.bitmapCache.getData());
+            holder.showImage(data.bitmapCache.getData());
         } else if (data.isLoadFailed()) {
             holder.showReload();
         } else {

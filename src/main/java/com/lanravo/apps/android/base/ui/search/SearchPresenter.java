@@ -77,7 +77,7 @@ public class SearchPresenter extends IPresenter<ISearchContract.View, ISearchCon
         // Failures and errorMsg are ignored; only a successful response for the current sync code
         // reaches the view.
         if (this.syncCode.isCurrent(syncCode) && success) {
-            ((ISearchContract.View) view).showSuggestions(input.getSecond(), result);
+            view.showSuggestions(input.getSecond(), result);
         }
     }
 

@@ -80,10 +80,10 @@ public class InviteBeanGenerator extends IShareGenerator {
                     SetMPParamsRequest request = new SetMPParamsRequest();
                     // The version is versionCode divided by 100 with two decimals, for example 123
                     // gives "1.23". Locale.CHINA keeps the decimal separator a dot.
-                    request.put("u", (Object) user.getNickname())
+                    request.put("u", user.getNickname())
                             .put("isAdr", Integer.valueOf(1))
-                            .put("ver", (Object) String.format(Locale.CHINA, "%.2f", (Constant.versionCode * 1.0f) / 100f))
-                            .put("c", (Object) user.getSessionId());
+                            .put("ver", String.format(Locale.CHINA, "%.2f", (Constant.versionCode * 1.0f) / 100f))
+                            .put("c", user.getSessionId());
 
                     // Caller parameters are added after the fixed ones.
                     if (extraParams != null) {

@@ -404,20 +404,20 @@ public class ProductBeanGenerator extends IShareGenerator {
 
         // ver is the version code divided by 100 with two decimals. For example, 123 is sent as
         // "1.23".
-        request.put("u", (Object) user.getUnionId())
-                .put("uid", (Object) user.getUid())
+        request.put("u", user.getUnionId())
+                .put("uid", user.getUid())
                 .put("isAdr", Integer.valueOf(1))
                 .put("go2PDD", Integer.valueOf(1))
-                .put("ver", (Object) String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
-                .put("gId", (Object) product.getGoodsId())
+                .put("ver", String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
+                .put("gId", product.getGoodsId())
                 .put("shareReward_d", Double.valueOf(product.getShareReward()))
                 .put("reward_d", Double.valueOf(product.getRebate()))
                 .put("reimburseAmount_d", Double.valueOf(product.getReimburseAmount()))
                 .put("shareNewUserReimburseAmount_d", Double.valueOf(product.getShareNewUserReimburseAmount()))
                 .put("shareFirstOrderPrice", Double.valueOf(product.getShareNewUserReimburseAmount()))
-                .put("c", (Object) user.getCid())
+                .put("c", user.getCid())
                 .put("goodsPic", product.getPicUrl(), true)
-                .put("isTmall", (Object) product.getIsTmall())
+                .put("isTmall", product.getIsTmall())
                 .put("Title", product.getTitle(), true)
                 .put("Price", Double.valueOf(product.getPrice()))
                 .put("Quan_price", Integer.valueOf(product.getCouponAmount()))
@@ -443,20 +443,20 @@ public class ProductBeanGenerator extends IShareGenerator {
         SetMPParamsRequest request = new SetMPParamsRequest();
         UserEntity user = UserModule.getCurrentUser();
 
-        request.put("u", (Object) user.getUnionId())
-                .put("uid", (Object) user.getUid())
+        request.put("u", user.getUnionId())
+                .put("uid", user.getUid())
                 .put("isAdr", Integer.valueOf(1))
                 .put("go2JD", Integer.valueOf(1))
-                .put("ver", (Object) String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
-                .put("gId", (Object) product.getGoodsId())
+                .put("ver", String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
+                .put("gId", product.getGoodsId())
                 .put("shareReward_d", Double.valueOf(product.getShareReward()))
                 .put("reward_d", Double.valueOf(product.getRebate()))
                 .put("reimburseAmount_d", Double.valueOf(product.getReimburseAmount()))
                 .put("shareNewUserReimburseAmount_d", Double.valueOf(product.getShareNewUserReimburseAmount()))
                 .put("shareFirstOrderPrice", Double.valueOf(product.getShareNewUserReimburseAmount()))
-                .put("c", (Object) user.getCid())
+                .put("c", user.getCid())
                 .put("goodsPic", product.getPicUrl(), true)
-                .put("isTmall", (Object) product.getIsTmall())
+                .put("isTmall", product.getIsTmall())
                 .put("Title", product.getTitle(), true)
                 .put("Price", Double.valueOf(product.getPrice()))
                 .put("Quan_price", Integer.valueOf(product.getCouponAmount()))
@@ -482,20 +482,20 @@ public class ProductBeanGenerator extends IShareGenerator {
         SetMPParamsRequest request = new SetMPParamsRequest();
         UserEntity user = UserModule.getCurrentUser();
 
-        request.put("u", (Object) user.getUnionId())
-                .put("uid", (Object) user.getUid())
+        request.put("u", user.getUnionId())
+                .put("uid", user.getUid())
                 .put("isAdr", Integer.valueOf(1))
                 .put("go2GD", Integer.valueOf(1))
-                .put("ver", (Object) String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
-                .put("gId", (Object) product.getGoodsId())
+                .put("ver", String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
+                .put("gId", product.getGoodsId())
                 .put("shareReward_d", Double.valueOf(product.getShareReward()))
                 .put("reward_d", Double.valueOf(product.getRebate()))
                 .put("reimburseAmount_d", Double.valueOf(product.getReimburseAmount()))
                 .put("shareNewUserReimburseAmount_d", Double.valueOf(product.getShareNewUserReimburseAmount()))
                 .put("shareFirstOrderPrice", Double.valueOf(product.getShareNewUserReimburseAmount()))
-                .put("c", (Object) user.getCid())
+                .put("c", user.getCid())
                 .put("goodsPic", product.getPicUrl(), true)
-                .put("isTmall", (Object) product.getIsTmall())
+                .put("isTmall", product.getIsTmall())
                 .put("Title", product.getTitle(), true)
                 .put("Price", Double.valueOf(product.getPrice()))
                 .put("Quan_price", Integer.valueOf(product.getCouponAmount()));
@@ -531,28 +531,28 @@ public class ProductBeanGenerator extends IShareGenerator {
         SetMPParamsRequest request = new SetMPParamsRequest();
         UserEntity user = UserModule.getCurrentUser();
 
-        request.put("u", (Object) user.getUnionId())
-                .put("uid", (Object) user.getUid())
+        request.put("u", user.getUnionId())
+                .put("uid", user.getUid())
                 .put("isAdr", Integer.valueOf(1))
                 .put("go2GD", Integer.valueOf(1))
-                .put("ver", (Object) String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
-                .put("gId", (Object) product.getGoodsId())
+                .put("ver", String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
+                .put("gId", product.getGoodsId())
                 .put("shareReward_d", Double.valueOf(product.getShareReward()))
                 .put("reward_d", Double.valueOf(product.getRebate()))
                 .put("reimburseAmount_d", Double.valueOf(product.getReimburseAmount()))
                 .put("shareNewUserReimburseAmount_d", Double.valueOf(product.getShareNewUserReimburseAmount()))
                 .put("shareFirstOrderPrice", Double.valueOf(product.getShareNewUserReimburseAmount()))
-                .put("c", (Object) user.getCid())
+                .put("c", user.getCid())
                 .put("goodsPic", product.getPicUrl(), true)
-                .put("isTmall", (Object) product.getIsTmall())
+                .put("isTmall", product.getIsTmall())
                 .put("Title", product.getTitle(), true)
                 .put("Price", Double.valueOf(product.getPrice()))
                 .put("Quan_price", Integer.valueOf(product.getCouponAmount()));
 
         if (isFriend) {
-            request.put("shareType", (Object) "520");
+            request.put("shareType", "520");
         } else {
-            request.put("shareType", (Object) "521");
+            request.put("shareType", "521");
         }
 
         if (invite != null) {

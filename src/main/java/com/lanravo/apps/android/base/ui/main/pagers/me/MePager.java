@@ -46,7 +46,6 @@ import com.lanravo.apps.android.base.utils.ViewUtils;
 import com.lanravo.apps.android.base.widgets.AwardTaskView;
 import com.lanravo.apps.android.base.widgets.RefreshHandlerView;
 
-import java.io.Serializable;
 import java.util.Locale;
 
 public class MePager extends MainPresenterPager<Object> implements View.OnClickListener {
@@ -589,7 +588,7 @@ public class MePager extends MainPresenterPager<Object> implements View.OnClickL
             if (TextUtils.equals((String) getArgument(), "CashDialog")) {
                 // The extra is cleared before withdrawCash runs, so a later updateContent does not
                 // reopen the cash dialog.
-                setArgument((Serializable) null);
+                setArgument(null);
                 withdrawCash();
             }
         }

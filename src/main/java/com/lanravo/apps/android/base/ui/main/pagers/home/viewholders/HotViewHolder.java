@@ -79,7 +79,7 @@ public class HotViewHolder extends BaseGoodsViewHolder {
         if (size <= 2) {
             splitContainer.setOffset(0);
         } else {
-            splitContainer.setOffset((int) (MeasureUtils.getScreenWidth() / 6));
+            splitContainer.setOffset(MeasureUtils.getScreenWidth() / 6);
         }
         for (int i = 0; i < size; i++) {
             ProductBean item = items.get(i);
