@@ -139,7 +139,7 @@ public class MainApi {
         if (popups != null) {
             JSONArray list = new JSONArray();
             for (int i = 0; i < popups.size(); i++) {
-                JSONObject popup = (JSONObject) popups.getJSONObject(i).clone();
+                JSONObject popup = popups.getJSONObject(i).clone();
                 popup.put("image", server.url() + popup.getString("image"));
                 JSONArray ids = popup.getJSONArray("products");
                 if (ids != null) {
@@ -160,7 +160,7 @@ public class MainApi {
         for (String key : new String[]{"activityTabBar", "treasureBox"}) {
             JSONObject frames = answer.getJSONObject(key);
             if (frames != null) {
-                frames = (JSONObject) frames.clone();
+                frames = frames.clone();
                 JSONArray images = new JSONArray();
                 for (Object image : frames.getJSONArray("images")) {
                     images.add(server.url() + image);
@@ -171,8 +171,8 @@ public class MainApi {
         }
         JSONObject version = answer.getJSONObject("version");
         if (version != null && version.getJSONObject("version") != null) {
-            version = (JSONObject) version.clone();
-            JSONObject upgrade = (JSONObject) version.getJSONObject("version").clone();
+            version = version.clone();
+            JSONObject upgrade = version.getJSONObject("version").clone();
             upgrade.put("url", server.url() + upgrade.getString("url"));
             version.put("version", upgrade);
             answer.put("version", version);
@@ -180,7 +180,7 @@ public class MainApi {
         for (String key : new String[]{"pullNewDialog", "popupsPullNew"}) {
             JSONObject picture = answer.getJSONObject(key);
             if (picture != null) {
-                picture = (JSONObject) picture.clone();
+                picture = picture.clone();
                 picture.put("path", server.url() + picture.getString("path"));
                 answer.put(key, picture);
             }
@@ -207,7 +207,7 @@ public class MainApi {
         SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         JSONArray scores = new JSONArray();
         for (Object o : record.getJSONArray("scores")) {
-            JSONObject award = (JSONObject) ((JSONObject) o).clone();
+            JSONObject award = ((JSONObject) o).clone();
             int type = award.getIntValue("scoreType");
             Date when = new Date(System.currentTimeMillis() - award.getIntValue("daysAgo") * DAY);
             award.remove("daysAgo");

@@ -276,7 +276,7 @@ public class ShareApi {
         for (String key : new String[]{"sharePics", "detailSharePics"}) {
             JSONArray pics = new JSONArray();
             for (Object o : api.data.getJSONArray("sharePics")) {
-                JSONObject pic = (JSONObject) ((JSONObject) o).clone();
+                JSONObject pic = ((JSONObject) o).clone();
                 pic.put("pic", server.url() + pic.getString("pic"));
                 pics.add(pic);
             }
@@ -640,7 +640,7 @@ public class ShareApi {
 
         JSONArray configured = api.data.getJSONObject("awards").getJSONArray(uid);
         for (int i = 0; configured != null && i < configured.size(); i++) {
-            JSONObject award = (JSONObject) configured.getJSONObject(i).clone();
+            JSONObject award = configured.getJSONObject(i).clone();
             if (AccountApi.find(scores, "uuid", award.getString("uuid")) != null) {
                 continue;
             }

@@ -63,14 +63,14 @@ public class SysApi {
 
     /** The sysinit answer: the data file, with relative pictures on this server and hot words. */
     JSONObject sysinit() {
-        JSONObject answer = (JSONObject) sysinit.clone();
+        JSONObject answer = sysinit.clone();
         for (String key : new String[]{"loginBgPic", "newUserPic", "bargainSharePic", "articleShareUrl"}) {
             answer.put(key, server.url() + sysinit.getString(key));
         }
         JSONObject pullNewLink = new JSONObject();
         pullNewLink.put("path", server.url() + sysinit.getJSONObject("baichuanPullNewLink").getString("path"));
         answer.put("baichuanPullNewLink", pullNewLink);
-        JSONObject buyAlert = (JSONObject) sysinit.getJSONObject("buyAlert").clone();
+        JSONObject buyAlert = sysinit.getJSONObject("buyAlert").clone();
         buyAlert.put("url", server.url() + buyAlert.getString("url"));
         answer.put("buyAlert", buyAlert);
         answer.put("hotkeyword", SearchApi.hotKeyword(server));

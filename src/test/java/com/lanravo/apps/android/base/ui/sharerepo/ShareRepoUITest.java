@@ -80,7 +80,7 @@ public class ShareRepoUITest {
         // 50 more text posts, older than the others: the list has two pages.
         JSONArray repos = ShareApi.of(stub.server).data.getJSONArray("repos");
         for (int i = 0; i < 50; i++) {
-            JSONObject repo = (JSONObject) repos.getJSONObject(4).clone();
+            JSONObject repo = repos.getJSONObject(4).clone();
             repo.put("uuid", "r-x" + i);
             repo.put("hoursAgo", 100 + i);
             repos.add(repo);
