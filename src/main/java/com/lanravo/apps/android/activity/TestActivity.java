@@ -81,8 +81,7 @@ public class TestActivity extends AppCompatActivity {
                                     output.close();
                                 }
                                 String str = new String(bytes,"utf-8");
-                                WebResourceResponse resp =  new WebResourceResponse("application/json","UTF-8",new ByteArrayInputStream(str.getBytes()));
-                                return resp;
+                                return new WebResourceResponse("application/json","UTF-8",new ByteArrayInputStream(str.getBytes()));
                             }
                         }finally{
                             msgs.body().close();

@@ -12,9 +12,7 @@ import com.facebook.react.uimanager.annotations.ReactProp;
 public class HeaderViewManager extends ViewGroupManager<HeaderView> {
   @Override
   public HeaderView createViewInstance(ThemedReactContext reactContext) {
-    HeaderView headerView = new HeaderView(reactContext);
-
-    return headerView;
+    return new HeaderView(reactContext);
   }
 
   @Override

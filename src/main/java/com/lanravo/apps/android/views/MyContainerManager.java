@@ -24,8 +24,7 @@ public class MyContainerManager extends ViewGroupManager<MyContainer> {
   }
   @Override
   public MyContainer createViewInstance(ThemedReactContext reactContext) {
-    MyContainer container = new MyContainer(reactContext, reactContext.getCurrentActivity());
-    return container;
+    return new MyContainer(reactContext, reactContext.getCurrentActivity());
   }
   @Override
   public void addView(MyContainer parent, View child, int index) {

@@ -479,8 +479,7 @@ public class SysInitEntity implements IConvertAble{
             return newInstance();
         }
         public SysInitEntity newInstance() {
-            SysInitEntity ent = new SysInitEntity();
-            return ent;
+            return new SysInitEntity();
         }
     };
     public static ConvertObjectFactory<SysInitEntity> getFactory() {

@@ -168,8 +168,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
     public boolean isNumericId(String recommendId){
         // For example, "105" matches, while "0105", "" and "1a" do not. A null id throws.
         String regex = "^[1-9][0-9]*$";
-        boolean rest = recommendId.matches(regex);
-        return rest;
+        return recommendId.matches(regex);
     }
 
     @Override

@@ -310,8 +310,7 @@ public class TaoAwardPresenter extends IPresenter<ITaoAwardContract.View, ITaoAw
     }
 
     public long getRemainingTime() {
-        long remainingTime = methods.getRemainingTime();
-        return remainingTime;
+        return methods.getRemainingTime();
     }
 
     /**

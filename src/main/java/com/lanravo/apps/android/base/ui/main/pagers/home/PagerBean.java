@@ -18,8 +18,7 @@ public class PagerBean implements Parcelable {
     public static final Parcelable.Creator<PagerBean> CREATOR = new Parcelable.Creator<PagerBean>() {
         @Override
         public PagerBean createFromParcel(Parcel source) {
-            PagerBean bean = new PagerBean(source);
-            return bean;
+            return new PagerBean(source);
         }
 
         @Override
