@@ -408,7 +408,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 .put("uid", user.getUid())
                 .put("isAdr", Integer.valueOf(1))
                 .put("go2PDD", Integer.valueOf(1))
-                .put("ver", String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
+                .put("ver", String.format(Locale.CHINA, "%.2f", Constant.versionCode / 100f))
                 .put("gId", product.getGoodsId())
                 .put("shareReward_d", Double.valueOf(product.getShareReward()))
                 .put("reward_d", Double.valueOf(product.getRebate()))
@@ -447,7 +447,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 .put("uid", user.getUid())
                 .put("isAdr", Integer.valueOf(1))
                 .put("go2JD", Integer.valueOf(1))
-                .put("ver", String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
+                .put("ver", String.format(Locale.CHINA, "%.2f", Constant.versionCode / 100f))
                 .put("gId", product.getGoodsId())
                 .put("shareReward_d", Double.valueOf(product.getShareReward()))
                 .put("reward_d", Double.valueOf(product.getRebate()))
@@ -486,7 +486,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 .put("uid", user.getUid())
                 .put("isAdr", Integer.valueOf(1))
                 .put("go2GD", Integer.valueOf(1))
-                .put("ver", String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
+                .put("ver", String.format(Locale.CHINA, "%.2f", Constant.versionCode / 100f))
                 .put("gId", product.getGoodsId())
                 .put("shareReward_d", Double.valueOf(product.getShareReward()))
                 .put("reward_d", Double.valueOf(product.getRebate()))
@@ -517,7 +517,7 @@ public class ProductBeanGenerator extends IShareGenerator {
      * serialized "params" value.
      */
     private String buildQrCodeUrl(boolean isFriend) {
-        UrlBuilder uri = new UrlBuilder(Constant.SERVER_URL);
+        UrlBuilder uri = new UrlBuilder(Constant.baseUrl);
         uri.appendPath("wxqrcode");
         uri.addParam("params", buildQrCodeParams(isFriend), false);
         return uri.build();
@@ -535,7 +535,7 @@ public class ProductBeanGenerator extends IShareGenerator {
                 .put("uid", user.getUid())
                 .put("isAdr", Integer.valueOf(1))
                 .put("go2GD", Integer.valueOf(1))
-                .put("ver", String.format(Locale.CHINA, "%.2f", Constant.VERSION_CODE / 100f))
+                .put("ver", String.format(Locale.CHINA, "%.2f", Constant.versionCode / 100f))
                 .put("gId", product.getGoodsId())
                 .put("shareReward_d", Double.valueOf(product.getShareReward()))
                 .put("reward_d", Double.valueOf(product.getRebate()))
