@@ -172,7 +172,7 @@ public class MoveToAction extends Action {
                     Activity act = findActivity(context);
                     if (act != null) {
                         resultContext = act;
-                        OpenMethodUtils.openUrl(act, 3, params.getString("url"));
+                        OpenMethodUtils.openUrl(act, OpenMethodUtils.OPEN_TAOBAO, params.getString("url"));
                     } else {
                         return null;
                     }

@@ -77,8 +77,6 @@ public class GoodsDetailMethod extends ModuleMethod implements IGoodsDetailContr
     private static final String STATE_BARGAIN = "gd_bargain";
     private static final String STATE_REIMBURSE = "gd_reimburse";
 
-    /** The bargain mode the server binds a new user's reimbursement coupon under (award type 85). */
-    private static final int MODE_REIMBURSE = 85;
     /** The WeChat mini program that opens PDD items. */
     private static final String PDD_MINI_PROGRAM = "gh_pdd_mini_program";
     private static final String TAOBAO_PACKAGE = "com.taobao.taobao";
@@ -605,7 +603,7 @@ public class GoodsDetailMethod extends ModuleMethod implements IGoodsDetailContr
     @Override
     public void addToCart(ProductBean product) {
         CreateBargainRequest request = new CreateBargainRequest();
-        request.mode = MODE_REIMBURSE;
+        request.mode = BargainCutInfo.MODE_REIMBURSE;
         request.unionId = UserModule.getCurrentUser().getUnionId();
         request.goodsId = product.getItemId();
         send(request, STATE_REIMBURSE, product);

@@ -1444,7 +1444,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
         becomeAgentSuccessDialog = new BecomeAgentSuccessDialog(this, new BecomeAgentSuccessDialog.Callback() {
             @Override
             public void onAgent() {
-                OpenMethodUtils.openUrl(GoodsDetailUI.this, 2, Constant.baseUrl + "/assets/web/mpWeb/mp_agent_explain.html");
+                OpenMethodUtils.openUrl(GoodsDetailUI.this, OpenMethodUtils.OPEN_WEB, Constant.baseUrl + "/assets/web/mpWeb/mp_agent_explain.html");
             }
 
             @Override
@@ -1499,7 +1499,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
 
     @Override
     public void showPrice(String price) {
-        OpenMethodUtils.openUrl(this, 100, price);
+        OpenMethodUtils.openUrl(this, OpenMethodUtils.OPEN_EXTERNAL, price);
     }
 
     @Override

@@ -194,7 +194,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("shezhi", 13);
+                bundle.putInt("shezhi", CommonActivity.PAGE_PROFILE);
                 openActivity(CommonActivity.class, bundle);
             }
         });
@@ -410,7 +410,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("shezhi", 5);
+                bundle.putInt("shezhi", CommonActivity.PAGE_ABOUT);
                 openActivity(CommonActivity.class, bundle);
             }
         });
