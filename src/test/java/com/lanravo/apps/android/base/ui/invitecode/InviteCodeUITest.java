@@ -31,7 +31,7 @@ import stubserver.AccountApi;
 /**
  * InviteCodeUI as LoginUI opens it (for result 2000), for the stub's user 100001 (signed up two
  * hours ago, no referrer yet). Its presenter's two observers are both bound under the hidden ""
- * id, as are the requests InviteCodeMethod sends (see notes/issue-4.md).
+ * id, as are the requests InviteCodeMethod sends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteCodeUITest {

@@ -36,7 +36,7 @@ import stubserver.WeChatApp;
 /**
  * LoginUI as MainUI opens it (no extras). The WeChat app is played by WeChatApp. LoginPresenter's
  * observers are bound under hidden "" ids, so the flow is followed up to the global state that
- * WXEntryActivity posts with WeChat's answer (see notes/issue-4.md).
+ * WXEntryActivity posts with WeChat's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginUITest {

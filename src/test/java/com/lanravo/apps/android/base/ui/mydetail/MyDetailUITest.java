@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
  * My detail as MainUI opens it (no extras). Its presenter and method bind their observers under
  * hidden "" ids: my detail reaches the presenter's detail observer (my name and the two tabs, the
  * first with the articles I commented on), then its comment-history observer, which casts the
- * detail to a flag: the job stops there, before the tabs are laid out (notes/issue-10.md).
+ * detail to a flag: the job stops there, before the tabs are laid out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyDetailUITest {

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
  * A user's page as ArticleUI opens it (a tap on the author: "userId"). Its presenter and method
  * bind their observers under hidden "" ids: the user's answer reaches the presenter's user
  * observer (the profile is shown), then its article-list observer, which casts the answer to a
- * flag: the job stops there (notes/issue-10.md).
+ * flag: the job stops there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserMainInfoUITest {

@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
  * The community tab, MainUI's third tab (MainUI as WelcomeUI opens it). Its presenter and method
  * bind every observer under a hidden "" id, so the init's answer reaches
  * CommunityPageMethod's recommend-list observer first, which casts the user id it is tagged with
- * to a page number: the job stops there, on the loading state (notes/issue-10.md).
+ * to a page number: the job stops there, on the loading state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityPageTest {
