@@ -625,9 +625,9 @@ public final class InvariantRequestUtils {
                 if (treasureBox != null && treasureBox.containsKey("images")
                         && treasureBox.containsKey("time") && treasureBox.containsKey("openType")
                         && treasureBox.containsKey("params") && treasureBox.containsKey("url")) {
-                    TreasureBox treasureBox1 = new TreasureBox();
-                    treasureBox1.fillFromJSON(treasureBox);
-                    sysInitEntity.setTreasureBox(treasureBox1);
+                    TreasureBox treasureBoxBean = new TreasureBox();
+                    treasureBoxBean.fillFromJSON(treasureBox);
+                    sysInitEntity.setTreasureBox(treasureBoxBean);
                 }
 
                 JSONObject bargainStragegyPic = json.getJSONObject("bargainStrategyPic");
@@ -986,20 +986,20 @@ public final class InvariantRequestUtils {
                                         boolean ok = false;
                                         int appShowStyle = categoryFrame.getAppShowStyle();
                                         List<TopicBean> products = categoryFrame.getSubTopics();
-                                        int size2 = products.size();
+                                        int subTopicCount = products.size();
                                         switch (appShowStyle) {
                                             case 111:
-                                                if (size2 >= 1 && size2 <= 3) {
+                                                if (subTopicCount >= 1 && subTopicCount <= 3) {
                                                     ok = true;
                                                 }
                                                 break;
                                             case 121:
-                                                if (size2 >= 1 && size2 <= 4) {
+                                                if (subTopicCount >= 1 && subTopicCount <= 4) {
                                                     ok = true;
                                                 }
                                                 break;
                                             case 122:
-                                                if (size2 >= 1 && size2 <= 5) {
+                                                if (subTopicCount >= 1 && subTopicCount <= 5) {
                                                     ok = true;
                                                 }
                                                 break;
@@ -1117,8 +1117,8 @@ public final class InvariantRequestUtils {
                                     if (appShowTypeParams5 == null) {
                                         continue;
                                     }
-                                    int size1 = appShowTypeParams5.size();
-                                    if (size1 == 0) {
+                                    int childCount = appShowTypeParams5.size();
+                                    if (childCount == 0) {
                                         continue;
                                     }
                                     boolean flag = false;
@@ -1139,8 +1139,8 @@ public final class InvariantRequestUtils {
                                     if (subTopics4 == null) {
                                         continue;
                                     }
-                                    size1 = subTopics4.size();
-                                    if (size1 == 0) {
+                                    childCount = subTopics4.size();
+                                    if (childCount == 0) {
                                         continue;
                                     }
                                     brandBean.addNormalTopic(elementAt);
@@ -1508,10 +1508,10 @@ public final class InvariantRequestUtils {
                         // "h/" gives Constant.gsfUrl + "h/status{cutStatus}.png". A missing
                         // headImage is concatenated as "null".
                         reimburseAwardData.headImage = Constant.gsfUrl + score2.getString("headImage") +  "status{cutStatus}.png";
-                        JSONObject cutJson1 = score2.getJSONObject("cutInfo");
-                        if (cutJson1 != null) {
+                        JSONObject reimburseCutJson = score2.getJSONObject("cutInfo");
+                        if (reimburseCutJson != null) {
                             ReimburseCutInfo cutInfo = new ReimburseCutInfo();
-                            cutInfo.readFromJSON(cutJson1);
+                            cutInfo.readFromJSON(reimburseCutJson);
                             reimburseAwardData.reimburseCutInfo = cutInfo;
                         }
                         data = reimburseAwardData;
@@ -1787,10 +1787,10 @@ public final class InvariantRequestUtils {
                                         }
                                         break;
                                     case "link":
-                                        String text1 = data.getString("text");
-                                        if (!TextUtils.isEmpty(text1)) {
+                                        String linkText = data.getString("text");
+                                        if (!TextUtils.isEmpty(linkText)) {
                                             LinkArticleItem linkArticleItem = new LinkArticleItem();
-                                            linkArticleItem.setText(text1);
+                                            linkArticleItem.setText(linkText);
                                             linkArticleItem.setIdx(data.getString("idx"));
                                             linkArticleItem.setGoodsId(data.getString("goodsID"));
                                             linkArticleItem.setParam(data.getString("param"));
@@ -1834,20 +1834,20 @@ public final class InvariantRequestUtils {
             }
 
             /* 解析推荐中的spu */
-            JSONArray array1 = json.getJSONArray("recommendList");
+            JSONArray recommendArray = json.getJSONArray("recommendList");
             // Recommended products are appended to the same list. One becomes the main product
             // only if "plist" supplied none. Like "plist", this is read only when "article"
             // exists.
-            if (array1 != null && array1.size() != 0) {
+            if (recommendArray != null && recommendArray.size() != 0) {
                 List<ProductBean> otherItems = bean.getProducts();
                 if (otherItems == null) {
                     otherItems = new ArrayList<>();
                 }
 
                 boolean inited = bean.getMainProduct() != null;
-                int imax = array1.size();
+                int imax = recommendArray.size();
                 for (int i = 0; i < imax; i++) {
-                    JSONObject productItem = array1.getJSONObject(i);
+                    JSONObject productItem = recommendArray.getJSONObject(i);
 
                     ProductBean productBean = new ProductBean();
                     productBean.fromJson(productItem);

@@ -45,7 +45,7 @@ public class UserModule extends IModule {
     /**
      * Used only by isBundleComplete.
      */
-    private final Object lock2 = new Object();
+    private final Object bundleLock = new Object();
 
     public static UserModule getInstance() {
         return CustomApplication.getUserModule();
@@ -398,7 +398,7 @@ public class UserModule extends IModule {
      * Mode 0 needs the income entity and both friend lists; mode 1 needs only the income entity.
      */
     private boolean isBundleComplete(ResultBundle resultBundle) {
-        synchronized (lock2) {
+        synchronized (bundleLock) {
             if (resultBundle.mode == 0) {
                 return resultBundle.incomeEntity != null && resultBundle.avatarList != null && resultBundle.topFriends != null;
             } else {

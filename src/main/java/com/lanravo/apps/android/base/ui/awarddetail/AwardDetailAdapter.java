@@ -285,11 +285,11 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                         awardDetailItemHolder.viewFriendOrderItemValue.setTextColor(Color.RED);
                         // Forfeits show formatPrice's text as is; only a value that formats to "0"
                         // gets a "-" prefix.
-                        String value11 = StringUtils.formatPrice(data.value);
-                        if (value11.equals("0")) {
-                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", value11));
+                        String forfeitValue = StringUtils.formatPrice(data.value);
+                        if (forfeitValue.equals("0")) {
+                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", forfeitValue));
                         } else {
-                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "%s", value11));
+                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "%s", forfeitValue));
                         }
                         break;
 
@@ -310,11 +310,11 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                         awardDetailItemHolder.viewFriendOrderItemStatus.setText("队长小伙伴退单");
                         awardDetailItemHolder.viewFriendOrderItemStatus.setTextColor(Color.RED);
                         awardDetailItemHolder.viewFriendOrderItemValue.setTextColor(Color.RED);
-                        String value31 = StringUtils.formatPrice(data.value);
-                        if (value31.equals("0")) {
-                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", value31));
+                        String leaderForfeitValue = StringUtils.formatPrice(data.value);
+                        if (leaderForfeitValue.equals("0")) {
+                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", leaderForfeitValue));
                         } else {
-                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "%s", value31));
+                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "%s", leaderForfeitValue));
                         }
                         break;
 
@@ -335,11 +335,11 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                         awardDetailItemHolder.viewFriendOrderItemStatus.setText("分享退单");
                         awardDetailItemHolder.viewFriendOrderItemStatus.setTextColor(Color.RED);
                         awardDetailItemHolder.viewFriendOrderItemValue.setTextColor(Color.RED);
-                        String value51 = StringUtils.formatPrice(data.value);
-                        if (value51.equals("0")) {
-                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", value51));
+                        String shareForfeitValue = StringUtils.formatPrice(data.value);
+                        if (shareForfeitValue.equals("0")) {
+                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", shareForfeitValue));
                         } else {
-                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "%s", value51));
+                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "%s", shareForfeitValue));
                         }
                         break;
 
@@ -356,11 +356,11 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                         awardDetailItemHolder.viewFriendOrderItemStatus.setText("自买退单");
                         awardDetailItemHolder.viewFriendOrderItemStatus.setTextColor(Color.RED);
                         awardDetailItemHolder.viewFriendOrderItemValue.setTextColor(Color.RED);
-                        String value71 = StringUtils.formatPrice(data.value);
-                        if (value71.equals("0")) {
-                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", value71));
+                        String selfForfeitValue = StringUtils.formatPrice(data.value);
+                        if (selfForfeitValue.equals("0")) {
+                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", selfForfeitValue));
                         } else {
-                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "%s", value71));
+                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "%s", selfForfeitValue));
                         }
                         break;
                 }

@@ -70,9 +70,9 @@ public class BridgeUI extends Activity {
                                     countData.put("GoodsID", finalGoodsId);
                                     countData.put("isPush", "1");
                                     OpenMethodUtils.openProduct(context, listbean, countData, null, true);
-                                    HashMap<String, String> data23 = new HashMap<String, String>();
-                                    data23.put("tact", "push");
-                                    MobileCountUtil.report(context, data23);
+                                    HashMap<String, String> reportData = new HashMap<String, String>();
+                                    reportData.put("tact", "push");
+                                    MobileCountUtil.report(context, reportData);
                                 } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                                     e.printStackTrace();
                                 }

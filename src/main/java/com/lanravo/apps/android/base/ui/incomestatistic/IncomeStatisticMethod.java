@@ -194,7 +194,7 @@ public class IncomeStatisticMethod extends ModuleMethod implements IIncomeStatis
     public CartBuilder buildChart(DateIncomeStatistic statistic, int dateType) {
         if (dateType == 3 || dateType == 2) {
             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA);
-            SimpleDateFormat inputFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+            SimpleDateFormat dateOnlyFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
             Calendar calendar = Calendar.getInstance();
             CartBuilder builder = CartBuilder.create();
             List<Data> dataList;
@@ -224,7 +224,7 @@ public class IncomeStatisticMethod extends ModuleMethod implements IIncomeStatis
                         calendar.setTimeInMillis(inputFormat.parse(time).getTime());
                     } catch (ParseException ignored) {
                         try {
-                            calendar.setTimeInMillis(inputFormat2.parse(time).getTime());
+                            calendar.setTimeInMillis(dateOnlyFormat.parse(time).getTime());
                         } catch (ParseException e) {
                             continue;
                         }

@@ -92,10 +92,10 @@ public class MyDetailPresenter extends IPresenter<IMyDetailContract.View, IMyDet
      * ================================================================================================================================================================================================================================================================================================================================= */
 
     @BindObserver
-    public void onLikeCallback(ArticleBean article, boolean iS, boolean iSN) {
-        if (iS) {
-            article.setLiked(iSN);
-            if (iSN) {
+    public void onLikeCallback(ArticleBean article, boolean isSuccess, boolean isLiked) {
+        if (isSuccess) {
+            article.setLiked(isLiked);
+            if (isLiked) {
                 article.setLikeCount(article.getLikeCount() + 1);
                 view.showToast("");
             } else {

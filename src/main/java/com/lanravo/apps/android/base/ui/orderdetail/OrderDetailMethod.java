@@ -51,7 +51,7 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
         if (jsonArray.size() == 0) return null;
         List<OrderDetailData> datas = new ArrayList<>();
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss", Locale.CHINA);
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        SimpleDateFormat dateOnlyFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         for (int i = 0; i < jsonArray.size(); i++) {
             JSONObject jsData = jsonArray.getJSONObject(i);
             int status = jsData.getIntValue("status");
@@ -327,7 +327,7 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
         if (jsonArray != null && jsonArray.size() != 0 && action != null && (action == 1 || action == 2 || action == 4)) {
             orders = new ArrayList<>();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+            SimpleDateFormat dateOnlyFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
             if (action == 1) {
                 for (int i = 0; i < jsonArray.size(); i++) {
                     JSONObject js = jsonArray.getJSONObject(i);
@@ -343,7 +343,7 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
                         searchOrderData.timestamp = sdf.parse(searchOrderData.timeStr).getTime();
                     } catch (ParseException e) {
                         try {
-                            searchOrderData.timestamp = sdf2.parse(searchOrderData.timeStr).getTime();
+                            searchOrderData.timestamp = dateOnlyFormat.parse(searchOrderData.timeStr).getTime();
                         } catch (ParseException e2) {
                             continue;
                         }
@@ -365,7 +365,7 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
                         searchOrderData.timestamp = sdf.parse(searchOrderData.timeStr).getTime();
                     } catch (ParseException e) {
                         try {
-                            searchOrderData.timestamp = sdf2.parse(searchOrderData.timeStr).getTime();
+                            searchOrderData.timestamp = dateOnlyFormat.parse(searchOrderData.timeStr).getTime();
                         } catch (ParseException e2) {
                             continue;
                         }

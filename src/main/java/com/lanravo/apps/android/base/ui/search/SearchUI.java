@@ -266,11 +266,11 @@ public class SearchUI extends BaseUI implements ISearchContract.View {
                         }
                         break;
                     case 22:
-                        View item2 = ViewUtils.inflate(hotContent, R.layout.view_hot_search_two);
-                        item2.setTag(R.id.span, 2);
-                        TextView tv = (TextView) item2.findViewById(R.id.title);
+                        View topicItem = ViewUtils.inflate(hotContent, R.layout.view_hot_search_two);
+                        topicItem.setTag(R.id.span, 2);
+                        TextView tv = (TextView) topicItem.findViewById(R.id.title);
                         tv.setText(topic.getTitle());
-                        item2.setOnClickListener(new View.OnClickListener() {
+                        topicItem.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 finish();
@@ -281,7 +281,7 @@ public class SearchUI extends BaseUI implements ISearchContract.View {
                                 );
                             }
                         });
-                        hotContent.addView(item2);
+                        hotContent.addView(topicItem);
                         break;
                     default:
                         TextView brand = (TextView) ViewUtils.inflate(hotContent, R.layout.view_coupon_hotword_item);
@@ -430,16 +430,16 @@ public class SearchUI extends BaseUI implements ISearchContract.View {
             int itemCount = itemContainer.getChildCount();
             for (int j = 0; j < itemCount; ++j) {
                 View item = itemContainer.getChildAt(j);
-                SearchTypeBean type1 = (SearchTypeBean) item.getTag();
-                if (type1 == null) {
+                SearchTypeBean typeBean = (SearchTypeBean) item.getTag();
+                if (typeBean == null) {
                     continue;
                 }
 
-                if (type1.getType() == flag) {
+                if (typeBean.getType() == flag) {
                     item.findViewById(R.id.typeTxt).setSelected(true);
                     item.findViewById(R.id.line).setVisibility(View.VISIBLE);
 
-                    PicassoUtils.display(PicassoUtils.load(type1.getIcon()), actionbarSearchIcon);
+                    PicassoUtils.display(PicassoUtils.load(typeBean.getIcon()), actionbarSearchIcon);
                     find = true;
                 } else {
                     item.findViewById(R.id.typeTxt).setSelected(false);

@@ -104,17 +104,17 @@ public class XiaoWeiPage extends MainPresenterPager<Object> implements XiaoWeiPa
 
                     // Labels for the refreshing, pull-down and release states, all drawn in the
                     // same dark grey, 0xFF333333.
-                    SpannableStringBuilder builder0 = new SpannableStringBuilder().append("刷新中");
-                    builder0.setSpan(new ForegroundColorSpan(0xFF333333), 0, builder0.length(), 0);
-                    SpannableStringBuilder builder1 = new SpannableStringBuilder().append("下拉刷新");
-                    builder1.setSpan(new ForegroundColorSpan(0xFF333333), 0, builder1.length(), 0);
-                    SpannableStringBuilder builder2 = new SpannableStringBuilder().append("松开以刷新");
-                    builder2.setSpan(new ForegroundColorSpan(0xFF333333), 0, builder2.length(), 0);
+                    SpannableStringBuilder refreshingLabel = new SpannableStringBuilder().append("刷新中");
+                    refreshingLabel.setSpan(new ForegroundColorSpan(0xFF333333), 0, refreshingLabel.length(), 0);
+                    SpannableStringBuilder pullLabel = new SpannableStringBuilder().append("下拉刷新");
+                    pullLabel.setSpan(new ForegroundColorSpan(0xFF333333), 0, pullLabel.length(), 0);
+                    SpannableStringBuilder releaseLabel = new SpannableStringBuilder().append("松开以刷新");
+                    releaseLabel.setSpan(new ForegroundColorSpan(0xFF333333), 0, releaseLabel.length(), 0);
                     // Only the start (pull-down) loading layout gets these labels. The end layout
                     // is left as it is.
-                    refreshView.getLoadingLayoutProxy(true, false).setRefreshingLabel(builder0);
-                    refreshView.getLoadingLayoutProxy(true, false).setPullLabel(builder1);
-                    refreshView.getLoadingLayoutProxy(true, false).setReleaseLabel(builder2);
+                    refreshView.getLoadingLayoutProxy(true, false).setRefreshingLabel(refreshingLabel);
+                    refreshView.getLoadingLayoutProxy(true, false).setPullLabel(pullLabel);
+                    refreshView.getLoadingLayoutProxy(true, false).setReleaseLabel(releaseLabel);
 
                     refreshView.setLayoutManager(new LinearLayoutManager(viewFromStub.getContext(), LinearLayoutManager.VERTICAL, false));
                     // adapter is assigned only here, so it is null until the content stub has been
