@@ -79,4 +79,30 @@ public class BargainUITest {
         Stub.until(() -> UserModule.getCurrentIncome() != before);
         assertEquals(0, award().cutStatus);
     }
+
+    @Test
+    public void givingUpTheBargainForAnotherProductStartsTheOther() {
+        SignedIn.withIncome("u1004", "wx_union_1004", "大橙");
+        TopicBean topic = new TopicBean();
+        topic.parseJSON("{\"idx\":2002,\"title\":\"居家排行榜\",\"openType\":1,\"param\":\"topic=2002\"}");
+        Bundle extras = new Bundle();
+        extras.putSerializable("awardTask", award());
+        Application app = RuntimeEnvironment.getApplication();
+        OpenMethodUtils.openTopic(app, topic, new CommonMobileCountBody(), extras);
+        BargainUI ui = Robolectric.buildActivity(BargainUI.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Stub.until(() -> Screen.texts(ui).contains("保温杯"));
+        IncomeEntity before = UserModule.getCurrentIncome();
+        Views.tap(ui.findViewById(R.id.ui_bargain_goodsView), "保温杯");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Stub.until(() -> UserModule.getCurrentIncome() != before);
+
+        IncomeEntity running = UserModule.getCurrentIncome();
+        Views.tap(ui.findViewById(R.id.ui_bargain_goodsView), "雨伞");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+        Stub.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue("active panel shown", ui.findViewById(R.id.ui_bargain_active).isShown());
+        assertEquals("雨伞", ((TextView) ui.findViewById(R.id.ui_bargain_active_title)).getText().toString());
+        Stub.until(() -> UserModule.getCurrentIncome() != running);
+        assertEquals("10010", award().bargainCutInfo.productBean.getGoodsId());
+    }
 }
