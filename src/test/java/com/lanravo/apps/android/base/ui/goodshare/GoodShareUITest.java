@@ -1,6 +1,7 @@
 package com.lanravo.apps.android.base.ui.goodshare;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.Stub;
+import com.lanravo.apps.android.base.dataset.other.ProductBean;
 import com.lanravo.apps.android.base.environment.module.SysInitModule;
 import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobileCountBody;
 import com.lanravo.apps.android.base.ui.goodsdetail.GoodsDetailUITest;
@@ -59,10 +61,14 @@ public class GoodShareUITest {
     public static final Stub stub = new Stub();
 
     private static GoodShareUI open(String id) throws Exception {
+        return open(GoodsDetailUITest.row(id));
+    }
+
+    private static GoodShareUI open(ProductBean product) {
         GoodsDetailUITest.login();
         Stub.until(() -> !SysInitModule.getInstance().isUsingDefault());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodShareUI.class);
-        intent.putExtra("productBean", GoodsDetailUITest.row(id));
+        intent.putExtra("productBean", product);
         intent.putExtra("shopName", "店铺");
         intent.putExtra("shopIcon", stub.server.url() + "/img/shop.png");
         intent.putExtra("isInviteFirst", false);
@@ -128,6 +134,19 @@ public class GoodShareUITest {
         ui.findViewById(R.id.item_share_password_reloadBtn).performClick();
         assertTrue(ui.findViewById(R.id.item_share_password_loadBar).isShown());
         until(reload::isShown);
+    }
+
+    @Test
+    public void aProductWhosePictureIsMissingGetsAPosterWithTheDefaultPicture() throws Exception {
+        ProductBean product = GoodsDetailUITest.row("10001");
+        product.setPic(stub.server.url() + "/gone/10001.png");
+        GoodShareUI ui = open(product);
+        View page = ((ViewPager) ui.findViewById(R.id.ui_shareGood_pager)).getChildAt(0);
+        ImageView poster = page.findViewById(R.id.item_share_good_imgView);
+        View reload = page.findViewById(R.id.item_share_good_reload);
+        until(() -> (poster.isShown() && poster.getDrawable() != null) || reload.isShown());
+        assertFalse("reload shown", reload.isShown());
+        assertTrue("poster shown", poster.isShown());
     }
 
     /** The phone's gallery (the media store): the picture put into it is written to PICTURE. */
