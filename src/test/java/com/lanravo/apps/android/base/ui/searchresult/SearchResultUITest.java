@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.Screen;
 import com.lanravo.apps.android.Stub;
@@ -128,6 +129,25 @@ public class SearchResultUITest {
         Stub.until(() -> {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return Screen.texts(ui).contains("围巾");
+        });
+    }
+
+    @Test
+    public void aPageThatFailedTwiceShowsItsGoodsOnTheFootersRetry() {
+        SearchResultUI ui = open("包邮");
+        RecyclerView list = list(ui);
+        // the 25th product, on page 2, made unreadable: page 2 answers with a server error
+        JSONObject scarf = stub.server.products.getJSONObject(24);
+        Object sold = scarf.put("sold", "many");
+        Stub.until(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return Screen.texts(ui).contains("加载失败，点击重试");
+        });
+        scarf.put("sold", sold);
+        Goods.tap(ui, "加载失败，点击重试");
+        Goods.until(ui, texts -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts.contains("围巾");
         });
     }
 
