@@ -109,10 +109,10 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
             positionId = null;
         }
 
-        // Without a product only the coupon bar is shown: nothing is loaded and countBody is left
+        // Without a product the page closes: nothing is loaded and countBody is left
         // untouched.
         if (product == null) {
-            view.showCouponBar();
+            view.close();
         } else {
             // Assumes a mobileCount body arrived together with the product. It is tagged with the
             // product id before any request uses it.
@@ -157,16 +157,16 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
         if (isStarted()) {
             switch (state) {
                 case STATE_LOADING:
-                    view.showPullNew();
+                    view.showLoading();
                     break;
                 case STATE_LOADED:
                     view.showGoodDetail(goodDetail, goodsVariable);
                     break;
                 case STATE_FAILED:
-                    view.showBubble();
+                    view.showError();
                     break;
                 case STATE_EXPIRED:
-                    view.hideBubble();
+                    view.showExpired();
                     break;
             }
         }
@@ -180,7 +180,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
      * The result arrives at onProductCompletedCallback or at onProductExpiredCallback.
      */
     public void loadGoodsDetail() {
-        view.showPullNew();
+        view.showLoading();
         methods.addToFavorites(product, reload);
     }
 
@@ -305,7 +305,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
      * requests.
      */
     public void openProductDetail(ProductBean product) {
-        view.showMobileCount(product, countBody.copy()
+        view.reopenProduct(product, countBody.copy()
                 .setClickAt(61)
                 .put("fromDetail", "true")
                 .put("GoodsID", product.getProductId()));
@@ -332,7 +332,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
 
         if (result) {
             goodsVariable.isPullNewShown = favorite;
-            view.setLoading(favorite);
+            view.showCollected(favorite);
             view.showToast((favorite ? "收藏" : "取消收藏") + "成功");
         } else {
             view.showToast((favorite ? "收藏" : "取消收藏") + "失败");
@@ -350,7 +350,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
     /**
      * Checks run in order: login, then for isTaobao() products availability, presence of taoAuth
      * and valid authorization. Each failed check shows something and stops. Only after all of them
-     * pass does the share, bubble or sold-out branch run.
+     * pass does the share, bubble or continue-share branch run.
      */
     public void onBuyClick() {
         if (!methods.isLoggedIn()) {
@@ -358,7 +358,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
         } else {
             if (product.isTaobao()) {
                 if (!methods.isTaobaoAvailable()) {
-                    view.showRefreshing();
+                    view.showDownloadTaobaoDialog();
                     return;
                 } else {
                     if (taoAuth == null) {
@@ -392,9 +392,9 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
             if (goodsVariable.isShareEnabled) {
                 openOrderPage();
             } else if (goodsVariable.isBubbleShown) {
-                view.showShareButton();
+                view.showBecomeAgentDialog();
             } else {
-                view.showSoldOut();
+                view.showContinueShareDialog();
             }
         }
     }
@@ -410,7 +410,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
         arguments.putString("shopIcon", goodDetail.shopImgUrl);
         arguments.putBoolean("isInviteFirst", inviteFirst);
         arguments.putSerializable("countBody", countBody);
-        view.restoreState(arguments);
+        view.openGoodShare(arguments);
     }
 
     /**
@@ -431,7 +431,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
         view.dismissProgress();
 
         if (result) {
-            view.showInvite();
+            view.dismissBargainDialog();
             // The link is stored before goToBuyLink so its sortOrder 4 check finds it and does not
             // reopen the bargain view.
             bargainCutInfo.buyLink = purchaseLink;
@@ -454,7 +454,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
         view.dismissProgress();
 
         if (result) {
-            view.showReimburseTips();
+            view.dismissReimburseDialog();
 
             // Storing buyLink lets the sortOrder 3 check in goToBuyLink pass. canBuyTime takes the
             // server's endTime.
@@ -508,15 +508,15 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
         // Only isTaobao() and isJd() products are handled; any other product does nothing.
         if (product.isTaobao()) {
             if (!methods.isTaobaoAvailable()) {
-                view.showRefreshing();
+                view.showDownloadTaobaoDialog();
             } else {
-                view.showMessage(goodDetail.shopEntry, methods.getTrackingId());
+                view.openAliH5Page(goodDetail.shopEntry, methods.getTrackingId());
             }
         } else if (product.isJd()) {
             if (!methods.isJdAvailable()) {
-                view.hideRefreshing();
+                view.showDownloadJDDialog();
             } else {
-                view.showTitle(goodDetail.shopEntry);
+                view.openJdPage(goodDetail.shopEntry);
             }
         }
     }
@@ -533,7 +533,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
             openLogin();
         } else if (product.isTaobao()) {
             if (!methods.isTaobaoAvailable()) {
-                view.showRefreshing();
+                view.showDownloadTaobaoDialog();
             } else if (methods.hasTaoAuthInfo() && taoAuth != null) {
                 if (taoAuth.isAuthorized() && !methods.isAuthExpired() && methods.matchesLoginId(taoAuth.getLoginId())) {
                     // Links are not loaded yet. The first-count callback re-enters here once
@@ -594,11 +594,11 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
                             view.showBuyAlert(alert, new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.showShareDialog(product, schema, link, text, countBody);
+                                    view.openTaobaoDetail(product, schema, link, text, countBody);
                                 }
                             });
                         } else {
-                            view.showShareDialog(product, hasSchema, link, text, countBody);
+                            view.openTaobaoDetail(product, hasSchema, link, text, countBody);
                         }
                     }
                 } else {
@@ -675,16 +675,16 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
                 methods.buyNowWithCount(product, countBody);
 
                 // Link preference is schemeLink, then transferLink, then getAliClick(). The
-                // schemeLink path waits for view.runOnReady.
+                // schemeLink path waits for view.showPddAuthDialog.
                 if (!TextUtils.isEmpty(schemeLink)) {
-                    view.runOnReady(new Runnable() {
+                    view.showPddAuthDialog(new Runnable() {
                         @Override
                         public void run() {
                             // If the target app is installed the link opens directly. Otherwise a
                             // mini program is tried. notInstalled stays true only when WeChat is
                             // absent, and it chooses the reason text in the report.
                             if (SysUtils.isAppInstalled("com.xunmeng.pinduoduo")) {
-                                view.showPrice(schemeLink);
+                                view.openExternalLink(schemeLink);
                             } else {
                                 boolean success = false;
                                 boolean notInstalled = true;
@@ -719,11 +719,11 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
                             view.showBuyAlert(alert, new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.showPrice(transferLink);
+                                    view.openExternalLink(transferLink);
                                 }
                             });
                         } else {
-                            view.showPrice(transferLink);
+                            view.openExternalLink(transferLink);
                         }
                     } else {
                         boolean success = false;
@@ -759,11 +759,11 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
                             view.showBuyAlert(alert, new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.showPrice(product.getAliClick());
+                                    view.openExternalLink(product.getAliClick());
                                 }
                             });
                         } else {
-                            view.showPrice(product.getAliClick());
+                            view.openExternalLink(product.getAliClick());
                         }
                     } else {
                         view.showToast("商品打开出现了点小问题，请联系客服");
@@ -785,14 +785,14 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
     }
 
     /**
-     * Hands the product and countBody to view.saveState under the keys "product" and
+     * Hands the product and countBody to view.openLogin under the keys "product" and
      * "mobileCount".
      */
     public void openLogin() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("product", product);
         bundle.putSerializable("mobileCount", countBody);
-        view.saveState(bundle);
+        view.openLogin(bundle);
     }
 
     // 判断是否能邀请人优先，返回 true 代表能邀请。
@@ -819,7 +819,7 @@ public class GoodsDetailPresenter extends IPresenter<IGoodsDetailContract.View, 
         if (url == null) {
             view.showToast("获取下载链接失败，请刷新后重试");
         } else {
-            view.showError(url, methods.getTrackingId());
+            view.openTaobaoPage(url, methods.getTrackingId());
         }
     }
 

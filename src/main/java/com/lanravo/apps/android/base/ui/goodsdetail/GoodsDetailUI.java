@@ -224,18 +224,18 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
             }
         });
 
-        // Loading stays visible until the presenter calls showGoodDetail, showBubble or hideBubble.
+        // Loading stays visible until the presenter calls showGoodDetail, showError or showExpired.
         viewHandler.show(R.id.loading);
     }
 
     @Override
-    public void showCouponBar() {
+    public void close() {
         // Closing the page is the whole behaviour, and the expired state's click reuses it.
         finish();
     }
 
     @Override
-    public void showBubble() {
+    public void showError() {
         // Tapping the error state retries the load through the presenter.
         viewHandler.show(R.id.error).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -246,18 +246,18 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     }
 
     @Override
-    public void hideBubble() {
+    public void showExpired() {
         // On the expired state a tap only leaves the page, because there is nothing to retry.
         viewHandler.show(R.id.expired).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showCouponBar();
+                close();
             }
         });
     }
 
     @Override
-    public void showPullNew() {
+    public void showLoading() {
         viewHandler.show(R.id.loading);
     }
 
@@ -1176,8 +1176,8 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
         View collectContainer = detailBottom.findViewById(R.id.collectContainer);
         collectContainer.setVisibility(View.VISIBLE);
         menuContainer.setVisibility(View.VISIBLE);
-        // collectIcon and collectTxt must be assigned before the setLoading call below, and before
-        // any call from the presenter, because setLoading dereferences both.
+        // collectIcon and collectTxt must be assigned before the showCollected call below, and before
+        // any call from the presenter, because showCollected dereferences both.
         collectIcon = collectContainer.findViewById(R.id.collectIcon);
         collectTxt = collectContainer.findViewById(R.id.collectTxt);
 
@@ -1189,7 +1189,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
         });
 
         // 刷新收藏状态
-        setLoading(variable.isPullNewShown);
+        showCollected(variable.isPullNewShown);
 
         menuContainer.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1300,7 +1300,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     }
 
     @Override
-    public void showMobileCount(ProductBean productBean, MobileCountBody body) {
+    public void reopenProduct(ProductBean productBean, MobileCountBody body) {
         Bundle bundle = new Bundle();
 
         // "reload" is passed on to the product page that OpenMethodUtils opens.
@@ -1310,10 +1310,10 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void showCollected(boolean collected) {
         // The parameter drives the collect state: true shows the collected text and icon, false
         // shows the plain ones.
-        if (isLoading) {
+        if (collected) {
             collectTxt.setText("已收藏");
             collectIcon.setImageResource(R.drawable.shou_success);
         } else {
@@ -1323,12 +1323,12 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     }
 
     @Override
-    public void restoreState(Bundle args) {
+    public void openGoodShare(Bundle args) {
         openActivity(GoodShareUI.class, args);
     }
 
     @Override
-    public void showShareDialog(ProductBean productBean, boolean usable, String url, String tchPid, CommonMobileCountBody countBody) {
+    public void openTaobaoDetail(ProductBean productBean, boolean usable, String url, String tchPid, CommonMobileCountBody countBody) {
         // Tries the native client first, and sends the user to the download page when that fails.
         AlibcShowParams showParams = new AlibcShowParams(OpenType.Native);
         showParams.setNativeOpenFailedMode(AlibcFailModeType.AlibcNativeFailModeJumpDOWNLOAD);
@@ -1353,12 +1353,12 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     }
 
     @Override
-    public void showMessage(String targetUrl, String app) {
+    public void openAliH5Page(String targetUrl, String app) {
         OpenMethodUtils.openUrl(this, 200, targetUrl);
     }
 
     @Override
-    public void showTitle(String targetUrl) {
+    public void openJdPage(String targetUrl) {
         KeplerUtils.openWebPage(this, targetUrl, null);
     }
 
@@ -1372,14 +1372,14 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     }
 
     @Override
-    public void saveState(Bundle args) {
+    public void openLogin(Bundle args) {
         openActivity(LoginUI.class, args);
     }
 
     @Override
     public void showReimburseCut(ProductBean productBean, ReimburseCutInfo reimburseCutInfo) {
         // Closes any earlier reimburse dialog first, so only one is open at a time.
-        showReimburseTips();
+        dismissReimburseDialog();
         reimburseDialog = new BindReimburseDialog(this, productBean, reimburseCutInfo, new BindReimburseDialog.Callback() {
             @Override
             public void onConfirm(BindReimburseDialog dialog) {
@@ -1390,7 +1390,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     }
 
     @Override
-    public void showReimburseTips() {
+    public void dismissReimburseDialog() {
         if (null != reimburseDialog) {
             reimburseDialog.dismiss();
             reimburseDialog = null;
@@ -1400,7 +1400,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     @Override
     public void showBargainCut(ProductBean productBean, BargainCutInfo cutInfo) {
         // Closes any earlier bargain dialog first, so only one is open at a time.
-        showInvite();
+        dismissBargainDialog();
         bargainDialog = new BindBargainDialog(this, productBean, cutInfo, new BindBargainDialog.Callback() {
             @Override
             public void onConfirm(BindBargainDialog dialog) {
@@ -1411,7 +1411,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     }
 
     @Override
-    public void showInvite() {
+    public void dismissBargainDialog() {
         if (null != bargainDialog) {
             bargainDialog.dismiss();
             bargainDialog = null;
@@ -1419,7 +1419,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     }
 
     @Override
-    public void showShareButton() {
+    public void showBecomeAgentDialog() {
         dismissBecomeAgentDialog();
         becomeAgentDialog = new BecomeAgentDialog(this, new BecomeAgentDialog.Callback() {
             @Override
@@ -1463,7 +1463,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     }
 
     @Override
-    public void showSoldOut() {
+    public void showContinueShareDialog() {
 
         dismissContinueShareDialog();
         continueShareDialog = new ContinueShareDialog(this, new ContinueShareDialog.Callback() {
@@ -1498,12 +1498,12 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     }
 
     @Override
-    public void showPrice(String price) {
-        OpenMethodUtils.openUrl(this, OpenMethodUtils.OPEN_EXTERNAL, price);
+    public void openExternalLink(String url) {
+        OpenMethodUtils.openUrl(this, OpenMethodUtils.OPEN_EXTERNAL, url);
     }
 
     @Override
-    public void showRefreshing() {
+    public void showDownloadTaobaoDialog() {
         downloadTaobaoDialog = new DownloadTaobaoDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1514,7 +1514,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     }
 
     @Override
-    public void hideRefreshing() {
+    public void showDownloadJDDialog() {
         downloadJDDialog = new DownloadJDDialog(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1524,8 +1524,8 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     }
 
     @Override
-    public void showError(String productUrl, String trackerUrl) {
-        // Unlike showShareDialog, lets the SDK choose native or web with OpenType.Auto.
+    public void openTaobaoPage(String productUrl, String trackerUrl) {
+        // Unlike openTaobaoDetail, lets the SDK choose native or web with OpenType.Auto.
         AlibcShowParams showParams = new AlibcShowParams(OpenType.Auto);
         showParams.setNativeOpenFailedMode(AlibcFailModeType.AlibcNativeFailModeJumpDOWNLOAD);
         showParams.setClientType("taobao_scheme");
@@ -1786,10 +1786,10 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     protected void onDestroy() {
         super.onDestroy();
 
-        // showInvite and showReimburseTips dismiss the bargain and reimburse dialogs, so no dialog
-        // window outlives the page.
-        showInvite();
-        showReimburseTips();
+        // Like the calls after them, dismissBargainDialog and dismissReimburseDialog close their
+        // dialogs, so no dialog window outlives the page.
+        dismissBargainDialog();
+        dismissReimburseDialog();
         dismissBecomeAgentDialog();
         dismissBecomeAgentSuccessDialog();
         dismissContinueShareDialog();
@@ -1862,7 +1862,7 @@ public class GoodsDetailUI extends BaseUI implements IGoodsDetailContract.View {
     }
 
     @Override
-    public void runOnReady(final Runnable runnable) {
+    public void showPddAuthDialog(final Runnable runnable) {
         dismissPddAuthDialog();
         pddAuthDialog = new PDDAuthDialog(this, new View.OnClickListener() {
             @Override

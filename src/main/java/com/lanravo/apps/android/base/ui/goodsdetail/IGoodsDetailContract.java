@@ -17,36 +17,36 @@ import com.lanravo.apps.android.base.environment.module.mobilecount.MobileCountB
 
 public interface IGoodsDetailContract {
     interface View extends IExtendedView {
-        void setLoading(boolean loading);
+        void showCollected(boolean collected);
 
-        void showError(String title, String info);
+        void openTaobaoPage(String productUrl, String trackerUrl);
 
-        void showTitle(String title);
+        void openJdPage(String targetUrl);
 
-        void showPrice(String price);
+        void openExternalLink(String url);
 
-        void showCouponBar();
+        void close();
 
-        void showBubble();
+        void showError();
 
-        void hideBubble();
+        void showExpired();
 
-        void showPullNew();
+        void showLoading();
 
-        void showReimburseTips();
+        void dismissReimburseDialog();
 
-        void showShareButton();
+        void showBecomeAgentDialog();
 
-        void showInvite();
+        void dismissBargainDialog();
 
-        //显示售罄
-        void showSoldOut();
+        //显示继续分享弹窗
+        void showContinueShareDialog();
 
-        //显示刷新中
-        void showRefreshing();
+        //显示下载淘宝弹窗
+        void showDownloadTaobaoDialog();
 
-        //隐藏刷新中
-        void hideRefreshing();
+        //显示下载京东弹窗
+        void showDownloadJDDialog();
 
         //绘制商品信息
         void showGoodDetail(GoodDetailBean goodInfo, GoodsVariableBean variableBean);
@@ -57,22 +57,22 @@ public interface IGoodsDetailContract {
         //淘宝授权
         void showTaoAuth(boolean isAuthing, TaoAuthBean beanInfo, AliAuthDialog.Callback callback);
 
-        void showMobileCount(ProductBean productBean, MobileCountBody countBody);
+        void reopenProduct(ProductBean productBean, MobileCountBody countBody);
 
-        //分享
-        void showShareDialog(ProductBean productBean, boolean isShowBargainCut, String shareText, String previewUrl, CommonMobileCountBody commonMobileCountBody);
+        //打开淘宝商品页
+        void openTaobaoDetail(ProductBean productBean, boolean usable, String url, String tchPid, CommonMobileCountBody countBody);
 
-        void runOnReady(Runnable run);
+        void showPddAuthDialog(Runnable run);
 
         void openKeplerPage(String kType, KeplerAttachParameter parameter);
 
         void showBuyAlert(BuyAlertBean buyAlertBean, Runnable run);
 
-        void saveState(Bundle outState);
+        void openLogin(Bundle args);
 
-        void restoreState(Bundle savedInstanceState);
+        void openGoodShare(Bundle args);
 
-        void showMessage(String title, String message);
+        void openAliH5Page(String targetUrl, String app);
 
         void showReimburseCut(ProductBean productBean, ReimburseCutInfo reimburseCutInfo);
     }
