@@ -13,27 +13,27 @@ public interface IIncomeStatisticContract {
 
         void showBalance(float balance);
 
-        void showMaxCount(int count);
+        void showCashStatus(int status);
 
-        void showScoreAndRank(float scoreE, int rank);
+        void showTotalSettlement(float amount, int rank);
 
-        void showScoreC(float scoreC);
+        void showEstimate(float value);
 
-        void showChannelType(int type);
+        void showEstimateCount(int value);
 
-        void showSortOrder(int order);
+        void showFriendCount(int value);
 
-        void showDiscount(float discount);
+        void showGoldShop(float value);
 
-        void showEstimatedLabel(String text);
+        void showEstimateTips(String text);
 
-        void showEstimatedValue(String value);
+        void showDateIncomeTips(String text);
 
-        void showIncome(float income);
+        void showDateIncome(float income);
 
-        void showOrderCount(int count);
+        void showDateOrderCount(int count);
 
-        void showFriendCount(int count);
+        void showDateFriendCount(int count);
 
         void showChart(CartBuilder chart);
 
@@ -43,21 +43,21 @@ public interface IIncomeStatisticContract {
 
         void showOrderDetailFailed();
 
-        void showWithdrawLoading();
+        void hideCashDialog();
 
         int getDateType();
 
-        void showWithdrawSuccessTip();
+        void dismissCashDialog();
 
-        void hideEmptyState();
+        void scrollToBottom();
 
-        void showWithdrawFailed();
+        void reshowCashDialog();
 
         void showWithdrawDialog(float amount, WithDrawDialogBean dialogBean);
 
         void showScoreUrl(String url);
 
-        void showSubscribed();
+        void showCashDialog();
 
         void showNotSubscribed();
 

@@ -26,18 +26,18 @@ public class IncomeStatisticPresenter extends IPresenter<IIncomeStatisticContrac
     @Override
     protected void onInit(Bundle bundle) {
         view.showBalance(methods.getBalance());
-        view.showMaxCount(methods.getMaxCount());
-        view.showScoreAndRank(methods.getScoreE(), methods.getRank());
-        view.showScoreC(methods.getScoreC());
-        view.showChannelType(methods.getChannelType());
-        view.showSortOrder(methods.getSortOrder());
-        view.showDiscount(methods.getDiscount());
+        view.showCashStatus(methods.getMaxCount());
+        view.showTotalSettlement(methods.getScoreE(), methods.getRank());
+        view.showEstimate(methods.getScoreC());
+        view.showEstimateCount(methods.getChannelType());
+        view.showFriendCount(methods.getSortOrder());
+        view.showGoldShop(methods.getDiscount());
         if (methods.isSelected()) {
-            view.showEstimatedLabel("成交预估待结算(元)");
-            view.showEstimatedValue("");
+            view.showEstimateTips("成交预估待结算(元)");
+            view.showDateIncomeTips("");
         } else {
-            view.showEstimatedLabel("");
-            view.showEstimatedValue("");
+            view.showEstimateTips("");
+            view.showDateIncomeTips("");
         }
         refreshData();
     }
@@ -77,12 +77,12 @@ public class IncomeStatisticPresenter extends IPresenter<IIncomeStatisticContrac
                 } else {
                     statistic = (DateIncomeStatistic) object;
                 }
-                view.showIncome(statistic.getIncome());
-                view.showOrderCount(statistic.getOrderCount());
-                view.showFriendCount(statistic.getFriendCount());
+                view.showDateIncome(statistic.getIncome());
+                view.showDateOrderCount(statistic.getOrderCount());
+                view.showDateFriendCount(statistic.getFriendCount());
                 view.showChart(methods.buildChart(statistic, view.getDateType()));
                 view.showContent();
-                view.hideEmptyState();
+                view.scrollToBottom();
             } else {
                 view.showToast(msg);
                 view.showOrderDetailFailed();
@@ -94,7 +94,7 @@ public class IncomeStatisticPresenter extends IPresenter<IIncomeStatisticContrac
         if (amount > getBalance()) {
             view.showToast("");
         } else {
-            view.showWithdrawLoading();
+            view.hideCashDialog();
             view.showProgress("正在提现中请稍后");
             methods.sendWithdraw(amount, account, name);
         }
@@ -106,19 +106,19 @@ public class IncomeStatisticPresenter extends IPresenter<IIncomeStatisticContrac
             if (object.getIntValue("status") == 0) {
                 methods.onWithdrawSuccess(reason, object.getString("_account"), object.getString("_name"));
                 view.showBalance(methods.getBalance());
-                view.showMaxCount(methods.getMaxCount());
+                view.showCashStatus(methods.getMaxCount());
                 view.dismissProgress();
-                view.showWithdrawSuccessTip();
+                view.dismissCashDialog();
                 view.showWithdrawDialog(object.getFloatValue("_money"), methods.getWithdrawDialog());
             } else {
                 view.showToast("");
                 view.dismissProgress();
-                view.showWithdrawFailed();
+                view.reshowCashDialog();
             }
         } else {
             view.showToast(msg);
             view.dismissProgress();
-            view.showWithdrawFailed();
+            view.reshowCashDialog();
         }
     }
 
@@ -136,7 +136,7 @@ public class IncomeStatisticPresenter extends IPresenter<IIncomeStatisticContrac
         view.dismissProgress();
         if (isSuccess) {
             if (result) {
-                view.showSubscribed();
+                view.showCashDialog();
             } else {
                 view.showNotSubscribed();
             }

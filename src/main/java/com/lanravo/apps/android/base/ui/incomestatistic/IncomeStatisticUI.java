@@ -271,7 +271,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
      * the button, and a later known status shows it again.
      */
     @Override
-    public void showMaxCount(int status) {
+    public void showCashStatus(int status) {
         cashStatus.setVisibility(View.VISIBLE);
         switch (status) {
             case 0:
@@ -323,32 +323,32 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
     }
 
     @Override
-    public void showScoreAndRank(float amount, int size) {
+    public void showTotalSettlement(float amount, int rank) {
         totalSettlement.setText(StringUtils.formatPrice(amount));
     }
 
     @Override
-    public void showEstimatedLabel(String text) {
+    public void showEstimateTips(String text) {
         estimateTips.setText(text);
     }
 
     @Override
-    public void showScoreC(float value) {
+    public void showEstimate(float value) {
         estimateValue.setText(StringUtils.formatPrice(value));
     }
 
     @Override
-    public void showChannelType(int value) {
+    public void showEstimateCount(int value) {
         estimateNumValue.setText(String.valueOf(value));
     }
 
     @Override
-    public void showSortOrder(int value) {
+    public void showFriendCount(int value) {
         friendValue.setText(String.valueOf(value));
     }
 
     @Override
-    public void showDiscount(float value) {
+    public void showGoldShop(float value) {
         goldShopValue.setText(StringUtils.formatPrice(value));
     }
 
@@ -377,22 +377,22 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
     }
 
     @Override
-    public void showEstimatedValue(String text) {
+    public void showDateIncomeTips(String text) {
         dateIncomeTips.setText(text);
     }
 
     @Override
-    public void showIncome(float value) {
+    public void showDateIncome(float value) {
         dateIncomeValue.setText(StringUtils.formatPrice(value));
     }
 
     @Override
-    public void showOrderCount(int value) {
+    public void showDateOrderCount(int value) {
         dateOrderValue.setText(String.valueOf(value));
     }
 
     @Override
-    public void showFriendCount(int value) {
+    public void showDateFriendCount(int value) {
         dateFriendValue.setText(String.valueOf(value));
     }
 
@@ -411,7 +411,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
     }
 
     @Override
-    public void hideEmptyState() {
+    public void scrollToBottom() {
         // Posted so the scroll runs after pending layout, when the content height includes newly
         // set data.
         scrollView.post(new Runnable() {
@@ -438,26 +438,26 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
     }
 
     /**
-     * hide keeps the dialog instance, so showWithdrawFailed can show it again. dismiss, below,
+     * hide keeps the dialog instance, so reshowCashDialog can show it again. dismiss, below,
      * closes it.
      */
     @Override
-    public void showWithdrawLoading() {
+    public void hideCashDialog() {
         if (cashDialog != null)
             cashDialog.hide();
     }
 
     @Override
-    public void showWithdrawSuccessTip() {
+    public void dismissCashDialog() {
         if (cashDialog != null)
             cashDialog.dismiss();
     }
 
     @Override
-    public void showSubscribed() {
+    public void showCashDialog() {
         // Closes any previous cash dialog so only one is open. Balance, minimum and refundable
         // amounts are read once, when the dialog is built.
-        showWithdrawSuccessTip();
+        dismissCashDialog();
         cashDialog = new NewCashDialog(this, ((IncomeStatisticPresenter) presenter).getBalance(), ((IncomeStatisticPresenter) presenter).getMinCash(), ((IncomeStatisticPresenter) presenter).getRefundableCash(), new NewCashDialog.Callback() {
             @Override
             public void onSubmit(float amount, String name, String account) {
@@ -489,7 +489,7 @@ public class IncomeStatisticUI extends BaseUI implements IIncomeStatisticContrac
     }
 
     @Override
-    public void showWithdrawFailed() {
+    public void reshowCashDialog() {
         if (cashDialog != null)
             cashDialog.showDirectly();
     }
