@@ -10,9 +10,9 @@ public interface IIncomeDetailContract {
 
     interface View extends IExtendedView {
 
-        void showLoading();
+        void finishRefresh();
 
-        void hideLoading();
+        void showError();
 
         void showDetails(List<IncomeDetailData> datas);
 

@@ -78,11 +78,11 @@ public class IncomeDetailPresenter extends IPresenter<IIncomeDetailContract.View
             // Outside the success block the name refers to the field again, since the local is
             // scoped to that block.
             if(pageNum == 0){
-                view.hideLoading();
+                view.showError();
             }else{
                 // Rolls back the failed page so a retry requests it again.
                 pageNum -- ;
-                view.showLoading();
+                view.finishRefresh();
             }
         }
     }

@@ -99,7 +99,7 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
         detailList.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         detailList.setAdapter(adapter);
         // Stays in the loading state until the first page succeeds (showDetails) or fails
-        // (hideLoading).
+        // (showError).
         detailContainer.showLoading();
 
     }
@@ -116,8 +116,8 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
     }
 
     @Override
-    public void hideLoading() {
-        // Despite the name, this shows the failed holder. It is used when page 0 fails.
+    public void showError() {
+        // Shows the failed holder. It is used when page 0 fails.
         detailContainer.showError();
     }
 
@@ -130,7 +130,7 @@ public class IncomeDetailUI extends BaseUI implements IIncomeDetailContract.View
     }
 
     @Override
-    public void showLoading() {
+    public void finishRefresh() {
         detailList.onRefreshComplete();
     }
 
