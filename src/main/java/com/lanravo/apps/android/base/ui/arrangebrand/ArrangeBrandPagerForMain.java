@@ -84,7 +84,7 @@ public class ArrangeBrandPagerForMain extends MainPresenterPager<Object> impleme
     }
 
     @Override
-    public void showLoading() {
+    public void close() {
     }
 
     @Override
@@ -98,7 +98,7 @@ public class ArrangeBrandPagerForMain extends MainPresenterPager<Object> impleme
     }
 
     @Override
-    public void showError(String titleMsg) {
+    public void showTitle(String titleMsg) {
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ArrangeBrandPagerForMain extends MainPresenterPager<Object> impleme
     }
 
     @Override
-    public void showNotice(String msg, String details) {
+    public void showVideoDialog(String msg, String details) {
         if (mainUI != null) {
             mainUI.showNotice(msg, details);
         }

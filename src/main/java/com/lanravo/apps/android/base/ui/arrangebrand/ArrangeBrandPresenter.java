@@ -49,7 +49,7 @@ public class ArrangeBrandPresenter extends IPresenter<IArrangeBrandContract.View
                 }
                 case 2: {// video
                     TopicBean topicBean = (TopicBean) args[0];
-                    view.showNotice(topicBean.getVideoUrl(), null);
+                    view.showVideoDialog(topicBean.getVideoUrl(), null);
                     break;
                 }
                 default:
@@ -70,12 +70,12 @@ public class ArrangeBrandPresenter extends IPresenter<IArrangeBrandContract.View
 
         topic = (TopicBean) bundle.getSerializable("topicBean");
 
-        // No topic: in ArrangeBrandUI, showLoading finishes the activity.
+        // No topic: in ArrangeBrandUI, close finishes the activity.
         if (topic == null) {
-            view.showLoading();
+            view.close();
         } else {
-            // showError receives the topic title; ArrangeBrandUI shows it as the action bar title.
-            view.showError(topic.getTitle());
+            // showTitle receives the topic title; ArrangeBrandUI shows it as the action bar title.
+            view.showTitle(topic.getTitle());
             mobileCountBody = (CommonMobileCountBody) bundle.getSerializable("mobileCount");
             // Falls back to an empty body when none was passed in or saved.
             if (mobileCountBody == null) {

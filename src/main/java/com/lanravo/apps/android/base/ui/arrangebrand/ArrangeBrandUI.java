@@ -64,7 +64,7 @@ public class ArrangeBrandUI extends BaseUI implements IArrangeBrandContract.View
     }
 
     @Override
-    public void showLoading() {
+    public void close() {
         // The presenter calls this when no topic was found, so the screen closes.
         finish();
     }
@@ -86,7 +86,7 @@ public class ArrangeBrandUI extends BaseUI implements IArrangeBrandContract.View
     }
 
     @Override
-    public void showError(String titleMsg) {
+    public void showTitle(String titleMsg) {
         // Used by the presenter to set the topic title.
         actionbarTitle.setText(titleMsg);
     }
@@ -102,8 +102,8 @@ public class ArrangeBrandUI extends BaseUI implements IArrangeBrandContract.View
     }
 
     @Override
-    public void showNotice(String msg, String details) {
-        // msg is the video URL from click case 2; details is null there.
-        new VideoDialog(this, msg, details).show();
+    public void showVideoDialog(String videoUrl, String previewUrl) {
+        // videoUrl comes from click case 2; previewUrl is null there.
+        new VideoDialog(this, videoUrl, previewUrl).show();
     }
 }

@@ -10,8 +10,8 @@ import com.lanravo.apps.android.base.environment.module.mobilecount.CommonMobile
 import java.util.List;
 
 /**
- * Pairs the side that handles topic actions with the view that renders topics, products, notices,
- * errors and loading.
+ * Pairs the side that handles topic actions with the view that renders topics, products, videos
+ * and the title, and closes when there is no topic.
  */
 public interface IArrangeBrandContract {
     interface Method extends IMethod {
@@ -24,9 +24,9 @@ public interface IArrangeBrandContract {
     interface View extends IExtendedView {
         void showTopic(TopicBean topic, CommonMobileCountBody stateBody);
         void showProduct(ProductBean product, CommonMobileCountBody stateBody);
-        void showNotice(String title, String url);
+        void showVideoDialog(String videoUrl, String previewUrl);
         void showTopics(List<TopicBean> topics);
-        void showError(String message);
-        void showLoading();
+        void showTitle(String title);
+        void close();
     }
 }
