@@ -27,13 +27,13 @@ public interface ISearchContract {
          */
         void showSearchItems(List<Object> searchItems, TopicBean footerTopic);
 
+        void hideClearButton();
+
         void hideSuggestions();
 
-        void hideHistory();
+        void toggleKeyboard();
 
-        void showEmptyState();
-
-        void showLoading();
+        void showClearButton();
 
         void setSearchText(String searchContent);
 

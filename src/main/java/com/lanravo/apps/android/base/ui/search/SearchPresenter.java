@@ -59,11 +59,11 @@ public class SearchPresenter extends IPresenter<ISearchContract.View, ISearchCon
         methods.cancelRequest();
         if (TextUtils.isEmpty(keyword)) {
             syncCode.next();
+            view.hideClearButton();
             view.hideSuggestions();
-            view.hideHistory();
-            view.showEmptyState();
+            view.toggleKeyboard();
         } else {
-            view.showLoading();
+            view.showClearButton();
             methods.loadSuggestions(syncCode.next(), keyword);
         }
     }

@@ -179,7 +179,7 @@ public class SearchUI extends BaseUI implements ISearchContract.View {
         // While suggestions are shown, back only closes the list, and a second back leaves the
         // screen. The null check covers calls made after unbind.
         if (searchSuggestList != null && searchSuggestList.getVisibility() == View.VISIBLE) {
-            hideHistory();
+            hideSuggestions();
             return;
         }
         super.onBackPressed();
@@ -197,7 +197,7 @@ public class SearchUI extends BaseUI implements ISearchContract.View {
     }
 
     @Override
-    public void showEmptyState() {
+    public void toggleKeyboard() {
         //切换软键盘的显示状态
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // toggleSoftInput flips the current state, so this hides the keyboard only if it is
@@ -206,12 +206,12 @@ public class SearchUI extends BaseUI implements ISearchContract.View {
     }
 
     @Override
-    public void showLoading() {
+    public void showClearButton() {
         actionbarSearchClip.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideSuggestions() {
+    public void hideClearButton() {
         actionbarSearchClip.setVisibility(View.INVISIBLE);
     }
 
@@ -460,7 +460,7 @@ public class SearchUI extends BaseUI implements ISearchContract.View {
     }
 
     @Override
-    public void hideHistory() {
+    public void hideSuggestions() {
         searchSuggestList.setAdapter(null);
         searchSuggestList.setVisibility(View.GONE);
     }
