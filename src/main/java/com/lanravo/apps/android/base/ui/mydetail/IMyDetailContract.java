@@ -21,9 +21,9 @@ public interface IMyDetailContract {
         void showUserDetail(UserDetailBean user);
 
         /**
-         * 显示产品
+         * 打开产品
          */
-        void showProduct(ProductBean product);
+        void openProduct(ProductBean product);
 
         /**
          * Takes the same arguments as appendArticles: a has-next flag, a from-cache flag and the
@@ -40,16 +40,16 @@ public interface IMyDetailContract {
 
         void showLoading();
 
-        void showEmpty();
+        void openLogin();
 
         /**
-         * Receives the Bundle saved with the screen instance.
+         * Opens the article the bundle names.
          */
-        void restoreState(Bundle savedInstanceState);
+        void openArticle(Bundle bundle);
 
         void showToast(String message, boolean shortDuration);
 
-        void hideLoading();
+        void showError();
     }
 
     /**

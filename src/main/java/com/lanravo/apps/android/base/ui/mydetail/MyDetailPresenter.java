@@ -49,7 +49,7 @@ public class MyDetailPresenter extends IPresenter<IMyDetailContract.View, IMyDet
             this.userDetail.setUser(methods.getUser());
             view.showUserDetail(userDetail);
         } else {
-            view.hideLoading();
+            view.showError();
         }
     }
 
@@ -116,19 +116,19 @@ public class MyDetailPresenter extends IPresenter<IMyDetailContract.View, IMyDet
 
     public void openDetail(Bundle bundle) {
         if (!methods.isAuthorized()) {
-            view.showEmpty();
+            view.openLogin();
         } else {
-            view.restoreState(bundle);
+            view.openArticle(bundle);
         }
     }
 
     public void showProduct(ProductBean product) {
-        view.showProduct(product);
+        view.openProduct(product);
     }
 
     public void toggleLike(ArticleBean article) {
         if (!methods.isAuthorized()) {
-            view.showEmpty();
+            view.openLogin();
         } else {
             if (article.isLiked()) {
                 methods.handleArticleAction(article.getId(), article);    // 已点赞时需要关闭点赞

@@ -135,7 +135,7 @@ public class MyDetailUI extends BaseUI<MyDetailPresenter> implements IMyDetailCo
     }
 
     @Override
-    public void showProduct(ProductBean product) {
+    public void openProduct(ProductBean product) {
         OpenMethodUtils.openProduct(this, product, new CommonMobileCountBody().setGoodsId(product.getGoodsId()));
     }
 
@@ -169,7 +169,7 @@ public class MyDetailUI extends BaseUI<MyDetailPresenter> implements IMyDetailCo
      * Not logged in: the login screen.
      */
     @Override
-    public void showEmpty() {
+    public void openLogin() {
         openActivity(LoginUI.class);
     }
 
@@ -177,7 +177,7 @@ public class MyDetailUI extends BaseUI<MyDetailPresenter> implements IMyDetailCo
      * Opens the article the bundle names.
      */
     @Override
-    public void restoreState(Bundle bundle) {
+    public void openArticle(Bundle bundle) {
         openActivity(ArticleUI.class, bundle);
     }
 
@@ -190,7 +190,7 @@ public class MyDetailUI extends BaseUI<MyDetailPresenter> implements IMyDetailCo
      * The user's detail could not be loaded: the error view, a tap on it tries again.
      */
     @Override
-    public void hideLoading() {
+    public void showError() {
         viewHandler.show(R.id.error);
     }
 
