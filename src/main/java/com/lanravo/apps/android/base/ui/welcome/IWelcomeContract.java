@@ -19,11 +19,11 @@ public interface IWelcomeContract {
 
         void showGuide();
 
-        void showLaunchEntry();
+        void hideLoading();
 
         void showMain();
 
-        void showEntry();
+        void showLoading();
     }
 
     interface Method extends IMethod {

@@ -37,7 +37,7 @@ public class WelcomePresenter extends IPresenter<IWelcomeContract.View, IWelcome
                 // Navigates only if the entry button was already clicked. Otherwise onEntryClicked
                 // navigates later.
                 if (navigateWhenReady) {
-                    view.showLaunchEntry();
+                    view.hideLoading();
                     navigateToNext();
                 }
             }
@@ -59,7 +59,7 @@ public class WelcomePresenter extends IPresenter<IWelcomeContract.View, IWelcome
             // Entry was clicked before initialization finished, so the click is remembered and the
             // waiting entry state is shown.
             navigateWhenReady = true;
-            view.showEntry();
+            view.showLoading();
         }
     }
 

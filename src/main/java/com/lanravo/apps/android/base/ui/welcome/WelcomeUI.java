@@ -94,7 +94,7 @@ public class WelcomeUI extends BaseUI implements IWelcomeContract.View {
      * The start-up finished while the entry waited for it.
      */
     @Override
-    public void showLaunchEntry() {
+    public void hideLoading() {
         loading.setVisibility(View.GONE);
     }
 
@@ -108,7 +108,7 @@ public class WelcomeUI extends BaseUI implements IWelcomeContract.View {
      * The entry waits for the start-up to finish.
      */
     @Override
-    public void showEntry() {
+    public void showLoading() {
         loading.setVisibility(View.VISIBLE);
     }
 }
