@@ -14,7 +14,7 @@ public interface IQuickSearchContract {
     interface View extends IExtendedView {
         void close();
         void showProduct(ProductBean product);
-        void openMobileCount(ProductBean product, CommonMobileCountBody mobileCountBody);
+        void openProduct(ProductBean product, CommonMobileCountBody mobileCountBody);
         void openSearchResult(Bundle bundle);
     }
 

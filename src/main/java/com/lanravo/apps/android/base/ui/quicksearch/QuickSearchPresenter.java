@@ -54,7 +54,7 @@ public class QuickSearchPresenter extends IPresenter<IQuickSearchContract.View, 
     }
 
     public void onReceiveClick() {
-        view.openMobileCount(product, new CommonMobileCountBody());
+        view.openProduct(product, new CommonMobileCountBody());
     }
 
 }

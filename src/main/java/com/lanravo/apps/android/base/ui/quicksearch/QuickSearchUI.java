@@ -98,7 +98,7 @@ public class QuickSearchUI extends BaseUI implements IQuickSearchContract.View {
     }
 
     @Override
-    public void openMobileCount(ProductBean product, CommonMobileCountBody mobileCountBody) {
+    public void openProduct(ProductBean product, CommonMobileCountBody mobileCountBody) {
         OpenMethodUtils.openProduct(this, product, mobileCountBody);
         finish();
     }
