@@ -38,7 +38,7 @@ public class ContributionPresenter extends IPresenter<IContributionContract.View
             view.showContributions(methods.parseContributions(object.getJSONArray("data")));
         else {
             view.showToast(message);
-            view.stopLoading();
+            view.showError();
         }
     }
 }

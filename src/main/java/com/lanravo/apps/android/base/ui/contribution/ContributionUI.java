@@ -80,7 +80,7 @@ public class ContributionUI extends BaseUI implements IContributionContract.View
      * Switches the container to its error view. The presenter calls this after a failed request.
      */
     @Override
-    public void stopLoading() {
+    public void showError() {
         refreshHandler.showError();
     }
 

@@ -15,7 +15,7 @@ public interface IContributionContract {
 
         void showContributions(List<ContributionData> data);
 
-        void stopLoading();
+        void showError();
     }
 
     interface Method extends IMethod {
