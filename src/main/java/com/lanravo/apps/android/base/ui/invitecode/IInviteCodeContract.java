@@ -8,7 +8,7 @@ public interface IInviteCodeContract {
 
     interface View extends IExtendedView {
 
-        void dismissProgress2();
+        void dismissCodeProgress();
 
         void showConfirmRecommend(String unionId, String nickname);
 

@@ -30,11 +30,11 @@ public class InviteCodePresenter extends IPresenter<IInviteCodeContract.View, II
 
         if (TextUtils.isEmpty(inviteId)) {
             view.showToast("");
-            view.dismissProgress2();
+            view.dismissCodeProgress();
             return;
         } else if (!methods.isValidId(inviteId)) {
             view.showToast("");
-            view.dismissProgress2();
+            view.dismissCodeProgress();
             return;
         }
 
@@ -48,7 +48,7 @@ public class InviteCodePresenter extends IPresenter<IInviteCodeContract.View, II
     @BindObserver
     public void onCheckRecommendId(boolean success, JSONObject data, String errorMsg) {
         if (success) {
-            view.dismissProgress2();
+            view.dismissCodeProgress();
             switch (data.getIntValue("status")) {
                 case 0:
                     view.showConfirmRecommend(data.getString("parentShortId"), data.getString("parentUser"));
@@ -61,7 +61,7 @@ public class InviteCodePresenter extends IPresenter<IInviteCodeContract.View, II
                     break;
             }
         } else {
-            view.dismissProgress2();
+            view.dismissCodeProgress();
             view.showToast(errorMsg);
         }
     }
@@ -69,7 +69,7 @@ public class InviteCodePresenter extends IPresenter<IInviteCodeContract.View, II
     @BindObserver
     public void onBindRecommendId(boolean success, JSONObject data, String errorMsg) {
         if (success) {
-            view.dismissProgress2();
+            view.dismissCodeProgress();
             switch (data.getIntValue("status")) {
                 case 0:
                     methods.saveParentInfo(1, data);
@@ -81,7 +81,7 @@ public class InviteCodePresenter extends IPresenter<IInviteCodeContract.View, II
                     break;
             }
         } else {
-            view.dismissProgress2();
+            view.dismissCodeProgress();
             view.showToast(errorMsg);
         }
     }

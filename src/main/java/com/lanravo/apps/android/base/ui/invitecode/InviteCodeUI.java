@@ -75,7 +75,7 @@ public class InviteCodeUI extends BaseUI implements IInviteCodeContract.View {
     }
 
     @Override
-    public void dismissProgress2() {
+    public void dismissCodeProgress() {
         if (progressHud != null && progressHud.isShowing())
             progressHud.dismiss();
     }
@@ -86,7 +86,7 @@ public class InviteCodeUI extends BaseUI implements IInviteCodeContract.View {
         dialog.showConfirmBinding(unionId, nickname, new ConfirmRecommendDialog.IConfirmCallback() {
             @Override
             public void onConfirm(String inviteId) {
-                dismissProgress2();
+                dismissCodeProgress();
                 progressHud = new SVProgressHUD(InviteCodeUI.this);
                 progressHud.showWithStatus("");
                 ((InviteCodePresenter) presenter).confirmInviteCode();
