@@ -13,7 +13,7 @@ import java.util.List;
  */
 public interface IUserMainInfoContract {
     interface View extends IExtendedView {
-        void showLoading();
+        void close();
 
         void showUserInfo(UserMainInfoBean userInfo);
 
@@ -25,11 +25,11 @@ public interface IUserMainInfoContract {
 
         void refreshArticle(ArticleBean article);
 
-        void showLoadMoreError();
+        void showError();
 
-        void hideLoading();
+        void openLogin();
 
-        void showEmptyState();
+        void showLoading();
     }
 
     interface Method extends IMethod {

@@ -34,7 +34,7 @@ public class UserMainInfoPresenter extends IPresenter<IUserMainInfoContract.View
         userDetail = (UserMainInfoBean) bundle.getSerializable("userDetailBean");
 
         if (TextUtils.isEmpty(userId)) {
-            view.showLoading();
+            view.close();
         } else {
             if (userDetail != null) {
                 view.showUserInfo(userDetail);
@@ -45,7 +45,7 @@ public class UserMainInfoPresenter extends IPresenter<IUserMainInfoContract.View
     }
 
     public void loadUserDetail() {
-        view.showEmptyState();
+        view.showLoading();
         methods.loadUserMainInfo(userId);
     }
 
@@ -55,7 +55,7 @@ public class UserMainInfoPresenter extends IPresenter<IUserMainInfoContract.View
             userDetail = userMainInfo;
             view.showUserInfo(userMainInfo);
         } else {
-            view.showLoadMoreError();
+            view.showError();
         }
     }
 
@@ -78,7 +78,7 @@ public class UserMainInfoPresenter extends IPresenter<IUserMainInfoContract.View
 
     public void toggleLike(ArticleBean article) {
         if (!methods.checkLogin()) {
-            view.hideLoading();
+            view.openLogin();
         } else {
             if (article.isLiked()) {
                 methods.unlikeArticle(article.getId(), article.getUser(), article);

@@ -203,17 +203,17 @@ public class UserMainInfoUI extends BaseUI implements IUserMainInfoContract.View
     }
 
     @Override
-    public void showLoading() {
+    public void close() {
         finish();
     }
 
     @Override
-    public void showEmptyState() {
+    public void showLoading() {
         viewHandler.show(R.id.loading);
     }
 
     @Override
-    public void showLoadMoreError() {
+    public void showError() {
         viewHandler.show(R.id.error);
     }
 
@@ -323,7 +323,7 @@ public class UserMainInfoUI extends BaseUI implements IUserMainInfoContract.View
     }
 
     @Override
-    public void hideLoading() {
+    public void openLogin() {
         openActivity(LoginUI.class);
     }
 }
