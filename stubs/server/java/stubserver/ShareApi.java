@@ -276,7 +276,7 @@ public class ShareApi {
         for (String key : new String[]{"sharePics", "detailSharePics"}) {
             JSONArray pics = new JSONArray();
             for (Object o : api.data.getJSONArray("sharePics")) {
-                JSONObject pic = (JSONObject) ((JSONObject) o).clone();
+                JSONObject pic = ((JSONObject) o).clone();
                 pic.put("pic", server.url() + pic.getString("pic"));
                 pics.add(pic);
             }
@@ -634,13 +634,13 @@ public class ShareApi {
         }
         String uid = person.getString("uid");
         String unionId = person.getString("unionId");
-        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA);
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         String now = time.format(new Date());
         boolean hasBargainAward = false;
 
         JSONArray configured = api.data.getJSONObject("awards").getJSONArray(uid);
         for (int i = 0; configured != null && i < configured.size(); i++) {
-            JSONObject award = (JSONObject) configured.getJSONObject(i).clone();
+            JSONObject award = configured.getJSONObject(i).clone();
             if (AccountApi.find(scores, "uuid", award.getString("uuid")) != null) {
                 continue;
             }

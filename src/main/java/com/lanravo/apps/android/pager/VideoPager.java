@@ -309,6 +309,8 @@ public class VideoPager {
                 if (type == 2) {
                     findMaxPositionViewHolder();
                     if (maxPosition != -1) {
+                        if (lastViewHolder != null && lastViewHolder != maxViewHolder)
+                            lastViewHolder.recycle();
                         lastPosition = maxPosition;
                         lastViewHolder = maxViewHolder;
 
@@ -413,7 +415,7 @@ public class VideoPager {
         LinearLayoutManager manager = (LinearLayoutManager) brandList.getLayoutManager();
         int firstVisibleItemPosition = manager.findFirstVisibleItemPosition();
         int lastVisibleItemPosition = manager.findLastVisibleItemPosition();
-        int viewBg = brandList.getBottom();
+        int viewBg = brandList.getHeight();
 
         int max = -1;
         // Cleared first, so an early return leaves nothing selected.

@@ -71,7 +71,7 @@ public class UpgradeDialog extends Dialog {
     }
 
     private View createContentView() {
-        int containerWidth = (int) (screenWidth - dpToPx(40));
+        int containerWidth = screenWidth - dpToPx(40);
         int containerHeight = containerWidth * 605 / 590;
         LinearLayout parent = new LinearLayout(activity);
         parent.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -237,6 +237,7 @@ public class UpgradeDialog extends Dialog {
             activity.startActivity(intent);
         } catch (Exception e) {
             LogUtils.e("安装Apk失败" + " : " + e);
+            throw new RuntimeException(e);
         }
     }
 

@@ -67,7 +67,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
         public void onClick(View v) {
             // Switch back to the loading state
             loadState = LOAD_STATE_LOADING;
-            notifyItemChanged(getRowCount() - 1);
+            notifyItemChanged(getItemCount() - 1);
 
             // The cast assumes the last data entry is an AwardDetailData; anything else throws
             // ClassCastException here.
@@ -285,11 +285,11 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                         awardDetailItemHolder.viewFriendOrderItemValue.setTextColor(Color.RED);
                         // Forfeits show formatPrice's text as is; only a value that formats to "0"
                         // gets a "-" prefix.
-                        String value11 = StringUtils.formatPrice(data.value);
-                        if (value11.equals("0")) {
-                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", value11));
+                        String forfeitValue = StringUtils.formatPrice(data.value);
+                        if (forfeitValue.equals("0")) {
+                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", forfeitValue));
                         } else {
-                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "%s", value11));
+                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "%s", forfeitValue));
                         }
                         break;
 
@@ -310,11 +310,11 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                         awardDetailItemHolder.viewFriendOrderItemStatus.setText("队长小伙伴退单");
                         awardDetailItemHolder.viewFriendOrderItemStatus.setTextColor(Color.RED);
                         awardDetailItemHolder.viewFriendOrderItemValue.setTextColor(Color.RED);
-                        String value31 = StringUtils.formatPrice(data.value);
-                        if (value31.equals("0")) {
-                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", value31));
+                        String leaderForfeitValue = StringUtils.formatPrice(data.value);
+                        if (leaderForfeitValue.equals("0")) {
+                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", leaderForfeitValue));
                         } else {
-                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "%s", value31));
+                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "%s", leaderForfeitValue));
                         }
                         break;
 
@@ -335,11 +335,11 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                         awardDetailItemHolder.viewFriendOrderItemStatus.setText("分享退单");
                         awardDetailItemHolder.viewFriendOrderItemStatus.setTextColor(Color.RED);
                         awardDetailItemHolder.viewFriendOrderItemValue.setTextColor(Color.RED);
-                        String value51 = StringUtils.formatPrice(data.value);
-                        if (value51.equals("0")) {
-                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", value51));
+                        String shareForfeitValue = StringUtils.formatPrice(data.value);
+                        if (shareForfeitValue.equals("0")) {
+                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", shareForfeitValue));
                         } else {
-                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "%s", value51));
+                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "%s", shareForfeitValue));
                         }
                         break;
 
@@ -348,6 +348,7 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                         awardDetailItemHolder.viewFriendOrderItemStatus.setText("自买奖励");
                         awardDetailItemHolder.viewFriendOrderItemStatus.setTextColor(0xFF636363);
                         awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "+%s", StringUtils.formatPrice(data.value)));
+                        awardDetailItemHolder.viewFriendOrderItemValue.setTextColor(data.settled == 0 ? 0xFF636363 : 0xFF33C27D);
                         break;
 
                     case 7: // self order forfeited
@@ -355,11 +356,11 @@ public class AwardDetailAdapter extends BaseAdapter<AwardDetailData, Object, Obj
                         awardDetailItemHolder.viewFriendOrderItemStatus.setText("自买退单");
                         awardDetailItemHolder.viewFriendOrderItemStatus.setTextColor(Color.RED);
                         awardDetailItemHolder.viewFriendOrderItemValue.setTextColor(Color.RED);
-                        String value71 = StringUtils.formatPrice(data.value);
-                        if (value71.equals("0")) {
-                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", value71));
+                        String selfForfeitValue = StringUtils.formatPrice(data.value);
+                        if (selfForfeitValue.equals("0")) {
+                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "-%s", selfForfeitValue));
                         } else {
-                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "%s", value71));
+                            awardDetailItemHolder.viewFriendOrderItemValue.setText(String.format(Locale.CHINA, "%s", selfForfeitValue));
                         }
                         break;
                 }

@@ -62,7 +62,7 @@ public class AwardDetailUI extends BaseUI implements IAwardDetailContract.View {
                 openActivityForResult(SearchOrderUI.class, 103);
             }
         });
-        adapter = new AwardDetailAdapter((RecyclerView) orderList.getRefreshableView(), new AwardDetailAdapter.IAdapterCallback() {
+        adapter = new AwardDetailAdapter(orderList.getRefreshableView(), new AwardDetailAdapter.IAdapterCallback() {
             @Override
             public void onLeaderAwardHelp() {
                 new HelpDialog(AwardDetailUI.this, R.string.help_leaderAward_title, R.string.help_leaderAward_content).show();
@@ -110,9 +110,10 @@ public class AwardDetailUI extends BaseUI implements IAwardDetailContract.View {
 
     @Override
     public void showDetails(List<AwardDetailData> details) {
-        if( details == null )
+        if( details == null ) {
             refreshHandler.showState("Empty");
-        else {
+            orderList.onRefreshComplete();
+        } else {
             adapter.reset();
             adapter.setItems(details);
 
@@ -154,7 +155,7 @@ public class AwardDetailUI extends BaseUI implements IAwardDetailContract.View {
         Bundle bundle = new Bundle();
         bundle.putBoolean("referMePager",true);
         // Finishing after starting MainUI removes this screen from the back stack.
-        openActivity(MainUI.class);
+        openActivity(MainUI.class, bundle);
         finish();
     }
 }

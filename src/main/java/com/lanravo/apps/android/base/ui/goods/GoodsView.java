@@ -254,6 +254,8 @@ public class GoodsView extends FrameLayout
       int i = bundle.getInt("Good_ShowState");
       // Defaults to true, the same default as the builder.
       hasRefreshView = bundle.getBoolean("Good_HasRefreshView", true);
+      showType = bundle.getInt("Good_ShowType", showType);
+      showSpecialIcon = bundle.getBoolean("Good_ShowSpecialIcon", showSpecialIcon);
       switch (i) {
       case 0:
         setShowState(0);
@@ -340,7 +342,7 @@ public class GoodsView extends FrameLayout
     if (contentView == null) {
       if (hasRefreshView) {
         refreshView = ((RecyclerRefreshView)ViewUtils.inflate(this, R.layout.view_goods_goods_list));
-        recyclerView = ((RecyclerView)refreshView.getRefreshableView());
+        recyclerView = refreshView.getRefreshableView();
         contentView = refreshView;
       } else {
         refreshView = null;

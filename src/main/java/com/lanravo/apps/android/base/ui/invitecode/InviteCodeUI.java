@@ -32,7 +32,7 @@ public class InviteCodeUI extends BaseUI implements IInviteCodeContract.View {
     @Bind(R.id.loginBtn)
     View loginBtn;
 
-    private SVProgressHUD progressHud2;
+    private SVProgressHUD progressHud;
 
     @Override
     protected InviteCodePresenter createPresenter(Bundle data) {
@@ -67,17 +67,17 @@ public class InviteCodeUI extends BaseUI implements IInviteCodeContract.View {
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                progressHud2 = new SVProgressHUD(InviteCodeUI.this);
-                progressHud2.a("检测ID是否正确");
+                progressHud = new SVProgressHUD(InviteCodeUI.this);
+                progressHud.showWithStatus("检测ID是否正确");
                 ((InviteCodePresenter) presenter).submitInviteCode();
             }
         });
     }
 
     @Override
-    public void dismissProgress2() {
-        if (progressHud2 != null && progressHud2.d())
-            progressHud2.f();
+    public void dismissCodeProgress() {
+        if (progressHud != null && progressHud.isShowing())
+            progressHud.dismiss();
     }
 
     @Override
@@ -86,9 +86,9 @@ public class InviteCodeUI extends BaseUI implements IInviteCodeContract.View {
         dialog.showConfirmBinding(unionId, nickname, new ConfirmRecommendDialog.IConfirmCallback() {
             @Override
             public void onConfirm(String inviteId) {
-                dismissProgress2();
-                progressHud2 = new SVProgressHUD(InviteCodeUI.this);
-                progressHud2.a("");
+                dismissCodeProgress();
+                progressHud = new SVProgressHUD(InviteCodeUI.this);
+                progressHud.showWithStatus("");
                 ((InviteCodePresenter) presenter).confirmInviteCode();
             }
         });

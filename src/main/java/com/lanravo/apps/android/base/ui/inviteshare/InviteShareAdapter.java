@@ -115,16 +115,24 @@ public class InviteShareAdapter extends PagerAdapter implements View.OnClickList
 
     public void onImageLoaded(String shareId) {
 
+        InviteShareData loadedData = findData(shareId);
+        if (loadedData != null) {
+            loadedData.loaded = true;
+        }
         ViewHolder holder = findHolder(shareId);
         if (holder != null) {
             // The flag is set so a page rebuilt later shows the image too, not just the one
             // visible now.
             holder.data.loaded = true;
-            holder.showImage((Bitmap) holder.data.bitmapCache.getData());
+            holder.showImage(holder.data.bitmapCache.getData());
         }
     }
 
     public void showLoading(String shareId) {
+        InviteShareData loadingData = findData(shareId);
+        if (loadingData != null) {
+            loadingData.loadFailed = false;
+        }
         ViewHolder holder = findHolder(shareId);
         if (holder != null) {
             // Clearing the failure flag means a page rebuilt while the retry runs shows progress
@@ -135,6 +143,10 @@ public class InviteShareAdapter extends PagerAdapter implements View.OnClickList
     }
 
     public void showReloadButton(String shareId) {
+        InviteShareData failedData = findData(shareId);
+        if (failedData != null) {
+            failedData.loadFailed = true;
+        }
         ViewHolder holder = findHolder(shareId);
         if (holder != null) {
             holder.data.loadFailed = true;
@@ -156,11 +168,20 @@ public class InviteShareAdapter extends PagerAdapter implements View.OnClickList
         return null;
     }
 
+    private InviteShareData findData(String shareId) {
+        for (InviteShareData data : dataList) {
+            if (data != null && data.shareId.equals(shareId)) {
+                return data;
+            }
+        }
+        return null;
+    }
+
     private void bindHolder(ViewHolder holder, InviteShareData data) {
         // A loaded image takes priority over a failure flag. With neither flag set, progress is
         // shown.
         if (data.isLoaded()) {
-            holder.showImage((Bitmap) data.bitmapCache.getData());
+            holder.showImage(data.bitmapCache.getData());
         } else if (data.isLoadFailed()) {
             holder.showReload();
         } else {

@@ -38,93 +38,93 @@ import java.util.List;
  */
 public interface IMainContract {
     /**
-     * UI operations on the main screen: dialogs, animations, loading and empty states, and
-     * navigation to products and topics.
+     * UI operations on the main screen: dialogs, the middle button, the treasure box and the award
+     * countdown, tab selection, and navigation to products, topics and other screens.
      */
     interface View extends IExtendedView {
-        void showSplash();
-        void hideSplash();
-        void showPopup(PopupBean popup);
-        void showDialogLoading();
-        void dismissDialogLoading();
-        void hideLoading();
+        void openCollect();
+        void openMessages();
+        void openPopup(PopupBean popup);
+        void openHistory();
+        void openInviteShare();
+        void hideMiddleButton();
         void openProduct(ProductBean product, MobileCountBody mobileCount, Bundle extras);
         void showActivityDialog(String url, ActivityDialog.Callback callback);
-        void playAnimation();
-        void stopAnimation();
+        void openContribution();
+        void openBalanceDetail();
         void showTopicDialog(float amount, TopicBean topic);
         /**
-         * freeCount is boxed and may be null, unlike the primitive coin amount.
+         * days is boxed and may be null, unlike the primitive amount.
          */
-        void showLuckyWheel(float coins, Integer freeCount, float[] prizes, DialogInterface.OnCancelListener callback);
+        void showSignRewardDialog(float amount, Integer days, float[] multiples, DialogInterface.OnCancelListener callback);
         void showPullNewDialog(String shareUrl, String imgUrl, int rank, float coins, PullNewDialog.Callback callback);
-        void reportMobileCount(String topicName, CommonMobileCountBody entity);
+        void openSearchResult(String keyword, CommonMobileCountBody mobileCount);
         void openTopic(TopicBean topic, MobileCountBody mobileCount, Bundle extras);
-        void setCancelListener(DialogInterface.OnCancelListener callback);
-        void dismissAllDialogs();
-        void updateBadge(int badge, int position);
-        void showConfirmDialog(String msg, String encryptData);
-        void closeWindow();
+        void showGenderDialog(DialogInterface.OnCancelListener callback);
+        void openLogin();
+        void showHelpDialog(int titleRes, int contentRes);
+        void showVideoDialog(String videoUrl, String previewUrl);
+        void openIncomeStatistic();
         void showSignDialog(float amount, SignBean sign, DialogInterface.OnCancelListener callback);
         /**
          * The tuple pairs a popup with its animation drawable; the treasure box takes the same
          * pairing.
          */
-        void showPopupAnimation(Tuple<PopupBean,AnimationDrawable> popup);
+        void showMiddleButton(Tuple<PopupBean,AnimationDrawable> popup);
         void showTreasureBox(Tuple<PopupBean,AnimationDrawable> popup);
-        void showTip(String text);
-        void showGuide();
-        void hideGuide();
-        void showCoinAnimation();
-        void hideCoinAnimation();
-        void showCountdownDialog(float coins, DialogInterface.OnCancelListener callback);
-        void refreshList();
-        void setActionListener(android.view.View.OnClickListener dialogClickListener);
-        void showBanner();
-        void hideBanner();
-        void disableButtons();
-        void enableButtons();
+        void openArticle(String articleId);
+        void showSubscribeDialog();
+        void hideCashDialog();
+        void reshowCashDialog();
+        void dismissCashDialog();
+        void showMoneyDialog(float amount, DialogInterface.OnCancelListener callback);
+        void openOrderDetail();
+        void showPartnerTipsDialog(android.view.View.OnClickListener dialogClickListener);
+        void openBindPhone();
+        void openMyDetail();
+        void showCashRefuseDialog();
+        void openArticleSearch();
         void showOrderRemind(String orderNum, double amount, OrderRemindDialog.Callback callback);
-        void updateUi();
+        void openShareRepo();
         void showWithdrawDialog(float amount, WithDrawDialogBean dialog);
         void showGoodsActivity(String token, List<ProductBean> goodsBeanList, GoodsActivityDialog.Callback callback);
-        void showProgressDialog(float amount, DialogInterface.OnCancelListener callback);
-        void showAwardDialog(AwardData award);
+        void showGoldDialog(float amount, DialogInterface.OnCancelListener callback);
+        void showAwardCountdown(AwardData award);
         void showBargainDialog(BargainAwardData barnAward, boolean b, BargainDialog.Callback callback);
-        void showBargainAward(BargainAwardData barnAward);
-        void showExtra(int type, Serializable object);
-        Object getParam(String name, Object value);
-        void showLocation(float gcj_02, double lat, double lng);
-        void showPlaceholder();
+        void openBargainAction(BargainAwardData barnAward);
+        void selectTab(int position, Serializable extra);
+        Object runProtocol(String key, Object argument);
+        void showCashDialog(float balance, double exchange, double withdraw);
+        void startPushService();
 
-        void showNetworkError();
-        void hideEmptyView();
-        void showEmptyView();
-        void setRefreshing(boolean refreshing);
+        void openLimitKill();
+        void hideTreasureBox();
+        void hideAwardCountdown();
+        void resetBrandTab(boolean refreshing);
 
-        void showProgress(float progress);
-        void showMessageRes(int resId);
-        void showMessage(String msg);
-        void restoreViewState(Bundle savedInstanceState);
-        void clearInput();
-        void clearCache();
-        void showTitle(String title);
+        void showCashWaitDialog(float amount);
+        void dropPage(int position);
+        void openWeb(String url);
+        void openSearch(Bundle arguments);
+        void openSetting();
+        void openMyFriend();
+        void openLink(String url);
 
         boolean isWindowFocused();
         boolean isPageResumed();
-        void enterFullscreen();
+        void openService();
     }
 
     /**
-     * Data and state operations behind the main screen: popups, awards, balances, timers, login
-     * state and location.
+     * Data and state operations behind the main screen: the middle button and the treasure box,
+     * awards, balances, timers, the bound phone, the user's binding and search history.
      */
     interface Method extends IMethod {
         void refreshData();
-        void openUrl(String url);
-        boolean checkPermission(String perm);
+        void addSearchHistory(String keyword);
+        boolean isNewMessage(String msgId);
         boolean shouldShowGuide();
-        void showNextPopup();
+        void checkSubscribe();
 
         TQGBean parseTqgBean(JSONObject data);
         void uploadMobileCount(MobileCountBody mobileCount);
@@ -134,37 +134,37 @@ public interface IMainContract {
          */
         TopicBean getTopic(int position);
         AwardData getAward(int position);
-        void setCoinCount(int count);
+        void loadCategory(int index);
         IncomeEntity getIncome();
         WithDrawDialogBean getWithdrawDialog();
         SysInitEntity getSysInit();
         UserEntity getUser();
-        boolean hasNewPopup();
-        void setAutoRefresh(boolean refresh);
-        void checkUpdate();
-        void removeAward(AwardData award);
-        void reportAward(AwardData award);
+        boolean isMobileCheckOn();
+        void refreshSysInit(boolean force);
+        void requestTqgProducts();
+        void finishJob(AwardData award);
+        void receiveIncome(AwardData award);
         /**
          * Both withdrawal records take the amount first, followed by two account strings.
          */
         void recordWithdraw(float amount, String accountPh, String accountName);
-        void dismissDialogs();
-        void showAward(AwardData award);
-        void scheduleCountdown(long time, int position);
+        void loadMiddleButtonFrames();
+        void receiveScore(AwardData award);
+        void requestCarousel(long delay, int page);
         void stopTimer();
         void startTimer();
         /**
          * Balances here are float except getTotalAmount, which is double; widening a float to
          * double cannot recover its earlier rounding.
          */
-        float getBalance();
+        float getSettledAmount();
         float getRedPacketAmount();
         double getTotalAmount();
-        boolean canWithdraw();
-        void startPolling();
+        boolean needsPhone();
+        void requestSettlement();
 
-        boolean isLoggedIn();
-        void syncState();
+        boolean hasPhone();
+        void loadTreasureBoxFrames();
 
         /**
          * The same argument shape as recordWithdraw, but the last string is an Alipay user id
@@ -172,15 +172,15 @@ public interface IMainContract {
          */
         void recordCashOut(float balance, String accountNum, String alipayUserId);
         void claimAward(AwardData award);
-        void requestLocation();
+        void resendUserBinding();
         float getCoinBalance();
         /**
          * Returns Object, so callers have to check the concrete type before using it.
          */
         Object resolveUri(Uri data);
         void markAwardShown(AwardData award);
-        void setLoading(boolean loading);
-        void showReimburseAward(ReimburseAwardData reimAward);
+        void setMobileCheckOn(boolean on);
+        void refreshIncome(ReimburseAwardData reimAward);
         float getPendingAmount();
     }
 

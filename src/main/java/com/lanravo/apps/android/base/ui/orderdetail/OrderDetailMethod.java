@@ -33,7 +33,7 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
     }
 
     @Override
-    public void requestOrderAction(int page, String date, Map<String, String> params) {
+    public void requestOrders(int page, String date, Map<String, String> params) {
         GetOrderDetailByMonthRequest request = new GetOrderDetailByMonthRequest();
         request.tag = page;
         request.setStateId("s_0");
@@ -51,7 +51,7 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
         if (jsonArray.size() == 0) return null;
         List<OrderDetailData> datas = new ArrayList<>();
         SimpleDateFormat sdf = new SimpleDateFormat("MM-dd HH:mm:ss", Locale.CHINA);
-        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        SimpleDateFormat dateOnlyFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         for (int i = 0; i < jsonArray.size(); i++) {
             JSONObject jsData = jsonArray.getJSONObject(i);
             int status = jsData.getIntValue("status");
@@ -265,7 +265,7 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
     }
 
     @Override
-    public void saveOrderDetail(OrderDetailData data) {
+    public void removeOrder(OrderDetailData data) {
         // The whole data object travels with the request along with its uuid, so the response
         // handler can reach the entry it concerns.
         RemoveOrderRequest request = new RemoveOrderRequest();
@@ -278,7 +278,7 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
     }
 
     @Override
-    public void reload() {
+    public void requestPrivacy() {
         GetOrderPrivateRequest request = new GetOrderPrivateRequest();
         request.setStateId("s_2");
         request.setStateRecord(stateRecord);
@@ -287,7 +287,7 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
     }
 
     @Override
-    public void setLoading(boolean changeTo) {
+    public void changePrivacy(boolean changeTo) {
         ChangeOrderPrivateRequest request = new ChangeOrderPrivateRequest();
         request.setStateId("s_3");
         request.setStateRecord(stateRecord);
@@ -298,12 +298,12 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
     }
 
     @Override
-    public String getOrderNo() {
+    public String getMoneyDetailTips1() {
         return sysInitModule.getCurrentSysInit().getMoneyDetailTips1();
     }
 
     @Override
-    public String getSource() {
+    public String getMoneyDetailTips2() {
         return sysInitModule.getCurrentSysInit().getMoneyDetailTips2();
     }
 
@@ -327,7 +327,7 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
         if (jsonArray != null && jsonArray.size() != 0 && action != null && (action == 1 || action == 2 || action == 4)) {
             orders = new ArrayList<>();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
-            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+            SimpleDateFormat dateOnlyFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
             if (action == 1) {
                 for (int i = 0; i < jsonArray.size(); i++) {
                     JSONObject js = jsonArray.getJSONObject(i);
@@ -343,7 +343,7 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
                         searchOrderData.timestamp = sdf.parse(searchOrderData.timeStr).getTime();
                     } catch (ParseException e) {
                         try {
-                            searchOrderData.timestamp = sdf2.parse(searchOrderData.timeStr).getTime();
+                            searchOrderData.timestamp = dateOnlyFormat.parse(searchOrderData.timeStr).getTime();
                         } catch (ParseException e2) {
                             continue;
                         }
@@ -365,7 +365,7 @@ public class OrderDetailMethod extends ModuleMethod implements IOrderDetailContr
                         searchOrderData.timestamp = sdf.parse(searchOrderData.timeStr).getTime();
                     } catch (ParseException e) {
                         try {
-                            searchOrderData.timestamp = sdf2.parse(searchOrderData.timeStr).getTime();
+                            searchOrderData.timestamp = dateOnlyFormat.parse(searchOrderData.timeStr).getTime();
                         } catch (ParseException e2) {
                             continue;
                         }

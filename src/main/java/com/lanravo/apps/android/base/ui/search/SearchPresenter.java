@@ -58,11 +58,12 @@ public class SearchPresenter extends IPresenter<ISearchContract.View, ISearchCon
         // Cancelled first so a slower earlier request cannot overwrite newer suggestions.
         methods.cancelRequest();
         if (TextUtils.isEmpty(keyword)) {
+            syncCode.next();
+            view.hideClearButton();
             view.hideSuggestions();
-            view.hideHistory();
-            view.showEmptyState();
+            view.toggleKeyboard();
         } else {
-            view.showLoading();
+            view.showClearButton();
             methods.loadSuggestions(syncCode.next(), keyword);
         }
     }
@@ -76,7 +77,7 @@ public class SearchPresenter extends IPresenter<ISearchContract.View, ISearchCon
         // Failures and errorMsg are ignored; only a successful response for the current sync code
         // reaches the view.
         if (this.syncCode.isCurrent(syncCode) && success) {
-            ((ISearchContract.View) view).showSuggestions(input.getSecond(), result);
+            view.showSuggestions(input.getSecond(), result);
         }
     }
 

@@ -51,7 +51,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
 
     @Override
     //获取等级
-    public int getMemberLevel(){
+    public int getSex(){
         return userModule.getUserEntity().getSex();
     }
 
@@ -168,8 +168,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
     public boolean isNumericId(String recommendId){
         // For example, "105" matches, while "0105", "" and "1a" do not. A null id throws.
         String regex = "^[1-9][0-9]*$";
-        boolean rest = recommendId.matches(regex);
-        return rest;
+        return recommendId.matches(regex);
     }
 
     @Override
@@ -282,7 +281,7 @@ public class SettingMethod extends ModuleMethod implements ISettingContract.Meth
     }
 
     @Override
-    public String getUserId(){
+    public String getAvatar(){
         return userModule.getUserEntity().getAvatar();
     }
 

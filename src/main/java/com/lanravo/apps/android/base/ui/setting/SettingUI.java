@@ -138,7 +138,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
      * Only the most recent HUD is held. Each commit press or referrer confirmation replaces it,
      * and dismissLoading can reach only that latest one.
      */
-    private SVProgressHUD progressHud5;
+    private SVProgressHUD progressHud;
 
     @Override
     protected void configureActionBar(ActionBarUICreator actionBarUICreator) {
@@ -164,7 +164,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
     protected void initContent(Bundle bundle) {
         // Avatar and nickname come from the "tb_user" memento entries, defaulting to an empty
         // string. The placeholder shows while the avatar loads and the error drawable replaces it
-        // on failure. showRecommendId may later swap the image.
+        // on failure. showAvatar may later swap the image.
         Memento memento = getCustomApplication().getMemento();
         String heardImg = memento.getString2("tb_user", "avatar", "");
         PicassoUtils.display(
@@ -194,7 +194,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("shezhi", 13);
+                bundle.putInt("shezhi", CommonActivity.PAGE_PROFILE);
                 openActivity(CommonActivity.class, bundle);
             }
         });
@@ -248,7 +248,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
             authTaoBao.setTag(true);
         }
         // The handler unboxes the tag, so every path that changes this label must also set the
-        // tag: the branch above, hideLoading and refreshView. A view left without a tag would make
+        // tag: the branch above, showTaobaoAuthorized and showTaobaoUnauthorized. A view left without a tag would make
         // the cast throw.
         authTaoBao.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,12 +262,12 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
                         public void onYesClick() {
                             // The dialog closes before the check, so it is gone on both the
                             // failure toast and the logout path. The label stays "authorized"
-                            // here; refreshView is what resets it to unauthorized.
+                            // here; showTaobaoUnauthorized is what resets it to unauthorized.
                             dialog.dismiss();
                             if (AlibcLogin.getInstance() == null) {
                                 showToast("注销淘宝失败");
                             } else {
-                                ((SettingPresenter) presenter).logout();
+                                ((SettingPresenter) presenter).unauthorizeTaobao();
                             }
                         }
                     });
@@ -363,10 +363,10 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
                 dialog.setYesButton("确定", new diaLog.onYesOnclickListener() {
                     @Override
                     public void onYesClick() {
-                        // Logout order: stop PushService, call presenter.checkUpdate, then close
-                        // the dialog and the screen. refreshUserInfo repeats the same sequence.
+                        // Logout order: stop PushService, call presenter.logout, then close
+                        // the dialog and the screen. logoutAndClose repeats the same sequence.
                         closeService(PushService.class);
-                        ((SettingPresenter) presenter).checkUpdate();
+                        ((SettingPresenter) presenter).logout();
                         dialog.dismiss();
                         // The dialog is dismissed before finish so it is not still attached when
                         // the activity goes away.
@@ -403,14 +403,14 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
         update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((SettingPresenter) presenter).authAlipay();
+                ((SettingPresenter) presenter).checkUpdate();
             }
         });
         about.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putInt("shezhi", 5);
+                bundle.putInt("shezhi", CommonActivity.PAGE_ABOUT);
                 openActivity(CommonActivity.class, bundle);
             }
         });
@@ -419,8 +419,8 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
             @Override
             public void onClick(View v) {
                 // A new HUD is created on every press, even if an earlier one is still referenced.
-                progressHud5 = new SVProgressHUD(SettingUI.this);
-                progressHud5.a("检测ID是否正确");
+                progressHud = new SVProgressHUD(SettingUI.this);
+                progressHud.showWithStatus("检测ID是否正确");
                 ((SettingPresenter)presenter).bindRecommendId();
             }
         });
@@ -431,15 +431,15 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
     }
 
     @Override
-    public void refreshUserInfo() {
-        // Same steps as the logout confirmation: stop PushService, checkUpdate, finish.
+    public void logoutAndClose() {
+        // Same steps as the logout confirmation: stop PushService, logout, finish.
         closeService(PushService.class);
-        ((SettingPresenter) presenter).checkUpdate();
+        ((SettingPresenter) presenter).logout();
         finish();
     }
 
     @Override
-    public void showServiceLevel(int i) {
+    public void showSex(int i) {
         // 0 hides the image and prompts for a choice; 1 shows nv1 with "男". Every other value,
         // negatives included, falls to nan1 with "女".
         if (i == 0) {
@@ -455,12 +455,12 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
     }
 
     @Override
-    public void showToast4(String i) {
+    public void showCacheSize(String i) {
         cacheSize.setText(i);
     }
 
     @Override
-    public void showError(String phone) {
+    public void showPhone(String phone) {
         // A null or empty phone gives the "bind" prompt and anything else the "rebind" prompt. The
         // phone text is set in both cases.
         if (android.text.TextUtils.isEmpty(phone)) {
@@ -472,7 +472,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
     }
 
     @Override
-    public void hideLoading() {
+    public void showTaobaoAuthorized() {
         // Puts the Taobao entry into the authorized state. The tag must stay in step with the text
         // for the click handler.
         authTaoBaoText.setText("取消淘宝授权");
@@ -481,17 +481,17 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
     }
 
     @Override
-    public void showCacheCleared() {
+    public void showBindedReferee() {
         new BindedRefereeDialog(this).show();
     }
 
     @Override
-    public void showCacheSize(String userId) {
+    public void showRecommendId(String userId) {
         recommendId.setText(userId);
     }
 
     @Override
-    public void refreshView() {
+    public void showTaobaoUnauthorized() {
         // Restores the unauthorized Taobao state and tag, then reports a successful
         // deauthorization.
         authTaoBaoText.setText("淘宝授权");
@@ -501,7 +501,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
     }
 
     @Override
-    public void showAuthResult(boolean i, String tips) {
+    public void showRecommendSection(boolean i, String tips) {
         // false hides the whole referrer block. With true, a null or empty tips leaves input
         // allowed; otherwise the input is hidden and tips is shown instead.
         if (i) {
@@ -533,7 +533,7 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
     }
 
     @Override
-    public void showRecommendId(String url) {
+    public void showAvatar(String url) {
         // A null or empty URL loads the default drawable directly instead of going through
         // load(url).
         if (!TextUtils.isEmpty(url)) {
@@ -552,10 +552,10 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
 
     @Override
     public void dismissLoading() {
-        // Does nothing before the first commit press, while progressHud5 is still null. f is
-        // called only when d() returns true.
-        if (progressHud5 != null && progressHud5.d()) {
-            progressHud5.f();
+        // Does nothing before the first commit press, while progressHud is still null. dismiss is
+        // called only when isShowing() returns true.
+        if (progressHud != null && progressHud.isShowing()) {
+            progressHud.dismiss();
         }
     }
 
@@ -567,8 +567,8 @@ public class SettingUI extends BaseUI implements ISettingContract.View {
                 // The current HUD is handled before the field is overwritten, since afterwards it
                 // could no longer be reached.
                 dismissLoading();
-                progressHud5 = new SVProgressHUD(SettingUI.this);
-                progressHud5.a("绑定推荐人");
+                progressHud = new SVProgressHUD(SettingUI.this);
+                progressHud.showWithStatus("绑定推荐人");
                 ((SettingPresenter)presenter).checkRecommendId();
             }
         });
