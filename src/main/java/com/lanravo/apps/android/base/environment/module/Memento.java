@@ -194,20 +194,11 @@ public class Memento extends IModule {
         channel = getString2("tb_settings", "cid", null);
         if (channel == null) {
             Properties properties = new Properties();
-            InputStream input = null;
-            try {
-                input = context.getResources().openRawResource(R.raw.channel);
+            try (InputStream input = context.getResources().openRawResource(R.raw.channel)) {
                 properties.load(input);
                 channel = properties.getProperty("cid");
                 putValue("tb_settings", "cid", channel);
             } catch (Exception ignored) {
-            } finally {
-                if (input != null) {
-                    try {
-                        input.close();
-                    } catch (Exception closeIgnored) {
-                    }
-                }
             }
         }
         return channel;

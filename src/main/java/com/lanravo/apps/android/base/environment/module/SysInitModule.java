@@ -257,9 +257,10 @@ public class SysInitModule extends IModule {
 
     /**
      * Merges the two independent responses of one round. States are 0 pending, 1 failed, 2
-     * succeeded, 3 merged and 4 failed and ended. A SysInit failure ends the round at once. A SysInit success reports
-     * "refreshing" (1) until the brand side is merged, then "completed" (2). A brand response
-     * while SysInit is pending or merged completes the round only once SysInit is merged.
+     * succeeded, 3 merged and 4 failed and ended. A SysInit failure ends the round at once. A
+     * SysInit success reports "refreshing" (1) until the brand side is merged, then "completed" (2).
+     * A brand response while SysInit is pending or merged completes the round only once SysInit is
+     * merged.
      */
     private void dispatchState(ResultBundle resultBundle) {
         if (!requestToolkit.isCurrent(resultBundle.requestId)) return;

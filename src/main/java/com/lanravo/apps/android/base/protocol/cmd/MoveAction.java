@@ -7,13 +7,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.lanravo.apps.android.base.dataset.container.Tuple;
 import com.lanravo.apps.android.base.environment.CustomApplication;
 import com.lanravo.apps.android.base.environment.module.Memento;
+import com.lanravo.apps.android.base.utils.LogUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -78,7 +78,7 @@ public class MoveAction extends Action {
                 }
             }
         } catch (Exception e) {
-            Log.e("MoveAction", "perform failed", e);
+            LogUtils.e("MoveAction" + " : " + e);
         }
         return null;
     }

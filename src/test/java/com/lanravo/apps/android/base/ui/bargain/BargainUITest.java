@@ -43,17 +43,22 @@ public class BargainUITest {
         return (BargainAwardData) UserModule.getCurrentIncome().findAward(84, 86);
     }
 
-    @Test
-    public void choosingAProductStartsABargainThatCancelEnds() {
-        SignedIn.withIncome("u1003", "wx_union_1003", "木木");
-        assertEquals(0, award().cutStatus);
+    /** The bargain topic as the router opens it, with the user's bargain award. */
+    private static BargainUI openBargainTopic() {
         TopicBean topic = new TopicBean();
         topic.parseJSON("{\"idx\":2002,\"title\":\"居家排行榜\",\"openType\":1,\"param\":\"topic=2002\"}");
         Bundle extras = new Bundle();
         extras.putSerializable("awardTask", award());
         Application app = RuntimeEnvironment.getApplication();
         OpenMethodUtils.openTopic(app, topic, new CommonMobileCountBody(), extras);
-        BargainUI ui = Robolectric.buildActivity(BargainUI.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(BargainUI.class, shadowOf(app).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void choosingAProductStartsABargainThatCancelEnds() {
+        SignedIn.withIncome("u1003", "wx_union_1003", "木木");
+        assertEquals(0, award().cutStatus);
+        BargainUI ui = openBargainTopic();
         String cup = "保温杯";
         Stub.until(() -> Screen.texts(ui).contains(cup));
         assertTrue(ui.findViewById(R.id.ui_bargain_inactive).isShown());
@@ -83,13 +88,7 @@ public class BargainUITest {
     @Test
     public void givingUpTheBargainForAnotherProductStartsTheOther() {
         SignedIn.withIncome("u1004", "wx_union_1004", "大橙");
-        TopicBean topic = new TopicBean();
-        topic.parseJSON("{\"idx\":2002,\"title\":\"居家排行榜\",\"openType\":1,\"param\":\"topic=2002\"}");
-        Bundle extras = new Bundle();
-        extras.putSerializable("awardTask", award());
-        Application app = RuntimeEnvironment.getApplication();
-        OpenMethodUtils.openTopic(app, topic, new CommonMobileCountBody(), extras);
-        BargainUI ui = Robolectric.buildActivity(BargainUI.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        BargainUI ui = openBargainTopic();
         Stub.until(() -> Screen.texts(ui).contains("保温杯"));
         IncomeEntity before = UserModule.getCurrentIncome();
         Views.tap(ui.findViewById(R.id.ui_bargain_goodsView), "保温杯");
