@@ -1,5 +1,6 @@
 package com.lanravo.apps.android.base.dialog;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
@@ -40,11 +41,9 @@ public class AliAuthSuccessDialog extends BaseActionDialog {
         });
     }
 
-    /**
-     * Protected, and passes a null activity to the base dialog.
-     */
-    protected AliAuthSuccessDialog() {
-        super(null);
+    protected AliAuthSuccessDialog(Activity activity, AliAuthDialog.Callback callback) {
+        super(activity);
+        this.callback = callback;
     }
 
     private AliAuthDialog.Callback callback;

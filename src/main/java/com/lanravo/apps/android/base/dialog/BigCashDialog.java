@@ -1,5 +1,6 @@
 package com.lanravo.apps.android.base.dialog;
 
+import android.app.Activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -130,8 +131,9 @@ public class BigCashDialog extends BaseActionDialog {
 
     }
 
-    protected BigCashDialog() {
-        super(null);
+    protected BigCashDialog(Activity activity, float maxCash) {
+        super(activity);
+        this.maxCash = maxCash;
     }
 
     public interface Callback {

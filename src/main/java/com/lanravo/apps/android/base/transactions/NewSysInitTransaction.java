@@ -2,7 +2,9 @@ package com.lanravo.apps.android.base.transactions;
 
 import com.alibaba.fastjson.JSONObject;
 import com.virtualightning.stateframework.anno.state.BindObserver;
+import com.virtualightning.stateframework.state.StateRecord;
 import com.lanravo.apps.android.base.core.BaseTransaction;
+import com.lanravo.apps.android.base.environment.CustomApplication;
 import com.lanravo.apps.android.base.environment.entity.SysInitEntity;
 import com.lanravo.apps.android.base.request.SysInitCDNRequest;
 import com.lanravo.apps.android.base.request.SysInitRequest;
@@ -96,8 +98,9 @@ public void onSysInitCallback(boolean taskIsSuccess, final JSONObject jsonObject
 }
 
 
-protected NewSysInitTransaction (){
-    super(null,null);
+protected NewSysInitTransaction(CustomApplication application, StateRecord record, String stateName){
+    super(application, record);
+    this.stateName = stateName;
 }
 
 }

@@ -285,10 +285,11 @@ class QuanAdapter extends BaseAdapter {
                                     });
                                     notifyDataSetChanged();
                                 }
+                                // Cleared once the page is counted, so the next bind of the footer
+                                // can start the following load.
+                                loadDataTask = null;
                             }
                         });
-                        // Cleared so the next bind of the footer can start another load.
-                        loadDataTask = null;
                     }
 
                     @Override

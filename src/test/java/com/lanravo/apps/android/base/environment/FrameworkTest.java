@@ -71,6 +71,9 @@ public class FrameworkTest {
         assertEquals("mm_1001_2002_3003", restarted.getCurrentSysInit().getPid());
         assertEquals(loaded.getSearchHints(), restarted.getCurrentSysInit().getSearchHints());
         assertEquals(cateVersion, restarted.getBrandBean().getCateVersion());
+        assertEquals("每月25日结算上月收益", restarted.getCurrentSysInit().getMoneyDetailTips2());
+        assertEquals("/assets/web/mpWeb/withdrawDetail.html", restarted.getCurrentSysInit().getWithDrawDetailUrl());
+        assertEquals("lanravo_service", restarted.getCurrentSysInit().getInviteCodeCustomerServiceAccount());
     }
 
     @Test

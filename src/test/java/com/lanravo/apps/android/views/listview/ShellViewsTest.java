@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -70,6 +71,25 @@ public class ShellViewsTest {
         assertEquals("taoCounter", js.events.get(1));
         Intent market = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://uland.taobao.com/coupon/edetail?itemId=10001&pid=mm_stored", market.getDataString());
+    }
+
+    @Test
+    public void aFooterBoundAgainBeforeALoadedPageIsShownDoesNotLoadItTwice() throws InterruptedException {
+        TaoKeListView list = (TaoKeListView) ((ViewGroup) ui.resolveView(JsSide.CONTAINER)).getChildAt(0);
+        QuanAdapter adapter = list.adapter;
+        Stub.until(() -> adapter.total == PAGE);
+
+        adapter.getView(PAGE, null, list);
+        // The page is stored off the UI thread, which has not shown it yet when the footer is bound again.
+        for (int i = 0; i < 750 && adapter.mTable.getCount() < stub.server.products.size(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        adapter.getView(PAGE, null, list);
+
+        Stub.until(() -> adapter.isOver && adapter.loadDataTask == null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stub.server.products.size(), adapter.total);
     }
 
     @Test

@@ -177,8 +177,8 @@ public class SysInitEntity implements IConvertAble{
         json.put("baichuanPullNewLink",baichuanPullNewLink);
         json.put("moneyDetailTips1",moneyDetailTips1);
         json.put("moneyDetailTips2",moneyDetailTips2);
-        json.put("withDrawDetailUrl",withDrawDetailUrl);
-        json.put("inviteCodeCustomerServiceAccount",inviteCodeCustomerServiceAccount);
+        json.put("withDrawDetail",new JSONObject().fluentPut("url",withDrawDetailUrl));
+        json.put("inviteCodeCustomerService",new JSONObject().fluentPut("account",inviteCodeCustomerServiceAccount));
         json.put("shareTitle",shareTitle);
         json.put("shareUrl",shareUrl);
         if(reimburseDetailTips!=null)
@@ -265,6 +265,8 @@ public class SysInitEntity implements IConvertAble{
             setDirectBecomeAgent(json.getBooleanValue("directBecomeAgent"));
             setShowGain(json.getBooleanValue("showGain"));
             setBaichuanPullNewLink(json.getString("baichuanPullNewLink"));
+            moneyDetailTips1 = json.getString("moneyDetailTips1");
+            moneyDetailTips2 = json.getString("moneyDetailTips2");
             JSONObject rdtJson = json.getJSONObject("reimburseDetailTips");
             if(rdtJson!=null){
                 reimburseDetailTips = new ReimburseDetailTips();
@@ -287,8 +289,8 @@ public class SysInitEntity implements IConvertAble{
         }
     }
     /**
-     * Declared apart from the other fields, but part of the JSON form. toJSONStr writes both, and
-     * applyJSON fills them from nested objects.
+     * Declared apart from the other fields, but part of the JSON form. toJSONStr writes both in
+     * nested objects, and applyJSON fills them from those.
      */
     private String withDrawDetailUrl;
     private String inviteCodeCustomerServiceAccount;

@@ -26,6 +26,7 @@ import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.core.ActionBarUICreator;
 import com.lanravo.apps.android.base.core.BaseUI;
 import com.lanravo.apps.android.base.core.IPresenter;
+import com.lanravo.apps.android.base.environment.Constant;
 import com.lanravo.apps.android.base.environment.module.mobilecount.EAMobileCountBody;
 import com.lanravo.apps.android.base.environment.module.mobilecount.MobileCountModule;
 import com.lanravo.apps.android.base.widgets.RefreshHandlerView;
@@ -137,6 +138,11 @@ public class AliAuthWebUI extends BaseUI implements IAliAuthContract.View {
 
     @Override
     public void onAuthResult(boolean success, String message) {
+        // Only the app's server's pages answer for the authorisation.
+        String pageUrl = this.webView.getUrl();
+        if (pageUrl == null || !pageUrl.startsWith(Constant.baseUrl + "/")) {
+            return;
+        }
         this.authSuccess = success;
         if (!success) {
             if (this.urlOpened) {

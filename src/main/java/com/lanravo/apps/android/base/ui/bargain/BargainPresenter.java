@@ -187,7 +187,11 @@ public class BargainPresenter extends IPresenter<IBargainContract.View, IBargain
             bargainAward.bargainCutInfo.mode = bargainAward.bargainCutInfo.nextMode;
             bargainAward.bargainCutInfo.reset();
             //刷新
-            bargainAward = methods.takeBargainAward();
+            // With the user's income not loaded, this screen's own award stays.
+            BargainAwardData takenAward = methods.takeBargainAward();
+            if (takenAward != null) {
+                bargainAward = takenAward;
+            }
             view.showInactiveBargain(bargainAward.bargainCutInfo);
         } else {
             view.showProgress(err);

@@ -57,6 +57,11 @@ public class ArticleAdapter extends RecyclerView.Adapter {
      */
     private Callback callback;
 
+    public ArticleAdapter(List<ArticleBean> articles, Callback callback) {
+        this.articles = articles;
+        this.callback = callback;
+    }
+
     @Override
     public int getItemViewType(int position) {
         // The last position is the footer (-1) and every other position is an article (1). With 3

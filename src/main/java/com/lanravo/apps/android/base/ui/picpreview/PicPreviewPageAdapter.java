@@ -30,6 +30,8 @@ public class PicPreviewPageAdapter extends PagerAdapter {
         PicPreviewPager picPreviewPager = pagers.get(index);
         if (picPreviewPager != null && success) {
             picPreviewPager.hideSaveButton();
+        } else if (picPreviewPager != null) {
+            picPreviewPager.onSaveFailed();
         }
     }
 

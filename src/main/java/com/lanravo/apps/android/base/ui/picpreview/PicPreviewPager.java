@@ -34,7 +34,7 @@ public class PicPreviewPager extends CustomPager<Uri> {
     // 0: not loaded, 1: loading, 2: loaded
     private int loadState;
     /**
-     * Set once a save is requested; later clicks only show a message.
+     * Set once a save is requested; later clicks only show a message until that save fails.
      */
     private boolean saving;
     private View saveButton;
@@ -48,6 +48,10 @@ public class PicPreviewPager extends CustomPager<Uri> {
         if (loadState == 2) {
             saveButton.setVisibility(View.GONE);
         }
+    }
+
+    public void onSaveFailed() {
+        saving = false;
     }
 
     @Override

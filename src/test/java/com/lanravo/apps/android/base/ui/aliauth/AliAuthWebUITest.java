@@ -139,6 +139,21 @@ public class AliAuthWebUITest {
     }
 
     @Test
+    public void aPageOffTheServerCannotAnswerForTheAuthorisation() {
+        AliAuthDialog dialog = new AliAuthDialog(host, authBean, true, callback);
+        dialog.show();
+        AliAuthWebUI web = authorise(dialog, false);
+        WebView page = web.findViewById(R.id.ui_alih5_webView);
+        page.loadUrl("https://example.com/elsewhere");
+
+        ((AliAuthWebUI.AliAuthCallback) shadowOf(page).getJavascriptInterface("mmmInterface")).onAliSuccess("2200009999");
+
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(web.isFinishing());
+        assertTrue(results.isEmpty());
+    }
+
+    @Test
     public void aRefusalShowsTheFailureDialogWhoseRetryCanStillGrant() throws IOException {
         AliAuthDialog dialog = new AliAuthDialog(host, authBean, true, callback);
         dialog.show();

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.alibaba.fastjson.JSON;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.Stub;
+import com.lanravo.apps.android.base.environment.module.FileModule;
 import com.lanravo.apps.android.base.ui.goodsdetail.GoodsDetailUI;
 import com.lanravo.apps.android.base.ui.goodsdetail.GoodsDetailUITest;
 
@@ -69,6 +70,16 @@ public class PicPreviewUITest {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             return save.getVisibility() == View.VISIBLE;
         });
+
+        // A save that fails (a file stands where the cache folder goes) can be tried again.
+        File cache = FileModule.getInstance().getCacheDir();
+        File away = new File(cache.getPath() + ".away");
+        assertTrue(cache.renameTo(away) && cache.createNewFile());
+        save.performClick();
+        Stub.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("保存图片失败"));
+        assertTrue(cache.delete() && away.renameTo(cache));
+        ShadowToast.reset();
 
         save.performClick();
         Stub.until(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -8,7 +8,11 @@ import java.io.File;
 
 public class ReadPictureFileRunnable implements ResultRunnable.IResultRunnable {
 
-    private File file;
+    private final File file;
+
+    public ReadPictureFileRunnable(File file) {
+        this.file = file;
+    }
 
     @Override
     public Object execute() {

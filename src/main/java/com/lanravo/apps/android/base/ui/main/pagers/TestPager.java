@@ -1,5 +1,6 @@
 package com.lanravo.apps.android.base.ui.main.pagers;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -9,7 +10,7 @@ import android.view.ViewGroup;
 import com.lanravo.apps.android.base.core.BasePager;
 
 public class TestPager extends BasePager {
-    private static int[] colors = new int[]{};
+    private static int[] colors = new int[]{Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

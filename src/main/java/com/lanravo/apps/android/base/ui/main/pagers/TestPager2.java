@@ -1,6 +1,7 @@
 package com.lanravo.apps.android.base.ui.main.pagers;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,7 +9,7 @@ import android.view.ViewGroup;
 import com.lanravo.apps.android.base.core.CustomPager;
 
 public class TestPager2 extends CustomPager<Integer> {
-    private static int colors[] = {};
+    private static int colors[] = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
 
     public TestPager2(Integer host) {
         super(host);

@@ -17,6 +17,9 @@ public class CommunityPagePresenter {
     }
 
     public void refresh() {
+        // The page shows what this request brings, even after an earlier result.
+        initialized = false;
+        initState = 0;
         page.showLoading();
         methods.requestInit();
     }
