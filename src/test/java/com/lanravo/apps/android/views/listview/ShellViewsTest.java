@@ -80,7 +80,8 @@ public class ShellViewsTest {
         Stub.until(() -> adapter.total == PAGE);
 
         adapter.getView(PAGE, null, list);
-        // The page is stored off the UI thread, which has not shown it yet when the footer is bound again.
+        // The page is stored off the UI thread, which has not shown it yet when the footer is
+        // bound again.
         for (int i = 0; i < 750 && adapter.mTable.getCount() < stub.server.products.size(); i++) {
             Thread.sleep(20);
         }
