@@ -93,6 +93,9 @@ class QuanAdapter extends BaseAdapter {
      * match position + 1 in getView.
      */
     public void setUrl(String url, PagingStyle style, String first_page_json) {
+        // A load still running for the old table is dropped when it ends: its callbacks check
+        // the table.
+        loadDataTask = null;
         mTable = new QuanTable();
         mTable.createTable(activity, "tb_" + UUID.randomUUID().toString().replace("-", ""));
         savePageDataToDb(first_page_json);
@@ -234,16 +237,20 @@ class QuanAdapter extends BaseAdapter {
         } else {
             holder.loadingView.setVisibility(View.VISIBLE);
             holder.contentView.setVisibility(View.GONE);
-            // Only one page load runs at a time. Further footer binds while a load is pending just
-            // show the loading view.
+            // Only one page load runs at a time for a table. Further footer binds while a load is
+            // pending just show the loading view.
             if (loadDataTask == null) {
                 final ViewHolder loadedHolder = holder;
+                final QuanTable loadedTable = mTable;
                 loadDataTask = new LoadDataTask(mActivity, mTable, getUrlWithPage(), new LoadDataCallback() {
                     @Override
                     public void onFinish(final QuanInfo firstItem, final int howMany, final boolean over, final int idx) {
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (loadedTable != mTable) {
+                                    return;
+                                }
                                 // With an empty list there is no footer content to fill, so a full
                                 // redraw is enough.
                                 if (total == 0) {
@@ -297,6 +304,9 @@ class QuanAdapter extends BaseAdapter {
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (loadedTable != mTable) {
+                                    return;
+                                }
                                 loadedHolder.loadingView.setVisibility(View.GONE);
                                 Toast toast = Toast.makeText(mActivity, "没有更多了！", Toast.LENGTH_SHORT);
                                 toast.setGravity(Gravity.CENTER, 0, 0);

@@ -94,6 +94,25 @@ public class ShellViewsTest {
     }
 
     @Test
+    public void aNewUrlWhileAPageLoadsCountsOnlyTheNewList() throws InterruptedException {
+        TaoKeListView list = (TaoKeListView) ((ViewGroup) ui.resolveView(JsSide.CONTAINER)).getChildAt(0);
+        QuanAdapter adapter = list.adapter;
+        Stub.until(() -> adapter.total == PAGE);
+        QuanTable old = adapter.mTable;
+
+        // The next page is stored off the UI thread and not yet counted when the source changes.
+        adapter.getView(PAGE, null, list);
+        for (int i = 0; i < 750 && old.getCount() < stub.server.products.size(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(200);
+        list.setUrl(stub.server.url() + "/quan/0?cid=1002", PagingStyle.BY_PAGE, "{\"d\":[{\"D_title\":\"保温杯\"}],\"isOver\":true}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, adapter.getCount());
+        assertEquals("保温杯", adapter.mTable.getQuanInfo(1).d_title);
+    }
+
+    @Test
     public void headerTakesItsHeightAndBorderAndSeparatorDraw() {
         View header = ui.resolveView(JsSide.HEADER);
         float density = activity.getResources().getDisplayMetrics().density;

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.virtualightning.stateframework.anno.state.BindObserver;
 import com.virtualightning.stateframework.state.StateRecord;
+import com.virtualightning.stateframework.utils.Analyzer;
 import com.lanravo.apps.android.R;
 import com.lanravo.apps.android.base.core.CustomPager;
 import com.lanravo.apps.android.base.dataset.brand.BrandBean;
@@ -31,8 +32,11 @@ public class ArrangeBrandPager extends CustomPager<TopicBean> {
     private ArrangeBrandPresenter presenter;
     private BrandBean brandBean;
 
-    protected ArrangeBrandPager() {
-        super(null);
+    protected ArrangeBrandPager(TopicBean host, ArrangeBrandPresenter presenter) {
+        super(host);
+        this.presenter = presenter;
+        stateRecord = StateRecord.a((Class) null);
+        Analyzer.a(this, stateRecord);
     }
 
     @Override

@@ -194,7 +194,7 @@ public class BargainPresenter extends IPresenter<IBargainContract.View, IBargain
             }
             view.showInactiveBargain(bargainAward.bargainCutInfo);
         } else {
-            view.showProgress(err);
+            view.showToast(err);
         }
     }
 }

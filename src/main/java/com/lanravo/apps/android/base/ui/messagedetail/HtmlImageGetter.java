@@ -15,8 +15,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
-import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Html.ImageGetter that serves images from a local cache file and, on a cache miss, downloads them
@@ -26,14 +27,17 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
     private final FileModule fileModule;
     /**
-     * Held weakly so a pending download does not keep the callback, or whatever it refers to,
-     * alive.
+     * Held for as long as the getter: the screen that makes it keeps no other reference.
      */
-    private final WeakReference<Callback> callbackRef;
+    private final Callback callback;
+    /**
+     * Picasso holds a Target weakly, so each download's Target is kept here until it ends.
+     */
+    private final Set<Target> pending = new HashSet<>();
 
     public HtmlImageGetter(FileModule fileModule, Callback callback) {
         this.fileModule = fileModule;
-        this.callbackRef = new WeakReference<>(callback);
+        this.callback = callback;
     }
 
     @Override
@@ -59,8 +63,13 @@ public class HtmlImageGetter implements Html.ImageGetter {
             // Not cached yet: download, store as JPEG and notify the callback
             PicassoUtils.load(source)
                     .into(new Target() {
+                        {
+                            pending.add(this);
+                        }
+
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                            pending.remove(this);
                             FileOutputStream os = null;
                             try {
                                 File f = fileModule.getCacheFile(fileName + ".jpg");
@@ -73,7 +82,6 @@ public class HtmlImageGetter implements Html.ImageGetter {
                                     throw new RuntimeException("Failed to compress bitmap");
                                 }
                                 os.flush();
-                                Callback callback = callbackRef.get();
                                 // This runs only after the file is written, so the next
                                 // getDrawable call finds it in the cache.
                                 if (callback != null) callback.onBitmapReady();
@@ -89,7 +97,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
                         @Override
                         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                            pending.remove(this);
                         }
 
                         @Override

@@ -1,6 +1,7 @@
 package com.lanravo.apps.android.base.ui.bargain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The bargain topic, opened by the router with the user's bargain award: choosing a product
@@ -76,9 +78,17 @@ public class BargainUITest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn).performClick();
         assertTrue(ui.findViewById(R.id.ui_bargain_active).isShown());
 
+        BargainUI second = openBargainTopic();
+        second.findViewById(R.id.ui_bargain_active_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+        Stub.until(() -> second.findViewById(R.id.ui_bargain_inactive).isShown());
+        // The first screen still shows the bargain that the second has ended: the server refuses,
+        // and its reason shows.
+        ShadowToast.reset();
         ui.findViewById(R.id.ui_bargain_active_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
-        Stub.until(() -> ui.findViewById(R.id.ui_bargain_inactive).isShown());
+        Stub.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         IncomeEntity before = UserModule.getCurrentIncome();
         UserModule.getInstance().requestInit(true);
         Stub.until(() -> UserModule.getCurrentIncome() != before);

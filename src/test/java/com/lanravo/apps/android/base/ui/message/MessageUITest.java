@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -57,9 +57,12 @@ public class MessageUITest {
         MessageDetailUI detail = Robolectric.buildActivity(MessageDetailUI.class, open).setup().get();
         TextView content = detail.findViewById(R.id.ui_message_detail_content);
         assertTrue(content.getText().toString().contains("你发表的点评有了新动态，快去看看吧。"));
+        // The downloaded picture replaces the placeholder, even after a collection meanwhile.
+        Drawable placeholder = picture(content).getDrawable();
+        System.gc();
         Stub.until(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return picture(content) != null && picture(content).getDrawable() instanceof BitmapDrawable;
+            return picture(content).getDrawable() != placeholder;
         });
         assertEquals(stub.server.url() + "/img/msg_m401.png", picture(content).getSource());
 
